@@ -1,0 +1,7 @@
+package com.zaldator.bean.view;
+
+/**
+ * Marker type with no members.
+ */
+public interface ViewDecorator {
+}

@@ -1,0 +1,6 @@
+package com.zaldator.ui.application;
+
+public interface LocaleHelper {
+
+	String localeText(String key, String moduleCode);
+}

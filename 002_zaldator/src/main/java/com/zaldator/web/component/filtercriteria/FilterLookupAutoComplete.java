@@ -1,0 +1,36 @@
+package com.zaldator.web.component.filtercriteria;
+
+import com.zaldator.core.share.meta.search.StParameter;
+import com.zaldator.web.event.AutoCompleteEvent;
+import com.zaldator.web.event.FilterAutoCompleteEvent;
+import com.zaldator.web.event.LookupAutoComplete;
+
+public class FilterLookupAutoComplete extends LookupAutoComplete {
+
+	private static final long serialVersionUID = -3324856558645442826L;
+
+	@Override
+	protected String getLookupType(AutoCompleteEvent event) {
+		return ((FilterCriteriaConfig) event.getComponent()).getLookupType();
+	}
+	
+	@Override
+	public StParameter getStParameter(AutoCompleteEvent event)
+	{
+		StParameter param = super.getStParameter(event);
+		param.setCheckExpired(false);
+		param.setCheckLocked(false);
+		param.setCheckApv(false);
+		if(event instanceof FilterAutoCompleteEvent) {
+			FilterAutoCompleteEvent filterEvent = ((FilterAutoCompleteEvent) event);
+			if(filterEvent.getBeId() > 0) {
+				param.setBeId(filterEvent.getBeId());
+			}
+			if(!filterEvent.getExtraCond().isEmpty()) {
+				param.getAppendConds().addAll(filterEvent.getExtraCond());
+			}
+		}
+		return param;
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.zaldator.web.config;
+
+import java.io.Serializable;
+
+/**
+ * Carries no state.
+ */
+public class Desktop implements Serializable {
+
+}

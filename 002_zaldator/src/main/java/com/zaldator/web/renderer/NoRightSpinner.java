@@ -1,0 +1,20 @@
+package com.zaldator.web.renderer;
+
+import com.zaldator.ui.component.form.inputspinner.InputSpinnerRenderer;
+import com.zaldator.web.component.WebFaces;
+
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+import javax.faces.render.FacesRenderer;
+
+/**
+ * Shows the no-right text in place of the spinner value.
+ */
+@FacesRenderer(componentFamily = "com.macfaces.component", rendererType = "com.zaldator.web.spinnerWithNoRight")
+public class NoRightSpinner extends InputSpinnerRenderer {
+
+    @Override
+    protected String getValueToRender(FacesContext context, UIComponent component) {
+        return WebFaces.getNoRightText();
+    }
+}

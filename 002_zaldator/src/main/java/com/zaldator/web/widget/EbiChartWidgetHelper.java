@@ -1,0 +1,52 @@
+package com.zaldator.web.widget;
+
+import com.zaldator.core.share.dto.FrameRight;
+import com.zaldator.core.share.lib.ConvertLib;
+import com.zaldator.core.share.lib.StringLib;
+import com.zaldator.core.share.meta.search.StLookupDto;
+import com.zaldator.core.share.meta.search.StLookupLib;
+import com.zaldator.ui.config.CawWidgetContent;
+import com.zaldator.ui.config.WidgetHelper;
+import com.zaldator.web.WebUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+import javax.faces.view.facelets.FaceletContext;
+
+public class EbiChartWidgetHelper implements WidgetHelper {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public void widgetInit(FaceletContext ctx, CawWidgetContent content, UIComponent container) {
+    }
+
+    @Override
+    public void prepareWidget(FacesContext context, CawWidgetContent content) {
+        EbiChartWidgetOption option = (EbiChartWidgetOption) content.getOption();
+
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("formatId", String.valueOf(option.getFormatId()));
+        if (!StringLib.isEmpty(option.getMenuCode())) {
+            parameters.put("menuCode", option.getMenuCode());
+            FrameRight right = WebUtil.getFrameRight(option.getMenuCode(), 0);
+            if (right.isVisit()) {
+                parameters.put("hasRight", "true");
+            }
+        }
+        StLookupDto chartDto = StLookupLib.getDto("ebiFormat", option.getFormatId());
+        if (chartDto != null) {
+            parameters.put("chartCode", chartDto.getCode());
+        }
+        parameters.put("interval",
+                ConvertLib.toString(
+                        "hour".equals(option.getIntervalType()) ?
+                                (option.getAutoRefreshInterval() * 60 * 60 * 1000) :
+                                (option.getAutoRefreshInterval() * 60 * 1000)));
+
+        content.setData("url", WebUtil.getViewUrl(context, "/view/share/ebiChartWidget.xhtml", parameters));
+    }
+}
