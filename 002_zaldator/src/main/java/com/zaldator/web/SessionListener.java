@@ -5,7 +5,7 @@ import com.zaldator.bean.session.UserController;
 import com.zaldator.core.share.lib.CawLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;

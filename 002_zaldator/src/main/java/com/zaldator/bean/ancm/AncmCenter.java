@@ -7,7 +7,7 @@ import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.sysalert.AlertStatus;
 import com.zaldator.core.share.sysalert.AncmAlert;
 import com.zaldator.core.share.sysalert.SysAlertObj;

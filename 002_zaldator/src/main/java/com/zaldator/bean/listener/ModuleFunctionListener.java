@@ -69,7 +69,7 @@ import com.zaldator.core.share.meta.search.StSearchInfo;
 import com.zaldator.core.share.modulestsearch.StSearchHandlerLib;
 import com.zaldator.core.share.restful.ChangenoteRestful;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.util.JNDILocator;
 import com.zaldator.core.share.util.ModuleFuncRight;

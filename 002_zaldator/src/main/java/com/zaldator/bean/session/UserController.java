@@ -17,7 +17,7 @@ import com.zaldator.core.share.meta.navmenu.MenuIcon;
 import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
 import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.ui.application.FacesAssistant;
 import com.zaldator.ui.config.CawSpotlight;

@@ -7,7 +7,7 @@ import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.localinterface.general.FileLocal;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.util.JNDILocator;
 import com.zaldator.logging.CawLog;
 import com.zaldator.ui.application.FacesAssistant;

@@ -10,7 +10,7 @@ import com.zaldator.core.share.entities.UdfFormula;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.message.CheckMsg;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.logging.CawLog;
 import com.zaldator.ui.config.ZTreeSimpleNode;
 import com.zaldator.web.WebUtil;

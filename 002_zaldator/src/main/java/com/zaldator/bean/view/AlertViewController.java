@@ -6,7 +6,7 @@ import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.lib.ConvertLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.sysalert.SysAlertObj;
 import com.zaldator.core.share.util.SysAlertUtil;
 import com.zaldator.ui.util.FacesUtil;

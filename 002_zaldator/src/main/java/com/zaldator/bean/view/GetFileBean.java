@@ -4,7 +4,7 @@ import com.zaldator.bean.util.FileUtil;
 import com.zaldator.core.share.lib.FileLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.logging.CawLog;
 import com.zaldator.ui.application.FacesAssistant;
 import com.zaldator.ui.util.FacesUtil;

@@ -528,7 +528,7 @@ public class LayoutBean implements Serializable {
     jsonObj.put("SysGenCode", true);
     jsonObj.put("SysGenCode_divCol", "menuCode");
 
-    final WsParameter param = WsLib.createWsParam("entity/save/" + getModule(), com.zaldator.core.share.restful.base.WsType.put);
+    final WsParameter param = WsLib.createWsParam("entity/save/" + getModule(), com.zaldator.web.rfws.WsType.put);
     param.addQueryParam("menuCode", ((FrameData)viewData).getMenuCode());
     final StringEntity strEntity = new StringEntity(JSON.toJSONString(layoutEntity), "UTF-8");
     param.setEntity(strEntity);
@@ -705,11 +705,11 @@ public class LayoutBean implements Serializable {
     if (udfId > 0) {
       WsParameter param = null;
       if (isUdfTable) {
-        param = WsLib.createWsParam("udfField/deleteTable", com.zaldator.core.share.restful.base.WsType.delete);
+        param = WsLib.createWsParam("udfField/deleteTable", com.zaldator.web.rfws.WsType.delete);
         param.addQueryParam("tableId", String.valueOf(udfId));
         param.addQueryParam("menuCode", ((FrameData) viewData).getMenuCode());
       } else {
-        param = WsLib.createWsParam("udfField/deleteField", com.zaldator.core.share.restful.base.WsType.delete);
+        param = WsLib.createWsParam("udfField/deleteField", com.zaldator.web.rfws.WsType.delete);
         param.addQueryParam("fieldId", String.valueOf(udfId));
         param.addQueryParam("menuCode", ((FrameData) viewData).getMenuCode());
       }

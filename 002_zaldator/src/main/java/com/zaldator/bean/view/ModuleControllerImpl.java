@@ -46,7 +46,7 @@ import com.zaldator.core.share.meta.search.StParameter;
 import com.zaldator.core.share.restful.ModuleRestful;
 import com.zaldator.core.share.restful.TemplateRestful;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.udflogic.UdfLogicLib;
 import com.zaldator.core.share.util.JNDILocator;

@@ -315,7 +315,7 @@ public class CawPartialResponseWriter extends PartialResponseWriter {
 
       if (text != null && !isEmpty(text)) {
          // An empty text write goes through writeText before the raw text is appended unescaped.
-         this.writeText("", (Object)null);
+         this.writeText("", (String)null);
          this.append(text);
       }
    }

@@ -364,7 +364,7 @@ public class JSFConfiguration$CawTagLibrary extends Thread{
 		}
 	}
 
-	static final String decryptText(Object obj, int i){
+	static final String decodeString(Object obj, int i){
 		String key = new String((char[]) obj);
 		if(cache.get(key) != null){
 			return (String)cache.get(key); // no need to continue.

@@ -860,6 +860,13 @@ final class ReflectionHelper {
         return getField(null, id);
     }
 
+    // the names under which the callers of this package read and write the same members
+    static Object readField(Object object, int id) { return getField(object, id); }
+    static Object getFieldValue(Object object, int id) { return getField(object, id); }
+    static Object loadConstant(int id) { return getStaticField(id); }
+    static Object getValue(int id) { return getStaticField(id); }
+    static void putValue(int id, Object obj) { setStaticField(id, obj); }
+
     static void setStaticField(int id, Object obj) {
         try {
             setField(null, id, obj);

@@ -104,7 +104,6 @@ public class CawComponentTagHandlerDelegate extends ComponentTagHandlerDelegateI
         return c;
     }
 
-    @Override
     protected String getMarkId(final FaceletContext ctx, final UIComponent c) {
         // If the tag has a markID attribute, the mark id is the tag id followed by the evaluated
         // attribute value, passed through resolveMarkId. Without the attribute, the default mark
@@ -113,7 +112,7 @@ public class CawComponentTagHandlerDelegate extends ComponentTagHandlerDelegateI
         if (id != null) {
             return resolveMarkId(ctx, buildString(append(append2(new StringBuilder(), getTagId(owner)), getAttributeValue(id, ctx))));
         }
-        return super.getMarkId(ctx, c);
+        return ctx.generateUniqueId(getTagId(owner));
     }
 
     @Override
@@ -174,7 +173,6 @@ public class CawComponentTagHandlerDelegate extends ComponentTagHandlerDelegateI
         return m;
     }
 
-    @Override
     protected String createUniqueId(final FaceletContext context, final UIComponent parent, final String suggestedId) {
         // The first listener that returns a non-null, non-empty id decides the id, and later
         // listeners are not asked. If none does, the default id is used.
@@ -187,7 +185,7 @@ public class CawComponentTagHandlerDelegate extends ComponentTagHandlerDelegateI
                 }
             }
         }
-        return super.createUniqueId(context, parent, suggestedId);
+        return context.getFacesContext().getViewRoot().createUniqueId(context.getFacesContext(), suggestedId);
     }
 
     @Override

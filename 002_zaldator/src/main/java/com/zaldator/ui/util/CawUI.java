@@ -43,6 +43,8 @@ public class CawUI {
          * falls back to the constant name, e.g. "cawOption".
          */
         cawOption, facesDataOption, pluginOption;
+        /** the tag handlers store data attributes under the key that FacesUtil reads them from */
+        public static final CawFacesPropertyKeys DATA_ATTRS = facesDataOption;
         String toString;
 
         private CawFacesPropertyKeys(String toString) {

@@ -10,7 +10,7 @@ import com.zaldator.core.share.meta.search.SlCacheKey;
 import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.core.share.meta.search.StLookupLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.ui.config.FileInfo;
 import com.zaldator.ui.config.FileInputHelper;
 

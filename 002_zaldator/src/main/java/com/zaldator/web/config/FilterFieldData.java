@@ -14,4 +14,8 @@ public class FilterFieldData extends ZTreeSimpleData implements Serializable {
 	public void addField(FilterField field) {
 		this.addNode(field);
 	}
+
+	public void add(FilterFieldDto field) {
+		this.addNode(field);
+	}
 }

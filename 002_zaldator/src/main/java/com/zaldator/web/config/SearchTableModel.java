@@ -892,7 +892,7 @@ public class SearchTableModel implements JqGridModel, Serializable {
                 WebUtil.showDialog(dialog);
                 return 0;
             } else if (actFormatId > 0) {
-                WsParameter param = WsLib.createWsParam("entity/save/lookupformat", com.zaldator.core.share.restful.base.WsType.put);
+                WsParameter param = WsLib.createWsParam("entity/save/lookupformat", com.zaldator.web.rfws.WsType.put);
                 StringEntity strEntity = new StringEntity(JSON.toJSONString(entity), "UTF-8");
                 param.setEntity(strEntity);
                 HttpResponse response = WsLib.callWs(param);

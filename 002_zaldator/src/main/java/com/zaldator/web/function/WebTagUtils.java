@@ -31,7 +31,7 @@ import com.zaldator.core.share.meta.pattern.OptionsPattern;
 import com.zaldator.core.share.meta.search.SlCacheKey;
 import com.zaldator.core.share.payinfo.PayInfoLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.fde.Ec;
 import com.zaldator.ui.component.form.inputcombo.ComboOption;

@@ -205,6 +205,10 @@ public class RestfulWs {
     }
 
     // Header Param 
+    public Map<String, Object> getHeaderParam() {
+        return headerParam;
+    }
+
     private Object getHeaderParam(String name) {
         if (headerParam == null) {
             return null;

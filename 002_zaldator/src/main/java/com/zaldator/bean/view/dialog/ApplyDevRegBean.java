@@ -7,7 +7,7 @@ import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.message.CheckMsg;
 import com.zaldator.core.share.meta.mess.MessLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.web.ViewActionEvent;

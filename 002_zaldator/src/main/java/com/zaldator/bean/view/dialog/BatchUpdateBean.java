@@ -38,7 +38,7 @@ import com.zaldator.core.share.meta.search.StSearchInfo;
 import com.zaldator.core.share.progress.ProcessStatus;
 import com.zaldator.core.share.progress.ProgressUtil;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.util.ModuleFuncRight;
 import com.zaldator.ui.application.WaitAction;

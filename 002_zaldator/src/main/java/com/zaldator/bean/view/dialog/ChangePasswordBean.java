@@ -14,7 +14,7 @@ import com.zaldator.core.share.lib.UserLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.message.CheckMsg;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.util.encrypt.SysEncryptor;
 import com.zaldator.logging.CawLog;

@@ -5,7 +5,7 @@ import com.zaldator.bean.view.DialogController;
 import com.zaldator.bean.view.ViewBean;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.ui.util.RenderUtil;
 import com.zaldator.web.ValueChangeEvent;

@@ -37,7 +37,7 @@ import com.zaldator.core.share.progress.ProcessStatus;
 import com.zaldator.core.share.progress.ProgressUtil;
 import com.zaldator.core.share.restful.ModuleRestful;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.util.JNDILocator;
 import com.zaldator.logging.CawLog;

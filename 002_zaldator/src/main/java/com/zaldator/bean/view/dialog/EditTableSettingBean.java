@@ -17,7 +17,7 @@ import com.zaldator.core.share.meta.pattern.CawPattern;
 import com.zaldator.core.share.meta.pattern.NumberPattern;
 import com.zaldator.core.share.meta.pattern.TextPattern;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.udf.ModuleUdfField;
 import com.zaldator.core.share.udf.UdfColType;

@@ -17,7 +17,7 @@ import com.zaldator.core.share.message.CheckMsgLib;
 import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
 import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.web.ValueChangeEvent;
 import com.zaldator.web.ViewActionEvent;

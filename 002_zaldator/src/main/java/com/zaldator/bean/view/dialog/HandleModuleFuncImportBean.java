@@ -17,7 +17,7 @@ import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
 import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.core.share.meta.search.StLookupLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.web.ValidateEvent;
 import com.zaldator.web.ViewActionEvent;
 import com.zaldator.web.WebMessage;

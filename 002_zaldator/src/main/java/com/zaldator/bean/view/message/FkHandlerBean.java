@@ -12,7 +12,7 @@ import com.zaldator.core.share.meta.dd.DdTable;
 import com.zaldator.core.share.meta.module.Module;
 import com.zaldator.core.share.meta.search.StLookupLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.logging.CawLog;
 import com.zaldator.web.ViewActionEvent;

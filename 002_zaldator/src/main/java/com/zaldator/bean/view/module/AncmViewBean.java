@@ -123,7 +123,7 @@ public class AncmViewBean extends ModuleBean implements Serializable {
             this.refreshList();
             SqlEntity entity = this.getModuleController().getEntity();
             if (entity == null || entity.getMainData().getLong(1, "id") == 0) {
-                WsParameter param = WsLib.createWsParam("ancm/getRecAncm", com.zaldator.core.share.restful.base.WsType.get);
+                WsParameter param = WsLib.createWsParam("ancm/getRecAncm", com.zaldator.web.rfws.WsType.get);
                 UserDto userInfo = CawContext.getUser();
                 param.addQueryParam("uId", String.valueOf(userInfo.getUid()));
                 // latest announcement first
@@ -195,7 +195,7 @@ public class AncmViewBean extends ModuleBean implements Serializable {
      */
     private void readAncmRecord(long id) {
         if (id > 0) {
-            WsParameter param = WsLib.createWsParam("ancm/readAncm", com.zaldator.core.share.restful.base.WsType.get);
+            WsParameter param = WsLib.createWsParam("ancm/readAncm", com.zaldator.web.rfws.WsType.get);
             UserDto userInfo = CawContext.getUser();
             param.addQueryParam("uId", String.valueOf(userInfo.getUid()));
             param.addQueryParam("ancmId", String.valueOf(id));

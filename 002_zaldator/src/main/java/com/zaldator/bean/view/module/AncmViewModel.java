@@ -10,7 +10,7 @@ import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.meta.search.FormatCol;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.ui.component.jqGrid.JqGrid;
 import com.zaldator.ui.component.jqGrid.JqGridCol;
 import com.zaldator.ui.component.jqGrid.JqGridModel;

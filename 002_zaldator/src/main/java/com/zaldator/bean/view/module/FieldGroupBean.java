@@ -26,7 +26,7 @@ import com.zaldator.core.share.meta.module.MdTable;
 import com.zaldator.core.share.meta.module.Module;
 import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.util.ModuleFuncRight;
 import com.zaldator.fde.Ec;

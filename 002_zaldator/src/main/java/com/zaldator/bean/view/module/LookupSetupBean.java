@@ -34,7 +34,7 @@ import com.zaldator.core.share.meta.search.StLookupLib;
 import com.zaldator.core.share.meta.search.StParameter;
 import com.zaldator.core.share.meta.search.StSearchInfo;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.tree.DefaultTreeNode;
 import com.zaldator.core.share.tree.TreeNode;

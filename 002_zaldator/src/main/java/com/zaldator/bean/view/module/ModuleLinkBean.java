@@ -19,7 +19,7 @@ import com.zaldator.core.share.meta.search.StSearchInfo;
 import com.zaldator.core.share.meta.search.WebLink;
 import com.zaldator.core.share.meta.search.WebLinkParam;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.web.WebUtil;
 

@@ -12,7 +12,7 @@ import com.zaldator.core.share.meta.search.Format;
 import com.zaldator.core.share.meta.search.FormatCond;
 import com.zaldator.core.share.meta.search.StLookupLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.fde.Ec;
 import com.zaldator.ui.application.FacesAssistant;

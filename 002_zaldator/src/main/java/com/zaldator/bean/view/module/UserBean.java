@@ -887,7 +887,7 @@ public class UserBean extends ModuleBean implements Serializable,
                 roleMap.put(dto.getId(), dto.getCode());
             }
 
-            WsParameter param = WsLib.createWsParam("rightSetting/getMultiModuleFuncSettingData", com.zaldator.core.share.restful.base.WsType.get);
+            WsParameter param = WsLib.createWsParam("rightSetting/getMultiModuleFuncSettingData", com.zaldator.web.rfws.WsType.get);
             param.addQueryParam("roleIds", roleSb.toString());
 
             HttpResponse response = WsLib.callWs(param);

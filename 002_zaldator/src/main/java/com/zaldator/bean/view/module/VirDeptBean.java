@@ -17,7 +17,7 @@ import com.zaldator.core.share.meta.search.FormatCond;
 import com.zaldator.core.share.meta.search.Operators;
 import com.zaldator.core.share.meta.search.StParameter;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.web.LookupDecorateEvent;
 import com.zaldator.web.ValidateEvent;
 import com.zaldator.web.ValueChangeEvent;

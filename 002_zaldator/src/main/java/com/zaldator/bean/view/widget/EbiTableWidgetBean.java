@@ -743,7 +743,7 @@ public class EbiTableWidgetBean extends ViewBean implements EbiContext, JqGridMo
 
     public SelectedResult selectData(SelectDataDto dto) {
         WsParameter ws = WsLib.createWsParam("q/combSet/selectData",
-                com.zaldator.core.share.restful.base.WsType.post);
+                com.zaldator.web.rfws.WsType.post);
         ws.setSendEntity(JSON.toJSONString(dto));
         HttpResponse response = WsLib.callWs(ws);
         if (!WsFactory.isResponseOK(response)) {

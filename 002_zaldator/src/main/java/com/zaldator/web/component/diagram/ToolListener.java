@@ -6,7 +6,7 @@ import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.web.WebUtil;
 import com.zaldator.web.diagram.DiagramObject;
 

@@ -44,6 +44,7 @@ import com.zaldator.ui.config.OptionContainer;
 import com.zaldator.ui.config.TreeComboData;
 import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.ui.util.RenderUtil;
+import com.zaldator.web.ViewActionEvent;
 import com.zaldator.web.WebUtil;
 import com.zaldator.web.component.ComponentRequiredValidator;
 import com.zaldator.web.component.edittable.entity.ColumnAttr;
@@ -2830,6 +2831,10 @@ public class EditTable extends UIInput
     @Override
     public void broadcast(FacesEvent event) {
         super.broadcast(event);
+        if (event instanceof ActionEvent && getModel() instanceof TableData
+                && ((TableData) getModel()).getActionListener() != null) {
+            ((TableData) getModel()).getActionListener().onAction(new ViewActionEvent(event));
+        }
         // Action events skip the remaining lifecycle phases and go straight to rendering.
         if (event instanceof ActionEvent) {
             getFacesContext().renderResponse();

@@ -22,6 +22,7 @@ import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.ui.config.Option;
 import com.zaldator.ui.util.FacesUtil;
+import com.zaldator.web.OnAction;
 import com.zaldator.web.component.edittable.convert.DateConverter;
 import com.zaldator.web.component.edittable.entity.TableAction;
 
@@ -44,6 +45,19 @@ public class TableData extends EditTableModel {
     private String[] treeSysField = new String[] { "level", "isLeaf", "expanded", "loaded", "parentId" };//树状显示的相关field
 
     private boolean withCompareData = false;
+
+    private OnAction actionListener;
+
+    /**
+     * The handler of the table's button actions; EditTable hands each ActionEvent to it.
+     */
+    public OnAction getActionListener() {
+        return actionListener;
+    }
+
+    public void setActionListener(OnAction actionListener) {
+        this.actionListener = actionListener;
+    }
 
     @Override
     public boolean isWithCompareData() {

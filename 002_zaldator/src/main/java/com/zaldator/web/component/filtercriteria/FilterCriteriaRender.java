@@ -21,7 +21,7 @@ import com.zaldator.core.share.meta.search.FormatCond;
 import com.zaldator.core.share.meta.search.StLookupLib;
 import com.zaldator.core.share.meta.search.StSearchInfo;
 import com.zaldator.core.share.server.CawGlobal;
-import com.zaldator.core.share.util.ArrayIterator;
+import com.zaldator.ui.config.ArrayIterator;
 import com.zaldator.ui.config.ZTreeSimpleNode;
 import com.zaldator.ui.render.CawCoreRenderer;
 import com.zaldator.ui.util.CawRenderBuilder;

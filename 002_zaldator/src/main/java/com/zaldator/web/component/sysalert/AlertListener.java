@@ -3,7 +3,7 @@ package com.zaldator.web.component.sysalert;
 import com.zaldator.core.share.lib.ConvertLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.web.WebUtil;
 import com.zaldator.web.sysalert.SysAlertItem;

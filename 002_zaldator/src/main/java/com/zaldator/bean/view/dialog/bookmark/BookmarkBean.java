@@ -12,7 +12,7 @@ import com.zaldator.core.share.lib.UserLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.web.ValidateEvent;

@@ -356,7 +356,7 @@ public class EbiChartCfgBean extends DialogBean {
                         pDto.setSelectCols(cPrepareCols);
                         pDto.setFormulaCols(formulaCols);
                         ws = WsLib.createWsParam("q/combSet/continuePrepare",
-                                com.zaldator.core.share.restful.base.WsType.post);
+                                com.zaldator.web.rfws.WsType.post);
                         ws.setSendEntity(JSON.toJSONString(pDto));
                         HttpResponse response = WsLib.callWs(ws);
                         if (WsFactory.isResponseOK(response)) {

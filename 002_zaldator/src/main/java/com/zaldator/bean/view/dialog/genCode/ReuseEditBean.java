@@ -7,7 +7,7 @@ import com.zaldator.core.share.lib.ConvertLib;
 import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.web.ViewActionEvent;
 import com.zaldator.web.WebUtil;

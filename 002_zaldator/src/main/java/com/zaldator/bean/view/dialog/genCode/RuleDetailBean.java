@@ -17,7 +17,7 @@ import com.zaldator.core.share.meta.dd.DdColumn;
 import com.zaldator.core.share.meta.dd.DdTable;
 import com.zaldator.core.share.meta.module.Module;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.ui.application.FacesAssistant;
 import com.zaldator.ui.component.form.inputcombo.ComboOption;

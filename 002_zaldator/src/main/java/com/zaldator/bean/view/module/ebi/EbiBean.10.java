@@ -135,7 +135,7 @@ public class EbiBean extends ViewBean implements EbiContext {
 
 	// --module call method--
 	public SelectedResult selectData(SelectDataDto dto) {
-		WsParameter ws = WsLib.createWsParam("q/combSet/selectData", com.zaldator.core.share.restful.base.WsType.post);
+		WsParameter ws = WsLib.createWsParam("q/combSet/selectData", com.zaldator.web.rfws.WsType.post);
 		ws.setSendEntity(JSON.toJSONString(dto));
 		HttpResponse response = WsLib.callWs(ws);
 		// On a failed call an empty table with no outputs is returned instead of null, and no
@@ -521,7 +521,7 @@ public class EbiBean extends ViewBean implements EbiContext {
 	}
 
 	public PreparedResult initContext(PrepareDto dto) {
-		WsParameter ws = WsLib.createWsParam("q/combSet/prepare", com.zaldator.core.share.restful.base.WsType.post);
+		WsParameter ws = WsLib.createWsParam("q/combSet/prepare", com.zaldator.web.rfws.WsType.post);
 		ws.setSendEntity(JSON.toJSONString(dto));
 		HttpResponse response = WsLib.callWs(ws);
 

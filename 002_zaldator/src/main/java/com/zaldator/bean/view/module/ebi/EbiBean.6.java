@@ -341,7 +341,7 @@ public class EbiBean extends ViewBean implements EbiContext {
         pDto.setContextId(contextId);
         pDto.setSelectCols(selectCols);
         pDto.setFormulaCols(formulaCols);
-        WsParameter ws = WsLib.createWsParam("q/combSet/continuePrepare", com.zaldator.core.share.restful.base.WsType.post);
+        WsParameter ws = WsLib.createWsParam("q/combSet/continuePrepare", com.zaldator.web.rfws.WsType.post);
         ws.setSendEntity(JSON.toJSONString(pDto));
         HttpResponse response = WsLib.callWs(ws);
         if (WsFactory.isResponseOK(response)) {

@@ -25,7 +25,7 @@ import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.core.share.meta.search.StLookupLib;
 import com.zaldator.core.share.meta.search.StParameter;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.logging.CawLog;
 import com.zaldator.ui.util.FacesUtil;

@@ -13,7 +13,7 @@ import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.meta.navmenu.MenuFuncUtil;
 import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.web.ValidateEvent;
 import com.zaldator.web.ValueChangeEvent;

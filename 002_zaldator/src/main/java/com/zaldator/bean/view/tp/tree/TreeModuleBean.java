@@ -14,7 +14,7 @@ import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.meta.module.Module;
 import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.restful.base.WsType;
+import com.zaldator.web.rfws.WsType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.tree.DefaultTreeNode;
 import com.zaldator.core.share.tree.TreeNode;

@@ -1,7 +1,7 @@
 package com.zaldator.ui.component.form.treecombo;
 
 import com.zaldator.core.share.lib.StringLib;
-import com.zaldator.core.share.util.ArrayIterator;
+import com.zaldator.ui.config.ArrayIterator;
 import com.zaldator.ui.component.BootstrapSizable;
 import com.zaldator.ui.component.form.CawFormInputRenderer;
 import com.zaldator.ui.config.TreeComboData;

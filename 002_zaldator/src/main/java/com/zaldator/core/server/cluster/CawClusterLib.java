@@ -1,0 +1,4 @@
+package com.zaldator.core.server.cluster;
+
+public class CawClusterLib {
+}

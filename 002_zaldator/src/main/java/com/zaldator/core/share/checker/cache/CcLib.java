@@ -1,0 +1,4 @@
+package com.zaldator.core.share.checker.cache;
+
+public class CcLib {
+}

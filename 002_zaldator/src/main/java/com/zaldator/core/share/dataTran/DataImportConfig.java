@@ -1,0 +1,4 @@
+package com.zaldator.core.share.dataTran;
+
+public class DataImportConfig {
+}

@@ -1,0 +1,4 @@
+package com.zaldator.core.share.ebi;
+
+public class EbiExportContext {
+}

@@ -1,0 +1,103 @@
+package com.zaldator.core.share.meta.navmenu;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.zaldator.core.share.util.ModuleFuncRight;
+
+import lombok.AccessLevel;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * A menu of the program as the core server serves it: the page it opens (src), the module and
+ * lookup it works on, its kind (mType), the functions that rights can be granted for, and the
+ * controller and listener classes of its view.
+ */
+@Getter
+@Setter
+public class MenuItemConfig implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String code;
+    private String messCode;
+    private String app;
+    private String module;
+    private String lookupType;
+    /** The menu this one was copied from (user-defined menus), else empty. */
+    private String srcMenuCode;
+    private String src;
+    @Getter(AccessLevel.NONE)
+    @Setter(AccessLevel.NONE)
+    private String mType;
+    private boolean folder;
+    private boolean udf;
+    private MenuIcon icon;
+    private Set<String> funcs = new LinkedHashSet<>();
+    private List<MenuParam> menuParam = new ArrayList<>();
+    private Map<String, Object> param = new HashMap<>();
+    /** Class name of the view controller, empty for the default one. */
+    private String controller;
+    /** Class names of the view listeners. */
+    private List<String> listeners = new ArrayList<>();
+
+    public String getmType() {
+        return mType;
+    }
+
+    public void setmType(String mType) {
+        this.mType = mType;
+    }
+
+    /** The module of the menu; menus of udf copies relate to the same module. */
+    @JSONField(serialize = false)
+    public String getRelateModule() {
+        return module == null ? "" : module;
+    }
+
+    /** Whether rights for the function can be granted on this menu. */
+    public boolean withFunc(String func) {
+        return funcs != null && funcs.contains(func);
+    }
+
+    public boolean withFunc(ModuleFuncRight func) {
+        return withFunc(func.getValue());
+    }
+
+    @JSONField(serialize = false)
+    public Class<?> getControllerClass() {
+        return loadClass(controller);
+    }
+
+    @JSONField(serialize = false)
+    public List<Class<?>> getListenerClass() {
+        List<Class<?>> result = new ArrayList<>();
+        if (listeners != null) {
+            for (String name : listeners) {
+                Class<?> clazz = loadClass(name);
+                if (clazz != null) {
+                    result.add(clazz);
+                }
+            }
+        }
+        return result;
+    }
+
+    static Class<?> loadClass(String name) {
+        if (name == null || name.isEmpty()) {
+            return null;
+        }
+        try {
+            return Class.forName(name, true, Thread.currentThread().getContextClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+}

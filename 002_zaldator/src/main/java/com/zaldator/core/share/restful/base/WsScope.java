@@ -1,0 +1,4 @@
+package com.zaldator.core.share.restful.base;
+
+public enum WsScope {
+}

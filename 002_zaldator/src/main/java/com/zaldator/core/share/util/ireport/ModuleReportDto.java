@@ -1,0 +1,4 @@
+package com.zaldator.core.share.util.ireport;
+
+public class ModuleReportDto {
+}

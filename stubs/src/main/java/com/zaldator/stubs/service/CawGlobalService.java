@@ -1,0 +1,120 @@
+/*
+ * Stand-in for the core server (see README.md, "stubs"): not the real server. The metadata and
+ * settings that CawGlobal and MessLib fetch (GET cawGlobal/...), taken from the seed file and the
+ * stand-in's own state.
+ */
+package com.zaldator.stubs.service;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zaldator.UserDto;
+import com.zaldator.core.share.meta.dd.DdTable;
+import com.zaldator.core.share.meta.module.Module;
+import com.zaldator.stubs.CoreAnswer;
+import com.zaldator.stubs.CoreRequest;
+import com.zaldator.stubs.CoreRoutes;
+import com.zaldator.stubs.CoreStore;
+
+/**
+ * cawGlobal/module/{name}, searchInfo/{name} (a module's own lookup: its name, message, code field),
+ * navMenu/{code}, ddTable/{name}, stInfo/{table}, pattern/{code}, globalOption, dmsSetting,
+ * samlSetting, backupSetting, udfMenu, user/{key}, sysUser, report/{code}, reportProvider/{module},
+ * oauthApp/{clientId}, token?accessToken, mess?lang and messInfo. What the stand-in does not have is
+ * 404, which CawGlobal reads as null.
+ */
+public class CawGlobalService extends ServiceBase {
+
+    private UserDto sysUser;
+
+    public CawGlobalService(CoreStore store) {
+        super(store);
+    }
+
+    @Override
+    public void register(CoreRoutes routes) {
+        routes.add("cawGlobal/module", req -> found(store.module(req.seg(0)), req));
+        routes.add("cawGlobal/searchInfo", req -> found(searchInfo(req.seg(0)), req));
+        routes.add("cawGlobal/navMenu", req -> found(menu(req.seg(0)), req));
+        routes.add("cawGlobal/ddTable", req -> found(store.ddTable(req.seg(0)), req));
+        routes.add("cawGlobal/stInfo", req -> found(stInfo(req.seg(0)), req));
+        routes.add("cawGlobal/pattern", req -> found(setting("patterns").getJSONObject(req.seg(0)), req));
+        for (String name : new String[] {"dmsSetting", "samlSetting", "backupSetting", "udfMenu"}) {
+            routes.add("cawGlobal/" + name, req -> CoreAnswer.ok(setting(name)));
+        }
+        routes.add("cawGlobal/globalOption", req -> CoreAnswer.ok(setting("global")));
+        routes.add("cawGlobal/user", req -> found(store.loginOf(req.seg(0)), req));
+        routes.add("cawGlobal/sysUser", req -> CoreAnswer.ok(sysUser()));
+        routes.add("cawGlobal/report", req -> found(null, req));
+        routes.add("cawGlobal/reportProvider", req -> CoreAnswer.ok(new ArrayList<String>()));
+        routes.add("cawGlobal/oauthApp", req -> found(OauthService.app(store, req.seg(0)), req));
+        routes.add("cawGlobal/token", req -> CoreAnswer.ok(OauthService.token(store, req.q("accessToken"))));
+        routes.add("cawGlobal/mess", req -> CoreAnswer.ok(store.getMess().getOrDefault(req.q("lang"), new LinkedHashMap<String, String>())));
+        routes.add("cawGlobal/messInfo", this::messInfo);
+    }
+
+    private JSONObject setting(String name) {
+        return store.setting(name);
+    }
+
+    private static CoreAnswer found(Object value, CoreRequest req) {
+        return value == null ? CoreAnswer.notFound("The stand-in core server has no " + req.getPath()) : CoreAnswer.ok(value);
+    }
+
+    /** The lookup of a module: named after it, searching its main table by code. */
+    private JSONObject searchInfo(String name) {
+        Module module = store.module(name);
+        if (module == null) {
+            return null;
+        }
+        return row("name", name, "mess", module.getMess(), "stKey", name, "accessModule", name, "codeStr", "code");
+    }
+
+    private JSONObject stInfo(String table) {
+        DdTable dd = store.ddTable(table);
+        if (dd == null) {
+            return null;
+        }
+        Map<String, JSONObject> cols = new LinkedHashMap<>();
+        for (String col : dd.getColumn().keySet()) {
+            cols.put(col, row("name", col, "mess", dd.getColumn().get(col).getMess()));
+        }
+        return row("name", table, "mess", dd.getMess(), "table", table, "cols", cols);
+    }
+
+    private JSONObject menu(String code) {
+        for (Object o : store.getMenus()) {
+            JSONObject menu = (JSONObject) o;
+            if (code.equals(menu.getString("code"))) {
+                return menu;
+            }
+        }
+        return null;
+    }
+
+    /** The user that system calls run as: logged in once, never logged out. */
+    private synchronized UserDto sysUser() {
+        if (sysUser == null) {
+            sysUser = store.login(row("uid", 0L, "code", "system", "name", "System", "lang", "en", "admin", true), "en");
+        }
+        return sysUser;
+    }
+
+    /** The languages of the seed (langs) and those that messages have since been saved in. */
+    private CoreAnswer messInfo(CoreRequest req) {
+        List<Object> langs = new ArrayList<>(store.seedArray("langs"));
+        for (String key : store.getMess().keySet()) {
+            boolean known = false;
+            for (Object o : langs) {
+                known |= key.equals(((JSONObject) o).getString("key"));
+            }
+            if (!known) {
+                langs.add(row("key", key, "desc", key, "i18nLang", true));
+            }
+        }
+        return CoreAnswer.ok(row("langList", langs, "defLangKey", "en"));
+    }
+}

@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the core server (see README.md, "stubs"): not the real server. The records of the
+ * modules: entity/create, read, save, delete and their versions.
+ */
+package com.zaldator.stubs.service;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zaldator.core.share.data.SqlTable;
+import com.zaldator.core.share.entity.SqlEntity;
+import com.zaldator.core.share.message.CawError;
+import com.zaldator.core.share.meta.module.Module;
+import com.zaldator.stubs.CoreAnswer;
+import com.zaldator.stubs.CoreRequest;
+import com.zaldator.stubs.CoreRoutes;
+import com.zaldator.stubs.CoreStore;
+
+/**
+ * entity/create/{module}, entity/read/{module}?id&amp;iRev, PUT entity/save/{module} (the SqlEntity
+ * as the body; answers the id), entity/delete/{module}?id, and the version and lookup paths beside
+ * them. Records are kept with every saved revision.
+ */
+public class EntityService extends ServiceBase {
+
+    public EntityService(CoreStore store) {
+        super(store);
+    }
+
+    @Override
+    public void register(CoreRoutes routes) {
+        routes.add("entity/create", req -> create(req.seg(0)));
+        routes.add("entity/read", req -> read(req.seg(0), req.qLong("id"), req.qInt("iRev")));
+        routes.add("entity/save", req -> save(req.seg(0), req.body(), uid(req)));
+        routes.add("entity/delete", req -> delete(req.seg(0), req.qLong("id"), uid(req)));
+        routes.add("entity/deleteMulti", this::deleteMulti);
+        routes.add("entity/getDeletedInfo", this::deletedInfo);
+        routes.add("entity/getOldVersionList", this::oldVersions);
+        routes.add("entity/getIdByCode", this::idByCode);
+        routes.add("entity/deleteHistoricalVersion", this::deleteHistory);
+    }
+
+    public CoreAnswer create(String module) {
+        SqlEntity entity = store.newEntity(module);
+        return entity == null ? CoreAnswer.notFound("No module " + module) : CoreAnswer.ok(entity);
+    }
+
+    public CoreAnswer read(String module, long id, int iRev) {
+        SqlEntity entity = store.readRecord(module, id, iRev);
+        if (entity == null) {
+            return CoreAnswer.error(CawError.EMPTY_DATA, "No record " + id + " in " + module);
+        }
+        return CoreAnswer.ok(entity);
+    }
+
+    /** Saves the record; a code that another record of a module with checkCodeExist holds is refused. */
+    public CoreAnswer save(String module, String entityJson, long uid) {
+        Module md = store.module(module);
+        if (md == null) {
+            return CoreAnswer.notFound("No module " + module);
+        }
+        SqlEntity entity = JSON.parseObject(entityJson, SqlEntity.class);
+        if (entity == null || entity.getMainData() == null || entity.getMainData().size() == 0) {
+            return CoreAnswer.error(CawError.EMPTY_DATA, "No record to save");
+        }
+        SqlTable main = entity.getMainData();
+        if (md.isCheckCodeExist() && main.isFieldExist("code")) {
+            String code = main.getString(1, "code").trim();
+            if (code.isEmpty()) {
+                return CoreAnswer.error(CawError.REQUIRED_FIELD, "code");
+            }
+            long id = main.getLong(1, "id");
+            for (SqlEntity other : store.listRecords(module)) {
+                if (other.getMainData().getLong(1, "id") != id && code.equalsIgnoreCase(other.getMainData().getString(1, "code"))) {
+                    return CoreAnswer.error(CawError.DUP_CODE, code);
+                }
+            }
+        }
+        return CoreAnswer.ok(store.saveRecord(module, entity, uid));
+    }
+
+    public CoreAnswer delete(String module, long id, long uid) {
+        return store.deleteRecord(module, id, uid) ? CoreAnswer.ok()
+                : CoreAnswer.error(CawError.EMPTY_DATA, "No record " + id + " in " + module);
+    }
+
+    /** Deletes each id of idjson; answers one check result per id. */
+    private CoreAnswer deleteMulti(CoreRequest req) {
+        List<JSONObject> results = new ArrayList<>();
+        for (Long id : ids(req.q("idjson"))) {
+            boolean pass = store.deleteRecord(req.seg(0), id, uid(req));
+            results.add(row("id", id, "pass", pass));
+        }
+        return CoreAnswer.ok(results);
+    }
+
+    private CoreAnswer deletedInfo(CoreRequest req) {
+        JSONObject info = store.deletedInfo(req.seg(0), req.qLong("id"));
+        if (info == null) {
+            return CoreAnswer.error(CawError.EMPTY_DATA, "Record " + req.qLong("id") + " was not deleted");
+        }
+        List<JSONObject> list = new ArrayList<>();
+        list.add(info);
+        return CoreAnswer.ok(table("deleteInfo", list, "uid", "deleteDate"));
+    }
+
+    /** One row per saved revision: iRev, who saved it and when, and whether it is the latest. */
+    private CoreAnswer oldVersions(CoreRequest req) {
+        String module = req.seg(0);
+        long id = req.qLong("id");
+        int count = store.revisionCount(module, id);
+        List<JSONObject> list = new ArrayList<>();
+        for (int rev = count; rev >= 1; rev--) {
+            SqlEntity saved = store.readRecord(module, id, rev);
+            if (saved == null) {
+                continue;
+            }
+            SqlTable main = saved.getMainData();
+            list.add(row("iRev", String.valueOf(rev), "lastModifyUid", main.isFieldExist("lastModifyUid") ? main.getLong(1, "lastModifyUid") : 0L,
+                    "lastModifyDate", main.isFieldExist("lastModifyDate") ? main.getValue(1, "lastModifyDate") : null, "latest", rev == count));
+        }
+        return CoreAnswer.ok(table("oldVersion", list, "iRev", "lastModifyUid", "lastModifyDate", "latest"));
+    }
+
+    /** The id of the record with that code ({id, withRight}); id 0 when there is none. */
+    private CoreAnswer idByCode(CoreRequest req) {
+        long id = 0;
+        for (SqlEntity entity : store.listRecords(req.seg(0))) {
+            SqlTable main = entity.getMainData();
+            if (main.isFieldExist("code") && main.getString(1, "code").equalsIgnoreCase(req.q("code"))) {
+                id = main.getLong(1, "id");
+            }
+        }
+        return CoreAnswer.ok(row("id", id, "withRight", id > 0));
+    }
+
+    /** Drops the revisions saved before endDate in the given modules, keeping each record's latest. */
+    private CoreAnswer deleteHistory(CoreRequest req) {
+        Date end = com.alibaba.fastjson.util.TypeUtils.castToDate(req.q("endDate"));
+        int dropped = 0;
+        for (String module : req.q("modules").replace("[", "").replace("]", "").replace("\"", "").split(",")) {
+            dropped += store.dropRevisionsBefore(module.trim(), end);
+        }
+        return CoreAnswer.ok(dropped);
+    }
+}
