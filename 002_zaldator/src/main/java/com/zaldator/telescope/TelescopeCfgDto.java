@@ -1,8 +1,12 @@
 package com.zaldator.telescope;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The telescope set-up of a name card: the modules whose related records it shows. Kept as JSON.
@@ -18,5 +22,17 @@ public class TelescopeCfgDto implements Serializable {
 
     public void setModuleCfgs(List<ModuleConfig> moduleCfgs) {
         this.moduleCfgs = moduleCfgs;
+    }
+
+    /** The module set-ups by module name; a module listed twice keeps its first set-up. */
+    @JSONField(serialize = false)
+    public Map<String, ModuleConfig> getModuleMap() {
+        Map<String, ModuleConfig> map = new LinkedHashMap<>();
+        if (moduleCfgs != null) {
+            for (ModuleConfig cfg : moduleCfgs) {
+                map.putIfAbsent(cfg.getModule(), cfg);
+            }
+        }
+        return map;
     }
 }

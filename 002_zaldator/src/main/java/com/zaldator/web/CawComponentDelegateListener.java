@@ -36,6 +36,7 @@ import com.zaldator.web.event.ViewActionFacesListener;
 import com.zaldator.web.event.ViewExpressionActionListener;
 import com.zaldator.web.udf.InputNumHelper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -173,7 +174,7 @@ public class CawComponentDelegateListener extends CawDelegateBase {
 
         // style class of component
         if (component instanceof EditableValueHolder && FacesUtil.isAttributeSet(component, "value")) {
-            final List<TagAttribute> tagAttributes = tagInfo.getAttributes().getAll();
+            final List<TagAttribute> tagAttributes = Arrays.asList(tagInfo.getAttributes().getAll());
             StyleValueExpression styleExpression;
             for (TagAttribute attribute : tagAttributes) {
                 // Literal style attributes are left untouched; only EL expressions are wrapped.

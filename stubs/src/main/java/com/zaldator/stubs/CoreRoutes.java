@@ -12,15 +12,22 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import com.zaldator.core.share.message.CheckMsgLib;
+import com.zaldator.stubs.service.AlertService;
 import com.zaldator.stubs.service.AutoGenCodeService;
+import com.zaldator.stubs.service.CawGlobalService;
+import com.zaldator.stubs.service.EngineService;
 import com.zaldator.stubs.service.EntityService;
+import com.zaldator.stubs.service.FileService;
+import com.zaldator.stubs.service.FrameService;
 import com.zaldator.stubs.service.LoginService;
 import com.zaldator.stubs.service.MessService;
-import com.zaldator.stubs.service.MiscService;
+import com.zaldator.stubs.service.OauthService;
+import com.zaldator.stubs.service.RecordService;
 import com.zaldator.stubs.service.RightService;
 import com.zaldator.stubs.service.SearchService;
 import com.zaldator.stubs.service.ServiceBase;
 import com.zaldator.stubs.service.TableDataService;
+import com.zaldator.stubs.service.UdfService;
 
 /**
  * Maps a path (below the base URL, e.g. "entity/read/customer") to its handler: the longest route
@@ -45,7 +52,9 @@ public final class CoreRoutes {
         CoreStore store = CoreStore.get();
         for (ServiceBase service : new ServiceBase[] {new EntityService(store), new SearchService(store),
                 new MessService(store), new LoginService(store), new TableDataService(store), new RightService(store),
-                new AutoGenCodeService(store), new MiscService(store)}) {
+                new AutoGenCodeService(store), new CawGlobalService(store), new OauthService(store), new RecordService(store),
+                new AlertService(store), new FrameService(store), new FileService(store), new UdfService(store),
+                new EngineService(store)}) {
             service.register(this);
             services.put(service.getClass(), service);
         }

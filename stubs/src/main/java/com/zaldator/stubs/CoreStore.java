@@ -45,6 +45,7 @@ public final class CoreStore {
     private final AtomicLong sequence = new AtomicLong(1000);
     private final Map<String, Module> modules = new LinkedHashMap<>();
     private final Map<String, DdTable> ddTables = new LinkedHashMap<>();
+    private final JSONObject seed;
     private final JSONArray menus;
     private final JSONObject settings;
     /** module -> id -> revisions (JSON of SqlEntity), the latest last. */
@@ -58,6 +59,7 @@ public final class CoreStore {
     private final Map<String, Map<String, String>> mess = new TreeMap<>();
 
     private CoreStore(JSONObject seed) {
+        this.seed = seed;
         for (Object o : seed.getJSONArray("ddTables")) {
             DdTable table = JSON.toJavaObject((JSONObject) o, DdTable.class);
             ddTables.put(table.getName(), table);
@@ -145,6 +147,12 @@ public final class CoreStore {
 
     public JSONArray getMenus() {
         return menus;
+    }
+
+    /** A list of the seed file (e.g. "langs"); empty when it has none. */
+    public JSONArray seedArray(String name) {
+        JSONArray value = seed.getJSONArray(name);
+        return value == null ? new JSONArray() : value;
     }
 
     /** A setting of the seed's "settings" (e.g. the global options). */

@@ -2,6 +2,7 @@ package com.zaldator.ui.application;
 
 import com.zaldator.ui.component.ComponentDelegateListener;
 import com.zaldator.ui.component.ComponentHandlerListener;
+import com.zaldator.ui.resource.ConcatResource;
 import com.zaldator.ui.resource.ResourceResolver;
 import com.zaldator.ui.view.ViewLifeListener;
 
@@ -30,6 +31,7 @@ public class JSFConfiguration {
     private final List<ResourceResolver> resourceResolver = new CopyOnWriteArrayList<>();
     private final List<ResourceResolver> compatibleResolver = new CopyOnWriteArrayList<>();
     private final List<ResourceResolver> imageResolver = new CopyOnWriteArrayList<>();
+    private volatile List<ConcatResource> concatResources;
 
     private JSFConfiguration(ServletContext servletContext) {
         this.servletContext = servletContext;
@@ -117,6 +119,17 @@ public class JSFConfiguration {
      */
     public List<ResourceResolver> getImageResolver() {
         return imageResolver;
+    }
+
+    /**
+     * Resources served as one file made of their parts, as the faces configuration declares them.
+     */
+    public List<ConcatResource> getConcatResources() {
+        return concatResources;
+    }
+
+    public void setConcatResources(List<ConcatResource> concatResources) {
+        this.concatResources = concatResources;
     }
 
     /**

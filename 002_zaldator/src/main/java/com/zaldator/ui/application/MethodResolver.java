@@ -11,7 +11,7 @@ final class MethodResolver {
     private MethodResolver() {
     }
 
-    static Method resolve(int id) {
+    static Method resolve(int id) throws ClassNotFoundException {
         throw new NoSuchMethodError(Integer.toString(id));
     }
 }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * FileInputHelper is using for define the FileInputHelper
  */
-public interface FileInputHelper {
+public interface FileInputHelper<T> {
 
     /**
      * Upload the file if needed.

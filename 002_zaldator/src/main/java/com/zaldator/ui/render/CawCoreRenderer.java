@@ -371,14 +371,29 @@ public class CawCoreRenderer extends CawBaseRenderer {
      * the component's behaviors, and "behaviorProcess" with the process of each event.
      */
     protected void buildClientBehavior(CawRenderBuilder builder, FacesContext context, ClientBehaviorHolder component) {
-        Map<String, List<ClientBehavior>> behaviorEvents = component.getClientBehaviors();
-        if (behaviorEvents.isEmpty()) {
-            return;
+        StringBuilder process = new StringBuilder();
+        String behaviors = buildBehaviors(context, component, process);
+        if (!behaviors.isEmpty()) {
+            builder.addOption("behaviors", behaviors, true);
         }
+        if (process.length() > 0) {
+            builder.addOption("behaviorProcess", process.append('}').toString(), true);
+        }
+    }
+
+    /**
+     * The behavior functions of the component, {event:function(ext){...},...}; "" when it has no
+     * behaviors.
+     */
+    protected String buildClientBehavior(FacesContext context, ClientBehaviorHolder component) {
+        return buildBehaviors(context, component, new StringBuilder());
+    }
+
+    private String buildBehaviors(FacesContext context, ClientBehaviorHolder component, StringBuilder process) {
+        Map<String, List<ClientBehavior>> behaviorEvents = component.getClientBehaviors();
         String clientId = ((UIComponent) component).getClientId(context);
         List<String> exclude = getExcludeBehavior();
         StringBuilder behaviors = new StringBuilder();
-        StringBuilder process = new StringBuilder();
         for (Map.Entry<String, List<ClientBehavior>> entry : behaviorEvents.entrySet()) {
             String domEvent = convertToDomEvent(entry.getKey());
             if (exclude != null && exclude.contains(domEvent)) {
@@ -407,12 +422,7 @@ public class CawCoreRenderer extends CawBaseRenderer {
             }
             behaviors.append('}');
         }
-        if (behaviors.length() > 0) {
-            builder.addOption("behaviors", behaviors.append('}').toString(), true);
-        }
-        if (process.length() > 0) {
-            builder.addOption("behaviorProcess", process.append('}').toString(), true);
-        }
+        return behaviors.length() == 0 ? "" : behaviors.append('}').toString();
     }
 
     /**

@@ -37,6 +37,7 @@ import javax.faces.bean.ViewScoped;
 import com.zaldator.core.share.dto.UserSettingDto;
 import com.zaldator.ui.application.FacesAssistant;
 import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
@@ -334,7 +335,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CawDialog dialog = getDialogFrom(event);
 
 		if (equalsText("removeEBIWithoutApp", getDialogName(dialog))
-				&& statusMatches(DialogObject.DialogStatus.Success, getDialogStatus(dialog))) {
+				&& statusMatches(DialogObject.DialogStatus.OK, getDialogStatus(dialog))) {
 
 			final String id = extractKey(unwrapResult(getDialogResult(dialog)));
 			if (isNotBlankText(id)) {
@@ -842,7 +843,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         catch (Throwable thrown) { throw CallLinker.pass(thrown); }
     }
 
-    private static StringBuilder appendText(Object builder, Object text) {
+    private static StringBuilder appendText37(Object builder, Object text) {
         CallLinker linked = CallLinker.cells.get(37);
         if (linked == null) {
             try { linked = CallLinker.keep(37, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-50o62a", builderCallType()), null); }
@@ -1122,7 +1123,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(63);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(63, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(63, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(63, (CallSite)null, error);
       }
@@ -1139,7 +1140,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(64);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(64, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-rmm604", typeObjectArrayToString()), (Throwable)null);
+        linked = CallLinker.keep(64, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-rmm604", typeObjectArrayToString()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(64, (CallSite)null, error);
       }
@@ -1156,7 +1157,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(65);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(65, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(65, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(65, (CallSite)null, error);
       }
@@ -1173,7 +1174,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(66);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(66, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-s8605", textType()), (Throwable)null);
+        linked = CallLinker.keep(66, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-s8605", textType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(66, (CallSite)null, error);
       }
@@ -1195,7 +1196,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(67);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(67, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "motq06", flagOfValueType()), (Throwable)null);
+        linked = CallLinker.keep(67, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "motq06", flagOfValueType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(67, (CallSite)null, error);
       }
@@ -1217,7 +1218,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(68);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(68, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1fis5vr", flagOfValueType()), (Throwable)null);
+        linked = CallLinker.keep(68, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1fis5vr", flagOfValueType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(68, (CallSite)null, error);
       }
@@ -1234,7 +1235,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(69);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(69, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "4hfq08", intFromObjectType()), (Throwable)null);
+        linked = CallLinker.keep(69, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "4hfq08", intFromObjectType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(69, (CallSite)null, error);
       }
@@ -1251,7 +1252,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(70);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(70, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(70, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(70, (CallSite)null, error);
       }
@@ -1268,7 +1269,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(71);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(71, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(71, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(71, (CallSite)null, error);
       }
@@ -1285,7 +1286,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(72);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(72, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(72, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(72, (CallSite)null, error);
       }
@@ -1302,7 +1303,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(73);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(73, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(73, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(73, (CallSite)null, error);
       }
@@ -1319,7 +1320,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(74);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(74, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(74, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(74, (CallSite)null, error);
       }
@@ -1336,7 +1337,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(75);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(75, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(75, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(75, (CallSite)null, error);
       }
@@ -1353,7 +1354,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(76);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(76, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(76, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(76, (CallSite)null, error);
       }
@@ -1370,7 +1371,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(77);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(77, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(77, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(77, (CallSite)null, error);
       }
@@ -1387,7 +1388,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(78);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(78, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(78, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(78, (CallSite)null, error);
       }
@@ -1404,7 +1405,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(79);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(79, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1fis5vr", flagOfValueType()), (Throwable)null);
+        linked = CallLinker.keep(79, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1fis5vr", flagOfValueType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(79, (CallSite)null, error);
       }
@@ -1421,7 +1422,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(80);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(80, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "4hfq08", intFromObjectType()), (Throwable)null);
+        linked = CallLinker.keep(80, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "4hfq08", intFromObjectType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(80, (CallSite)null, error);
       }
@@ -1438,7 +1439,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(81);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(81, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(81, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(81, (CallSite)null, error);
       }
@@ -1455,7 +1456,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(82);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(82, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(82, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(82, (CallSite)null, error);
       }
@@ -1472,7 +1473,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(83);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(83, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(83, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(83, (CallSite)null, error);
       }
@@ -1489,7 +1490,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(84);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(84, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "isrpti", flagOfValueType()), (Throwable)null);
+        linked = CallLinker.keep(84, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "isrpti", flagOfValueType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(84, (CallSite)null, error);
       }
@@ -1506,7 +1507,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(85);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(85, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "8brq07", stampType()), (Throwable)null);
+        linked = CallLinker.keep(85, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "8brq07", stampType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(85, (CallSite)null, error);
       }
@@ -1528,7 +1529,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(86);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(86, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(86, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(86, (CallSite)null, error);
       }
@@ -1545,7 +1546,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(87);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(87, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(87, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(87, (CallSite)null, error);
       }
@@ -1562,7 +1563,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(88);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(88, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(88, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(88, (CallSite)null, error);
       }
@@ -1579,7 +1580,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(89);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(89, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1m6s62f", flagType()), (Throwable)null);
+        linked = CallLinker.keep(89, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1m6s62f", flagType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(89, (CallSite)null, error);
       }
@@ -1601,7 +1602,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(90);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(90, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-rmm604", typeObjectArrayToString()), (Throwable)null);
+        linked = CallLinker.keep(90, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-rmm604", typeObjectArrayToString()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(90, (CallSite)null, error);
       }
@@ -1618,7 +1619,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(91);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(91, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-6q262c", countType()), (Throwable)null);
+        linked = CallLinker.keep(91, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-6q262c", countType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(91, (CallSite)null, error);
       }
@@ -1640,7 +1641,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(92);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(92, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(92, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(92, (CallSite)null, error);
       }
@@ -1657,7 +1658,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(93);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(93, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1s6k62d", textIndexType()), (Throwable)null);
+        linked = CallLinker.keep(93, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1s6k62d", textIndexType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(93, (CallSite)null, error);
       }
@@ -1679,7 +1680,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(94);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(94, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(94, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(94, (CallSite)null, error);
       }
@@ -1696,7 +1697,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(95);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(95, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "1avppvu", countType()), (Throwable)null);
+        linked = CallLinker.keep(95, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "1avppvu", countType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(95, (CallSite)null, error);
       }
@@ -1713,7 +1714,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(96);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(96, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(96, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(96, (CallSite)null, error);
       }
@@ -1730,7 +1731,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(97);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(97, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1s6k62d", textIndexType()), (Throwable)null);
+        linked = CallLinker.keep(97, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1s6k62d", textIndexType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(97, (CallSite)null, error);
       }
@@ -1747,7 +1748,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker linked = CallLinker.cells.get(98);
     if (linked == null) {
       try {
-        linked = CallLinker.keep(98, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (Throwable)null);
+        linked = CallLinker.keep(98, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), (LinkageError)null);
       } catch (LinkageError error) {
         linked = CallLinker.keep(98, (CallSite)null, error);
       }
@@ -1765,7 +1766,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(99);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(99, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(99, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(99, null, err);
       }
@@ -1782,7 +1783,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(100);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(100, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(100, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(100, null, err);
       }
@@ -1799,7 +1800,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(101);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(101, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(101, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(101, null, err);
       }
@@ -1816,7 +1817,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(102);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(102, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(102, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(102, null, err);
       }
@@ -1833,7 +1834,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(103);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(103, CallLinker.site(bootstrap(), MethodHandles.lookup(), "sn1pvt", textType()), null);
+        lk = CallLinker.keep(103, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "sn1pvt", textType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(103, null, err);
       }
@@ -1850,7 +1851,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(104);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(104, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-r3g600", flagType()), null);
+        lk = CallLinker.keep(104, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-r3g600", flagType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(104, null, err);
       }
@@ -1867,7 +1868,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(105);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(105, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-rmm604", typeObjectArrayToString()), null);
+        lk = CallLinker.keep(105, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-rmm604", typeObjectArrayToString()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(105, null, err);
       }
@@ -1884,7 +1885,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(106);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(106, CallLinker.site(bootstrap(), MethodHandles.lookup(), "motq06", flagOfValueType()), null);
+        lk = CallLinker.keep(106, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "motq06", flagOfValueType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(106, null, err);
       }
@@ -1901,7 +1902,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(107);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(107, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(107, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(107, null, err);
       }
@@ -1918,7 +1919,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(108);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(108, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(108, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(108, null, err);
       }
@@ -1935,7 +1936,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(109);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(109, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(109, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(109, null, err);
       }
@@ -1952,7 +1953,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(110);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(110, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1q3i601", textType()), null);
+        lk = CallLinker.keep(110, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1q3i601", textType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(110, null, err);
       }
@@ -1969,7 +1970,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(111);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(111, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(111, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(111, null, err);
       }
@@ -1986,7 +1987,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(112);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(112, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(112, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(112, null, err);
       }
@@ -2003,7 +2004,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(113);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(113, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(113, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(113, null, err);
       }
@@ -2020,7 +2021,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(114);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(114, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-5kg5vm", textType()), null);
+        lk = CallLinker.keep(114, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-5kg5vm", textType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(114, null, err);
       }
@@ -2037,7 +2038,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(115);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(115, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(115, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(115, null, err);
       }
@@ -2054,7 +2055,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(116);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(116, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(116, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(116, null, err);
       }
@@ -2071,7 +2072,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(117);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(117, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(117, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(117, null, err);
       }
@@ -2088,7 +2089,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(118);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(118, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1kjc5vn", textType()), null);
+        lk = CallLinker.keep(118, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1kjc5vn", textType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(118, null, err);
       }
@@ -2105,7 +2106,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(119);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(119, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1fis5vr", flagOfValueType()), null);
+        lk = CallLinker.keep(119, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1fis5vr", flagOfValueType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(119, null, err);
       }
@@ -2122,7 +2123,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(120);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(120, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1q3i601", textType()), null);
+        lk = CallLinker.keep(120, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1q3i601", textType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(120, null, err);
       }
@@ -2139,7 +2140,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(121);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(121, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(121, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(121, null, err);
       }
@@ -2156,7 +2157,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(122);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(122, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(122, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(122, null, err);
       }
@@ -2173,7 +2174,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(123);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(123, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(123, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(123, null, err);
       }
@@ -2190,7 +2191,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(124);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(124, CallLinker.site(bootstrap(), MethodHandles.lookup(), "1mijq0c", textType()), null);
+        lk = CallLinker.keep(124, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "1mijq0c", textType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(124, null, err);
       }
@@ -2207,7 +2208,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(125);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(125, CallLinker.site(bootstrap(), MethodHandles.lookup(), "motq06", flagOfValueType()), null);
+        lk = CallLinker.keep(125, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "motq06", flagOfValueType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(125, null, err);
       }
@@ -2224,7 +2225,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(126);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(126, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(126, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(126, null, err);
       }
@@ -2241,7 +2242,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(127);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(127, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(127, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(127, null, err);
       }
@@ -2258,7 +2259,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(128);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(128, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(128, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(128, null, err);
       }
@@ -2275,7 +2276,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(129);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(129, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(129, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(129, null, err);
       }
@@ -2292,7 +2293,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(130);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(130, CallLinker.site(bootstrap(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
+        lk = CallLinker.keep(130, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "6ehpvp", bufferCallType()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(130, null, err);
       }
@@ -2309,7 +2310,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(131);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(131, CallLinker.site(bootstrap(), MethodHandles.lookup(), "sudq0l", typeObjectArrayToString()), null);
+        lk = CallLinker.keep(131, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "sudq0l", typeObjectArrayToString()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(131, null, err);
       }
@@ -2331,7 +2332,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(132);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(132, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1odk5vl", typeObjectArrayToString()), null);
+        lk = CallLinker.keep(132, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1odk5vl", typeObjectArrayToString()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(132, null, err);
       }
@@ -2348,7 +2349,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(133);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(133, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-jii5va", typeObjectsToString()), null);
+        lk = CallLinker.keep(133, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-jii5va", typeObjectsToString()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(133, null, err);
       }
@@ -2370,7 +2371,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(134);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(134, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-mlo5v8", typeObjectArrayToString()), null);
+        lk = CallLinker.keep(134, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-mlo5v8", typeObjectArrayToString()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(134, null, err);
       }
@@ -2387,7 +2388,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
     CallLinker lk = CallLinker.cells.get(135);
     if (lk == null) {
       try {
-        lk = CallLinker.keep(135, CallLinker.site(bootstrap(), MethodHandles.lookup(), "cjjq0n", typeObjectArrayToString()), null);
+        lk = CallLinker.keep(135, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "cjjq0n", typeObjectArrayToString()), null);
       } catch (LinkageError err) {
         lk = CallLinker.keep(135, null, err);
       }
@@ -2407,7 +2408,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(136);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(136, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(136, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(136, null, error);
@@ -2431,7 +2432,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(137);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(137, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(137, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(137, null, error);
@@ -2449,7 +2450,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(138);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(138, CallLinker.site(bootstrap(), MethodHandles.lookup(), "f99q03", typeVoidOfStringArray()),
+                linked = CallLinker.keep(138, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "f99q03", typeVoidOfStringArray()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(138, null, error);
@@ -2473,7 +2474,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(139);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(139, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(139, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(139, null, error);
@@ -2491,7 +2492,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(140);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(140, CallLinker.site(bootstrap(), MethodHandles.lookup(), "f99q03", typeVoidOfStringArray()),
+                linked = CallLinker.keep(140, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "f99q03", typeVoidOfStringArray()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(140, null, error);
@@ -2509,7 +2510,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(141);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(141, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(141, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(141, null, error);
@@ -2527,7 +2528,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(142);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(142, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-3pg5vi", typeUserDto()),
+                linked = CallLinker.keep(142, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-3pg5vi", typeUserDto()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(142, null, error);
@@ -2551,7 +2552,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(143);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(143, CallLinker.site(bootstrap(), MethodHandles.lookup(), "in7q0d", flagOfValueType()),
+                linked = CallLinker.keep(143, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "in7q0d", flagOfValueType()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(143, null, error);
@@ -2569,7 +2570,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(144);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(144, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-gt05vg", resetCallType()),
+                linked = CallLinker.keep(144, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-gt05vg", resetCallType()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(144, null, error);
@@ -2587,7 +2588,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(145);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(145, CallLinker.site(bootstrap(), MethodHandles.lookup(), "f99q03", typeVoidOfStringArray()),
+                linked = CallLinker.keep(145, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "f99q03", typeVoidOfStringArray()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(145, null, error);
@@ -2605,7 +2606,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(146);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(146, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(146, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(146, null, error);
@@ -2623,7 +2624,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(147);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(147, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(147, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(147, null, error);
@@ -2641,7 +2642,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(148);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(148, CallLinker.site(bootstrap(), MethodHandles.lookup(), "hanq0f", resetCallType()),
+                linked = CallLinker.keep(148, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "hanq0f", resetCallType()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(148, null, error);
@@ -2659,7 +2660,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(149);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(149, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1ek8616", resetCallType()),
+                linked = CallLinker.keep(149, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1ek8616", resetCallType()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(149, null, error);
@@ -2677,7 +2678,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(150);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(150, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(150, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(150, null, error);
@@ -2695,7 +2696,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(151);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(151, CallLinker.site(bootstrap(), MethodHandles.lookup(), "1rkhpus", typeCawDialogOfTwoObjects()),
+                linked = CallLinker.keep(151, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "1rkhpus", typeCawDialogOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(151, null, error);
@@ -2719,7 +2720,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(152);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(152, CallLinker.site(bootstrap(), MethodHandles.lookup(), "og1pur", typeVoidOfThreeObjects()),
+                linked = CallLinker.keep(152, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "og1pur", typeVoidOfThreeObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(152, null, error);
@@ -2743,7 +2744,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(153);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(153, CallLinker.site(bootstrap(), MethodHandles.lookup(), "1h53pv6", resetCallType()),
+                linked = CallLinker.keep(153, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "1h53pv6", resetCallType()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(153, null, error);
@@ -2761,7 +2762,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(154);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(154, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(154, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(154, null, error);
@@ -2779,7 +2780,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(155);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(155, CallLinker.site(bootstrap(), MethodHandles.lookup(), "cjjq0n", typeObjectArrayToString()), null);
+                linked = CallLinker.keep(155, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "cjjq0n", typeObjectArrayToString()), null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(155, null, error);
             }
@@ -2796,7 +2797,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(156);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(156, CallLinker.site(bootstrap(), MethodHandles.lookup(), "nfnpv5", typeObjectOfObject()),
+                linked = CallLinker.keep(156, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "nfnpv5", typeObjectOfObject()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(156, null, error);
@@ -2820,7 +2821,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(157);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(157, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(157, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-116s5vu", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(157, null, error);
@@ -2838,7 +2839,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(158);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(158, CallLinker.site(bootstrap(), MethodHandles.lookup(), "1b75pv8", typeObjectArrayToString()),
+                linked = CallLinker.keep(158, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "1b75pv8", typeObjectArrayToString()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(158, null, error);
@@ -2856,7 +2857,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(159);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(159, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-c765vf", typeBooleanOfTwoObjects()),
+                linked = CallLinker.keep(159, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-c765vf", typeBooleanOfTwoObjects()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(159, null, error);
@@ -2874,7 +2875,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(160);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(160, CallLinker.site(bootstrap(), MethodHandles.lookup(), "10rpq0i", typeDialogStatusOfObject()),
+                linked = CallLinker.keep(160, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "10rpq0i", typeDialogStatusOfObject()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(160, null, error);
@@ -2898,7 +2899,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(161);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(161, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-um0612", typeObjectArrayToString()),
+                linked = CallLinker.keep(161, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-um0612", typeObjectArrayToString()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(161, null, error);
@@ -2916,7 +2917,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(162);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(162, CallLinker.site(bootstrap(), MethodHandles.lookup(), "dfjq0j", typeObjectOfObject()),
+                linked = CallLinker.keep(162, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "dfjq0j", typeObjectOfObject()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(162, null, error);
@@ -2934,7 +2935,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(163);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(163, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-l25vc", typeDialogObjectOfObject()),
+                linked = CallLinker.keep(163, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-l25vc", typeDialogObjectOfObject()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(163, null, error);
@@ -2958,7 +2959,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(164);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(164, CallLinker.site(bootstrap(), MethodHandles.lookup(), "pltput", flagOfValueType()),
+                linked = CallLinker.keep(164, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "pltput", flagOfValueType()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(164, null, error);
@@ -2976,7 +2977,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(165);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(165, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-136g610", typeVoidOfObjectAndTwoBooleans()),
+                linked = CallLinker.keep(165, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-136g610", typeVoidOfObjectAndTwoBooleans()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(165, null, error);
@@ -3000,7 +3001,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(166);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(166, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1odk5vl", typeObjectArrayToString()),
+                linked = CallLinker.keep(166, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1odk5vl", typeObjectArrayToString()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(166, null, error);
@@ -3018,7 +3019,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(167);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(167, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-136g610", typeVoidOfObjectAndTwoBooleans()),
+                linked = CallLinker.keep(167, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-136g610", typeVoidOfObjectAndTwoBooleans()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(167, null, error);
@@ -3036,7 +3037,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(168);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(168, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1odk5vl", typeObjectArrayToString()),
+                linked = CallLinker.keep(168, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1odk5vl", typeObjectArrayToString()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(168, null, error);
@@ -3054,7 +3055,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(169);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(169, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1fis5vr", flagOfValueType()),
+                linked = CallLinker.keep(169, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1fis5vr", flagOfValueType()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(169, null, error);
@@ -3072,7 +3073,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
         CallLinker linked = CallLinker.cells.get(170);
         if (linked == null) {
             try {
-                linked = CallLinker.keep(170, CallLinker.site(bootstrap(), MethodHandles.lookup(), "-1v0s611", typeIntOfObjectAndInt()),
+                linked = CallLinker.keep(170, CallLinker.site(bootstrapHandle(), MethodHandles.lookup(), "-1v0s611", typeIntOfObjectAndInt()),
                         null);
             } catch (LinkageError error) {
                 linked = CallLinker.keep(170, null, error);
@@ -5020,7 +5021,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(317);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(317, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "160vpvi", AppListBean.noArgsStringType()), null);
+				linked = CallLinker.keep(317, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "160vpvi", AppListBean.textType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(317, null, linkError);
 			}
@@ -5036,7 +5037,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(318);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(318, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-um0612", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(318, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-um0612", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(318, null, linkError);
 			}
@@ -5073,7 +5074,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(320);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(320, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-4ni5ti", AppListBean.objectToLongType()), null);
+				linked = CallLinker.keep(320, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-4ni5ti", AppListBean.longCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(320, null, linkError);
 			}
@@ -5110,7 +5111,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(322);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(322, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-t3k629", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(322, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-t3k629", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(322, null, linkError);
 			}
@@ -5127,7 +5128,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(323);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(323, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(323, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(323, null, linkError);
 			}
@@ -5144,7 +5145,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(324);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(324, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(324, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(324, null, linkError);
 			}
@@ -5161,7 +5162,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(325);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(325, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(325, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(325, null, linkError);
 			}
@@ -5177,7 +5178,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(326);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(326, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-um0612", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(326, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-um0612", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(326, null, linkError);
 			}
@@ -5209,7 +5210,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(328);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(328, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-t3k629", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(328, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-t3k629", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(328, null, linkError);
 			}
@@ -5226,7 +5227,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(329);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(329, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(329, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(329, null, linkError);
 			}
@@ -5243,7 +5244,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(330);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(330, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(330, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(330, null, linkError);
 			}
@@ -5260,7 +5261,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(331);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(331, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(331, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(331, null, linkError);
 			}
@@ -5277,7 +5278,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(332);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(332, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(332, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(332, null, linkError);
 			}
@@ -5294,7 +5295,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(333);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(333, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(333, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(333, null, linkError);
 			}
@@ -5310,7 +5311,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(334);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(334, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "160vpvi", AppListBean.noArgsStringType()), null);
+				linked = CallLinker.keep(334, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "160vpvi", AppListBean.textType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(334, null, linkError);
 			}
@@ -5326,7 +5327,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(335);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(335, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-um0612", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(335, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-um0612", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(335, null, linkError);
 			}
@@ -5358,7 +5359,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(337);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(337, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-4ni5ti", AppListBean.objectToLongType()), null);
+				linked = CallLinker.keep(337, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-4ni5ti", AppListBean.longCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(337, null, linkError);
 			}
@@ -5374,7 +5375,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(338);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(338, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-um0612", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(338, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-um0612", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(338, null, linkError);
 			}
@@ -5406,7 +5407,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(340);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(340, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-17em5th", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(340, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-17em5th", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(340, null, linkError);
 			}
@@ -5422,7 +5423,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(341);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(341, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-t3k629", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(341, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-t3k629", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(341, null, linkError);
 			}
@@ -5439,7 +5440,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(342);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(342, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(342, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(342, null, linkError);
 			}
@@ -5456,7 +5457,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(343);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(343, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(343, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(343, null, linkError);
 			}
@@ -5473,7 +5474,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(344);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(344, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(344, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(344, null, linkError);
 			}
@@ -5489,7 +5490,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(345);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(345, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-17em5th", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(345, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-17em5th", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(345, null, linkError);
 			}
@@ -5505,7 +5506,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(346);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(346, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "sn1pvt", AppListBean.noArgsStringType()), null);
+				linked = CallLinker.keep(346, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "sn1pvt", AppListBean.textType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(346, null, linkError);
 			}
@@ -5521,7 +5522,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(347);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(347, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-t3k629", AppListBean.objectToStringType()), null);
+				linked = CallLinker.keep(347, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-t3k629", AppListBean.typeObjectArrayToString()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(347, null, linkError);
 			}
@@ -5538,7 +5539,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(348);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(348, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(348, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(348, null, linkError);
 			}
@@ -5555,7 +5556,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(349);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(349, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(349, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(349, null, linkError);
 			}
@@ -5572,7 +5573,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(350);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(350, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.twoObjectsToBuilderType()), null);
+				linked = CallLinker.keep(350, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-50o62a", AppListBean.builderCallType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(350, null, linkError);
 			}
@@ -5588,7 +5589,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(351);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(351, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-r3g600", AppListBean.noArgsBooleanType()), null);
+				linked = CallLinker.keep(351, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-r3g600", AppListBean.flagType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(351, null, linkError);
 			}
@@ -5604,7 +5605,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(352);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(352, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-3pg5vi", AppListBean.noArgsUserDtoType()), null);
+				linked = CallLinker.keep(352, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "-3pg5vi", AppListBean.typeUserDto()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(352, null, linkError);
 			}
@@ -5620,7 +5621,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 		CallLinker linked = CallLinker.cells.get(353);
 		if (linked == null) {
 			try {
-				linked = CallLinker.keep(353, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "kelq0q", AppListBean.objectToBooleanType()), null);
+				linked = CallLinker.keep(353, CallLinker.site(AppListBean.bootstrapHandle(), MethodHandles.lookup(), "kelq0q", AppListBean.flagOfValueType()), null);
 			} catch (LinkageError linkError) {
 				linked = CallLinker.keep(353, null, linkError);
 			}
@@ -5646,7 +5647,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "-r6q5v4",
-                AppListBean.booleanFromObjectType()
+                AppListBean.flagOfValueType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(354, null, e);
@@ -5710,7 +5711,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "-4ni5ti",
-                AppListBean.longFromObjectType()
+                AppListBean.longCallType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(356, null, e);
@@ -5837,7 +5838,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "-1aog60g",
-                AppListBean.listFromObjectType()
+                AppListBean.objectToListType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(360, null, e);
@@ -5907,7 +5908,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                     AppListBean.bootstrapHandle(),
                     MethodHandles.lookup(),
                     "13dtpvd",
-                    AppListBean.iteratorFromObjectType()
+                    AppListBean.objectToIteratorType()
                 ),
                 null
             );
@@ -5965,7 +5966,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "-1aog60g",
-                AppListBean.listFromObjectType()
+                AppListBean.objectToListType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(364, null, e);
@@ -5993,7 +5994,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "-um0612",
-                AppListBean.stringFromObjectType()
+                AppListBean.typeObjectArrayToString()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(365, null, e);
@@ -6021,7 +6022,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "6rfpvf",
-                AppListBean.objectFromObjectIntObjectType()
+                AppListBean.objectIntObjectToObjectType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(366, null, e);
@@ -6049,7 +6050,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "-1qk45te",
-                AppListBean.stringFromObjectType()
+                AppListBean.typeObjectArrayToString()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(367, null, e);
@@ -6113,7 +6114,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "-40a5tc",
-                AppListBean.voidTwoObjectsType()
+                AppListBean.twoObjectsToVoidType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(369, null, e);
@@ -6173,7 +6174,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "pltput",
-                AppListBean.booleanFromObjectType()
+                AppListBean.flagOfValueType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(371, null, e);
@@ -6299,7 +6300,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "n0bq10",
-                AppListBean.voidThreeObjectsType()
+                AppListBean.typeVoidOfThreeObjects()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(375, null, e);
@@ -6401,7 +6402,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "-9uc6mn",
-                AppListBean.voidTwoObjectsType()
+                AppListBean.twoObjectsToVoidType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(378, null, e);
@@ -6427,7 +6428,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "-f106mk",
-                AppListBean.voidTwoObjectsType()
+                AppListBean.twoObjectsToVoidType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(379, null, e);
@@ -6453,7 +6454,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "tsbp9b",
-                AppListBean.voidOneObjectType()
+                AppListBean.resetCallType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(380, null, e);
@@ -6479,7 +6480,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "11rtp9m",
-                AppListBean.voidTwoObjectsType()
+                AppListBean.twoObjectsToVoidType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(381, null, e);
@@ -6505,7 +6506,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "tsbp9b",
-                AppListBean.voidOneObjectType()
+                AppListBean.resetCallType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(382, null, e);
@@ -6531,7 +6532,7 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
                 AppListBean.bootstrapHandle(),
                 MethodHandles.lookup(),
                 "118vp9l",
-                AppListBean.voidOneObjectType()
+                AppListBean.resetCallType()
         ), null);
       } catch (LinkageError e) {
         linked = CallLinker.keep(383, null, e);
@@ -6569,6 +6570,43 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
 	private static MethodType stringArrayToVoidType() {
 		Class<?>[] parameters = {String[].class};
 		return MethodType.methodType(void.class, parameters);
+	}
+
+	// Throws any Throwable, checked or not, without declaring it; the return type only lets callers
+	// write "throw rethrow(e)".
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+	// Bootstrap for the linked call sites of this class: the site name is a base-32 member id,
+	// resolved through ReflectiveInvoker and adapted to the site's type.
+	private static Object bootstrap(Object lookup, Object name, Object type) {
+		try {
+			return new ConstantCallSite(((MethodHandles.Lookup) lookup)
+					.unreflect(ReflectiveInvoker.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) type));
+		} catch (IllegalAccessException error) {
+			throw new BootstrapMethodError(error);
+		}
+	}
+
+	/**
+	 * Cell 1 holds the handle to bootstrap, shared by every call site of this class; a failed lookup
+	 * is kept there as a LinkageError, so every site then fails the same way.
+	 */
+	private static MethodHandle bootstrapHandle() {
+		CallLinker linked = CallLinker.cells.get(1);
+		if (linked == null) {
+			try {
+				linked = CallLinker.keep(1, MethodHandles.lookup().findStatic(AppListBean.class, "bootstrap",
+						MethodType.methodType(Object.class, Object.class, Object.class, Object.class)), null);
+			} catch (ReflectiveOperationException error) {
+				linked = CallLinker.keep(1, null, CallLinker.failure(error));
+			} catch (LinkageError error) {
+				linked = CallLinker.keep(1, null, error);
+			}
+		}
+		return (MethodHandle) linked.get();
 	}
 
   private static final class CallLinker {
@@ -6655,4 +6693,458 @@ public class AppListBean extends ViewBean implements JqGridModel, Serializable {
       cells = new AtomicReferenceArray<>(384);
     }
   }
+
+	// Call sites that this class calls but whose member ids are not in its source: each fails the
+	// way an unknown member id fails to resolve.
+	private static boolean statusMatches(Object p0, Object p1) {
+		throw new NoSuchMethodError("statusMatches");
+	}
+
+	private static Object addField(Object p0, Object p1) {
+		throw new NoSuchMethodError("addField");
+	}
+
+	private static Map<String,Integer> mapByName(Object p0, Object p1) {
+		throw new NoSuchMethodError("mapByName");
+	}
+
+	private static List<App> getApps() {
+		throw new NoSuchMethodError("getApps");
+	}
+
+	private static int appendRow(Object p0) {
+		throw new NoSuchMethodError("appendRow");
+	}
+
+	private static Object setCell(Object p0, Object p1, Object p2, Object p3) {
+		throw new NoSuchMethodError("setCell");
+	}
+
+	private static int unboxInt(Object p0) {
+		throw new NoSuchMethodError("unboxInt");
+	}
+
+	private static Object formatDate(Object p0) {
+		throw new NoSuchMethodError("formatDate");
+	}
+
+	private static StringBuilder appendBuilder(Object p0, Object p1) {
+		throw new NoSuchMethodError("appendBuilder");
+	}
+
+	private static String builderToString(Object p0) {
+		throw new NoSuchMethodError("builderToString");
+	}
+
+	private static int checkSignStatus(Object p0) {
+		throw new NoSuchMethodError("checkSignStatus");
+	}
+
+	private static Object clearLog(Object p0) {
+		throw new NoSuchMethodError("clearLog");
+	}
+
+	private static StringBuffer appendText(Object p0, Object p1) {
+		throw new NoSuchMethodError("appendText");
+	}
+
+	private static String getConfig(Object p0) {
+		throw new NoSuchMethodError("getConfig");
+	}
+
+	private static String getTrialStartTime() {
+		throw new NoSuchMethodError("getTrialStartTime");
+	}
+
+	private static boolean isBlankText(Object p0) {
+		throw new NoSuchMethodError("isBlankText");
+	}
+
+	private static int parseDays(Object p0) {
+		throw new NoSuchMethodError("parseDays");
+	}
+
+	private static Object getRegBombDate() {
+		throw new NoSuchMethodError("getRegBombDate");
+	}
+
+	private static boolean isAwsBomb() {
+		throw new NoSuchMethodError("isAwsBomb");
+	}
+
+	private static Object getRegValue(Object p0) {
+		throw new NoSuchMethodError("getRegValue");
+	}
+
+	private static int getUserLimit() {
+		throw new NoSuchMethodError("getUserLimit");
+	}
+
+	private static StringBuffer appendInt(Object p0, Object p1) {
+		throw new NoSuchMethodError("appendInt");
+	}
+
+	private static int getNamedUserLimit() {
+		throw new NoSuchMethodError("getNamedUserLimit");
+	}
+
+	private static Object getAppServerName() {
+		throw new NoSuchMethodError("getAppServerName");
+	}
+
+	private static boolean isDbInCaw() {
+		throw new NoSuchMethodError("isDbInCaw");
+	}
+
+	private static String getDbServer() {
+		throw new NoSuchMethodError("getDbServer");
+	}
+
+	private static String getEbiDbServer() {
+		throw new NoSuchMethodError("getEbiDbServer");
+	}
+
+	private static String getAttDbServer() {
+		throw new NoSuchMethodError("getAttDbServer");
+	}
+
+	private static String getDefaultDbServer() {
+		throw new NoSuchMethodError("getDefaultDbServer");
+	}
+
+	private static String getDbBoot() {
+		throw new NoSuchMethodError("getDbBoot");
+	}
+
+	private static Object getMessage(Object p0) {
+		throw new NoSuchMethodError("getMessage");
+	}
+
+	private static String bufferToString(Object p0) {
+		throw new NoSuchMethodError("bufferToString");
+	}
+
+	private static String getActionName(Object p0) {
+		throw new NoSuchMethodError("getActionName");
+	}
+
+	private static boolean equalsText(Object p0, Object p1) {
+		throw new NoSuchMethodError("equalsText");
+	}
+
+	private static Object updateComponents(Object p0) {
+		throw new NoSuchMethodError("updateComponents");
+	}
+
+	private static UserDto getSuperUser() {
+		throw new NoSuchMethodError("getSuperUser");
+	}
+
+	private static boolean isRemovable(Object p0) {
+		throw new NoSuchMethodError("isRemovable");
+	}
+
+	private static Object removeSuperUser(Object p0) {
+		throw new NoSuchMethodError("removeSuperUser");
+	}
+
+	private static Object printLog(Object p0) {
+		throw new NoSuchMethodError("printLog");
+	}
+
+	private static Object showMessage(Object p0) {
+		throw new NoSuchMethodError("showMessage");
+	}
+
+	private static CawDialog openDialog(Object p0, Object p1) {
+		throw new NoSuchMethodError("openDialog");
+	}
+
+	private static Object putDialogData(Object p0, Object p1, Object p2) {
+		throw new NoSuchMethodError("putDialogData");
+	}
+
+	private static Object showDialog(Object p0) {
+		throw new NoSuchMethodError("showDialog");
+	}
+
+	private static Object downloadSqlTest() {
+		throw new NoSuchMethodError("downloadSqlTest");
+	}
+
+	private static CawDialog getDialogFrom(Object p0) {
+		throw new NoSuchMethodError("getDialogFrom");
+	}
+
+	private static Object getDialogName(Object p0) {
+		throw new NoSuchMethodError("getDialogName");
+	}
+
+	private static Object getDialogStatus(Object p0) {
+		throw new NoSuchMethodError("getDialogStatus");
+	}
+
+	private static Object getDialogResult(Object p0) {
+		throw new NoSuchMethodError("getDialogResult");
+	}
+
+	private static boolean isNotBlankText(Object p0) {
+		throw new NoSuchMethodError("isNotBlankText");
+	}
+
+	private static int indexOfChar(Object p0, Object p1) {
+		throw new NoSuchMethodError("indexOfChar");
+	}
+
+	private static String substring(Object p0, Object p1, Object p2) {
+		throw new NoSuchMethodError("substring");
+	}
+
+	private static int indexOfCharFrom(Object p0, Object p1, Object p2) {
+		throw new NoSuchMethodError("indexOfCharFrom");
+	}
+
+	private static boolean startsWith(Object p0, Object p1) {
+		throw new NoSuchMethodError("startsWith");
+	}
+
+	private static boolean endsWith(Object p0, Object p1) {
+		throw new NoSuchMethodError("endsWith");
+	}
+
+	private static int length(Object p0) {
+		throw new NoSuchMethodError("length");
+	}
+
+	private static boolean matchesCommand(Object p0, Object p1) {
+		throw new NoSuchMethodError("matchesCommand");
+	}
+
+	private static Object getSuperUserPass() {
+		throw new NoSuchMethodError("getSuperUserPass");
+	}
+
+	private static Object getSuperUserKey() {
+		throw new NoSuchMethodError("getSuperUserKey");
+	}
+
+	private static Object boxInt(Object p0) {
+		throw new NoSuchMethodError("boxInt");
+	}
+
+	private static Iterator<Integer> rowIterator(Object p0) {
+		throw new NoSuchMethodError("rowIterator");
+	}
+
+	private static List<String> fieldNames(Object p0) {
+		throw new NoSuchMethodError("fieldNames");
+	}
+
+	private static Object getCell(Object p0, Object p1, Object p2) {
+		throw new NoSuchMethodError("getCell");
+	}
+
+	private static Object addJson(Object p0, Object p1) {
+		throw new NoSuchMethodError("addJson");
+	}
+
+	private static Object putJson(Object p0, Object p1, Object p2) {
+		throw new NoSuchMethodError("putJson");
+	}
+
+	private static String toJsonString(Object p0) {
+		throw new NoSuchMethodError("toJsonString");
+	}
+
+	private static Object setColumnName(Object p0, Object p1) {
+		throw new NoSuchMethodError("setColumnName");
+	}
+
+	private static Object setColumnLabel(Object p0, Object p1) {
+		throw new NoSuchMethodError("setColumnLabel");
+	}
+
+	private static Object reportError(Object p0) {
+		throw new NoSuchMethodError("reportError");
+	}
+
+	private static int rowCount(Object p0) {
+		throw new NoSuchMethodError("rowCount");
+	}
+
+	private static Object getRowDataKey(Object p0) {
+		throw new NoSuchMethodError("getRowDataKey");
+	}
+
+	private static boolean isKeyPresent(Object p0) {
+		throw new NoSuchMethodError("isKeyPresent");
+	}
+
+	private static Object getSqlResultKey(Object p0) {
+		throw new NoSuchMethodError("getSqlResultKey");
+	}
+
+	private static Object setSqlResultKey(Object p0) {
+		throw new NoSuchMethodError("setSqlResultKey");
+	}
+
+	private static Object getM18Id() {
+		throw new NoSuchMethodError("getM18Id");
+	}
+
+	private static Object appendThreadInfo(Object p0, Object p1) {
+		throw new NoSuchMethodError("appendThreadInfo");
+	}
+
+	private static Object getJbossId() {
+		throw new NoSuchMethodError("getJbossId");
+	}
+
+	private static Object getCpuCoreCount() {
+		throw new NoSuchMethodError("getCpuCoreCount");
+	}
+
+	private static Object getCpuLoad() {
+		throw new NoSuchMethodError("getCpuLoad");
+	}
+
+	private static Object getRuntime() {
+		throw new NoSuchMethodError("getRuntime");
+	}
+
+	private static Object listRoots() {
+		throw new NoSuchMethodError("listRoots");
+	}
+
+	private static Object getPath(Object p0) {
+		throw new NoSuchMethodError("getPath");
+	}
+
+	private static int getFreeSpace(Object p0) {
+		throw new NoSuchMethodError("getFreeSpace");
+	}
+
+	private static Object getThreadCount() {
+		throw new NoSuchMethodError("getThreadCount");
+	}
+
+	private static Object getSessionCount() {
+		throw new NoSuchMethodError("getSessionCount");
+	}
+
+	private static boolean isOfflineRegistered() {
+		throw new NoSuchMethodError("isOfflineRegistered");
+	}
+
+	private static boolean isLicenseMissing() {
+		throw new NoSuchMethodError("isLicenseMissing");
+	}
+
+	private static boolean isRegistered() {
+		throw new NoSuchMethodError("isRegistered");
+	}
+
+	private static Object getInfoValue(Object p0, Object p1, Object p2) {
+		throw new NoSuchMethodError("getInfoValue");
+	}
+
+	private static boolean hasBombDate(Object p0) {
+		throw new NoSuchMethodError("hasBombDate");
+	}
+
+	private static Object formatDate(Object p0, Object p1) {
+		throw new NoSuchMethodError("formatDate");
+	}
+
+	private static Object formatMessage(Object p0, Object p1) {
+		throw new NoSuchMethodError("formatMessage");
+	}
+
+	private static Object unwrapResult(Object p0) {
+		throw new NoSuchMethodError("unwrapResult");
+	}
+
+	private static Object showMessage(Object p0, Object p1, Object p2) {
+		throw new NoSuchMethodError("showMessage");
+	}
+
+	private static int lastIndexOfChar(Object p0, Object p1) {
+		throw new NoSuchMethodError("lastIndexOfChar");
+	}
+
+	private static String trim(Object p0) {
+		throw new NoSuchMethodError("trim");
+	}
+
+	private static Object substring(Object p0, Object p1) {
+		throw new NoSuchMethodError("substring");
+	}
+
+	private static boolean keyMatches(Object p0, Object p1) {
+		throw new NoSuchMethodError("keyMatches");
+	}
+
+	private static boolean hasSuperUserKey(Object p0) {
+		throw new NoSuchMethodError("hasSuperUserKey");
+	}
+
+	private static Object toJsonValue(Object p0) {
+		throw new NoSuchMethodError("toJsonValue");
+	}
+
+	private static Object toText(Object p0) {
+		throw new NoSuchMethodError("toText");
+	}
+
+	private static int freeMemoryOf(Object p0) {
+		throw new NoSuchMethodError("freeMemoryOf");
+	}
+
+	private static int maxMemoryOf(Object p0) {
+		throw new NoSuchMethodError("maxMemoryOf");
+	}
+
+	private static int totalMemoryOf(Object p0) {
+		throw new NoSuchMethodError("totalMemoryOf");
+	}
+
+	private static String extractKey(Object p0) {
+		throw new NoSuchMethodError("extractKey");
+	}
+
+	private static String getAppName(Object p0) {
+		throw new NoSuchMethodError("getAppName");
+	}
+
+	private static Object getAppVersion(Object p0) {
+		throw new NoSuchMethodError("getAppVersion");
+	}
+
+	private static Object getAppDescription(Object p0) {
+		throw new NoSuchMethodError("getAppDescription");
+	}
+
+	private static long getAppDate(Object p0) {
+		throw new NoSuchMethodError("getAppDate");
+	}
+
+	private static Object getLogoPath(Object p0) {
+		throw new NoSuchMethodError("getLogoPath");
+	}
+
+	private static Object getLogoLang(Object p0) {
+		throw new NoSuchMethodError("getLogoLang");
+	}
+
+	private static Object getDeveloperLogoPath(Object p0) {
+		throw new NoSuchMethodError("getDeveloperLogoPath");
+	}
+
+	private static Object getDeveloperLogoLang(Object p0) {
+		throw new NoSuchMethodError("getDeveloperLogoLang");
+	}
+
+	private static Object getAppDeveloper(Object p0) {
+		throw new NoSuchMethodError("getAppDeveloper");
+	}
 }

@@ -609,7 +609,7 @@ public class LogPrintDto implements Serializable {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(MemberLookup.method(Integer.valueOf((String) encodedName, 32)))
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveInvoker.findMethod(Integer.valueOf((String) encodedName, 32)))
                     .asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException e) {
             // Checked failures from resolving or unreflecting are wrapped, so callers only see a

@@ -75,8 +75,9 @@ public class DialogObject implements Serializable {
 		this.result = result;
 	}
 
-	public Object getResult() {
-		return result;
+	@SuppressWarnings("unchecked")
+	public <T> T getResult() {
+		return (T) result;
 	}
 
 	public Object getJsonData() {

@@ -45,4 +45,14 @@ public class LayoutConstraints implements Serializable {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    /**
+     * Back to no position and no size (the widget's defaults apply again).
+     */
+    public void reset() {
+        xPos = 0;
+        yPos = 0;
+        width = 0;
+        height = 0;
+    }
 }

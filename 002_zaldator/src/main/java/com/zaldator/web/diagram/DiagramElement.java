@@ -22,8 +22,8 @@ public enum DiagramElement {
 	 * including for a null type.
 	 */
 	public static DiagramElement getElement(String type) {
-		var elements = DiagramElement.values();
-		for (var i = 0; i < elements.length; ++i) {
+		DiagramElement[] elements = DiagramElement.values();
+		for (int i = 0; i < elements.length; ++i) {
 			if (elements[i].getType().equals(type)) {
 				return elements[i];
 			}
@@ -32,7 +32,7 @@ public enum DiagramElement {
 	}
 
 	public static DiagramView createView(String type) {
-		var e = getElement(type);
+		DiagramElement e = getElement(type);
 		if (e == null) {
 			return null;
 		}

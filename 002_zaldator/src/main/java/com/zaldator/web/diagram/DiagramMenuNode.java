@@ -38,7 +38,7 @@ public class DiagramMenuNode extends TreeNode<DiagramMenuNode> {
 	 */
 	@Override
 	public JSONObject getTreeNodeJSON() {
-		var json = super.getTreeNodeJSON();
+		JSONObject json = super.getTreeNodeJSON();
 		json.put("mType", mType);
 		return json;
 	}

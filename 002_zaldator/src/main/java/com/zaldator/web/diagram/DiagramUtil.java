@@ -3,6 +3,7 @@ package com.zaldator.web.diagram;
 import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.meta.navmenu.MenuFuncUtil;
 import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
+import com.zaldator.core.share.meta.navmenu.NavMenuType;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.web.theme.ThemeUtil;
@@ -17,7 +18,7 @@ public class DiagramUtil implements Serializable {
 	// link
 	public static LinkView createLink(String source, String target) {
 		// The cast holds because createView always returns a LinkView for link.
-		var link = (LinkView) DiagramElement.createView(DiagramElement.link);
+		LinkView link = (LinkView) DiagramElement.createView(DiagramElement.link);
 		link.setSource(new LinkedElement(source));
 		link.setTarget(new LinkedElement(target));
 		return link;
@@ -46,8 +47,8 @@ public class DiagramUtil implements Serializable {
 			if (!StringLib.isEmpty(id)) {
 				shape.setId(id);
 			}
-			var attrs = new HashMap<String, Object>();
-			var shapeProperty = new ShapeProperty();
+			HashMap<String, Object> attrs = new HashMap<String, Object>();
+			ShapeProperty shapeProperty = new ShapeProperty();
 			shapeProperty.setFill(color);
 			shapeProperty.setHeight(height);
 			shapeProperty.setWidth(width);
@@ -56,12 +57,12 @@ public class DiagramUtil implements Serializable {
 			shapeProperty.setRadius(5);
 			// Attributes are keyed by the first selector; for a rectangle that key is "rect".
 			attrs.put(shape.getShapeProperty()[0], shapeProperty);
-			var text1 = new TextProperty();
+			TextProperty text1 = new TextProperty();
 			text1.setMess(text);
 			text1.setFill(textColor);
 			attrs.put(shape.getTextProperty()[0], text1);
 			shape.setAttributes(attrs);
-			var size = new ESize(width, height);
+			ESize size = new ESize(width, height);
 			shape.setSize(size);
 		}
 		return shape;
@@ -72,19 +73,19 @@ public class DiagramUtil implements Serializable {
 			String text, String textColor) {
 		// The view size below is fixed at 60x40. The width and height arguments go only to the
 		// image property.
-		var image = (ImageElement) DiagramElement.createView(DiagramElement.image);
+		ImageElement image = (ImageElement) DiagramElement.createView(DiagramElement.image);
 		if (!StringLib.isEmpty(id)) {
 			image.setId(id);
 		}
-		var attrs = new HashMap<String, Object>();
-		var imageProperty = new ImageProperty();
+		HashMap<String, Object> attrs = new HashMap<String, Object>();
+		ImageProperty imageProperty = new ImageProperty();
 		imageProperty.setLibrary(library);
 		imageProperty.setName(imageName);
 		imageProperty.setURL(FacesUtil.getResourceURL(FacesUtil.getContext(), imageName, library, null));
 		imageProperty.setHeight(height);
 		imageProperty.setWidth(width);
 		attrs.put(image.getImageProperty()[0], imageProperty);
-		var text1 = new TextProperty();
+		TextProperty text1 = new TextProperty();
 		text1.setMess(text);
 		text1.setFill(textColor);
 		text1.setAnchor("middle");
@@ -108,7 +109,7 @@ public class DiagramUtil implements Serializable {
 		if (menu == null) {
 			return null;
 		}
-		var type = MenuFuncUtil.getMenuType(menu.getmType());
+		NavMenuType type = MenuFuncUtil.getMenuType(menu.getmType());
 		if (type == null) {
 			type = MenuFuncUtil.getMenuType("OTHER");
 		}

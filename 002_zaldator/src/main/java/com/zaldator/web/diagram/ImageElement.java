@@ -17,7 +17,7 @@ public class ImageElement extends StretchedTextElement implements IImageElement 
 	 * unknown value puts the text below the image.
 	 */
 	public void setTextPosition(String position) {
-		var textProperty = (TextProperty) this.getAttributes().get("text");
+		TextProperty textProperty = (TextProperty) this.getAttributes().get("text");
 		switch (position) {
 			case "top": {
 				textProperty.setRef("image");
@@ -80,7 +80,7 @@ public class ImageElement extends StretchedTextElement implements IImageElement 
 	 * 0.5 or cleared gives center.
 	 */
 	public String getTextPosition() {
-		var textProperty = (TextProperty) this.getAttributes().get("text");
+		TextProperty textProperty = (TextProperty) this.getAttributes().get("text");
 		if (StringLib.isEmpty(textProperty.getRef())) {
 			return "bottom";
 		} else {

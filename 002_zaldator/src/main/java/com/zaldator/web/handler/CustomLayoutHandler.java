@@ -7210,1149 +7210,1201 @@ public class CustomLayoutHandler implements FaceletHandler {
         }
     }
 
-	// Call sites that this class calls but whose member ids are not in its source: each fails the
-	// way an unknown member id fails to resolve.
-	private static Map getViewDataMap(Object p0) {
-		throw new NoSuchMethodError("getViewDataMap");
-	}
-
-	private static LayoutEntry getBuildLayoutEntry(Object p0) {
-		throw new NoSuchMethodError("getBuildLayoutEntry");
-	}
-
-	private static boolean isViewInState(Object p0, Object p1) {
-		throw new NoSuchMethodError("isViewInState");
-	}
-
-	private static boolean isPostback(Object p0) {
-		throw new NoSuchMethodError("isPostback");
-	}
-
-	private static Map getDynamicComponentMap(Object p0) {
-		throw new NoSuchMethodError("getDynamicComponentMap");
-	}
-
-	private static Map getBuildRootAttributes(Object p0) {
-		throw new NoSuchMethodError("getBuildRootAttributes");
-	}
-
-	private static Object createBuildVisitContext(Object p0, Object p1, Object p2) {
-		throw new NoSuchMethodError("createBuildVisitContext");
-	}
-
-	private static Object getExtensionFacesContext(Object p0) {
-		throw new NoSuchMethodError("getExtensionFacesContext");
-	}
-
-	private static boolean toBoolean(Object p0) {
-		throw new NoSuchMethodError("toBoolean");
-	}
-
-	private static Map getModifyAttributes(Object p0) {
-		throw new NoSuchMethodError("getModifyAttributes");
-	}
-
-	private static long toLong(Object p0) {
-		throw new NoSuchMethodError("toLong");
-	}
-
-	private static Object toSourceKey(Object p0) {
-		throw new NoSuchMethodError("toSourceKey");
-	}
-
-	private static Object getEntrySourceKey(Object p0) {
-		throw new NoSuchMethodError("getEntrySourceKey");
-	}
-
-	private static long getEntryEditStamp(Object p0) {
-		throw new NoSuchMethodError("getEntryEditStamp");
-	}
-
-	private static long getEntryModifyStamp(Object p0) {
-		throw new NoSuchMethodError("getEntryModifyStamp");
-	}
-
-	private static Map getSourceAttributes(Object p0) {
-		throw new NoSuchMethodError("getSourceAttributes");
-	}
-
-	private static Map getRecreateAttributes(Object p0) {
-		throw new NoSuchMethodError("getRecreateAttributes");
-	}
-
-	private static Object boxRecreateFlag(Object p0) {
-		throw new NoSuchMethodError("boxRecreateFlag");
-	}
-
-	private static Object getComponentId(Object p0) {
-		throw new NoSuchMethodError("getComponentId");
-	}
-
-	private static Object getCellSourceId(Object p0) {
-		throw new NoSuchMethodError("getCellSourceId");
-	}
-
-	private static Object setCellType(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellType");
-	}
-
-	private static Map getFullRowAttributes(Object p0) {
-		throw new NoSuchMethodError("getFullRowAttributes");
-	}
-
-	private static Object constraintKey(Object p0) {
-		throw new NoSuchMethodError("constraintKey");
-	}
-
-	private static Object boxFullRowDefault(Object p0) {
-		throw new NoSuchMethodError("boxFullRowDefault");
-	}
-
-	private static boolean unboxFullRow(Object p0) {
-		throw new NoSuchMethodError("unboxFullRow");
-	}
-
-	private static Object setFullColumns(Object p0, Object p1) {
-		throw new NoSuchMethodError("setFullColumns");
-	}
-
-	private static Map getColumnsAttributes(Object p0) {
-		throw new NoSuchMethodError("getColumnsAttributes");
-	}
-
-	private static Object columnsConstraintKey(Object p0) {
-		throw new NoSuchMethodError("columnsConstraintKey");
-	}
-
-	private static Object boxDefaultColumns(Object p0) {
-		throw new NoSuchMethodError("boxDefaultColumns");
-	}
-
-	private static int unboxColumns(Object p0) {
-		throw new NoSuchMethodError("unboxColumns");
-	}
-
-	private static Map getRowsAttributes(Object p0) {
-		throw new NoSuchMethodError("getRowsAttributes");
-	}
-
-	private static Object rowsConstraintKey(Object p0) {
-		throw new NoSuchMethodError("rowsConstraintKey");
-	}
-
-	private static Object boxDefaultRows(Object p0) {
-		throw new NoSuchMethodError("boxDefaultRows");
-	}
-
-	private static Object unboxRows(Object p0) {
-		throw new NoSuchMethodError("unboxRows");
-	}
-
-	private static Map getOffsetAttributes(Object p0) {
-		throw new NoSuchMethodError("getOffsetAttributes");
-	}
-
-	private static Object offsetConstraintKey(Object p0) {
-		throw new NoSuchMethodError("offsetConstraintKey");
-	}
-
-	private static Map getOffsetValueAttributes(Object p0) {
-		throw new NoSuchMethodError("getOffsetValueAttributes");
-	}
-
-	private static Object offsetValueKey(Object p0) {
-		throw new NoSuchMethodError("offsetValueKey");
-	}
-
-	private static Object unboxOffset(Object p0) {
-		throw new NoSuchMethodError("unboxOffset");
-	}
-
-	private static Object setWidgetCellType(Object p0, Object p1) {
-		throw new NoSuchMethodError("setWidgetCellType");
-	}
-
-	private static Map getUdfFieldAttributes(Object p0) {
-		throw new NoSuchMethodError("getUdfFieldAttributes");
-	}
-
-	private static Object boxUdfFieldDefault(Object p0) {
-		throw new NoSuchMethodError("boxUdfFieldDefault");
-	}
-
-	private static Object unboxUdfField(Object p0) {
-		throw new NoSuchMethodError("unboxUdfField");
-	}
-
-	private static boolean isUdfFieldCell(Object p0) {
-		throw new NoSuchMethodError("isUdfFieldCell");
-	}
-
-	private static Map getColumnNameAttributes(Object p0) {
-		throw new NoSuchMethodError("getColumnNameAttributes");
-	}
-
-	private static Map getUdfComponentAttributes(Object p0) {
-		throw new NoSuchMethodError("getUdfComponentAttributes");
-	}
-
-	private static Object boxUdfComponentDefault(Object p0) {
-		throw new NoSuchMethodError("boxUdfComponentDefault");
-	}
-
-	private static Object unboxUdfComponent(Object p0) {
-		throw new NoSuchMethodError("unboxUdfComponent");
-	}
-
-	private static Object setCellComponent(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellComponent");
-	}
-
-	private static boolean isUdfCell(Object p0) {
-		throw new NoSuchMethodError("isUdfCell");
-	}
-
-	private static Map getUdfAttributeMap(Object p0) {
-		throw new NoSuchMethodError("getUdfAttributeMap");
-	}
-
-	private static Object setCellUdfAttribute(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellUdfAttribute");
-	}
-
-	private static TransientStateHelper getCellTransientHelper(Object p0) {
-		throw new NoSuchMethodError("getCellTransientHelper");
-	}
-
-	private static String getCellDescription(Object p0) {
-		throw new NoSuchMethodError("getCellDescription");
-	}
-
-	private static Map getFacesInfoAttributes(Object p0) {
-		throw new NoSuchMethodError("getFacesInfoAttributes");
-	}
-
-	private static ComponentConfig findComponentConfig(Object p0, Object p1, Object p2, Object p3) {
-		throw new NoSuchMethodError("findComponentConfig");
-	}
-
-	private static Object getConfiguredLabelKey(Object p0) {
-		throw new NoSuchMethodError("getConfiguredLabelKey");
-	}
-
-	private static String getLabelKey(Object p0) {
-		throw new NoSuchMethodError("getLabelKey");
-	}
-
-	private static Object getConfigDescription(Object p0) {
-		throw new NoSuchMethodError("getConfigDescription");
-	}
-
-	private static Object getDescriptionKey(Object p0) {
-		throw new NoSuchMethodError("getDescriptionKey");
-	}
-
-	private static boolean isLabelAppended() {
-		throw new NoSuchMethodError("isLabelAppended");
-	}
-
-	private static Object getComponentType(Object p0) {
-		throw new NoSuchMethodError("getComponentType");
-	}
-
-	private static Object appendDescription(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendDescription");
-	}
-
-	private static Object getCellName(Object p0) {
-		throw new NoSuchMethodError("getCellName");
-	}
-
-	private static Object getConfigType(Object p0) {
-		throw new NoSuchMethodError("getConfigType");
-	}
-
-	private static Map getLabelAttributes(Object p0) {
-		throw new NoSuchMethodError("getLabelAttributes");
-	}
-
-	private static boolean isEmptyLabel(Object p0) {
-		throw new NoSuchMethodError("isEmptyLabel");
-	}
-
-	private static Object setCellLabel(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellLabel");
-	}
-
-	private static FacesContext getApplyFacesContext(Object p0) {
-		throw new NoSuchMethodError("getApplyFacesContext");
-	}
-
-	private static Object getViewRoot(Object p0, Object p1) {
-		throw new NoSuchMethodError("getViewRoot");
-	}
-
-	private static Map getRootAttributes(Object p0) {
-		throw new NoSuchMethodError("getRootAttributes");
-	}
-
-	private static Object boxCustomPanelReset(Object p0) {
-		throw new NoSuchMethodError("boxCustomPanelReset");
-	}
-
-	private static Map getOriginalChangeAttributes(Object p0) {
-		throw new NoSuchMethodError("getOriginalChangeAttributes");
-	}
-
-	private static Map getApplyViewDataMap(Object p0) {
-		throw new NoSuchMethodError("getApplyViewDataMap");
-	}
-
-	private static LayoutEntry getLayoutEntry(Object p0) {
-		throw new NoSuchMethodError("getLayoutEntry");
-	}
-
-	private static List getPanels(Object p0) {
-		throw new NoSuchMethodError("getPanels");
-	}
-
-	private static boolean hasViewFlag(Object p0, Object p1) {
-		throw new NoSuchMethodError("hasViewFlag");
-	}
-
-	private static Map getCellRootAttributes(Object p0) {
-		throw new NoSuchMethodError("getCellRootAttributes");
-	}
-
-	private static List<String> getEntryNames(Object p0) {
-		throw new NoSuchMethodError("getEntryNames");
-	}
-
-	private static Object getConfigurationFacesContext(Object p0) {
-		throw new NoSuchMethodError("getConfigurationFacesContext");
-	}
-
-	private static Object createVisitContext(Object p0) {
-		throw new NoSuchMethodError("createVisitContext");
-	}
-
-	private static Map getCellStoreAttributes(Object p0) {
-		throw new NoSuchMethodError("getCellStoreAttributes");
-	}
-
-	private static Map getCellClearAttributes(Object p0) {
-		throw new NoSuchMethodError("getCellClearAttributes");
-	}
-
-	private static long getEntryStamp(Object p0) {
-		throw new NoSuchMethodError("getEntryStamp");
-	}
-
-	private static Object createOriginalVisitContext(Object p0) {
-		throw new NoSuchMethodError("createOriginalVisitContext");
-	}
-
-	private static Map getIdentityComponentMap(Object p0) {
-		throw new NoSuchMethodError("getIdentityComponentMap");
-	}
-
-	private static Object getLayoutPanels(Object p0) {
-		throw new NoSuchMethodError("getLayoutPanels");
-	}
-
-	private static Object getPanelId(Object p0) {
-		throw new NoSuchMethodError("getPanelId");
-	}
-
-	private static Object getOriginalPanelId(Object p0) {
-		throw new NoSuchMethodError("getOriginalPanelId");
-	}
-
-	private static boolean isModifiable(Object p0) {
-		throw new NoSuchMethodError("isModifiable");
-	}
-
-	private static Object setLayoutEnabled(Object p0, Object p1) {
-		throw new NoSuchMethodError("setLayoutEnabled");
-	}
-
-	private static String getModifyKey(Object p0) {
-		throw new NoSuchMethodError("getModifyKey");
-	}
-
-	private static TransientStateHelper getTransientStateHelper(Object p0) {
-		throw new NoSuchMethodError("getTransientStateHelper");
-	}
-
-	private static Object setCellModified(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellModified");
-	}
-
-	private static Object getCellModifySource(Object p0) {
-		throw new NoSuchMethodError("getCellModifySource");
-	}
-
-	private static Object setPartialRendering(Object p0, Object p1) {
-		throw new NoSuchMethodError("setPartialRendering");
-	}
-
-	private static List getChildren(Object p0) {
-		throw new NoSuchMethodError("getChildren");
-	}
-
-	private static Map getPanelAttributes(Object p0) {
-		throw new NoSuchMethodError("getPanelAttributes");
-	}
-
-	private static Object boxCustomPanel(Object p0) {
-		throw new NoSuchMethodError("boxCustomPanel");
-	}
-
-	private static List<LayoutWidget> getWidgets(Object p0) {
-		throw new NoSuchMethodError("getWidgets");
-	}
-
-	private static int getWidgetRow(Object p0) {
-		throw new NoSuchMethodError("getWidgetRow");
-	}
-
-	private static int getComparedWidgetRow(Object p0) {
-		throw new NoSuchMethodError("getComparedWidgetRow");
-	}
-
-	private static int getWidgetColumn(Object p0) {
-		throw new NoSuchMethodError("getWidgetColumn");
-	}
-
-	private static int getComparedWidgetColumn(Object p0) {
-		throw new NoSuchMethodError("getComparedWidgetColumn");
-	}
-
-	private static Object sortWidgets(Object p0, Object p1) {
-		throw new NoSuchMethodError("sortWidgets");
-	}
-
-	private static Object getWidgetId(Object p0) {
-		throw new NoSuchMethodError("getWidgetId");
-	}
-
-	private static Object getParent(Object p0) {
-		throw new NoSuchMethodError("getParent");
-	}
-
-	private static UIComponent getParentPanel(Object p0) {
-		throw new NoSuchMethodError("getParentPanel");
-	}
-
-	private static List getPanelChildren(Object p0) {
-		throw new NoSuchMethodError("getPanelChildren");
-	}
-
-	private static Object getWidgetSpan(Object p0) {
-		throw new NoSuchMethodError("getWidgetSpan");
-	}
-
-	private static Object getWidgetOffset(Object p0) {
-		throw new NoSuchMethodError("getWidgetOffset");
-	}
-
-	private static Object getWidgetHeight(Object p0) {
-		throw new NoSuchMethodError("getWidgetHeight");
-	}
-
-	private static Object getWidgetWidth(Object p0) {
-		throw new NoSuchMethodError("getWidgetWidth");
-	}
-
-	private static Object getWidgetTop(Object p0) {
-		throw new NoSuchMethodError("getWidgetTop");
-	}
-
-	private static Object getWidgetLeft(Object p0) {
-		throw new NoSuchMethodError("getWidgetLeft");
-	}
-
-	private static String getWidgetModifyKey(Object p0) {
-		throw new NoSuchMethodError("getWidgetModifyKey");
-	}
-
-	private static Object getPreviousRow(Object p0) {
-		throw new NoSuchMethodError("getPreviousRow");
-	}
-
-	private static Object getCurrentRow(Object p0) {
-		throw new NoSuchMethodError("getCurrentRow");
-	}
-
-	private static int getStartColumn(Object p0) {
-		throw new NoSuchMethodError("getStartColumn");
-	}
-
-	private static int getCurrentColumn(Object p0) {
-		throw new NoSuchMethodError("getCurrentColumn");
-	}
-
-	private static int getPreviousColumn(Object p0) {
-		throw new NoSuchMethodError("getPreviousColumn");
-	}
-
-	private static int getPreviousWidth(Object p0) {
-		throw new NoSuchMethodError("getPreviousWidth");
-	}
-
-	private static TransientStateHelper getWidgetTransientHelper(Object p0) {
-		throw new NoSuchMethodError("getWidgetTransientHelper");
-	}
-
-	private static Object markWidgetCellModified(Object p0, Object p1) {
-		throw new NoSuchMethodError("markWidgetCellModified");
-	}
-
-	private static Object getPanelSource(Object p0) {
-		throw new NoSuchMethodError("getPanelSource");
-	}
-
-	private static Object getLayoutTransientHelper(Object p0) {
-		throw new NoSuchMethodError("getLayoutTransientHelper");
-	}
-
-	private static Object resumePartialRendering(Object p0, Object p1) {
-		throw new NoSuchMethodError("resumePartialRendering");
-	}
-
-	private static Object getTabs(Object p0) {
-		throw new NoSuchMethodError("getTabs");
-	}
-
-	private static Object getTabId(Object p0) {
-		throw new NoSuchMethodError("getTabId");
-	}
-
-	private static Object setTabPartialRendering(Object p0, Object p1) {
-		throw new NoSuchMethodError("setTabPartialRendering");
-	}
-
-	private static Object reorderTabChildren(Object p0, Object p1) {
-		throw new NoSuchMethodError("reorderTabChildren");
-	}
-
-	private static Object resumeTabPartialRendering(Object p0, Object p1) {
-		throw new NoSuchMethodError("resumeTabPartialRendering");
-	}
-
-	private static List getTabContent(Object p0) {
-		throw new NoSuchMethodError("getTabContent");
-	}
-
-	private static Object getTabComponentId(Object p0) {
-		throw new NoSuchMethodError("getTabComponentId");
-	}
-
-	private static ValueExpression getExpression(Object p0, Object p1) {
-		throw new NoSuchMethodError("getExpression");
-	}
-
-	private static Object boxRendered(Object p0) {
-		throw new NoSuchMethodError("boxRendered");
-	}
-
-	private static Map getTabComponentAttributes(Object p0) {
-		throw new NoSuchMethodError("getTabComponentAttributes");
-	}
-
-	private static Object boxCustomRender(Object p0) {
-		throw new NoSuchMethodError("boxCustomRender");
-	}
-
-	private static Object boxCustomTitle(Object p0) {
-		throw new NoSuchMethodError("boxCustomTitle");
-	}
-
-	private static String getTabModifyKey(Object p0) {
-		throw new NoSuchMethodError("getTabModifyKey");
-	}
-
-	private static Map getCustomPanelRootAttributes(Object p0) {
-		throw new NoSuchMethodError("getCustomPanelRootAttributes");
-	}
-
-	private static Object boxCustomView(Object p0) {
-		throw new NoSuchMethodError("boxCustomView");
-	}
-
-	private static Map getCellRefreshSource(Object p0) {
-		throw new NoSuchMethodError("getCellRefreshSource");
-	}
-
-	private static Map getRefreshIdentityMap(Object p0) {
-		throw new NoSuchMethodError("getRefreshIdentityMap");
-	}
-
-	private static Object refreshComponent(Object p0) {
-		throw new NoSuchMethodError("refreshComponent");
-	}
-
-	private static Map getModifyMap(Object p0, Object p1) {
-		throw new NoSuchMethodError("getModifyMap");
-	}
-
-	private static Map getModifiedAttributes(Object p0) {
-		throw new NoSuchMethodError("getModifiedAttributes");
-	}
-
-	private static Object boxModifiedDefault(Object p0) {
-		throw new NoSuchMethodError("boxModifiedDefault");
-	}
-
-	private static boolean unboxModified(Object p0) {
-		throw new NoSuchMethodError("unboxModified");
-	}
-
-	private static long getModifyStamp(Object p0) {
-		throw new NoSuchMethodError("getModifyStamp");
-	}
-
-	private static Map getTrashAttributes(Object p0) {
-		throw new NoSuchMethodError("getTrashAttributes");
-	}
-
-	private static Map getUdfContainerAttributes(Object p0) {
-		throw new NoSuchMethodError("getUdfContainerAttributes");
-	}
-
-	private static Map getTrashRootAttributes(Object p0) {
-		throw new NoSuchMethodError("getTrashRootAttributes");
-	}
-
-	private static FacesContext getTrashFacesContext(Object p0) {
-		throw new NoSuchMethodError("getTrashFacesContext");
-	}
-
-	private static Map getTrashIdentityMap(Object p0) {
-		throw new NoSuchMethodError("getTrashIdentityMap");
-	}
-
-	private static boolean isCellModified(Object p0) {
-		throw new NoSuchMethodError("isCellModified");
-	}
-
-	private static boolean isCellTrashable(Object p0) {
-		throw new NoSuchMethodError("isCellTrashable");
-	}
-
-	private static Object boxTrashMarked(Object p0) {
-		throw new NoSuchMethodError("boxTrashMarked");
-	}
-
-	private static Object setTrashPartialRendering(Object p0, Object p1) {
-		throw new NoSuchMethodError("setTrashPartialRendering");
-	}
-
-	private static Object resumeTrashPartialRendering(Object p0, Object p1) {
-		throw new NoSuchMethodError("resumeTrashPartialRendering");
-	}
-
-	private static Map getViewAttributes(Object p0) {
-		throw new NoSuchMethodError("getViewAttributes");
-	}
-
-	private static Object boxCustomLayoutDefault(Object p0) {
-		throw new NoSuchMethodError("boxCustomLayoutDefault");
-	}
-
-	private static boolean unboxCustomLayout(Object p0) {
-		throw new NoSuchMethodError("unboxCustomLayout");
-	}
-
-	private static String createMarkId(Object p0, Object p1) {
-		throw new NoSuchMethodError("createMarkId");
-	}
-
-	private static Object getSearchFacesContext(Object p0) {
-		throw new NoSuchMethodError("getSearchFacesContext");
-	}
-
-	private static Object resetComponent(Object p0) {
-		throw new NoSuchMethodError("resetComponent");
-	}
-
-	private static Map getMarkAttributes(Object p0) {
-		throw new NoSuchMethodError("getMarkAttributes");
-	}
-
-	private static Map getNewContainerAttributes(Object p0) {
-		throw new NoSuchMethodError("getNewContainerAttributes");
-	}
-
-	private static Object boxNewContainerFlag(Object p0) {
-		throw new NoSuchMethodError("boxNewContainerFlag");
-	}
-
-	private static Object removeOrphanedChildren(Object p0) {
-		throw new NoSuchMethodError("removeOrphanedChildren");
-	}
-
-	private static Map getMarkChildrenAttributes(Object p0) {
-		throw new NoSuchMethodError("getMarkChildrenAttributes");
-	}
-
-	private static FacesContext getAddFacesContext(Object p0) {
-		throw new NoSuchMethodError("getAddFacesContext");
-	}
-
-	private static boolean isPartialRendering(Object p0) {
-		throw new NoSuchMethodError("isPartialRendering");
-	}
-
-	private static boolean hasMarkedChildren(Object p0) {
-		throw new NoSuchMethodError("hasMarkedChildren");
-	}
-
-	private static Object setAddPartialRendering(Object p0, Object p1) {
-		throw new NoSuchMethodError("setAddPartialRendering");
-	}
-
-	private static Object includeChild(Object p0, Object p1, Object p2) {
-		throw new NoSuchMethodError("includeChild");
-	}
-
-	private static Object restoreAddPartialRendering(Object p0, Object p1) {
-		throw new NoSuchMethodError("restoreAddPartialRendering");
-	}
-
-	private static Map getRefreshFlagMap(Object p0) {
-		throw new NoSuchMethodError("getRefreshFlagMap");
-	}
-
-	private static Object boxLayoutRefreshDefault(Object p0) {
-		throw new NoSuchMethodError("boxLayoutRefreshDefault");
-	}
-
-	private static boolean unboxLayoutRefresh(Object p0) {
-		throw new NoSuchMethodError("unboxLayoutRefresh");
-	}
-
-	private static Map getRefreshValueMap(Object p0) {
-		throw new NoSuchMethodError("getRefreshValueMap");
-	}
-
-	private static Map getRefreshRequestMap(Object p0) {
-		throw new NoSuchMethodError("getRefreshRequestMap");
-	}
-
-	private static Object boxLayoutRefresh(Object p0) {
-		throw new NoSuchMethodError("boxLayoutRefresh");
-	}
-
-	private static Map getRestoreRequestMap(Object p0) {
-		throw new NoSuchMethodError("getRestoreRequestMap");
-	}
-
-	private static Object boxLayoutRestore(Object p0) {
-		throw new NoSuchMethodError("boxLayoutRestore");
-	}
-
-	private static Map getRestoreFlagMap(Object p0) {
-		throw new NoSuchMethodError("getRestoreFlagMap");
-	}
-
-	private static Object boxLayoutRestoreDefault(Object p0) {
-		throw new NoSuchMethodError("boxLayoutRestoreDefault");
-	}
-
-	private static boolean unboxLayoutRestore(Object p0) {
-		throw new NoSuchMethodError("unboxLayoutRestore");
-	}
-
-	private static Map getRestoreValueMap(Object p0) {
-		throw new NoSuchMethodError("getRestoreValueMap");
-	}
-
-	private static Map getCellRefreshMap(Object p0) {
-		throw new NoSuchMethodError("getCellRefreshMap");
-	}
-
-	private static Map getCellRefreshStore(Object p0) {
-		throw new NoSuchMethodError("getCellRefreshStore");
-	}
-
-	private static Map getFieldAttributes(Object p0) {
-		throw new NoSuchMethodError("getFieldAttributes");
-	}
-
-	private static Object boxFalseField(Object p0) {
-		throw new NoSuchMethodError("boxFalseField");
-	}
-
-	private static Map getComponentFlags(Object p0) {
-		throw new NoSuchMethodError("getComponentFlags");
-	}
-
-	private static Object boxFalseComponent(Object p0) {
-		throw new NoSuchMethodError("boxFalseComponent");
-	}
-
-	private static boolean toBooleanFlag(Object p0) {
-		throw new NoSuchMethodError("toBooleanFlag");
-	}
-
-	private static Map<String,Object> componentAttributes(Object p0) {
-		throw new NoSuchMethodError("componentAttributes");
-	}
-
-	private static Object currentConfiguration() {
-		throw new NoSuchMethodError("currentConfiguration");
-	}
-
-	private static List<MessConfig> getMessConfigs(Object p0) {
-		throw new NoSuchMethodError("getMessConfigs");
-	}
-
-	private static Map<String,Object> getAttributeMap(Object p0) {
-		throw new NoSuchMethodError("getAttributeMap");
-	}
-
-	private static Map getComponentMap(Object p0) {
-		throw new NoSuchMethodError("getComponentMap");
-	}
-
-	private static Object boxFalse(Object p0) {
-		throw new NoSuchMethodError("boxFalse");
-	}
-
-	private static boolean unboxBoolean(Object p0) {
-		throw new NoSuchMethodError("unboxBoolean");
-	}
-
-	private static Map getMutableAttributes(Object p0) {
-		throw new NoSuchMethodError("getMutableAttributes");
-	}
-
-	private static Object boxTrue(Object p0) {
-		throw new NoSuchMethodError("boxTrue");
-	}
-
-	private static Object getConfigAttributes(Object p0) {
-		throw new NoSuchMethodError("getConfigAttributes");
-	}
-
-	private static Map getAttributeConfigs(Object p0) {
-		throw new NoSuchMethodError("getAttributeConfigs");
-	}
-
-	private static boolean isAttributeMapped(Object p0) {
-		throw new NoSuchMethodError("isAttributeMapped");
-	}
-
-	private static String getAttributeName(Object p0) {
-		throw new NoSuchMethodError("getAttributeName");
-	}
-
-	private static ValueExpression findValueExpression(Object p0, Object p1) {
-		throw new NoSuchMethodError("findValueExpression");
-	}
-
-	private static Object appendOrgPrefix(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendOrgPrefix");
-	}
-
-	private static Object appendOrg(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendOrg");
-	}
-
-	private static Object getDefaultValue(Object p0) {
-		throw new NoSuchMethodError("getDefaultValue");
-	}
-
-	private static Object appendOrgPrefixed(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendOrgPrefixed");
-	}
-
-	private static Matcher matchPattern(Object p0, Object p1) {
-		throw new NoSuchMethodError("matchPattern");
-	}
-
-	private static boolean matchFound(Object p0) {
-		throw new NoSuchMethodError("matchFound");
-	}
-
-	private static Object groupOf(Object p0, Object p1) {
-		throw new NoSuchMethodError("groupOf");
-	}
-
-	private static boolean isBlank(Object p0) {
-		throw new NoSuchMethodError("isBlank");
-	}
-
-	private static Object appendOrgNamed(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendOrgNamed");
-	}
-
-	private static Matcher matchKey(Object p0, Object p1) {
-		throw new NoSuchMethodError("matchKey");
-	}
-
-	private static boolean isMatched(Object p0) {
-		throw new NoSuchMethodError("isMatched");
-	}
-
-	private static String groupAt(Object p0, Object p1) {
-		throw new NoSuchMethodError("groupAt");
-	}
-
-	private static Object getConfigName(Object p0) {
-		throw new NoSuchMethodError("getConfigName");
-	}
-
-	private static Object toMessString(Object p0) {
-		throw new NoSuchMethodError("toMessString");
-	}
-
-	private static ValueExpression toDecoratorValue(Object p0) {
-		throw new NoSuchMethodError("toDecoratorValue");
-	}
-
-	private static Object getMessTarget(Object p0) {
-		throw new NoSuchMethodError("getMessTarget");
-	}
-
-	private static ComponentAttribute findAttribute(Object p0, Object p1) {
-		throw new NoSuchMethodError("findAttribute");
-	}
-
-	private static boolean isHidden(Object p0) {
-		throw new NoSuchMethodError("isHidden");
-	}
-
-	private static Object getApplication(Object p0) {
-		throw new NoSuchMethodError("getApplication");
-	}
-
-	private static Object getConverter(Object p0) {
-		throw new NoSuchMethodError("getConverter");
-	}
-
-	private static Object toSource(Object p0) {
-		throw new NoSuchMethodError("toSource");
-	}
-
-	private static Object getLayoutSpec(Object p0) {
-		throw new NoSuchMethodError("getLayoutSpec");
-	}
-
-	private static Object getLayoutCustom(Object p0) {
-		throw new NoSuchMethodError("getLayoutCustom");
-	}
-
-	private static boolean isLayoutPanelActive(Object p0) {
-		throw new NoSuchMethodError("isLayoutPanelActive");
-	}
-
-	private static Map getAttributesOf(Object p0) {
-		throw new NoSuchMethodError("getAttributesOf");
-	}
-
-	private static Object wrapTrue(Object p0) {
-		throw new NoSuchMethodError("wrapTrue");
-	}
-
-	private static Object visitBuildTree(Object p0, Object p1, Object p2) {
-		throw new NoSuchMethodError("visitBuildTree");
-	}
-
-	private static Map getApplicationMap(Object p0) {
-		throw new NoSuchMethodError("getApplicationMap");
-	}
-
-	private static boolean startsWithText(Object p0, Object p1) {
-		throw new NoSuchMethodError("startsWithText");
-	}
-
-	private static Object setCellId(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellId");
-	}
-
-	private static Object setCellRows(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellRows");
-	}
-
-	private static Object setCellOffset(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellOffset");
-	}
-
-	private static Object setUdfField(Object p0, Object p1) {
-		throw new NoSuchMethodError("setUdfField");
-	}
-
-	private static Object setUdfComponent(Object p0, Object p1) {
-		throw new NoSuchMethodError("setUdfComponent");
-	}
-
-	private static boolean isEmptyText(Object p0) {
-		throw new NoSuchMethodError("isEmptyText");
-	}
-
-	private static boolean isEmptyDescription(Object p0) {
-		throw new NoSuchMethodError("isEmptyDescription");
-	}
-
-	private static String translate(Object p0) {
-		throw new NoSuchMethodError("translate");
-	}
-
-	private static boolean textEquals(Object p0, Object p1) {
-		throw new NoSuchMethodError("textEquals");
-	}
-
-	private static Object appendOpen(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendOpen");
-	}
-
-	private static Object setCellComponentType(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellComponentType");
-	}
-
-	private static WebFacesConfiguration getWebConfiguration(Object p0) {
-		throw new NoSuchMethodError("getWebConfiguration");
-	}
-
-	private static Object visitTree(Object p0, Object p1, Object p2) {
-		throw new NoSuchMethodError("visitTree");
-	}
-
-	private static Object visitOriginalTree(Object p0, Object p1, Object p2) {
-		throw new NoSuchMethodError("visitOriginalTree");
-	}
-
-	private static Object setCellModifySource(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellModifySource");
-	}
-
-	private static Object setWidgetCellSource(Object p0, Object p1) {
-		throw new NoSuchMethodError("setWidgetCellSource");
-	}
-
-	private static List<UIComponent> getTabChildren(Object p0) {
-		throw new NoSuchMethodError("getTabChildren");
-	}
-
-	private static Object setRenderEnabled(Object p0, Object p1) {
-		throw new NoSuchMethodError("setRenderEnabled");
-	}
-
-	private static Object setTabAttribute(Object p0, Object p1, Object p2, Object p3) {
-		throw new NoSuchMethodError("setTabAttribute");
-	}
-
-	private static UIComponent findMarkedComponent(Object p0, Object p1, Object p2) {
-		throw new NoSuchMethodError("findMarkedComponent");
-	}
-
-	private static Object appendKey(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendKey");
-	}
-
-	private static Object appendLabel(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendLabel");
-	}
-
-	private static Object appendText(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendText");
-	}
-
-	private static Object resolveMessage(Object p0, Object p1, Object p2, Object p3) {
-		throw new NoSuchMethodError("resolveMessage");
-	}
-
-	private static String toKeyValue(Object p0) {
-		throw new NoSuchMethodError("toKeyValue");
-	}
-
-	private static boolean equalsName(Object p0, Object p1) {
-		throw new NoSuchMethodError("equalsName");
-	}
-
-	private static Object putMessAttribute(Object p0, Object p1, Object p2, Object p3) {
-		throw new NoSuchMethodError("putMessAttribute");
-	}
-
-	private static Object convertValue(Object p0, Object p1, Object p2) {
-		throw new NoSuchMethodError("convertValue");
-	}
-
-	private static Object applyCustomLayout(Object p0, Object p1, Object p2, Object p3) {
-		throw new NoSuchMethodError("applyCustomLayout");
-	}
-
-	private static boolean isRootPanel(Object p0) {
-		throw new NoSuchMethodError("isRootPanel");
-	}
-
-	private static Object setCellColumns(Object p0, Object p1) {
-		throw new NoSuchMethodError("setCellColumns");
-	}
-
-	private static Object setColumnNameMissing(Object p0, Object p1) {
-		throw new NoSuchMethodError("setColumnNameMissing");
-	}
-
-	private static Object toText(Object p0) {
-		throw new NoSuchMethodError("toText");
-	}
-
-	private static Object appendCellName(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendCellName");
-	}
-
-	private static boolean objectEquals(Object p0, Object p1) {
-		throw new NoSuchMethodError("objectEquals");
-	}
-
-	private static boolean valueEquals(Object p0, Object p1) {
-		throw new NoSuchMethodError("valueEquals");
-	}
-
-	private static boolean isTrueText(Object p0, Object p1) {
-		throw new NoSuchMethodError("isTrueText");
-	}
-
-	private static boolean isTrueRestoreText(Object p0, Object p1) {
-		throw new NoSuchMethodError("isTrueRestoreText");
-	}
-
-	private static String toKey(Object p0) {
-		throw new NoSuchMethodError("toKey");
-	}
-
-	private static Object toKeyString(Object p0) {
-		throw new NoSuchMethodError("toKeyString");
-	}
-
-	private static String toKeyText(Object p0) {
-		throw new NoSuchMethodError("toKeyText");
-	}
-
-	private static Object decorate(Object p0, Object p1, Object p2) {
-		throw new NoSuchMethodError("decorate");
-	}
-
-	private static boolean isEditable(Object p0) {
-		throw new NoSuchMethodError("isEditable");
-	}
-
-	private static boolean parseFlag(Object p0) {
-		throw new NoSuchMethodError("parseFlag");
-	}
-
-	private static Object appendClose(Object p0, Object p1) {
-		throw new NoSuchMethodError("appendClose");
-	}
-
-	private static Object setValueExpression(Object p0, Object p1, Object p2) {
-		throw new NoSuchMethodError("setValueExpression");
-	}
-
-	private static String buildText(Object p0) {
-		throw new NoSuchMethodError("buildText");
-	}
+    // Call sites that this class calls but whose member ids are not in its source: each fails the
+    // way an unknown member id fails to resolve.
+    private static Map getViewDataMap(Object p0) {
+        throw new NoSuchMethodError("getViewDataMap");
+    }
+
+    private static LayoutEntry getBuildLayoutEntry(Object p0) {
+        throw new NoSuchMethodError("getBuildLayoutEntry");
+    }
+
+    private static boolean isViewInState(Object p0, Object p1) {
+        throw new NoSuchMethodError("isViewInState");
+    }
+
+    private static boolean isPostback(Object p0) {
+        throw new NoSuchMethodError("isPostback");
+    }
+
+    private static Map getDynamicComponentMap(Object p0) {
+        throw new NoSuchMethodError("getDynamicComponentMap");
+    }
+
+    private static Map getBuildRootAttributes(Object p0) {
+        throw new NoSuchMethodError("getBuildRootAttributes");
+    }
+
+    private static Object createBuildVisitContext(Object p0, Object p1, Object p2) {
+        throw new NoSuchMethodError("createBuildVisitContext");
+    }
+
+    private static Object getExtensionFacesContext(Object p0) {
+        throw new NoSuchMethodError("getExtensionFacesContext");
+    }
+
+    private static boolean toBoolean(Object p0) {
+        throw new NoSuchMethodError("toBoolean");
+    }
+
+    private static Map getModifyAttributes(Object p0) {
+        throw new NoSuchMethodError("getModifyAttributes");
+    }
+
+    private static long toLong(Object p0) {
+        throw new NoSuchMethodError("toLong");
+    }
+
+    private static Object toSourceKey(Object p0) {
+        throw new NoSuchMethodError("toSourceKey");
+    }
+
+    private static Object getEntrySourceKey(Object p0) {
+        throw new NoSuchMethodError("getEntrySourceKey");
+    }
+
+    private static long getEntryEditStamp(Object p0) {
+        throw new NoSuchMethodError("getEntryEditStamp");
+    }
+
+    private static long getEntryModifyStamp(Object p0) {
+        throw new NoSuchMethodError("getEntryModifyStamp");
+    }
+
+    private static Map getSourceAttributes(Object p0) {
+        throw new NoSuchMethodError("getSourceAttributes");
+    }
+
+    private static Map getRecreateAttributes(Object p0) {
+        throw new NoSuchMethodError("getRecreateAttributes");
+    }
+
+    private static Object boxRecreateFlag(Object p0) {
+        throw new NoSuchMethodError("boxRecreateFlag");
+    }
+
+    private static Object getComponentId(Object p0) {
+        throw new NoSuchMethodError("getComponentId");
+    }
+
+    private static Object getCellSourceId(Object p0) {
+        throw new NoSuchMethodError("getCellSourceId");
+    }
+
+    private static Object setCellType(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellType");
+    }
+
+    private static Map getFullRowAttributes(Object p0) {
+        throw new NoSuchMethodError("getFullRowAttributes");
+    }
+
+    private static Object constraintKey(Object p0) {
+        throw new NoSuchMethodError("constraintKey");
+    }
+
+    private static Object boxFullRowDefault(Object p0) {
+        throw new NoSuchMethodError("boxFullRowDefault");
+    }
+
+    private static boolean unboxFullRow(Object p0) {
+        throw new NoSuchMethodError("unboxFullRow");
+    }
+
+    private static Object setFullColumns(Object p0, Object p1) {
+        throw new NoSuchMethodError("setFullColumns");
+    }
+
+    private static Map getColumnsAttributes(Object p0) {
+        throw new NoSuchMethodError("getColumnsAttributes");
+    }
+
+    private static Object columnsConstraintKey(Object p0) {
+        throw new NoSuchMethodError("columnsConstraintKey");
+    }
+
+    private static Object boxDefaultColumns(Object p0) {
+        throw new NoSuchMethodError("boxDefaultColumns");
+    }
+
+    private static int unboxColumns(Object p0) {
+        throw new NoSuchMethodError("unboxColumns");
+    }
+
+    private static Map getRowsAttributes(Object p0) {
+        throw new NoSuchMethodError("getRowsAttributes");
+    }
+
+    private static Object rowsConstraintKey(Object p0) {
+        throw new NoSuchMethodError("rowsConstraintKey");
+    }
+
+    private static Object boxDefaultRows(Object p0) {
+        throw new NoSuchMethodError("boxDefaultRows");
+    }
+
+    private static Object unboxRows(Object p0) {
+        throw new NoSuchMethodError("unboxRows");
+    }
+
+    private static Map getOffsetAttributes(Object p0) {
+        throw new NoSuchMethodError("getOffsetAttributes");
+    }
+
+    private static Object offsetConstraintKey(Object p0) {
+        throw new NoSuchMethodError("offsetConstraintKey");
+    }
+
+    private static Map getOffsetValueAttributes(Object p0) {
+        throw new NoSuchMethodError("getOffsetValueAttributes");
+    }
+
+    private static Object offsetValueKey(Object p0) {
+        throw new NoSuchMethodError("offsetValueKey");
+    }
+
+    private static Object unboxOffset(Object p0) {
+        throw new NoSuchMethodError("unboxOffset");
+    }
+
+    private static Object setWidgetCellType(Object p0, Object p1) {
+        throw new NoSuchMethodError("setWidgetCellType");
+    }
+
+    private static Map getUdfFieldAttributes(Object p0) {
+        throw new NoSuchMethodError("getUdfFieldAttributes");
+    }
+
+    private static Object boxUdfFieldDefault(Object p0) {
+        throw new NoSuchMethodError("boxUdfFieldDefault");
+    }
+
+    private static Object unboxUdfField(Object p0) {
+        throw new NoSuchMethodError("unboxUdfField");
+    }
+
+    private static boolean isUdfFieldCell(Object p0) {
+        throw new NoSuchMethodError("isUdfFieldCell");
+    }
+
+    private static Map getColumnNameAttributes(Object p0) {
+        throw new NoSuchMethodError("getColumnNameAttributes");
+    }
+
+    private static Map getUdfComponentAttributes(Object p0) {
+        throw new NoSuchMethodError("getUdfComponentAttributes");
+    }
+
+    private static Object boxUdfComponentDefault(Object p0) {
+        throw new NoSuchMethodError("boxUdfComponentDefault");
+    }
+
+    private static Object unboxUdfComponent(Object p0) {
+        throw new NoSuchMethodError("unboxUdfComponent");
+    }
+
+    private static Object setCellComponent(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellComponent");
+    }
+
+    private static boolean isUdfCell(Object p0) {
+        throw new NoSuchMethodError("isUdfCell");
+    }
+
+    private static Map getUdfAttributeMap(Object p0) {
+        throw new NoSuchMethodError("getUdfAttributeMap");
+    }
+
+    private static Object setCellUdfAttribute(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellUdfAttribute");
+    }
+
+    private static TransientStateHelper getCellTransientHelper(Object p0) {
+        throw new NoSuchMethodError("getCellTransientHelper");
+    }
+
+    private static String getCellDescription(Object p0) {
+        throw new NoSuchMethodError("getCellDescription");
+    }
+
+    private static Map getFacesInfoAttributes(Object p0) {
+        throw new NoSuchMethodError("getFacesInfoAttributes");
+    }
+
+    private static ComponentConfig findComponentConfig(Object p0, Object p1, Object p2, Object p3) {
+        throw new NoSuchMethodError("findComponentConfig");
+    }
+
+    private static Object getConfiguredLabelKey(Object p0) {
+        throw new NoSuchMethodError("getConfiguredLabelKey");
+    }
+
+    private static String getLabelKey(Object p0) {
+        throw new NoSuchMethodError("getLabelKey");
+    }
+
+    private static Object getConfigDescription(Object p0) {
+        throw new NoSuchMethodError("getConfigDescription");
+    }
+
+    private static Object getDescriptionKey(Object p0) {
+        throw new NoSuchMethodError("getDescriptionKey");
+    }
+
+    private static boolean isLabelAppended() {
+        throw new NoSuchMethodError("isLabelAppended");
+    }
+
+    private static Object getComponentType(Object p0) {
+        throw new NoSuchMethodError("getComponentType");
+    }
+
+    private static Object appendDescription(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendDescription");
+    }
+
+    private static Object getCellName(Object p0) {
+        throw new NoSuchMethodError("getCellName");
+    }
+
+    private static Object getConfigType(Object p0) {
+        throw new NoSuchMethodError("getConfigType");
+    }
+
+    private static Map getLabelAttributes(Object p0) {
+        throw new NoSuchMethodError("getLabelAttributes");
+    }
+
+    private static boolean isEmptyLabel(Object p0) {
+        throw new NoSuchMethodError("isEmptyLabel");
+    }
+
+    private static Object setCellLabel(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellLabel");
+    }
+
+    private static FacesContext getApplyFacesContext(Object p0) {
+        throw new NoSuchMethodError("getApplyFacesContext");
+    }
+
+    private static Object getViewRoot(Object p0, Object p1) {
+        throw new NoSuchMethodError("getViewRoot");
+    }
+
+    private static Map getRootAttributes(Object p0) {
+        throw new NoSuchMethodError("getRootAttributes");
+    }
+
+    private static Object boxCustomPanelReset(Object p0) {
+        throw new NoSuchMethodError("boxCustomPanelReset");
+    }
+
+    private static Map getOriginalChangeAttributes(Object p0) {
+        throw new NoSuchMethodError("getOriginalChangeAttributes");
+    }
+
+    private static Map getApplyViewDataMap(Object p0) {
+        throw new NoSuchMethodError("getApplyViewDataMap");
+    }
+
+    private static LayoutEntry getLayoutEntry(Object p0) {
+        throw new NoSuchMethodError("getLayoutEntry");
+    }
+
+    private static List getPanels(Object p0) {
+        throw new NoSuchMethodError("getPanels");
+    }
+
+    private static boolean hasViewFlag(Object p0, Object p1) {
+        throw new NoSuchMethodError("hasViewFlag");
+    }
+
+    private static Map getCellRootAttributes(Object p0) {
+        throw new NoSuchMethodError("getCellRootAttributes");
+    }
+
+    private static List<String> getEntryNames(Object p0) {
+        throw new NoSuchMethodError("getEntryNames");
+    }
+
+    private static Object getConfigurationFacesContext(Object p0) {
+        throw new NoSuchMethodError("getConfigurationFacesContext");
+    }
+
+    private static Object createVisitContext(Object p0) {
+        throw new NoSuchMethodError("createVisitContext");
+    }
+
+    private static Map getCellStoreAttributes(Object p0) {
+        throw new NoSuchMethodError("getCellStoreAttributes");
+    }
+
+    private static Map getCellClearAttributes(Object p0) {
+        throw new NoSuchMethodError("getCellClearAttributes");
+    }
+
+    private static long getEntryStamp(Object p0) {
+        throw new NoSuchMethodError("getEntryStamp");
+    }
+
+    private static Object createOriginalVisitContext(Object p0) {
+        throw new NoSuchMethodError("createOriginalVisitContext");
+    }
+
+    private static Map getIdentityComponentMap(Object p0) {
+        throw new NoSuchMethodError("getIdentityComponentMap");
+    }
+
+    private static Object getLayoutPanels(Object p0) {
+        throw new NoSuchMethodError("getLayoutPanels");
+    }
+
+    private static Object getPanelId(Object p0) {
+        throw new NoSuchMethodError("getPanelId");
+    }
+
+    private static Object getOriginalPanelId(Object p0) {
+        throw new NoSuchMethodError("getOriginalPanelId");
+    }
+
+    private static boolean isModifiable(Object p0) {
+        throw new NoSuchMethodError("isModifiable");
+    }
+
+    private static Object setLayoutEnabled(Object p0, Object p1) {
+        throw new NoSuchMethodError("setLayoutEnabled");
+    }
+
+    private static String getModifyKey(Object p0) {
+        throw new NoSuchMethodError("getModifyKey");
+    }
+
+    private static TransientStateHelper getTransientStateHelper(Object p0) {
+        throw new NoSuchMethodError("getTransientStateHelper");
+    }
+
+    private static Object setCellModified(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellModified");
+    }
+
+    private static Object getCellModifySource(Object p0) {
+        throw new NoSuchMethodError("getCellModifySource");
+    }
+
+    private static Object setPartialRendering(Object p0, Object p1) {
+        throw new NoSuchMethodError("setPartialRendering");
+    }
+
+    private static List getChildren(Object p0) {
+        throw new NoSuchMethodError("getChildren");
+    }
+
+    private static Map getPanelAttributes(Object p0) {
+        throw new NoSuchMethodError("getPanelAttributes");
+    }
+
+    private static Object boxCustomPanel(Object p0) {
+        throw new NoSuchMethodError("boxCustomPanel");
+    }
+
+    private static List<LayoutWidget> getWidgets(Object p0) {
+        throw new NoSuchMethodError("getWidgets");
+    }
+
+    private static int getWidgetRow(Object p0) {
+        throw new NoSuchMethodError("getWidgetRow");
+    }
+
+    private static int getComparedWidgetRow(Object p0) {
+        throw new NoSuchMethodError("getComparedWidgetRow");
+    }
+
+    private static int getWidgetColumn(Object p0) {
+        throw new NoSuchMethodError("getWidgetColumn");
+    }
+
+    private static int getComparedWidgetColumn(Object p0) {
+        throw new NoSuchMethodError("getComparedWidgetColumn");
+    }
+
+    private static Object sortWidgets(Object p0, Object p1) {
+        throw new NoSuchMethodError("sortWidgets");
+    }
+
+    private static Object getWidgetId(Object p0) {
+        throw new NoSuchMethodError("getWidgetId");
+    }
+
+    private static Object getParent(Object p0) {
+        throw new NoSuchMethodError("getParent");
+    }
+
+    private static UIComponent getParentPanel(Object p0) {
+        throw new NoSuchMethodError("getParentPanel");
+    }
+
+    private static List getPanelChildren(Object p0) {
+        throw new NoSuchMethodError("getPanelChildren");
+    }
+
+    private static Object getWidgetSpan(Object p0) {
+        throw new NoSuchMethodError("getWidgetSpan");
+    }
+
+    private static Object getWidgetOffset(Object p0) {
+        throw new NoSuchMethodError("getWidgetOffset");
+    }
+
+    private static Object getWidgetHeight(Object p0) {
+        throw new NoSuchMethodError("getWidgetHeight");
+    }
+
+    private static Object getWidgetWidth(Object p0) {
+        throw new NoSuchMethodError("getWidgetWidth");
+    }
+
+    private static Object getWidgetTop(Object p0) {
+        throw new NoSuchMethodError("getWidgetTop");
+    }
+
+    private static Object getWidgetLeft(Object p0) {
+        throw new NoSuchMethodError("getWidgetLeft");
+    }
+
+    private static String getWidgetModifyKey(Object p0) {
+        throw new NoSuchMethodError("getWidgetModifyKey");
+    }
+
+    private static Object getPreviousRow(Object p0) {
+        throw new NoSuchMethodError("getPreviousRow");
+    }
+
+    private static Object getCurrentRow(Object p0) {
+        throw new NoSuchMethodError("getCurrentRow");
+    }
+
+    private static int getStartColumn(Object p0) {
+        throw new NoSuchMethodError("getStartColumn");
+    }
+
+    private static int getCurrentColumn(Object p0) {
+        throw new NoSuchMethodError("getCurrentColumn");
+    }
+
+    private static int getPreviousColumn(Object p0) {
+        throw new NoSuchMethodError("getPreviousColumn");
+    }
+
+    private static int getPreviousWidth(Object p0) {
+        throw new NoSuchMethodError("getPreviousWidth");
+    }
+
+    private static TransientStateHelper getWidgetTransientHelper(Object p0) {
+        throw new NoSuchMethodError("getWidgetTransientHelper");
+    }
+
+    private static Object markWidgetCellModified(Object p0, Object p1) {
+        throw new NoSuchMethodError("markWidgetCellModified");
+    }
+
+    private static Object getPanelSource(Object p0) {
+        throw new NoSuchMethodError("getPanelSource");
+    }
+
+    private static TransientStateHelper getLayoutTransientHelper(Object p0) {
+        throw new NoSuchMethodError("getLayoutTransientHelper");
+    }
+
+    private static Object resumePartialRendering(Object p0, Object p1) {
+        throw new NoSuchMethodError("resumePartialRendering");
+    }
+
+    private static Object getTabs(Object p0) {
+        throw new NoSuchMethodError("getTabs");
+    }
+
+    private static Object getTabId(Object p0) {
+        throw new NoSuchMethodError("getTabId");
+    }
+
+    private static Object setTabPartialRendering(Object p0, Object p1) {
+        throw new NoSuchMethodError("setTabPartialRendering");
+    }
+
+    private static Object reorderTabChildren(Object p0, Object p1) {
+        throw new NoSuchMethodError("reorderTabChildren");
+    }
+
+    private static Object resumeTabPartialRendering(Object p0, Object p1) {
+        throw new NoSuchMethodError("resumeTabPartialRendering");
+    }
+
+    private static List getTabContent(Object p0) {
+        throw new NoSuchMethodError("getTabContent");
+    }
+
+    private static Object getTabComponentId(Object p0) {
+        throw new NoSuchMethodError("getTabComponentId");
+    }
+
+    private static ValueExpression getExpression(Object p0, Object p1) {
+        throw new NoSuchMethodError("getExpression");
+    }
+
+    private static Object boxRendered(Object p0) {
+        throw new NoSuchMethodError("boxRendered");
+    }
+
+    private static Map getTabComponentAttributes(Object p0) {
+        throw new NoSuchMethodError("getTabComponentAttributes");
+    }
+
+    private static Object boxCustomRender(Object p0) {
+        throw new NoSuchMethodError("boxCustomRender");
+    }
+
+    private static Object boxCustomTitle(Object p0) {
+        throw new NoSuchMethodError("boxCustomTitle");
+    }
+
+    private static String getTabModifyKey(Object p0) {
+        throw new NoSuchMethodError("getTabModifyKey");
+    }
+
+    private static Map getCustomPanelRootAttributes(Object p0) {
+        throw new NoSuchMethodError("getCustomPanelRootAttributes");
+    }
+
+    private static Object boxCustomView(Object p0) {
+        throw new NoSuchMethodError("boxCustomView");
+    }
+
+    private static Map getCellRefreshSource(Object p0) {
+        throw new NoSuchMethodError("getCellRefreshSource");
+    }
+
+    private static Map getRefreshIdentityMap(Object p0) {
+        throw new NoSuchMethodError("getRefreshIdentityMap");
+    }
+
+    private static Object refreshComponent(Object p0) {
+        throw new NoSuchMethodError("refreshComponent");
+    }
+
+    private static Map getModifyMap(Object p0, Object p1) {
+        throw new NoSuchMethodError("getModifyMap");
+    }
+
+    private static Map getModifiedAttributes(Object p0) {
+        throw new NoSuchMethodError("getModifiedAttributes");
+    }
+
+    private static Object boxModifiedDefault(Object p0) {
+        throw new NoSuchMethodError("boxModifiedDefault");
+    }
+
+    private static boolean unboxModified(Object p0) {
+        throw new NoSuchMethodError("unboxModified");
+    }
+
+    private static long getModifyStamp(Object p0) {
+        throw new NoSuchMethodError("getModifyStamp");
+    }
+
+    private static Map getTrashAttributes(Object p0) {
+        throw new NoSuchMethodError("getTrashAttributes");
+    }
+
+    private static Map getUdfContainerAttributes(Object p0) {
+        throw new NoSuchMethodError("getUdfContainerAttributes");
+    }
+
+    private static Map getTrashRootAttributes(Object p0) {
+        throw new NoSuchMethodError("getTrashRootAttributes");
+    }
+
+    private static FacesContext getTrashFacesContext(Object p0) {
+        throw new NoSuchMethodError("getTrashFacesContext");
+    }
+
+    private static Map getTrashIdentityMap(Object p0) {
+        throw new NoSuchMethodError("getTrashIdentityMap");
+    }
+
+    private static boolean isCellModified(Object p0) {
+        throw new NoSuchMethodError("isCellModified");
+    }
+
+    private static boolean isCellTrashable(Object p0) {
+        throw new NoSuchMethodError("isCellTrashable");
+    }
+
+    private static Object boxTrashMarked(Object p0) {
+        throw new NoSuchMethodError("boxTrashMarked");
+    }
+
+    private static Object setTrashPartialRendering(Object p0, Object p1) {
+        throw new NoSuchMethodError("setTrashPartialRendering");
+    }
+
+    private static Object resumeTrashPartialRendering(Object p0, Object p1) {
+        throw new NoSuchMethodError("resumeTrashPartialRendering");
+    }
+
+    private static Map getViewAttributes(Object p0) {
+        throw new NoSuchMethodError("getViewAttributes");
+    }
+
+    private static Object boxCustomLayoutDefault(Object p0) {
+        throw new NoSuchMethodError("boxCustomLayoutDefault");
+    }
+
+    private static boolean unboxCustomLayout(Object p0) {
+        throw new NoSuchMethodError("unboxCustomLayout");
+    }
+
+    private static String createMarkId(Object p0, Object p1) {
+        throw new NoSuchMethodError("createMarkId");
+    }
+
+    private static Object getSearchFacesContext(Object p0) {
+        throw new NoSuchMethodError("getSearchFacesContext");
+    }
+
+    private static Object resetComponent(Object p0) {
+        throw new NoSuchMethodError("resetComponent");
+    }
+
+    private static Map getMarkAttributes(Object p0) {
+        throw new NoSuchMethodError("getMarkAttributes");
+    }
+
+    private static Map getNewContainerAttributes(Object p0) {
+        throw new NoSuchMethodError("getNewContainerAttributes");
+    }
+
+    private static Object boxNewContainerFlag(Object p0) {
+        throw new NoSuchMethodError("boxNewContainerFlag");
+    }
+
+    private static Object removeOrphanedChildren(Object p0) {
+        throw new NoSuchMethodError("removeOrphanedChildren");
+    }
+
+    private static Map getMarkChildrenAttributes(Object p0) {
+        throw new NoSuchMethodError("getMarkChildrenAttributes");
+    }
+
+    private static FacesContext getAddFacesContext(Object p0) {
+        throw new NoSuchMethodError("getAddFacesContext");
+    }
+
+    private static boolean isPartialRendering(Object p0) {
+        throw new NoSuchMethodError("isPartialRendering");
+    }
+
+    private static boolean hasMarkedChildren(Object p0) {
+        throw new NoSuchMethodError("hasMarkedChildren");
+    }
+
+    private static Object setAddPartialRendering(Object p0, Object p1) {
+        throw new NoSuchMethodError("setAddPartialRendering");
+    }
+
+    private static Object includeChild(Object p0, Object p1, Object p2) {
+        throw new NoSuchMethodError("includeChild");
+    }
+
+    private static Object restoreAddPartialRendering(Object p0, Object p1) {
+        throw new NoSuchMethodError("restoreAddPartialRendering");
+    }
+
+    private static Map getRefreshFlagMap(Object p0) {
+        throw new NoSuchMethodError("getRefreshFlagMap");
+    }
+
+    private static Object boxLayoutRefreshDefault(Object p0) {
+        throw new NoSuchMethodError("boxLayoutRefreshDefault");
+    }
+
+    private static boolean unboxLayoutRefresh(Object p0) {
+        throw new NoSuchMethodError("unboxLayoutRefresh");
+    }
+
+    private static Map getRefreshValueMap(Object p0) {
+        throw new NoSuchMethodError("getRefreshValueMap");
+    }
+
+    private static Map getRefreshRequestMap(Object p0) {
+        throw new NoSuchMethodError("getRefreshRequestMap");
+    }
+
+    private static Object boxLayoutRefresh(Object p0) {
+        throw new NoSuchMethodError("boxLayoutRefresh");
+    }
+
+    private static Map getRestoreRequestMap(Object p0) {
+        throw new NoSuchMethodError("getRestoreRequestMap");
+    }
+
+    private static Object boxLayoutRestore(Object p0) {
+        throw new NoSuchMethodError("boxLayoutRestore");
+    }
+
+    private static Map getRestoreFlagMap(Object p0) {
+        throw new NoSuchMethodError("getRestoreFlagMap");
+    }
+
+    private static Object boxLayoutRestoreDefault(Object p0) {
+        throw new NoSuchMethodError("boxLayoutRestoreDefault");
+    }
+
+    private static boolean unboxLayoutRestore(Object p0) {
+        throw new NoSuchMethodError("unboxLayoutRestore");
+    }
+
+    private static Map getRestoreValueMap(Object p0) {
+        throw new NoSuchMethodError("getRestoreValueMap");
+    }
+
+    private static Map getCellRefreshMap(Object p0) {
+        throw new NoSuchMethodError("getCellRefreshMap");
+    }
+
+    private static Map getCellRefreshStore(Object p0) {
+        throw new NoSuchMethodError("getCellRefreshStore");
+    }
+
+    private static Map getFieldAttributes(Object p0) {
+        throw new NoSuchMethodError("getFieldAttributes");
+    }
+
+    private static Object boxFalseField(Object p0) {
+        throw new NoSuchMethodError("boxFalseField");
+    }
+
+    private static Map getComponentFlags(Object p0) {
+        throw new NoSuchMethodError("getComponentFlags");
+    }
+
+    private static Object boxFalseComponent(Object p0) {
+        throw new NoSuchMethodError("boxFalseComponent");
+    }
+
+    private static boolean toBooleanFlag(Object p0) {
+        throw new NoSuchMethodError("toBooleanFlag");
+    }
+
+    private static Map<String,Object> componentAttributes(Object p0) {
+        throw new NoSuchMethodError("componentAttributes");
+    }
+
+    private static Object currentConfiguration() {
+        throw new NoSuchMethodError("currentConfiguration");
+    }
+
+    private static List<MessConfig> getMessConfigs(Object p0) {
+        throw new NoSuchMethodError("getMessConfigs");
+    }
+
+    private static Map<String,Object> getAttributeMap(Object p0) {
+        throw new NoSuchMethodError("getAttributeMap");
+    }
+
+    private static Map getComponentMap(Object p0) {
+        throw new NoSuchMethodError("getComponentMap");
+    }
+
+    private static Object boxFalse(Object p0) {
+        throw new NoSuchMethodError("boxFalse");
+    }
+
+    private static boolean unboxBoolean(Object p0) {
+        throw new NoSuchMethodError("unboxBoolean");
+    }
+
+    private static Map getMutableAttributes(Object p0) {
+        throw new NoSuchMethodError("getMutableAttributes");
+    }
+
+    private static Object boxTrue(Object p0) {
+        throw new NoSuchMethodError("boxTrue");
+    }
+
+    private static Object getConfigAttributes(Object p0) {
+        throw new NoSuchMethodError("getConfigAttributes");
+    }
+
+    private static Map<String, ComponentAttribute> getAttributeConfigs(Object p0) {
+        throw new NoSuchMethodError("getAttributeConfigs");
+    }
+
+    private static boolean isAttributeMapped(Object p0) {
+        throw new NoSuchMethodError("isAttributeMapped");
+    }
+
+    private static String getAttributeName(Object p0) {
+        throw new NoSuchMethodError("getAttributeName");
+    }
+
+    private static ValueExpression findValueExpression(Object p0, Object p1) {
+        throw new NoSuchMethodError("findValueExpression");
+    }
+
+    private static Object appendOrgPrefix(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendOrgPrefix");
+    }
+
+    private static Object appendOrg(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendOrg");
+    }
+
+    private static Object getDefaultValue(Object p0) {
+        throw new NoSuchMethodError("getDefaultValue");
+    }
+
+    private static Object appendOrgPrefixed(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendOrgPrefixed");
+    }
+
+    private static Matcher matchPattern(Object p0, Object p1) {
+        throw new NoSuchMethodError("matchPattern");
+    }
+
+    private static boolean matchFound(Object p0) {
+        throw new NoSuchMethodError("matchFound");
+    }
+
+    private static Object groupOf(Object p0, Object p1) {
+        throw new NoSuchMethodError("groupOf");
+    }
+
+    private static boolean isBlank(Object p0) {
+        throw new NoSuchMethodError("isBlank");
+    }
+
+    private static Object appendOrgNamed(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendOrgNamed");
+    }
+
+    private static Matcher matchKey(Object p0, Object p1) {
+        throw new NoSuchMethodError("matchKey");
+    }
+
+    private static boolean isMatched(Object p0) {
+        throw new NoSuchMethodError("isMatched");
+    }
+
+    private static String groupAt(Object p0, Object p1) {
+        throw new NoSuchMethodError("groupAt");
+    }
+
+    private static Object getConfigName(Object p0) {
+        throw new NoSuchMethodError("getConfigName");
+    }
+
+    private static Object toMessString(Object p0) {
+        throw new NoSuchMethodError("toMessString");
+    }
+
+    private static ValueExpression toDecoratorValue(Object p0) {
+        throw new NoSuchMethodError("toDecoratorValue");
+    }
+
+    private static Object getMessTarget(Object p0) {
+        throw new NoSuchMethodError("getMessTarget");
+    }
+
+    private static ComponentAttribute findAttribute(Object p0, Object p1) {
+        throw new NoSuchMethodError("findAttribute");
+    }
+
+    private static boolean isHidden(Object p0) {
+        throw new NoSuchMethodError("isHidden");
+    }
+
+    private static Object getApplication(Object p0) {
+        throw new NoSuchMethodError("getApplication");
+    }
+
+    private static Object getConverter(Object p0) {
+        throw new NoSuchMethodError("getConverter");
+    }
+
+    private static Object toSource(Object p0) {
+        throw new NoSuchMethodError("toSource");
+    }
+
+    private static Object getLayoutSpec(Object p0) {
+        throw new NoSuchMethodError("getLayoutSpec");
+    }
+
+    private static Object getLayoutCustom(Object p0) {
+        throw new NoSuchMethodError("getLayoutCustom");
+    }
+
+    private static boolean isLayoutPanelActive(Object p0) {
+        throw new NoSuchMethodError("isLayoutPanelActive");
+    }
+
+    private static Map getAttributesOf(Object p0) {
+        throw new NoSuchMethodError("getAttributesOf");
+    }
+
+    private static Object wrapTrue(Object p0) {
+        throw new NoSuchMethodError("wrapTrue");
+    }
+
+    private static Object visitBuildTree(Object p0, Object p1, Object p2) {
+        throw new NoSuchMethodError("visitBuildTree");
+    }
+
+    private static Map getApplicationMap(Object p0) {
+        throw new NoSuchMethodError("getApplicationMap");
+    }
+
+    private static boolean startsWithText(Object p0, Object p1) {
+        throw new NoSuchMethodError("startsWithText");
+    }
+
+    private static Object setCellId(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellId");
+    }
+
+    private static Object setCellRows(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellRows");
+    }
+
+    private static Object setCellOffset(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellOffset");
+    }
+
+    private static Object setUdfField(Object p0, Object p1) {
+        throw new NoSuchMethodError("setUdfField");
+    }
+
+    private static Object setUdfComponent(Object p0, Object p1) {
+        throw new NoSuchMethodError("setUdfComponent");
+    }
+
+    private static boolean isEmptyText(Object p0) {
+        throw new NoSuchMethodError("isEmptyText");
+    }
+
+    private static boolean isEmptyDescription(Object p0) {
+        throw new NoSuchMethodError("isEmptyDescription");
+    }
+
+    private static String translate(Object p0) {
+        throw new NoSuchMethodError("translate");
+    }
+
+    private static boolean textEquals(Object p0, Object p1) {
+        throw new NoSuchMethodError("textEquals");
+    }
+
+    private static Object appendOpen(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendOpen");
+    }
+
+    private static Object setCellComponentType(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellComponentType");
+    }
+
+    private static WebFacesConfiguration getWebConfiguration(Object p0) {
+        throw new NoSuchMethodError("getWebConfiguration");
+    }
+
+    private static Object visitTree(Object p0, Object p1, Object p2) {
+        throw new NoSuchMethodError("visitTree");
+    }
+
+    private static Object visitOriginalTree(Object p0, Object p1, Object p2) {
+        throw new NoSuchMethodError("visitOriginalTree");
+    }
+
+    private static Object setCellModifySource(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellModifySource");
+    }
+
+    private static Object setWidgetCellSource(Object p0, Object p1) {
+        throw new NoSuchMethodError("setWidgetCellSource");
+    }
+
+    private static List<UIComponent> getTabChildren(Object p0) {
+        throw new NoSuchMethodError("getTabChildren");
+    }
+
+    private static Object setRenderEnabled(Object p0, Object p1) {
+        throw new NoSuchMethodError("setRenderEnabled");
+    }
+
+    private static Object setTabAttribute(Object p0, Object p1, Object p2, Object p3) {
+        throw new NoSuchMethodError("setTabAttribute");
+    }
+
+    private static UIComponent findMarkedComponent(Object p0, Object p1, Object p2) {
+        throw new NoSuchMethodError("findMarkedComponent");
+    }
+
+    private static Object appendKey(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendKey");
+    }
+
+    private static Object appendLabel(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendLabel");
+    }
+
+    private static Object appendText(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendText");
+    }
+
+    private static Object resolveMessage(Object p0, Object p1, Object p2, Object p3) {
+        throw new NoSuchMethodError("resolveMessage");
+    }
+
+    private static String toKeyValue(Object p0) {
+        throw new NoSuchMethodError("toKeyValue");
+    }
+
+    private static boolean equalsName(Object p0, Object p1) {
+        throw new NoSuchMethodError("equalsName");
+    }
+
+    private static Object putMessAttribute(Object p0, Object p1, Object p2, Object p3) {
+        throw new NoSuchMethodError("putMessAttribute");
+    }
+
+    private static Object convertValue(Object p0, Object p1, Object p2) {
+        throw new NoSuchMethodError("convertValue");
+    }
+
+    private static Object applyCustomLayout(Object p0, Object p1, Object p2, Object p3) {
+        throw new NoSuchMethodError("applyCustomLayout");
+    }
+
+    private static boolean isRootPanel(Object p0) {
+        throw new NoSuchMethodError("isRootPanel");
+    }
+
+    private static Object setCellColumns(Object p0, Object p1) {
+        throw new NoSuchMethodError("setCellColumns");
+    }
+
+    private static Object setColumnNameMissing(Object p0, Object p1) {
+        throw new NoSuchMethodError("setColumnNameMissing");
+    }
+
+    private static Object toText(Object p0) {
+        throw new NoSuchMethodError("toText");
+    }
+
+    private static Object appendCellName(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendCellName");
+    }
+
+    private static boolean objectEquals(Object p0, Object p1) {
+        throw new NoSuchMethodError("objectEquals");
+    }
+
+    private static boolean valueEquals(Object p0, Object p1) {
+        throw new NoSuchMethodError("valueEquals");
+    }
+
+    private static boolean isTrueText(Object p0, Object p1) {
+        throw new NoSuchMethodError("isTrueText");
+    }
+
+    private static boolean isTrueRestoreText(Object p0, Object p1) {
+        throw new NoSuchMethodError("isTrueRestoreText");
+    }
+
+    private static String toKey(Object p0) {
+        throw new NoSuchMethodError("toKey");
+    }
+
+    private static Object toKeyString(Object p0) {
+        throw new NoSuchMethodError("toKeyString");
+    }
+
+    private static String toKeyText(Object p0) {
+        throw new NoSuchMethodError("toKeyText");
+    }
+
+    private static Object decorate(Object p0, Object p1, Object p2) {
+        throw new NoSuchMethodError("decorate");
+    }
+
+    private static boolean isEditable(Object p0) {
+        throw new NoSuchMethodError("isEditable");
+    }
+
+    private static boolean parseFlag(Object p0) {
+        throw new NoSuchMethodError("parseFlag");
+    }
+
+    private static Object appendClose(Object p0, Object p1) {
+        throw new NoSuchMethodError("appendClose");
+    }
+
+    private static Object setValueExpression(Object p0, Object p1, Object p2) {
+        throw new NoSuchMethodError("setValueExpression");
+    }
+
+    private static String buildText(Object p0) {
+        throw new NoSuchMethodError("buildText");
+    }
+
+    private static Object setFluidSpan(Object p0, Object p1) {
+        throw new NoSuchMethodError("setFluidSpan");
+    }
+
+    private static Object setFluidOffset(Object p0, Object p1) {
+        throw new NoSuchMethodError("setFluidOffset");
+    }
+
+    private static Object setFluidHeight(Object p0, Object p1) {
+        throw new NoSuchMethodError("setFluidHeight");
+    }
+
+    private static Object setFluidWidth(Object p0, Object p1) {
+        throw new NoSuchMethodError("setFluidWidth");
+    }
+
+    private static Object setFluidTop(Object p0, Object p1) {
+        throw new NoSuchMethodError("setFluidTop");
+    }
+
+    private static Object setFluidLeft(Object p0, Object p1) {
+        throw new NoSuchMethodError("setFluidLeft");
+    }
+
+    private static Object setFluidGap(Object p0, Object p1) {
+        throw new NoSuchMethodError("setFluidGap");
+    }
+
+    private static Object setContainerTag(Object p0, Object p1) {
+        throw new NoSuchMethodError("setContainerTag");
+    }
+
+    private static Object setContainerEnabled(Object p0, Object p1) {
+        throw new NoSuchMethodError("setContainerEnabled");
+    }
+
+    private static Object setContainerId(Object p0, Object p1) {
+        throw new NoSuchMethodError("setContainerId");
+    }
+
+    private static Map getContainerAttributes(Object p0) {
+        throw new NoSuchMethodError("getContainerAttributes");
+    }
+
+    private static List getTrashChildren(Object p0) {
+        throw new NoSuchMethodError("getTrashChildren");
+    }
+
+    private static List getTrashContent(Object p0) {
+        throw new NoSuchMethodError("getTrashContent");
+    }
 }

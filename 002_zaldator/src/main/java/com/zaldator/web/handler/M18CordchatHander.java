@@ -18,6 +18,7 @@ import com.zaldator.core.share.util.BpmShareUtil;
 import com.zaldator.ui.component.form.inputcombo.ComboOption;
 import com.zaldator.web.OnAction;
 import com.zaldator.web.ViewActionEvent;
+import com.zaldator.web.WebUtil;
 import com.zaldator.web.component.edittable.EditTable;
 import com.zaldator.web.component.edittable.TableData;
 import com.zaldator.web.config.CawDialog;
@@ -167,46 +168,46 @@ public class M18CordchatHander {
     public void handleBtnClick(ViewActionEvent event){
         EditTable editTable = (EditTable) event.getSource() ;
         String name = editTable.getId() ;
-        int rowIdx = editTable.getActivatedRow() ;
+        int rowIdx = editTable.getCellRow() ;
 
         CawDialog dialog = new CawDialog("/view/dialog/apvSetting/ApvFitRule.xhtml") ;
-        if ("kickCondBtn".equals(event.getComponentId())){
-            dialog.setTarget(name+"_kickCondDlg");
-            dialog.addValue("fitRule",kickTable.getCellAsString(rowIdx,"cond"));
-            dialog.addValue("footerCond",kickTable.getCellAsString(rowIdx,"footerCond"));
-            dialog.addValue("fields", fields);
-            dialog.addValue("module", getCurModule());
+        if ("kickCondBtn".equals(event.getActionCommand())){
+            dialog.setDialogID(name+"_kickCondDlg");
+            dialog.addParam("fitRule",kickTable.getCellAsString(rowIdx,"cond"));
+            dialog.addParam("footerCond",kickTable.getCellAsString(rowIdx,"footerCond"));
+            dialog.addParam("fields", fields);
+            dialog.addParam("module", getCurModule());
 
             // Only one pending row is kept per table. The dialog callback writes to this row, so
             // opening a second kick dialog before the first returns moves the target row.
             curKickTableIndex = rowIdx ;
-            dialog.openWindow();
-        }else if ("inviteCondBtn".equals(event.getComponentId())){
-            dialog.setTarget(name+"_inviteCondDlg");
-            dialog.addValue("fitRule",inviteTable.getCellAsString(rowIdx,"cond"));
-            dialog.addValue("footerCond",inviteTable.getCellAsString(rowIdx,"footerCond"));
-            dialog.addValue("fields", fields);
-            dialog.addValue("module", getCurModule());
+            WebUtil.showDialog(dialog);
+        }else if ("inviteCondBtn".equals(event.getActionCommand())){
+            dialog.setDialogID(name+"_inviteCondDlg");
+            dialog.addParam("fitRule",inviteTable.getCellAsString(rowIdx,"cond"));
+            dialog.addParam("footerCond",inviteTable.getCellAsString(rowIdx,"footerCond"));
+            dialog.addParam("fields", fields);
+            dialog.addParam("module", getCurModule());
 
             // The invite callback writes back to this row. A later click replaces it.
             curInviteTableIndex = rowIdx ;
-            dialog.openWindow();
+            WebUtil.showDialog(dialog);
         }
 
     }
 
     public void handleDialogCallback(ViewActionEvent event){
         CawDialog dialog = (CawDialog) event.getSource() ;
-        Object obj = dialog.getDialogObject().getReturnValue() ;
+        Object obj = dialog.getCloseObject() ;
         // A cancelled dialog or a null return value leaves the row unchanged.
-        if (dialog.getStatus() != DialogObject.DialogStatus.OK || obj == null) {
+        if (dialog.getCloseStatus() != DialogObject.DialogStatus.OK || obj == null) {
             return;
         }
 
         // The target was built in handleBtnClick as table id plus "_kickCondDlg", so this suffix
         // must match it. The cut below removes exactly 12 characters, e.g. "kt_kickCondDlg" gives
         // "kt".
-        if (dialog.getTarget().endsWith("kickCondDlg")){
+        if (dialog.getDialogID().endsWith("kickCondDlg")){
             JSONObject jsonObject = (JSONObject) obj;
             String fitRule = jsonObject.getString("fitRule");
             String footerCond = jsonObject.getString("footerCond");
@@ -223,16 +224,16 @@ public class M18CordchatHander {
             kickTable.setCell(curKickTableIndex,"footerCond",footerCond);
 
             // strip the "_kickCondDlg" suffix to get the table id
-            String gridId = dialog.getTarget().substring(0, dialog.getTarget().length() - 12);
+            String gridId = dialog.getDialogID().substring(0, dialog.getDialogID().length() - 12);
             String scriptReload = "EditTable.reloadGrid(\"" + EditTable.getGridId(gridId) + "\", false);";
             String scriptActiveBtnStatus = scriptReload + "EditTable.resetActiveBtnStatus(\"" + EditTable.getGridId(gridId) + "\",0,0);";
             // Reloads the grid, resets its active button state at 0,0 and marks the frame as
             // modified so the edit counts as a change.
             String script = scriptActiveBtnStatus + "myFrame.setModified(true);";
 
-            StartUpHandler.getInstance().customScript(script);
+            FacesAssistant.getCurrentInstance().execute(script);
 
-        }else if (dialog.getTarget().endsWith("inviteCondDlg")){
+        }else if (dialog.getDialogID().endsWith("inviteCondDlg")){
             JSONObject jsonObject = (JSONObject) obj;
             String fitRule = jsonObject.getString("fitRule");
             String footerCond = jsonObject.getString("footerCond");
@@ -247,12 +248,12 @@ public class M18CordchatHander {
             inviteTable.setCell(curInviteTableIndex,"footerCond",footerCond);
 
             // strip the "_inviteCondDlg" suffix to get the table id
-            String gridId = dialog.getTarget().substring(0, dialog.getTarget().length() - 14);
+            String gridId = dialog.getDialogID().substring(0, dialog.getDialogID().length() - 14);
             String scriptReload = "EditTable.reloadGrid(\"" + EditTable.getGridId(gridId) + "\", false);";
             String scriptActiveBtnStatus = scriptReload + "EditTable.resetActiveBtnStatus(\"" + EditTable.getGridId(gridId) + "\",0,0);";
             String script = scriptActiveBtnStatus + "myFrame.setModified(true);";
 
-            StartUpHandler.getInstance().customScript(script);
+            FacesAssistant.getCurrentInstance().execute(script);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.zaldator.web.resource;
 
 import com.zaldator.core.share.lib.StringLib;
-import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.web.rfws.RestfulWs;
 import com.zaldator.web.rfws.WsFactory;
 import com.zaldator.web.rfws.WsType;
@@ -9,12 +8,6 @@ import com.zaldator.web.rfws.WsType;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.faces.application.Resource;
-import javax.faces.context.FacesContext;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -25,7 +18,7 @@ import org.apache.http.util.EntityUtils;
  * and the library names the size (original image or thumbnail). The bytes come from the core
  * server's "image/getImage" service.
  */
-public class ImageResource extends Resource {
+public class ImageResource extends WebResource {
 
 	public enum ImageType {
 		original("image/original", false),
@@ -64,11 +57,9 @@ public class ImageResource extends Resource {
 	}
 
 	private final ImageType type;
-	private final Map<String, String> responseHeaders = new HashMap<>();
 
 	public ImageResource(String resourceName, String lib) {
-		setResourceName(resourceName);
-		setLibraryName(lib);
+		super(resourceName, lib, null);
 		type = ImageType.fromLibrary(lib);
 	}
 
@@ -91,34 +82,8 @@ public class ImageResource extends Resource {
 		}
 		Header disposition = resp.getFirstHeader("Content-disposition");
 		if (disposition != null) {
-			responseHeaders.put(disposition.getName(), disposition.getValue());
+			getResponseHeaders().put(disposition.getName(), disposition.getValue());
 		}
 		return new ByteArrayInputStream(EntityUtils.toByteArray(resp.getEntity()));
-	}
-
-	@Override
-	public Map<String, String> getResponseHeaders() {
-		return responseHeaders;
-	}
-
-	@Override
-	public String getRequestPath() {
-		return FacesUtil.getResourceURL(FacesUtil.getContext(), getResourceName(), getLibraryName(), null);
-	}
-
-	/**
-	 * The image is not a file of the application, so it has no URL.
-	 */
-	@Override
-	public URL getURL() {
-		return null;
-	}
-
-	/**
-	 * An image code may be given a new image, so the browser always asks again.
-	 */
-	@Override
-	public boolean userAgentNeedsUpdate(FacesContext context) {
-		return true;
 	}
 }

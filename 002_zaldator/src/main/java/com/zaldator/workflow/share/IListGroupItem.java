@@ -8,6 +8,8 @@ public interface IListGroupItem {
 
     String getHead();
 
+    void setHead(String head);
+
     String getContent();
 
     boolean isActive();

@@ -179,11 +179,17 @@ public class LoginService extends ServiceBase {
 
     /** A new auto-login key of the user, as a one-row table (autoLoginKey). */
     public CoreAnswer genAutoLoginKey(long uid) {
-        String key = UUID.randomUUID().toString();
-        store.addRow("autoLogin", row("key", key, "uid", uid, "createDate", new Date()));
+        String key = genAutoLoginKeyFor(uid);
         List<JSONObject> list = new ArrayList<>();
         list.add(row("autoLoginKey", key));
         return CoreAnswer.ok(table("autoLogin", list));
+    }
+
+    /** A new auto-login key of the user. */
+    public String genAutoLoginKeyFor(long uid) {
+        String key = UUID.randomUUID().toString();
+        store.addRow("autoLogin", row("key", key, "uid", uid, "createDate", new Date()));
+        return key;
     }
 
     public CoreAnswer deleteAutoLogin(String key) {

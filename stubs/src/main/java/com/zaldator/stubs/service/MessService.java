@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.stubs.CoreAnswer;
+import com.zaldator.stubs.CoreCaches;
 import com.zaldator.stubs.CoreRequest;
 import com.zaldator.stubs.CoreRoutes;
 import com.zaldator.stubs.CoreStore;
@@ -100,6 +101,7 @@ public class MessService extends ServiceBase {
             }
         }
         langIrev.incrementAndGet();
+        CoreCaches.messChanged(store.getMess().keySet());
         return CoreAnswer.ok();
     }
 
@@ -110,6 +112,7 @@ public class MessService extends ServiceBase {
             }
             store.remove(MESS_TABLE, r -> r.getLongValue("id") == id);
         }
+        CoreCaches.messChanged(store.getMess().keySet());
         return CoreAnswer.ok();
     }
 
@@ -123,6 +126,7 @@ public class MessService extends ServiceBase {
             String suffix = suffixCode.isEmpty() ? null : store.mess(lang, suffixCode);
             store.putMess(lang, newCode, (text == null ? orgCode : text) + (suffix == null ? "" : " " + suffix));
         }
+        CoreCaches.messChanged(store.getMess().keySet());
         return CoreAnswer.ok();
     }
 
@@ -136,6 +140,7 @@ public class MessService extends ServiceBase {
             }
         }
         langIrev.incrementAndGet();
+        CoreCaches.messChanged(store.getMess().keySet());
         return CoreAnswer.ok();
     }
 }

@@ -93,7 +93,6 @@ public class MultiDaySchEditorBean extends ViewBean {
 		};
 	}
 
-	@Override
 	public DialogController getController() {
 		return (DialogController) controller;
 	}

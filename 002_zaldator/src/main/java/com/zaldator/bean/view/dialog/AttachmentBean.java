@@ -385,7 +385,7 @@ public class AttachmentBean extends ViewBean implements AttachmentDecorator {
                 }
             }
             FacesAssistant.getCurrentInstance().execute("EditTable.partialUpdate(\"" + attachId + "\", '"
-                    + attachTable.getTableData(table, new HashMap<String, Object>()) + "');");
+                    + attachTable.getTableData(table, new HashMap<String, String>()) + "');");
             controller.setVariable("attachChanged", true);
         }
 

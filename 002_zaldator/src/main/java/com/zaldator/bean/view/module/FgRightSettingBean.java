@@ -32,6 +32,7 @@ import com.zaldator.web.ValueChangeEvent;
 import com.zaldator.web.ViewActionEvent;
 import com.zaldator.web.WebConstants;
 import com.zaldator.web.component.edittable.EditTable;
+import com.zaldator.web.component.edittable.EditTableModel;
 import com.zaldator.web.component.edittable.entity.TableAction;
 import com.zaldator.web.component.edittable.interfaces.TableActionListener;
 import com.zaldator.web.rfws.WsFactory;
@@ -64,7 +65,7 @@ public class FgRightSettingBean extends ModuleBean implements JqGridModel, Seria
   protected void initialized() {
     super.initialized();
     initActionUpdate();
-    final EditTable table = this.<EditTable>getTableModel("fgrightsettingdetail");
+    final EditTableModel table = getTableModel("fgrightsettingdetail");
     table.addListener(new ActionListener());
 
   }

@@ -26,6 +26,7 @@ public class SqlTable implements Iterable<Integer>, Serializable {
     private static final long serialVersionUID = 1L;
 
     private String name;
+    private String message;
     private List<SqlTableField> fields = new ArrayList<>();
     private List<Object[]> rows = new ArrayList<>();
     private transient Map<String, Integer> fieldIndex;
@@ -43,6 +44,20 @@ public class SqlTable implements Iterable<Integer>, Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The same as {@link #setName(String)}. */
+    public void setTableName(String name) {
+        this.name = name;
+    }
+
+    /** A message that comes with the data, e.g. the warning of the query that gave it. */
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public List<SqlTableField> getFields() {
@@ -81,6 +96,11 @@ public class SqlTable implements Iterable<Integer>, Serializable {
             System.arraycopy(row, 0, grown, 0, Math.min(row.length, count));
             rows.set(i, grown);
         }
+    }
+
+    /** The same as {@link #addField(SqlTableField)}. */
+    public void addColumn(SqlTableField field) {
+        addField(field);
     }
 
     public void deleteField(String fieldName) {
@@ -152,6 +172,12 @@ public class SqlTable implements Iterable<Integer>, Serializable {
         return rows.size();
     }
 
+    /** The same as {@link #size()}. */
+    @JSONField(serialize = false)
+    public int getRowCount() {
+        return size();
+    }
+
     /** Appends an empty row; returns its row number. */
     public int addRow() {
         rows.add(new Object[fields.size()]);
@@ -191,6 +217,11 @@ public class SqlTable implements Iterable<Integer>, Serializable {
 
     public void clear() {
         rows.clear();
+    }
+
+    /** The same as {@link #clear()}. */
+    public void clearData() {
+        clear();
     }
 
     /** Appends a copy of the row; returns the copy's row number. */
@@ -245,6 +276,23 @@ public class SqlTable implements Iterable<Integer>, Serializable {
         return toText(getValue(row, fieldName));
     }
 
+    /** The same as {@link #getString(int, String)}. */
+    public String getCellAsString(int row, String fieldName) {
+        return getString(row, fieldName);
+    }
+
+    /**
+     * The row number of each value of a field, by the value as text; where a value repeats, its
+     * first row.
+     */
+    public Map<String, Integer> getKeyRowMap(String fieldName) {
+        Map<String, Integer> map = new HashMap<>();
+        for (int row = 1; row <= size(); row++) {
+            map.putIfAbsent(getString(row, fieldName), row);
+        }
+        return map;
+    }
+
     /** The value as a number; 0 for null or empty text. */
     public double getValueNum(int row, String fieldName) {
         return getDouble(row, fieldName);
@@ -275,6 +323,11 @@ public class SqlTable implements Iterable<Integer>, Serializable {
     public void setValue(int row, String fieldName, Object value) {
         int pos = fieldPos(fieldName);
         rows.get(checkRow(row) - 1)[pos] = convert(fields.get(pos), value);
+    }
+
+    /** The same as {@link #setValue(int, String, Object)}. */
+    public void setCell(int row, String fieldName, Object value) {
+        setValue(row, fieldName, value);
     }
 
     public void setObject(int row, String fieldName, Object value) {

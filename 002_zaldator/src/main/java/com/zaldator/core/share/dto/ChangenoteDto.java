@@ -21,6 +21,8 @@ public class ChangenoteDto implements Serializable {
     private Date createDate;
     private Date lastModifyDate;
     private String updateFeedback;
+    private long createUid;
+    private String status;
 
     public long getId() {
         return id;
@@ -100,5 +102,21 @@ public class ChangenoteDto implements Serializable {
 
     public void setUpdateFeedback(String updateFeedback) {
         this.updateFeedback = updateFeedback;
+    }
+
+    public long getCreateUid() {
+        return createUid;
+    }
+
+    public void setCreateUid(long createUid) {
+        this.createUid = createUid;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

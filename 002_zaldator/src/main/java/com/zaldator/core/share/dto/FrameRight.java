@@ -24,9 +24,9 @@ public class FrameRight implements Serializable {
 
     /** The rights that have a getter here; any other granted name is an "other" right. */
     public static final List<String> STANDARD_RIGHTS = Collections.unmodifiableList(Arrays.asList(
-            "visit", "access", "attach", "attachDel", "attachUpd", "attachView",
-            "dataDupCheck", "dataExport", "dataImport", "delete", "deleteTemplate", "delete_apv",
-            "delete_other", "delete_udfField", "open_other", "preview", "print", "rename",
+            "visit", "access", "attach", "attachDel", "attachUpd", "attachView", "dataDupCheck",
+            "dataExport", "dataImport", "delete", "deleteTemplate", "delete_apv", "delete_other",
+            "delete_udfField", "ebi_format", "open_other", "preview", "print", "rename",
             "requiredFieldCheck", "save", "saveAs", "saveAsTemplate", "saveAs_other", "save_apv",
             "save_inprogress", "save_new", "save_other", "udfField", "udfLayout", "udfUpdate",
             "update", "updateOtherTemplate", "viewOld", "viewOld_other"));
@@ -116,6 +116,10 @@ public class FrameRight implements Serializable {
 
     public boolean isDelete_udfField() {
         return hasRight("delete_udfField");
+    }
+
+    public boolean isEbi_format() {
+        return hasRight("ebi_format");
     }
 
     public boolean isOpen_other() {

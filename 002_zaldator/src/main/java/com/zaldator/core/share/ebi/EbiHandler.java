@@ -26,6 +26,14 @@ public interface EbiHandler {
     }
 
     /**
+     * Whether a column is hidden from the data fields when the report opens with a fixed default
+     * format that does not use it; true leaves it hidden.
+     */
+    default boolean isHiddenFromDefaultFormat(EbiOutputColumn col, long formatId, String ebiBuilderCode) {
+        return true;
+    }
+
+    /**
      * Changes the output columns for the given report option values.
      *
      * @return the codes of the columns changed; null or empty for none

@@ -94,18 +94,25 @@ public class CawLib {
         return ConvertLib.toBoolean(getConfig("caw.apDebug"));
     }
 
+    /**
+     * Whether this copy runs as the maker's hosted (SaaS) service. That mode comes with a hosted
+     * licence, which no copy here holds, so it is never on; no setting turns it on.
+     */
     public static boolean isAwsSaas() {
-        return ConvertLib.toBoolean(getConfig("caw.aws.saas"));
+        return false;
     }
 
+    /** The same for the hosted marketplace edition: never on here. */
     public static boolean isAwsMma() {
-        return ConvertLib.toBoolean(getConfig("caw.aws.mma"));
+        return false;
     }
 
-    /** The end of the hosted subscription ("caw.aws.bomb", yyyy-MM-dd); the empty time when unknown. */
+    /**
+     * The end of the hosted subscription. No hosted licence is installed, so it is already past
+     * (the empty time); no setting changes it.
+     */
     public static Date getAwsBomb() {
-        Date bomb = ConvertLib.toDate(getConfig("caw.aws.bomb"));
-        return bomb == null ? DateLib.getEmptyTime() : bomb;
+        return DateLib.getEmptyTime();
     }
 
     /** This installation's id ("caw.id"), else the host name. */

@@ -1,4 +1,119 @@
 package com.zaldator.core.share.lib;
 
+import com.zaldator.UserDto;
+import com.zaldator.core.share.data.SqlTable;
+import com.zaldator.core.share.dto.UserRightInfo;
+import com.zaldator.core.share.dto.UserSettingDto;
+import com.zaldator.core.share.message.CawError;
+import com.zaldator.core.share.message.CheckMsg;
+import com.zaldator.core.share.message.CheckMsgLib;
+import com.zaldator.core.share.server.MetaReader;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A user's settings and rights, as the core server keeps them, and the password rules.
+ * <ul>
+ * <li>GET userLib/setting/{uid} -> UserSettingDto (cache "userSettingCache", key uid)</li>
+ * <li>GET userLib/right/{uid} -> UserRightInfo (cache "userRightCache", key uid)</li>
+ * <li>GET userLib/isRecordAccessible?menuCode=&id=&beId= -> "true" / "false" (the current user)</li>
+ * <li>GET userLib/isMenuAccessible?menuCode=&beId= -> "true" / "false" (the current user)</li>
+ * <li>GET userLib/onlineUser/{userKey} -> UserDto of the online-user table, none when unknown</li>
+ * </ul>
+ */
 public class UserLib {
+
+    /** The longest password that is stored. */
+    public static final int MAX_PWD_LENGTH = 40;
+
+    private static final String PWD_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public static UserSettingDto getSetting(final long uid) {
+        return MetaReader.cached("userSettingCache", uid, new MetaReader.Loader<UserSettingDto>() {
+            @Override
+            public UserSettingDto load() {
+                return MetaReader.read(UserSettingDto.class, "userLib/setting", uid);
+            }
+        });
+    }
+
+    public static UserRightInfo getRight(final long uid) {
+        return MetaReader.cached("userRightCache", uid, new MetaReader.Loader<UserRightInfo>() {
+            @Override
+            public UserRightInfo load() {
+                return MetaReader.read(UserRightInfo.class, "userLib/right", uid);
+            }
+        });
+    }
+
+    /** Whether the current user may open the record of the menu (in the business entity). */
+    public static boolean isRecordAccessible(String menuCode, long id, long beId) {
+        Map<String, String> query = new HashMap<>();
+        query.put("menuCode", menuCode);
+        query.put("id", String.valueOf(id));
+        query.put("beId", String.valueOf(beId));
+        return ConvertLib.toBoolean(MetaReader.get("userLib/isRecordAccessible", query));
+    }
+
+    /** Whether the current user may open the menu (in the business entity; 0 for any). */
+    public static boolean isMenuAccessible(String menuCode, long beId) {
+        Map<String, String> query = new HashMap<>();
+        query.put("menuCode", menuCode);
+        query.put("beId", String.valueOf(beId));
+        return ConvertLib.toBoolean(MetaReader.get("userLib/isMenuAccessible", query));
+    }
+
+    /** The user of the key in the online-user table (also when not in this node's cache); null if none. */
+    public static UserDto readTableOnlineUser(String userKey) {
+        return StringLib.isEmpty(userKey) ? null : MetaReader.read(UserDto.class, "userLib/onlineUser", userKey);
+    }
+
+    /** Rows per page of a kind of list ("searchView", "lookup", "editTable" ...): "caw.pageSize.<kind>", else 20. */
+    public static int getQueryPageSize(String view) {
+        int size = ConvertLib.toInteger(CawLib.getConfig("caw.pageSize." + view));
+        return size > 0 ? size : 20;
+    }
+
+    /**
+     * Null when the password may be used by the user, else a failed message: it must have at
+     * least "caw.pwd.minLength" (6) and at most 40 characters, hold a letter and a digit, and
+     * differ from the user code.
+     */
+    public static CheckMsg checkPasswordRequired(String password, String userCode, long uid) {
+        int minLength = ConvertLib.toInteger(CawLib.getConfig("caw.pwd.minLength"));
+        if (minLength <= 0) {
+            minLength = 6;
+        }
+        if (password == null || password.length() < minLength) {
+            return CheckMsgLib.createMsg(CawError.PASSWORD_ERROR, "shorter than " + minLength);
+        }
+        if (password.length() > MAX_PWD_LENGTH) {
+            return CheckMsgLib.createMsg(CawError.PASSWORD_TOOLONG, "longer than " + MAX_PWD_LENGTH);
+        }
+        if (!password.matches(".*[A-Za-z].*") || !password.matches(".*[0-9].*")) {
+            return CheckMsgLib.createMsg(CawError.PASSWORD_ERROR, "needs a letter and a digit");
+        }
+        if (password.equalsIgnoreCase(userCode)) {
+            return CheckMsgLib.createMsg(CawError.PASSWORD_ERROR, "same as the user code");
+        }
+        return null;
+    }
+
+    /** A new random password that checkPasswordRequired accepts for the user of the row. */
+    public static String genUserPwd(SqlTable userData) {
+        String userCode = userData != null && userData.size() > 0 && userData.isFieldExist("code")
+                ? userData.getString(1, "code") : "";
+        while (true) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 10; i++) {
+                sb.append(PWD_CHARS.charAt(RANDOM.nextInt(PWD_CHARS.length())));
+            }
+            if (checkPasswordRequired(sb.toString(), userCode, 0) == null) {
+                return sb.toString();
+            }
+        }
+    }
 }

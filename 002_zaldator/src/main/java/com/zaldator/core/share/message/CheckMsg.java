@@ -29,7 +29,7 @@ public class CheckMsg implements Serializable {
     private String jsonStr;
     private boolean htmlMessage;
     private boolean forceRenderDetail;
-    private List<MsgLocator> locators;
+    private List<MsgLocator> locators = new ArrayList<>();
 
     public int getId() {
         return id;

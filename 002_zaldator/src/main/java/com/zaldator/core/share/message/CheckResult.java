@@ -12,6 +12,8 @@ public class CheckResult implements Serializable {
 
     private boolean pass = true;
     private List<CheckMsg> msgs;
+    /** The id of the record that the checked action saved. */
+    private long entityId;
 
     public boolean isPass() {
         return pass;
@@ -19,6 +21,14 @@ public class CheckResult implements Serializable {
 
     public void setPass(boolean pass) {
         this.pass = pass;
+    }
+
+    public long getEntityId() {
+        return entityId;
+    }
+
+    public void setEntityId(long entityId) {
+        this.entityId = entityId;
     }
 
     public List<CheckMsg> getMsgs() {

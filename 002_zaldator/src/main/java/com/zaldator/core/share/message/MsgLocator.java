@@ -13,6 +13,8 @@ public class MsgLocator implements Serializable {
     private String tableName;
     private String colName;
     private int row;
+    /** The id of the record of the row, when known. */
+    private long id;
     private String tableMess;
     private String colMess;
 
@@ -51,6 +53,14 @@ public class MsgLocator implements Serializable {
 
     public void setRow(int row) {
         this.row = row;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public String getTableMess() {

@@ -17,4 +17,13 @@ public interface SysAlertRestful {
 
     /** One alert as a one-row table. */
     Response getAlert(long uid, long alertId);
+
+    /** Marks the alerts (ids as sent, e.g. "[1,2]") unread or read. */
+    Response batchUpdateAlertStatus(long uid, String alertIds, boolean unread);
+
+    /** Deletes the alerts (ids as sent) from the user's list; restore brings them back. */
+    Response batchDeleteAlertStatus(long uid, String alertIds, boolean restore);
+
+    /** Marks all the user's alerts read. */
+    Response markAllAsRead(long uid);
 }

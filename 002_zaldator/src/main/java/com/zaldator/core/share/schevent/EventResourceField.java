@@ -15,6 +15,14 @@ public class EventResourceField implements Serializable {
     private String headerClass;
     private String cellClass;
 
+    public EventResourceField() {
+    }
+
+    public EventResourceField(String name, String desc) {
+        this.name = name;
+        this.desc = desc;
+    }
+
     public String getName() {
         return name;
     }

@@ -2,6 +2,7 @@ package com.zaldator.core.share.server;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
 import javax.faces.context.FacesContext;
@@ -9,6 +10,7 @@ import javax.faces.context.FacesContext;
 import com.alibaba.fastjson.JSON;
 import com.zaldator.CawContext;
 import com.zaldator.UserDto;
+import com.zaldator.core.server.CawCache;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.dto.ge.BackupSetting;
 import com.zaldator.core.share.dto.ge.DmsSetting;
@@ -102,9 +104,9 @@ public class CawGlobal {
         });
     }
 
-    /** The search info as the cache holds it, without fetching it when it is missing. */
+    /** The search info for editing its formats; the same cached one as {@link #getSearchInfo}. */
     public static StSearchInfo getSearchInfoNoInit(String name) {
-        return name == null ? null : (StSearchInfo) com.zaldator.core.server.CawCache.getObject(StSearchInfo.CACHE_KEY, name);
+        return getSearchInfo(name);
     }
 
     /** GET cawGlobal/navMenu/{code}. */
@@ -150,7 +152,7 @@ public class CawGlobal {
 
     /** The search table as the cache holds it, without fetching it when it is missing. */
     public static StInfo getStNotInit(String name) {
-        return name == null ? null : (StInfo) com.zaldator.core.server.CawCache.getObject("stInfoCache", name);
+        return name == null ? null : (StInfo) CawCache.getObject("stInfoCache", name);
     }
 
     /** GET cawGlobal/globalOption. */
@@ -245,7 +247,7 @@ public class CawGlobal {
      * createDate), read each time since tokens come and go.
      */
     public static SqlTable getToken(String accessToken) {
-        String body = MetaReader.get("cawGlobal/token", java.util.Collections.singletonMap("accessToken", accessToken));
+        String body = MetaReader.get("cawGlobal/token", Collections.singletonMap("accessToken", accessToken));
         return body == null ? null : JSON.parseObject(body, SqlTable.class);
     }
 

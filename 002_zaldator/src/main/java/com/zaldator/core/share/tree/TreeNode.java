@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -39,7 +38,7 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
         this.treeNodeMess = treeNodeMess;
     }
 
-    public TreeNode(String treeNodeKey, String treeNodeMess, T parent) {
+    public TreeNode(String treeNodeKey, String treeNodeMess, TreeNode<T> parent) {
         this(treeNodeKey, treeNodeMess);
         setParent(parent);
     }
@@ -132,7 +131,7 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
     }
 
     /** Moves this node, as the last child, under the parent (null takes it out of its tree). */
-    public void setParent(T parent) {
+    public void setParent(TreeNode<T> parent) {
         if (parent == null) {
             removeSelf();
         } else {
@@ -156,6 +155,11 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
 
     public List<T> getChildren() {
         return children;
+    }
+
+    /** The position of the node among this node's children, -1 when it is not one of them. */
+    public int getIndexOfChild(TreeNode<T> child) {
+        return children.indexOf(child);
     }
 
     public int getChildCount() {
@@ -186,16 +190,16 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
         return null;
     }
 
-    public void addChildren(T child) {
+    public void addChildren(TreeNode<T> child) {
         addChildren(child, children.size());
     }
 
     /** Puts the node under this one at the index (clamped to the children's range). */
-    public void addChildren(T child, int index) {
-        child.attachToParent(self(), index);
+    public void addChildren(TreeNode<T> child, int index) {
+        child.attachToParent(this, index);
     }
 
-    public void attachToParent(T newParent) {
+    public void attachToParent(TreeNode<T> newParent) {
         attachToParent(newParent, newParent.getChildren().size());
     }
 
@@ -203,7 +207,7 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
      * Moves this node under the new parent at the index (clamped to the children's range). A node
      * cannot be put under itself or one of its own descendants.
      */
-    public void attachToParent(T newParent, int index) {
+    public void attachToParent(TreeNode<T> newParent, int index) {
         for (TreeNode<T> p = newParent; p != null; p = p.getParent()) {
             if (p == this) {
                 throw new IllegalArgumentException("a node cannot be put under itself: " + treeNodeKey);
@@ -212,11 +216,11 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
         removeSelf();
         List<T> siblings = newParent.getChildren();
         siblings.add(Math.max(0, Math.min(index, siblings.size())), self());
-        parent = newParent;
+        parent = newParent.self();
     }
 
     /** Whether this node is a child of the node. */
-    public boolean isChild(T node) {
+    public boolean isChild(TreeNode<T> node) {
         return node != null && parent == node;
     }
 
@@ -276,17 +280,6 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
         if (json.containsKey("isHidden")) {
             hidden = json.getBooleanValue("isHidden");
         }
-    }
-
-    /** This node and everything below it as JSON, children under "children". */
-    public JSONObject getTreeJSON() {
-        JSONObject json = getTreeNodeJSON();
-        JSONArray array = new JSONArray();
-        for (T child : children) {
-            array.add(child.getTreeJSON());
-        }
-        json.put("children", array);
-        return json;
     }
 
     /** A copy of this node and everything below it, outside any tree. */

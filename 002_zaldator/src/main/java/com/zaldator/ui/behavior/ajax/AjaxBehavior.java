@@ -95,7 +95,14 @@ public class AjaxBehavior extends ClientBehaviorBase implements AjaxSource {
     }
 
     private boolean isSet(PropertyKeys key) {
-        return literals.containsKey(key.name()) || bindings.containsKey(key.name());
+        return isAttributeSet(key.name());
+    }
+
+    /**
+     * Whether the setting was given, as a value or as an expression.
+     */
+    public boolean isAttributeSet(String name) {
+        return literals.containsKey(name) || bindings.containsKey(name);
     }
 
     @Override

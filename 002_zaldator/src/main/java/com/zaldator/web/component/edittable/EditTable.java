@@ -2710,6 +2710,14 @@ public class EditTable extends UIInput
         return rowid;
     }
 
+    /**
+     * The client id of the edit table with the given id in the current view (for scripts such as
+     * EditTable.reloadGrid).
+     */
+    public static String getGridId(String id) {
+        return WebUtil.getFacesId(id);
+    }
+
     public void setCellRowid(String rowid) {
         this.rowid = rowid;
     }

@@ -24,11 +24,11 @@ public class LayoutChangeEvent extends FacesEvent {
     }
 
     /**
-     * Does nothing here, so listener calls for this event do not go through this method.
+     * Hands the event to the LayoutChangeListener (the layout list's onChange method).
      */
     @Override
     public void processListener(FacesListener listener) {
-        
+        ((LayoutChangeListener) listener).processLayoutChange(this);
     }
     
     public String getLayoutInfo() {

@@ -47,7 +47,7 @@ public class BpmAlertRender extends AbstractAlertRender {
 
     @Override
     public String encodeAlertTitle(FacesContext context, SysAlertItem alert) {
-        BpmAlertObj cfg = alert.getAlertObj();
+        BpmAlertObj cfg = (BpmAlertObj) alert.getAlertObj();
         String moduleName = cfg.getDatas().get("module");
         String menuCode = CawGlobal.getUdfMenu().getMenu(moduleName);
         MenuItemConfig menu = CawGlobal.getNavMenu(menuCode);

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zaldator.bean.CawBeanUtil;
 import com.zaldator.bean.view.ModuleAction;
 import com.zaldator.bean.view.ModuleBean;
-import com.zaldator.bean.view.module.dataswap.SheetUtil;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.data.SqlTableField;
 import com.zaldator.core.share.dataTran.ExcelMode;

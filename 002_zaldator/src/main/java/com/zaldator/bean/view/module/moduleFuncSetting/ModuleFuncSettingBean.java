@@ -9,7 +9,6 @@ import com.zaldator.bean.CawBeanUtil;
 import com.zaldator.bean.util.FileUtil;
 import com.zaldator.bean.view.FrameData;
 import com.zaldator.bean.view.ViewBean;
-import com.zaldator.bean.view.module.dataswap.SheetUtil;
 import com.zaldator.core.server.CawCache;
 import com.zaldator.core.server.longrequest.LongRequestCache;
 import com.zaldator.core.server.longrequest.LongRequestLib;

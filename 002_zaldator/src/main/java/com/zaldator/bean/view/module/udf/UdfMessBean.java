@@ -6,7 +6,6 @@ import com.zaldator.CawContext;
 import com.zaldator.bean.util.FileUtil;
 import com.zaldator.bean.util.SqlTableDataUtil;
 import com.zaldator.bean.view.ViewBean;
-import com.zaldator.bean.view.module.dataswap.SheetUtil;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.data.SqlTableField;
 import com.zaldator.core.share.dataTran.ExcelMode;

@@ -3,8 +3,8 @@ package com.zaldator.core.share.data.group;
 import java.io.Serializable;
 
 /**
- * A calculated column of a grouped table: the field it shows and how it is calculated (sum, avg,
- * count, max, min).
+ * A calculated column of a grouped table: the field it shows and how it is calculated (Sum, Avg,
+ * Count, Max, Min).
  */
 public class CalcField implements Serializable {
 

@@ -3,7 +3,7 @@ package com.zaldator.core.share.dto.ge;
 import java.io.Serializable;
 
 /**
- * The document setting: the size and types of attachments.
+ * The document setting: the size and types of attachments and of images.
  */
 public class DmsSetting implements Serializable {
 
@@ -13,6 +13,9 @@ public class DmsSetting implements Serializable {
     private int attSize;
     private String attSizeUnit;
     private String attAllowTypes;
+    private int imgSize;
+    private String imgSizeUnit;
+    private String imgAllowTypes;
 
     public long getId() {
         return id;
@@ -44,5 +47,29 @@ public class DmsSetting implements Serializable {
 
     public void setAttAllowTypes(String attAllowTypes) {
         this.attAllowTypes = attAllowTypes;
+    }
+
+    public int getImgSize() {
+        return imgSize;
+    }
+
+    public void setImgSize(int imgSize) {
+        this.imgSize = imgSize;
+    }
+
+    public String getImgSizeUnit() {
+        return imgSizeUnit;
+    }
+
+    public void setImgSizeUnit(String imgSizeUnit) {
+        this.imgSizeUnit = imgSizeUnit;
+    }
+
+    public String getImgAllowTypes() {
+        return imgAllowTypes;
+    }
+
+    public void setImgAllowTypes(String imgAllowTypes) {
+        this.imgAllowTypes = imgAllowTypes;
     }
 }

@@ -18,6 +18,7 @@ public class GlobalSecurity implements Serializable {
     private boolean pwdChangedForce;
     private boolean mfaEnable;
     private boolean ipRange;
+    private boolean bbfa;
 
     public boolean isPasswordRequired() {
         return passwordRequired;
@@ -89,5 +90,13 @@ public class GlobalSecurity implements Serializable {
 
     public void setIpRange(boolean ipRange) {
         this.ipRange = ipRange;
+    }
+
+    public boolean isBbfa() {
+        return bbfa;
+    }
+
+    public void setBbfa(boolean bbfa) {
+        this.bbfa = bbfa;
     }
 }

@@ -25,10 +25,24 @@ public class GlobalSetting implements Serializable {
     private boolean enableDeviceReg;
     private String beSelectMaxWidth;
     private int maxBatchPrintCount;
+    private int maxReportCount;
     private GlobalSecurity security = new GlobalSecurity();
     private EmailServerCfg emailServerCfg = new EmailServerCfg();
     private Grwm watermarkSetting = new Grwm();
     private List<GlobalDateFormula> dateFormulaList = new ArrayList<>();
+    private boolean downloadExcel;
+    private boolean downloadHtml;
+    private boolean downloadRtf;
+    private String logoInLoginPage;
+    private String logoInHomepage;
+    private boolean displayLoginText;
+    private String loginText;
+    private String loginLink;
+    private boolean allowDomainLogin;
+    private int maxDelCount;
+    private boolean distByMenu;
+    private String cordchatServer;
+    private String imgObjectFit;
 
     public long getId() {
         return id;
@@ -156,5 +170,117 @@ public class GlobalSetting implements Serializable {
 
     public void setDateFormulaList(List<GlobalDateFormula> dateFormulaList) {
         this.dateFormulaList = dateFormulaList;
+    }
+
+    public boolean isDownloadExcel() {
+        return downloadExcel;
+    }
+
+    public void setDownloadExcel(boolean downloadExcel) {
+        this.downloadExcel = downloadExcel;
+    }
+
+    public boolean isDownloadHtml() {
+        return downloadHtml;
+    }
+
+    public void setDownloadHtml(boolean downloadHtml) {
+        this.downloadHtml = downloadHtml;
+    }
+
+    public boolean isDownloadRtf() {
+        return downloadRtf;
+    }
+
+    public void setDownloadRtf(boolean downloadRtf) {
+        this.downloadRtf = downloadRtf;
+    }
+
+    public String getLogoInLoginPage() {
+        return logoInLoginPage;
+    }
+
+    public void setLogoInLoginPage(String logoInLoginPage) {
+        this.logoInLoginPage = logoInLoginPage;
+    }
+
+    public String getLogoInHomepage() {
+        return logoInHomepage;
+    }
+
+    public void setLogoInHomepage(String logoInHomepage) {
+        this.logoInHomepage = logoInHomepage;
+    }
+
+    public boolean isDisplayLoginText() {
+        return displayLoginText;
+    }
+
+    public void setDisplayLoginText(boolean displayLoginText) {
+        this.displayLoginText = displayLoginText;
+    }
+
+    public String getLoginText() {
+        return loginText;
+    }
+
+    public void setLoginText(String loginText) {
+        this.loginText = loginText;
+    }
+
+    public String getLoginLink() {
+        return loginLink;
+    }
+
+    public void setLoginLink(String loginLink) {
+        this.loginLink = loginLink;
+    }
+
+    public boolean isAllowDomainLogin() {
+        return allowDomainLogin;
+    }
+
+    public void setAllowDomainLogin(boolean allowDomainLogin) {
+        this.allowDomainLogin = allowDomainLogin;
+    }
+
+    public int getMaxDelCount() {
+        return maxDelCount;
+    }
+
+    public void setMaxDelCount(int maxDelCount) {
+        this.maxDelCount = maxDelCount;
+    }
+
+    public boolean isDistByMenu() {
+        return distByMenu;
+    }
+
+    public void setDistByMenu(boolean distByMenu) {
+        this.distByMenu = distByMenu;
+    }
+
+    public String getCordchatServer() {
+        return cordchatServer;
+    }
+
+    public void setCordchatServer(String cordchatServer) {
+        this.cordchatServer = cordchatServer;
+    }
+
+    public String getImgObjectFit() {
+        return imgObjectFit;
+    }
+
+    public void setImgObjectFit(String imgObjectFit) {
+        this.imgObjectFit = imgObjectFit;
+    }
+
+    public int getMaxReportCount() {
+        return maxReportCount;
+    }
+
+    public void setMaxReportCount(int maxReportCount) {
+        this.maxReportCount = maxReportCount;
     }
 }

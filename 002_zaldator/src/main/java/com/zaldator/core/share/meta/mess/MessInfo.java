@@ -10,15 +10,10 @@ import java.util.Set;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * The languages of the messages as the core server reports them, the default language, and the
  * codes of the messages that users defined.
  */
-@Getter
-@Setter
 public class MessInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -48,6 +43,16 @@ public class MessInfo implements Serializable {
         return null;
     }
 
+    /** The language with the id, null when there is none. */
+    public MyMessLang getLang(long id) {
+        for (MyMessLang lang : langList) {
+            if (lang.getId() == id) {
+                return lang;
+            }
+        }
+        return null;
+    }
+
     /** The languages offered for translated record fields that are still in use. */
     @JSONField(serialize = false)
     public List<MyMessLang> getI18nLangList() {
@@ -58,5 +63,37 @@ public class MessInfo implements Serializable {
             }
         }
         return result;
+    }
+
+    public List<MyMessLang> getLangList() {
+        return langList;
+    }
+
+    public void setLangList(List<MyMessLang> langList) {
+        this.langList = langList;
+    }
+
+    public String getDefLangKey() {
+        return defLangKey;
+    }
+
+    public void setDefLangKey(String defLangKey) {
+        this.defLangKey = defLangKey;
+    }
+
+    public long getI18nColId() {
+        return i18nColId;
+    }
+
+    public void setI18nColId(long i18nColId) {
+        this.i18nColId = i18nColId;
+    }
+
+    public Set<String> getUdfMessCodes() {
+        return udfMessCodes;
+    }
+
+    public void setUdfMessCodes(Set<String> udfMessCodes) {
+        this.udfMessCodes = udfMessCodes;
     }
 }

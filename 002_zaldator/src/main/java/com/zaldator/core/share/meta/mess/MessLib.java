@@ -159,6 +159,10 @@ public class MessLib {
         return col != null && col.isI18nField();
     }
 
+    public static boolean isUseI18n(String tableName, DdColumn column) {
+        return column != null && isUseI18n(tableName, column.getName());
+    }
+
     /** The key of a language from its code: its letters and digits ("zh-TW" -> "zhTW"). */
     public static String getKey(String langCode) {
         return langCode == null ? "" : langCode.replaceAll("[^A-Za-z0-9]", "");

@@ -26,6 +26,8 @@ public class MdTable implements Serializable {
     private boolean dataImport = true;
     private boolean dataExport = true;
     private boolean fieldRightSetting = true;
+    /** Whether users added the table. */
+    private boolean udf;
     /** The column order the screens use by default. */
     private List<String> columnOrderList = new ArrayList<>();
 
@@ -102,6 +104,14 @@ public class MdTable implements Serializable {
 
     public void setDataExport(boolean dataExport) {
         this.dataExport = dataExport;
+    }
+
+    public boolean isUdf() {
+        return udf;
+    }
+
+    public void setUdf(boolean udf) {
+        this.udf = udf;
     }
 
     public boolean isFieldRightSetting() {

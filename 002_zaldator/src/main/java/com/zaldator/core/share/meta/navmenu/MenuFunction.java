@@ -2,14 +2,9 @@ package com.zaldator.core.share.meta.navmenu;
 
 import java.io.Serializable;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * A function that rights are granted for on menus (save, delete, print ...).
  */
-@Getter
-@Setter
 public class MenuFunction implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -17,4 +12,28 @@ public class MenuFunction implements Serializable {
     private String name;
     private String mess;
     private String tooltip;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMess() {
+        return mess;
+    }
+
+    public void setMess(String mess) {
+        this.mess = mess;
+    }
+
+    public String getTooltip() {
+        return tooltip;
+    }
+
+    public void setTooltip(String tooltip) {
+        this.tooltip = tooltip;
+    }
 }

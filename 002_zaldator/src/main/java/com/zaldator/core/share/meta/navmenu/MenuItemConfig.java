@@ -11,17 +11,11 @@ import java.util.Set;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.zaldator.core.share.util.ModuleFuncRight;
 
-import lombok.AccessLevel;
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * A menu of the program as the core server serves it: the page it opens (src), the module and
  * lookup it works on, its kind (mType), the functions that rights can be granted for, and the
  * controller and listener classes of its view.
  */
-@Getter
-@Setter
 public class MenuItemConfig implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -34,8 +28,6 @@ public class MenuItemConfig implements Serializable {
     /** The menu this one was copied from (user-defined menus), else empty. */
     private String srcMenuCode;
     private String src;
-    @Getter(AccessLevel.NONE)
-    @Setter(AccessLevel.NONE)
     private String mType;
     private boolean folder;
     private boolean udf;
@@ -99,5 +91,125 @@ public class MenuItemConfig implements Serializable {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessCode() {
+        return messCode;
+    }
+
+    public void setMessCode(String messCode) {
+        this.messCode = messCode;
+    }
+
+    public String getApp() {
+        return app;
+    }
+
+    public void setApp(String app) {
+        this.app = app;
+    }
+
+    public String getModule() {
+        return module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public String getLookupType() {
+        return lookupType;
+    }
+
+    public void setLookupType(String lookupType) {
+        this.lookupType = lookupType;
+    }
+
+    public String getSrcMenuCode() {
+        return srcMenuCode;
+    }
+
+    public void setSrcMenuCode(String srcMenuCode) {
+        this.srcMenuCode = srcMenuCode;
+    }
+
+    public String getSrc() {
+        return src;
+    }
+
+    public void setSrc(String src) {
+        this.src = src;
+    }
+
+    public boolean isFolder() {
+        return folder;
+    }
+
+    public void setFolder(boolean folder) {
+        this.folder = folder;
+    }
+
+    public boolean isUdf() {
+        return udf;
+    }
+
+    public void setUdf(boolean udf) {
+        this.udf = udf;
+    }
+
+    public MenuIcon getIcon() {
+        return icon;
+    }
+
+    public void setIcon(MenuIcon icon) {
+        this.icon = icon;
+    }
+
+    public Set<String> getFuncs() {
+        return funcs;
+    }
+
+    public void setFuncs(Set<String> funcs) {
+        this.funcs = funcs;
+    }
+
+    public List<MenuParam> getMenuParam() {
+        return menuParam;
+    }
+
+    public void setMenuParam(List<MenuParam> menuParam) {
+        this.menuParam = menuParam;
+    }
+
+    public Map<String, Object> getParam() {
+        return param;
+    }
+
+    public void setParam(Map<String, Object> param) {
+        this.param = param;
+    }
+
+    public String getController() {
+        return controller;
+    }
+
+    public void setController(String controller) {
+        this.controller = controller;
+    }
+
+    public List<String> getListeners() {
+        return listeners;
+    }
+
+    public void setListeners(List<String> listeners) {
+        this.listeners = listeners;
     }
 }

@@ -11,18 +11,19 @@ public class OptionItem implements com.zaldator.ui.component.OptionItem, Seriali
 
     private static final long serialVersionUID = 1L;
 
-    private Object value;
+    /** The value as text; the pattern's valueClass tells its type. */
+    private String value;
     private String label;
     private String description = "";
     private IconInfo icon;
     private boolean disabled;
     private boolean rendered = true;
 
-    public Object getValue() {
+    public String getValue() {
         return value;
     }
 
-    public void setValue(Object value) {
+    public void setValue(String value) {
         this.value = value;
     }
 

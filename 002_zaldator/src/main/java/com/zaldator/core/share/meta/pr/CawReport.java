@@ -2,15 +2,10 @@ package com.zaldator.core.share.meta.pr;
 
 import java.io.Serializable;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * A report provider: the report that prints a module's records, the DTO class it fills and the
  * page that edits that DTO's settings.
  */
-@Getter
-@Setter
 public class CawReport implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -21,4 +16,52 @@ public class CawReport implements Serializable {
     private String module;
     private String reportDto;
     private String reportDtoSettingSrc;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getProviderCode() {
+        return providerCode;
+    }
+
+    public void setProviderCode(String providerCode) {
+        this.providerCode = providerCode;
+    }
+
+    public String getProviderMess() {
+        return providerMess;
+    }
+
+    public void setProviderMess(String providerMess) {
+        this.providerMess = providerMess;
+    }
+
+    public String getModule() {
+        return module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public String getReportDto() {
+        return reportDto;
+    }
+
+    public void setReportDto(String reportDto) {
+        this.reportDto = reportDto;
+    }
+
+    public String getReportDtoSettingSrc() {
+        return reportDtoSettingSrc;
+    }
+
+    public void setReportDtoSettingSrc(String reportDtoSettingSrc) {
+        this.reportDtoSettingSrc = reportDtoSettingSrc;
+    }
 }

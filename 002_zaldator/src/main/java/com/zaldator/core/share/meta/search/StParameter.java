@@ -53,6 +53,10 @@ public class StParameter implements Serializable {
     private boolean autoComplete;
     private boolean moduleSearch;
     private boolean idField_only;
+    /** Search the deleted records instead of the current ones. */
+    private boolean viewDeleted;
+    /** Check the user's field rights on the extra fields too. */
+    private boolean checkExtraFieldRiht;
 
     public void addExtraField(String field) {
         if (!extraFields.contains(field)) {
@@ -318,5 +322,21 @@ public class StParameter implements Serializable {
 
     public void setIdField_only(boolean idField_only) {
         this.idField_only = idField_only;
+    }
+
+    public boolean isViewDeleted() {
+        return viewDeleted;
+    }
+
+    public void setViewDeleted(boolean viewDeleted) {
+        this.viewDeleted = viewDeleted;
+    }
+
+    public boolean isCheckExtraFieldRiht() {
+        return checkExtraFieldRiht;
+    }
+
+    public void setCheckExtraFieldRiht(boolean checkExtraFieldRiht) {
+        this.checkExtraFieldRiht = checkExtraFieldRiht;
     }
 }

@@ -113,6 +113,7 @@ public class StSearchInfo implements Serializable {
         private KanbanCfgDto udfKanban;
         private TelescopeCfgDto udfTelescope;
         private NamecardInfo udfNamecard;
+        private NamecardOption udfNamecardOption;
 
         public KanbanCfgDto getUdfKanban() {
             return udfKanban;
@@ -128,6 +129,14 @@ public class StSearchInfo implements Serializable {
 
         public void setUdfTelescope(TelescopeCfgDto udfTelescope) {
             this.udfTelescope = udfTelescope;
+        }
+
+        public NamecardOption getUdfNamecardOption() {
+            return udfNamecardOption;
+        }
+
+        public void setUdfNamecardOption(NamecardOption udfNamecardOption) {
+            this.udfNamecardOption = udfNamecardOption;
         }
 
         public NamecardInfo getUdfNamecard() {

@@ -22,6 +22,14 @@ public class WebLink implements Serializable, Cloneable {
     private String text;
     private List<WebLinkParam> params = new ArrayList<>();
 
+    public void addParam(WebLinkParam param) {
+        params.add(param);
+    }
+
+    public void removeParam(WebLinkParam param) {
+        params.remove(param);
+    }
+
     /** Whether the linked menu's module works per business entity, so the link must pass one. */
     @JSONField(serialize = false)
     public boolean isNeedBe() {

@@ -2,7 +2,7 @@ package com.zaldator.ui.component.form.imgdownload;
 
 import com.zaldator.core.share.lib.ConvertLib;
 import com.zaldator.core.share.lib.StringLib;
-import com.zaldator.ui.application.ImageResource;
+import com.zaldator.web.resource.ImageResource;
 import com.zaldator.ui.component.form.CawFormInputRenderer;
 import com.zaldator.ui.component.form.filedownload.FileDownloadActionEvent;
 import com.zaldator.ui.util.CawRenderBuilder;

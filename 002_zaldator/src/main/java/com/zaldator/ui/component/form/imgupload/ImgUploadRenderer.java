@@ -2,7 +2,7 @@ package com.zaldator.ui.component.form.imgupload;
 
 import com.zaldator.core.share.lib.ConvertLib;
 import com.zaldator.core.share.lib.StringLib;
-import com.zaldator.ui.application.ImageResource;
+import com.zaldator.web.resource.ImageResource;
 import com.zaldator.ui.component.form.CawFormInputRenderer;
 import com.zaldator.ui.component.form.fileupload.FileUploadActionEvent;
 import com.zaldator.ui.component.form.fileupload.UploadedFile;

@@ -1,0 +1,192 @@
+package com.zaldator.ui.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zaldator.ui.behavior.ajax.AjaxBehavior;
+import com.zaldator.ui.component.form.buttongroup.ButtonGroup;
+import com.zaldator.ui.component.form.buttongroup.ButtonGroupRenderer;
+import com.zaldator.ui.component.separator.Separator;
+import com.zaldator.ui.component.separator.SeparatorRenderer;
+import com.zaldator.ui.config.Option;
+
+import com.sun.faces.config.WebConfiguration;
+import com.sun.faces.renderkit.html_basic.HtmlResponseWriter;
+
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.faces.application.ProjectStage;
+import javax.faces.context.ExternalContext;
+import javax.faces.context.ExternalContextWrapper;
+import javax.faces.context.FacesContext;
+import javax.faces.context.FacesContextWrapper;
+import javax.faces.context.PartialViewContext;
+import javax.faces.context.PartialViewContextWrapper;
+import javax.faces.context.ResponseWriter;
+import javax.faces.event.AjaxBehaviorEvent;
+import javax.faces.event.FacesEvent;
+import javax.faces.render.RenderKit;
+import javax.servlet.ServletContext;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The CAWFACES renderers write a component through CawCoreRenderer: its div, the class and style
+ * of its parts, and the ajax requests of its behaviors; decoding hands a request to the behavior
+ * of its event.
+ */
+public class CawCoreRendererTest {
+
+    /** A faces context of one request, writing into a string. */
+    static class Request extends FacesContextWrapper {
+        final StringWriter out = new StringWriter();
+        final Map<String, String> params = new HashMap<>();
+        private final Map<Object, Object> attributes = new HashMap<>();
+        private final Map<String, Object> applicationMap = new HashMap<>();
+        private final ResponseWriter writer = new HtmlResponseWriter(out, "text/html", "UTF-8", false, false,
+                WebConfiguration.DisableUnicodeEscaping.False, false);
+        private final ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ServletContext.class}, (proxy, method, args) ->
+                        method.getReturnType() == java.util.Enumeration.class ? Collections.emptyEnumeration()
+                                : method.getReturnType() == int.class ? 3 : null);
+
+        Request() {
+            super(null);
+            setCurrentInstance(this);
+        }
+
+        @Override
+        public Map<Object, Object> getAttributes() {
+            return attributes;
+        }
+
+        @Override
+        public ResponseWriter getResponseWriter() {
+            return writer;
+        }
+
+        @Override
+        public ExternalContext getExternalContext() {
+            return new ExternalContextWrapper(null) {
+                @Override
+                public Map<String, Object> getApplicationMap() {
+                    return applicationMap;
+                }
+
+                @Override
+                public Object getContext() {
+                    return servletContext;
+                }
+
+                @Override
+                public String getInitParameter(String name) {
+                    return null;
+                }
+
+                @Override
+                public Map<String, String> getRequestParameterMap() {
+                    return params;
+                }
+            };
+        }
+
+        @Override
+        public PartialViewContext getPartialViewContext() {
+            return new PartialViewContextWrapper(null) {
+                @Override
+                public boolean isPartialRequest() {
+                    return false;
+                }
+            };
+        }
+
+        @Override
+        public boolean isProjectStage(ProjectStage stage) {
+            return false;
+        }
+
+        @Override
+        public RenderKit getRenderKit() {
+            return null;
+        }
+    }
+
+    private Request request;
+
+    @After
+    public void release() {
+        request.setCurrentInstance(null);
+    }
+
+    @Test
+    public void aComponentIsWrittenAsItsDivWithTheClassAndStyleOfItsParts() throws Exception {
+        request = new Request();
+        Separator separator = new Separator();
+        separator.setId("sep");
+        separator.setText("Title");
+        separator.setStyleClass("wide");
+        separator.getAttributes().put("styleClass-text", "big");
+        separator.getAttributes().put("style-line", "color:red");
+
+        new SeparatorRenderer().encodeEnd(request, separator);
+
+        String html = request.out.toString();
+        assertTrue(html, html.startsWith("<div id=\"sep\" class=\"caw-fs-component wide noReg fs-separator\""));
+        assertTrue(html, html.contains("<span class=\"big\">Title</span>"));
+        assertTrue(html, html.contains("<hr class=\"fs-separator-line\" style=\"color:red\">"));
+    }
+
+    private static ButtonGroup groupWithButton(List<FacesEvent> queued) {
+        ButtonGroup group = new ButtonGroup() {
+            @Override
+            public void queueEvent(FacesEvent event) {
+                queued.add(event);
+            }
+        };
+        group.setId("grp");
+        Option button = new Option("buttonItem");
+        button.addAttribute("name", "save");
+        button.addAttribute("value", "Save");
+        button.addAttribute("update", "@this");
+        group.applyOption(null, button);
+        return group;
+    }
+
+    @Test
+    public void aButtonSendsTheAjaxRequestOfItsBehaviorWithItsTargetsResolved() throws Exception {
+        request = new Request();
+        ButtonGroup group = groupWithButton(new ArrayList<>());
+
+        new ButtonGroupRenderer().encodeEnd(request, group);
+
+        String html = request.out.toString();
+        assertTrue(html, html.contains("onclick=\"$.CawFaces.ab({s:'grp',e:'save',p:'grp',u:'grp'},ext);\""));
+    }
+
+    @Test
+    public void decodingQueuesTheBehaviorEventOfTheRequestedButtonOnly() {
+        request = new Request();
+        List<FacesEvent> queued = new ArrayList<>();
+        ButtonGroup group = groupWithButton(queued);
+        ButtonGroupRenderer renderer = new ButtonGroupRenderer();
+
+        request.params.put("javax.faces.source", "grp");
+        request.params.put("javax.faces.behavior.event", "other");
+        renderer.decode(request, group);
+        assertEquals(0, queued.size());
+
+        request.params.put("javax.faces.behavior.event", "save");
+        renderer.decode(request, group);
+        assertEquals(1, queued.size());
+        AjaxBehaviorEvent event = (AjaxBehaviorEvent) queued.get(0);
+        assertEquals(group.getClientBehaviors().get("save").get(0), event.getBehavior());
+        assertTrue(event.getBehavior() instanceof AjaxBehavior);
+    }
+}

@@ -1,0 +1,463 @@
+/*
+ * Stand-in for the core server (see README.md, "stubs"): not the real server. The frame's menus,
+ * layouts and lookup formats, and the small settings that the screens save and read back.
+ */
+package com.zaldator.stubs.service;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zaldator.core.share.data.SqlTable;
+import com.zaldator.core.share.entity.SqlEntity;
+import com.zaldator.core.share.message.CawError;
+import com.zaldator.core.share.meta.dd.DdColumn;
+import com.zaldator.core.share.meta.dd.DdTable;
+import com.zaldator.core.share.meta.module.Module;
+import com.zaldator.stubs.CoreAnswer;
+import com.zaldator.stubs.CoreRequest;
+import com.zaldator.stubs.CoreRoutes;
+import com.zaldator.stubs.CoreStore;
+
+/**
+ * frame/* (menu layouts: which layout record a menu uses, "menuLayout"), format/* and the
+ * FormatRestful answers (a lookup's system format is its module's main-table columns sorted by code;
+ * saved formats are the records of the module "lookupformat"; a user's default format of a menu is
+ * a "lookupFormatDef" row), the settings of the tree modules (&lt;name&gt;/getSettledSet,
+ * &lt;name&gt;/getInfoId/{module}: the records of that module, by module field), and the small
+ * stored settings: editTable/*, udfNote/*, linkWidget/read, mobileAppSetting/*, globalconfig/*,
+ * printSetting/*, i18nFieldSetting/checkI18nExist, dept and virDept getAllChildIds, dataTran's
+ * setting lists and checkSettingCode, udfLookup/getLookupInfo and getStSetupId,
+ * telescope/getAvailableLookups and getRelatedRecord, cawProvider/fields.
+ */
+public class FrameService extends ServiceBase {
+
+    /** The module of the saved lookup formats. */
+    public static final String FORMAT_MODULE = "lookupformat";
+
+    public FrameService(CoreStore store) {
+        super(store);
+    }
+
+    @Override
+    public void register(CoreRoutes routes) {
+        routes.add("frame/getMenuLayout", req -> CoreAnswer.ok(menuLayout(req.seg(0))));
+        routes.add("frame/setDefaultLayout", req -> setMenuLayout(req.seg(0), req.qLong("layoutId")));
+        routes.add("frame/setDefaultLayouts", this::setMenuLayouts);
+        routes.add("frame/getBeInfo", req -> CoreAnswer.ok(row("beList", beList())));
+        routes.add("format/getDefFormat", req -> found(systemFormat(req.seg(0)), req.seg(0)));
+        routes.add("format/getFormatById", req -> found(savedFormat(req.qLong("id")), req.seg(0)));
+        routes.add("format/getDefFormatOptionWithMenu", req -> CoreAnswer.ok(defFormatOption(req.seg(0), req.q("menu"), uid(req))));
+        routes.add("format/undoDef", req -> store.remove("lookupFormatDef", r -> r.getLongValue("id") == req.qLong("id")) > 0
+                ? CoreAnswer.ok() : CoreAnswer.error(CawError.EMPTY_DATA, "No default format " + req.qLong("id")));
+        for (String tree : new String[] {"apvSetting", "attachSetting", "accessControl", "moduleGuard", "ebiGuard", "udfLookup", "udfLogic"}) {
+            String field = tree.equals("apvSetting") || tree.equals("attachSetting") ? "moduleType" : "code";
+            routes.add(tree + "/getSettledSet", req -> CoreAnswer.ok(settled(tree, field)));
+            routes.add(tree + "/getInfoId", req -> CoreAnswer.ok(infoId(tree, field, req.seg(0))));
+        }
+        routes.add("editTable/format", this::editTableFormat);
+        routes.add("editTable/batchUpdateFormat", req -> {
+            store.addRow("editTableFormat", req.bodyJson());
+            return CoreAnswer.ok();
+        });
+        routes.add("editTable/formatUser", this::editTableFormatUser);
+        routes.add("udfNote/getMenuNote", req -> CoreAnswer.ok(notes(r -> req.q("menuCode").equals(r.getString("menuCode")))));
+        routes.add("udfNote/getTeamNote", req -> {
+            List<String> teams = java.util.Arrays.asList(req.q("team").split(","));
+            return CoreAnswer.ok(notes(r -> teams.contains(String.valueOf(r.getString("team")))));
+        });
+        routes.add("udfNote/getMenuWithNote", req -> {
+            Set<String> menus = new LinkedHashSet<>();
+            for (JSONObject note : store.find("udfNote", r -> true)) {
+                menus.add(note.getString("menuCode"));
+            }
+            return CoreAnswer.ok(menus);
+        });
+        routes.add("udfNote/saveMenuNote", this::saveNotes);
+        routes.add("linkWidget/read", req -> CoreAnswer.ok(table("linkWidget", store.find("linkWidget",
+                r -> r.getLongValue("uid") == uid(req)), "id", "uid", "title", "url")));
+        routes.add("mobileAppSetting/getAllSettingInfo", req -> CoreAnswer.ok(table("mobileAppSetting", store.find("mobileAppSetting", r -> true),
+                "id", "menuCode", "module", "moduleMessCode", "buildIn", "openInOther")));
+        routes.add("mobileAppSetting/getMobileAppSetting", req -> CoreAnswer.ok(table("mobileAppSetting", store.find("mobileAppSetting", r -> true),
+                "id", "menuCode", "module", "moduleMessCode", "buildIn", "openInOther")));
+        routes.add("mobileAppSetting/getMobileModuleSetting", req -> CoreAnswer.ok(table("mobileModuleSetting",
+                store.find("mobileModuleSetting", r -> true), "id", "menuCode", "module", "moduleMessCode", "buildIn", "openInOther")));
+        routes.add("mobileAppSetting/saveMobileSetting", req -> replaceAll(req.q("tableName"), req.q("tableJson")));
+        routes.add("globalconfig/getNLP", req -> CoreAnswer.ok(row("nlpconfig", valueOf("nlpconfig"))));
+        routes.add("globalconfig/updateNLP", req -> putValue("nlpconfig", req.body()));
+        routes.add("printSetting/allSetting", req -> CoreAnswer.ok(rowsOfBe("printCountSetting", req.qLong("beId"))));
+        routes.add("printSetting/saveAllSetting", req -> saveRowsOfBe("printCountSetting", req.qLong("beId"), req.q("data")));
+        routes.add("printSetting/getAllFontSeting", req -> CoreAnswer.ok(table("printFont", store.find("printFont", r -> true),
+                "id", "fontName", "fontFile", "priority")));
+        routes.add("printSetting/saveAllFontSetting", this::saveFonts);
+        routes.add("printSetting/loadUserDefFormat", req -> CoreAnswer.ok(table("printUserDef", store.find("printUserDef",
+                r -> r.getLongValue("uid") == uid(req) && r.getLongValue("beId") == req.qLong("beId") && req.q("provider").equals(r.getString("provider"))),
+                "id", "uid", "beId", "module", "provider", "settingId")));
+        routes.add("printSetting/saveUserDefFormat", this::saveUserDefFormat);
+        routes.add("printSetting/loadGlobalDefaultFormat", req -> {
+            JSONObject def = store.findOne("printGlobalDef", r -> req.q("menuCode").equals(r.getString("menuCode")) && req.q("provider").equals(r.getString("provider")));
+            return CoreAnswer.ok(def == null ? 0L : def.getLongValue("settingId"));
+        });
+        routes.add("printSetting/loadFormatList", req -> CoreAnswer.ok(table("printSetting", store.find("printSetting",
+                r -> req.q("module").equals(r.getString("module"))), "id", "code", "desc", "module", "provider", "defaultFormat")));
+        routes.add("printSetting/getPrintSetup", req -> {
+            JSONObject setup = printSetup(req.qLong("beId"), req.q("menuCode"), null);
+            return CoreAnswer.ok(setup == null ? new JSONObject() : setup);
+        });
+        routes.add("printSetting/isDirectPrint", req -> {
+            JSONObject setup = printSetup(req.qLong("beId"), req.q("menuCode"), req.q("provider"));
+            return CoreAnswer.ok(String.valueOf(setup != null && setup.getBooleanValue("directPrint")));
+        });
+        routes.add("i18nFieldSetting/checkI18nExist", req -> CoreAnswer.ok(String.valueOf(store.findOne("i18nField",
+                r -> req.q("tableName").equals(r.getString("tableName")) && req.q("colName").equals(r.getString("colName"))) != null)));
+        routes.add("dept/getAllChildIds", req -> CoreAnswer.ok(childIds("dept", req.qLong("deptId"))));
+        routes.add("virDept/getAllChildIds", req -> CoreAnswer.ok(childIds("virDept", req.qLong("virDeptId"))));
+        for (String kind : new String[] {"import", "template", "export"}) {
+            String path = "dataTran/get" + Character.toUpperCase(kind.charAt(0)) + kind.substring(1) + "SettingList";
+            routes.add(path, req -> CoreAnswer.ok(table(kind + "setting", new TableDataService(store).rowsOf(kind + "setting").stream()
+                    .filter(r -> req.q("menuCode").equals(r.getString("menuCode"))).collect(java.util.stream.Collectors.toList()), "id", "code", "desc", "menuCode")));
+        }
+        routes.add("dataTran/checkSettingCode", req -> CoreAnswer.ok(String.valueOf(new TableDataService(store).rowsOf(req.q("type") + "setting")
+                .stream().anyMatch(r -> req.q("menuCode").equals(r.getString("menuCode")) && req.q("code").equalsIgnoreCase(r.getString("code"))))));
+        routes.add("dataTran/getReGenCodeList", req -> CoreAnswer.ok(table("reGenCode", store.find("reGenCode",
+                r -> req.q("reGenCodeKey").equals(r.getString("reGenCodeKey"))), "id", "module", "oldCode", "newCode")));
+        routes.add("udfLookup/getLookupInfo", this::lookupInfo);
+        routes.add("udfLookup/getStSetupId", req -> CoreAnswer.ok(infoId("udfLookup", "code", req.q("stKey"))));
+        routes.add("telescope/getAvailableLookups", req -> CoreAnswer.ok(lookups()));
+        routes.add("telescope/getRelatedRecord", req -> CoreAnswer.ok(new JSONArray()));
+        routes.add("cawProvider/fields", req -> CoreAnswer.ok(providerFields(req.seg(0))));
+    }
+
+    private static CoreAnswer found(Object value, String what) {
+        return value == null ? CoreAnswer.notFound("The stand-in core server has no format of " + what) : CoreAnswer.ok(value);
+    }
+
+    // ---- menus and layouts ----
+
+    /** The menu codes (not folders) that the current user may open: all of them for the seed's users. */
+    public List<String> visitMenus() {
+        List<String> codes = new ArrayList<>();
+        for (Object o : store.getMenus()) {
+            JSONObject menu = (JSONObject) o;
+            if (!menu.getBooleanValue("folder")) {
+                codes.add(menu.getString("code"));
+            }
+        }
+        return codes;
+    }
+
+    /** The layout record that a menu uses: {id, lastModifyDate, layoutInfo}; null when none. */
+    public JSONObject menuLayout(String menuCode) {
+        JSONObject link = store.findOne("menuLayout", r -> menuCode.equals(r.getString("menuCode")));
+        if (link == null) {
+            return null;
+        }
+        JSONObject layout = store.findOne("layout", r -> r.getLongValue("id") == link.getLongValue("layoutId"));
+        return layout == null ? row("id", link.getLongValue("layoutId")) : layout;
+    }
+
+    /** Points a menu at a layout record; 0 drops the link. */
+    private CoreAnswer setMenuLayout(String menuCode, long layoutId) {
+        store.remove("menuLayout", r -> menuCode.equals(r.getString("menuCode")));
+        if (layoutId > 0) {
+            store.addRow("menuLayout", row("menuCode", menuCode, "layoutId", layoutId));
+        }
+        return CoreAnswer.ok();
+    }
+
+    private CoreAnswer setMenuLayouts(CoreRequest req) {
+        for (Map.Entry<String, Object> e : json(req.q("layoutMap")).entrySet()) {
+            setMenuLayout(e.getKey(), CoreRequest.toLong(String.valueOf(e.getValue())));
+        }
+        return CoreAnswer.ok();
+    }
+
+    /** A stored layout as a one-row table (id, code, desc, layoutInfo, lastModifyDate). */
+    public SqlTable layout(long id) {
+        return table("layout", store.find("layout", r -> r.getLongValue("id") == id), "id", "code", "desc", "layoutInfo", "lastModifyDate");
+    }
+
+    private JSONArray beList() {
+        JSONArray list = store.setting("global").getJSONArray("businessEntities");
+        return list == null ? new JSONArray() : list;
+    }
+
+    // ---- lookup formats ----
+
+    /** The system format of a lookup: the main-table columns of its module, sorted by code. */
+    public JSONObject systemFormat(String lookup) {
+        Module module = store.module(lookup);
+        DdTable dd = module == null ? null : store.ddTable(module.getMainTable());
+        if (dd == null) {
+            return null;
+        }
+        JSONArray cols = new JSONArray();
+        for (DdColumn col : dd.getColumn().values()) {
+            cols.add(row("colName", col.getName(), "colMess", col.getMess(), "width", 120, "hidden", col.isSys() && !"id".equals(col.getName()),
+                    "sortable", true));
+        }
+        JSONArray sorts = new JSONArray();
+        if (dd.getColumn().containsKey("code")) {
+            sorts.add(row("colName", "code", "colMess", "code", "ascending", true));
+        }
+        return row("id", -1L, "desc", module.getMess(), "cols", cols, "sorts", sorts);
+    }
+
+    /** A saved format (a lookupformat record) as a Format; null when there is none. */
+    public JSONObject savedFormat(long id) {
+        SqlEntity entity = id > 0 ? store.readRecord(FORMAT_MODULE, id, 0) : null;
+        if (entity == null) {
+            return null;
+        }
+        JSONObject rec = rows(entity.getMainData()).get(0);
+        JSONObject format = row("id", id, "desc", rec.getString("desc"));
+        format.put("cols", JSON.parseArray(emptyToNull(rec.getString("cols"))));
+        format.put("sorts", JSON.parseArray(emptyToNull(rec.getString("sort"))));
+        format.put("filterData", JSON.parseObject(emptyToNull(rec.getString("condition"))));
+        format.put("footerFilterData", JSON.parseObject(emptyToNull(rec.getString("footerCondition"))));
+        return format;
+    }
+
+    private static String emptyToNull(String text) {
+        return text == null || text.trim().isEmpty() ? null : text;
+    }
+
+    /** The user's default format of the lookup in the menu (header USER_DEF true), else the system one. */
+    public CoreAnswer lookupDefFormat(String lookup, String menu, long uid) {
+        JSONObject def = store.findOne("lookupFormatDef", r -> lookup.equals(r.getString("stSearch"))
+                && String.valueOf(menu).equals(r.getString("menu")) && r.getLongValue("uid") == uid);
+        JSONObject saved = def == null ? null : savedFormat(def.getLongValue("formatId"));
+        if (saved != null) {
+            return CoreAnswer.ok(saved).header("USER_DEF", true);
+        }
+        return found(systemFormat(lookup), lookup).header("USER_DEF", false);
+    }
+
+    /** The default-format rows of the lookup in the menu for the user (id, formatId). */
+    public SqlTable defFormatOption(String lookup, String menu, long uid) {
+        return table("lookupFormatDef", store.find("lookupFormatDef", r -> lookup.equals(r.getString("stSearch"))
+                && String.valueOf(menu).equals(r.getString("menu")) && r.getLongValue("uid") == uid), "id", "formatId");
+    }
+
+    /** The saved formats of a lookup's key: id, code, desc, createUid. */
+    public SqlTable formatList(String stKey) {
+        List<JSONObject> found = new ArrayList<>();
+        for (SqlEntity entity : store.listRecords(FORMAT_MODULE)) {
+            JSONObject rec = rows(entity.getMainData()).get(0);
+            if (stKey.equals(rec.getString("stKey"))) {
+                found.add(rec);
+            }
+        }
+        return table("lookupformat", found, "id", "code", "desc", "createUid");
+    }
+
+    // ---- settings of the tree modules ----
+
+    /** The values of the module field among the records of a settings module. */
+    private Set<String> settled(String module, String field) {
+        Set<String> result = new LinkedHashSet<>();
+        for (SqlEntity entity : store.listRecords(module)) {
+            if (entity.getMainData().isFieldExist(field)) {
+                result.add(entity.getMainData().getString(1, field));
+            }
+        }
+        return result;
+    }
+
+    /** The id of the settings record of a module; 0 when there is none. */
+    private long infoId(String module, String field, String value) {
+        for (SqlEntity entity : store.listRecords(module)) {
+            if (entity.getMainData().isFieldExist(field) && value.equals(entity.getMainData().getString(1, field))) {
+                return entity.getMainData().getLong(1, "id");
+            }
+        }
+        return 0L;
+    }
+
+    // ---- small stored settings ----
+
+    /** The user's (userId) or else the shared format of an edit table: {data: {values: [row]}}. */
+    private CoreAnswer editTableFormat(CoreRequest req) {
+        if (!"GET".equals(req.getMethod())) {
+            JSONObject format = req.bodyJson();
+            format.put("module", req.q("module").isEmpty() ? format.getString("module") : req.q("module"));
+            long id = req.seg(0).isEmpty() ? store.addRow("editTableFormat", format) : CoreRequest.toLong(req.seg(0));
+            JSONObject stored = store.findOne("editTableFormat", r -> r.getLongValue("id") == id);
+            if (stored != null && !req.seg(0).isEmpty()) {
+                stored.putAll(format);
+            }
+            return CoreAnswer.ok(id);
+        }
+        List<JSONObject> found = store.find("editTableFormat", r -> req.seg(0).isEmpty()
+                ? req.q("module").equals(r.getString("module")) && req.q("tableName").equals(r.getString("tableName"))
+                        && (r.getLongValue("userId") == req.qLong("userId") || r.getLongValue("userId") == 0)
+                : r.getLongValue("id") == CoreRequest.toLong(req.seg(0)));
+        if (found.isEmpty()) {
+            return CoreAnswer.error(CawError.EMPTY_DATA, "No table format");
+        }
+        JSONObject values = row("values", found);
+        return CoreAnswer.ok(row("data", values.toJSONString()));
+    }
+
+    /** GET: whether the users have own formats of the table ({value}); POST: drops a user's own format. */
+    private CoreAnswer editTableFormatUser(CoreRequest req) {
+        if ("GET".equals(req.getMethod())) {
+            boolean any = store.findOne("editTableFormat", r -> req.q("module").equals(r.getString("module"))
+                    && req.q("tableName").equals(r.getString("tableName")) && r.getLongValue("userId") > 0) != null;
+            return CoreAnswer.ok(row("value", String.valueOf(any)));
+        }
+        store.remove("editTableFormat", r -> req.q("module").equals(r.getString("module"))
+                && req.q("tableName").equals(r.getString("tableName")) && r.getLongValue("userId") == req.qLong("userId"));
+        return CoreAnswer.ok();
+    }
+
+    private List<JSONObject> notes(java.util.function.Predicate<JSONObject> match) {
+        return store.find("udfNote", match);
+    }
+
+    /** Replaces the menu's notes by notesJSON, after deleting the ids of deleteNotes. */
+    private CoreAnswer saveNotes(CoreRequest req) {
+        List<Long> deleted = ids(req.q("deleteNotes"));
+        store.remove("udfNote", r -> deleted.contains(r.getLong("id")));
+        for (Object o : JSON.parseArray(req.q("notesJSON"))) {
+            JSONObject note = (JSONObject) o;
+            note.put("menuCode", req.q("menuCode"));
+            JSONObject stored = note.getLongValue("id") > 0 ? store.findOne("udfNote", r -> r.getLongValue("id") == note.getLongValue("id")) : null;
+            if (stored != null) {
+                stored.putAll(note);
+            } else {
+                note.remove("id");
+                store.addRow("udfNote", note);
+            }
+        }
+        return CoreAnswer.ok();
+    }
+
+    private CoreAnswer replaceAll(String collection, String tableJson) {
+        if (collection.isEmpty()) {
+            return CoreAnswer.error(CawError.EMPTY_DATA, "tableName");
+        }
+        store.remove(collection, r -> true);
+        for (JSONObject row : rows(JSON.parseObject(tableJson, SqlTable.class))) {
+            row.remove("id");
+            store.addRow(collection, row);
+        }
+        return CoreAnswer.ok();
+    }
+
+    private String valueOf(String key) {
+        JSONObject row = store.findOne("globalConfig", r -> key.equals(r.getString("key")));
+        return row == null ? "" : row.getString("value");
+    }
+
+    private CoreAnswer putValue(String key, String value) {
+        store.remove("globalConfig", r -> key.equals(r.getString("key")));
+        store.addRow("globalConfig", row("key", key, "value", value));
+        return CoreAnswer.ok();
+    }
+
+    private SqlTable rowsOfBe(String collection, long beId) {
+        return table(collection, store.find(collection, r -> r.getLongValue("beId") == beId), "id", "beId", "menuCode", "menuName",
+                "moduleGroup", "moduleName", "provider", "providerName", "maxPrintCount", "filenameSetup", "directPrint");
+    }
+
+    /** The print setup of a menu (and provider, when given) in a business entity, or null. */
+    private JSONObject printSetup(long beId, String menuCode, String provider) {
+        return store.findOne("printCountSetting", r -> r.getLongValue("beId") == beId && menuCode.equals(r.getString("menuCode"))
+                && (provider == null || provider.equals(r.getString("provider"))));
+    }
+
+    /** Stores the business entity's rows (replacing those of the same menu and provider). */
+    private CoreAnswer saveRowsOfBe(String collection, long beId, String tableJson) {
+        for (JSONObject row : rows(JSON.parseObject(tableJson, SqlTable.class))) {
+            store.remove(collection, r -> r.getLongValue("beId") == beId && String.valueOf(r.get("menuCode")).equals(String.valueOf(row.get("menuCode")))
+                    && String.valueOf(r.get("provider")).equals(String.valueOf(row.get("provider"))));
+            row.put("beId", beId);
+            row.remove("id");
+            store.addRow(collection, row);
+        }
+        return CoreAnswer.ok();
+    }
+
+    private CoreAnswer saveFonts(CoreRequest req) {
+        List<Long> deleted = ids(req.q("deleteIds"));
+        store.remove("printFont", r -> deleted.contains(r.getLong("id")));
+        for (JSONObject row : rows(JSON.parseObject(req.q("data"), SqlTable.class))) {
+            JSONObject stored = row.getLongValue("id") > 0 ? store.findOne("printFont", r -> r.getLongValue("id") == row.getLongValue("id")) : null;
+            if (stored != null) {
+                stored.putAll(row);
+            } else {
+                row.remove("id");
+                store.addRow("printFont", row);
+            }
+        }
+        return CoreAnswer.ok();
+    }
+
+    private CoreAnswer saveUserDefFormat(CoreRequest req) {
+        long uid = uid(req);
+        for (JSONObject row : rows(JSON.parseObject(req.q("data"), SqlTable.class))) {
+            store.remove("printUserDef", r -> r.getLongValue("uid") == uid && r.getLongValue("beId") == row.getLongValue("beId")
+                    && String.valueOf(r.get("provider")).equals(String.valueOf(row.get("provider"))));
+            row.put("uid", uid);
+            row.remove("id");
+            store.addRow("printUserDef", row);
+        }
+        return CoreAnswer.ok();
+    }
+
+    /** The ids of the unit and of every unit below it (rows with id and parentId). */
+    private List<Long> childIds(String collection, long rootId) {
+        List<Long> result = new ArrayList<>();
+        result.add(rootId);
+        for (int i = 0; i < result.size(); i++) {
+            long parent = result.get(i);
+            for (JSONObject child : store.find(collection, r -> r.getLongValue("parentId") == parent)) {
+                if (!result.contains(child.getLong("id"))) {
+                    result.add(child.getLong("id"));
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The lookups of stSearchList (comma separated): code, desc, defFormat, defNamecard, forceCondition, id. */
+    private CoreAnswer lookupInfo(CoreRequest req) {
+        List<JSONObject> found = new ArrayList<>();
+        for (String code : req.q("stSearchList").replace("[", "").replace("]", "").replace("\"", "").split(",")) {
+            Module module = store.module(code.trim());
+            if (module != null) {
+                found.add(row("id", infoId("udfLookup", "code", code.trim()), "code", code.trim(), "desc", module.getMess(),
+                        "defFormat", 0L, "defNamecard", 0L, "forceCondition", ""));
+            }
+        }
+        return CoreAnswer.ok(table("lookupInfo", found, "id", "code", "desc", "defFormat", "defNamecard", "forceCondition"));
+    }
+
+    /** Every lookup (a module of the stand-in): code, mess, accessModule. */
+    private JSONArray lookups() {
+        JSONArray list = new JSONArray();
+        for (Module module : store.getModules().values()) {
+            list.add(row("code", module.getName(), "mess", module.getMess(), "accessModule", module.getName()));
+        }
+        return list;
+    }
+
+    /** The fields of a module (a print data provider is named after its module): fieldName, fieldDesc. */
+    private JSONArray providerFields(String provider) {
+        JSONArray list = new JSONArray();
+        Module module = store.module(provider);
+        DdTable dd = module == null ? null : store.ddTable(module.getMainTable());
+        if (dd != null) {
+            for (DdColumn col : dd.getColumn().values()) {
+                list.add(row("fieldName", col.getName(), "fieldDesc", col.getMess()));
+            }
+        }
+        return list;
+    }
+}

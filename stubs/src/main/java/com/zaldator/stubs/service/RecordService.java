@@ -1,0 +1,303 @@
+/*
+ * Stand-in for the core server (see README.md, "stubs"): not the real server. What the web layer
+ * keeps beside the records: drafts, templates, change notes, version numbering settings and the
+ * approval settings, each a stored JSON document.
+ */
+package com.zaldator.stubs.service;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zaldator.core.share.data.SqlTable;
+import com.zaldator.core.share.entity.SqlEntity;
+import com.zaldator.core.share.message.CawError;
+import com.zaldator.stubs.CoreAnswer;
+import com.zaldator.stubs.CoreRequest;
+import com.zaldator.stubs.CoreRoutes;
+import com.zaldator.stubs.CoreStore;
+
+/**
+ * draft/save, read, list, count, delete (DraftDto documents of a menu, business entity and record
+ * code); template/* and TemplateRestful (TemplateDto documents; one default per user and menu);
+ * changenote/save, read, list/{module}/{id}, delete; version/getModuleString, getAllSetting, save;
+ * apvSetting/loadApvSetting/{module}, getQuickLookTable; auditTrail/*; syncData/read/srcEntity;
+ * sqlErrorHandler/fkDetail; dms/checkAttachDupName; search/searchNameCard.
+ */
+public class RecordService extends ServiceBase {
+
+    public RecordService(CoreStore store) {
+        super(store);
+    }
+
+    @Override
+    public void register(CoreRoutes routes) {
+        routes.add("draft/save", this::saveDraft);
+        routes.add("draft/read", req -> doc("draft", req.qLong("id")));
+        routes.add("draft/list", req -> CoreAnswer.ok(table("draft", drafts(req), "id", "draftCode", "menuCode", "beId",
+                "recordId", "recordIRev", "createUid", "createDate", "lastModifyDate")));
+        routes.add("draft/count", req -> CoreAnswer.ok(drafts(req).size()));
+        routes.add("draft/delete", req -> remove("draft", req.qLong("id")));
+        routes.add("template/list", this::templates);
+        routes.add("template/read", req -> doc("template", req.qLong("id")));
+        routes.add("template/get", req -> templateEntity(store.findOne("template", r -> r.getLongValue("id") == req.qLong("id"))));
+        routes.add("template/checkDupTpCode", req -> CoreAnswer.ok(String.valueOf(store.findOne("template",
+                r -> r.getString("menuCode").equals(req.q("menuCode")) && r.getLongValue("beId") == req.qLong("beId")
+                        && req.q("tpCode").equalsIgnoreCase(r.getString("tpCode")) && r.getLongValue("id") != req.qLong("id")) != null)));
+        routes.add("template/delete", req -> remove("template", req.qLong("id")));
+        routes.add("template/setDefault", this::setDefaultTemplate);
+        routes.add("template/setInactive", req -> update("template", req.qLong("templateId"), "inactive", req.qBool("inactive")));
+        routes.add("template/getSetup", req -> CoreAnswer.ok(table("templateSetup", store.find("templateSetup",
+                r -> r.getLongValue("beId") == req.qLong("beId")), "id", "menuCode", "beId", "enable")));
+        routes.add("changenote/save", this::saveChangenote);
+        routes.add("changenote/read", req -> {
+            JSONObject note = store.findOne("changenote", r -> req.q("changenoteCode").equals(r.getString("changenoteCode")));
+            return note == null ? CoreAnswer.error(CawError.EMPTY_DATA, req.q("changenoteCode")) : CoreAnswer.ok(note);
+        });
+        routes.add("changenote/list", req -> CoreAnswer.ok(changenotes(req.seg(0), CoreRequest.toLong(req.seg(1)))));
+        routes.add("changenote/delete", req -> remove("changenote", req.qLong("id")));
+        routes.add("version/getModuleString", this::versionType);
+        routes.add("version/getAllSetting", this::versionSettings);
+        routes.add("version/save", req -> saveRows("versionSetting", req.q("data"), uid(req), "moduleType", "beId"));
+        routes.add("apvSetting/loadApvSetting", this::apvSetting);
+        routes.add("apvSetting/getQuickLookTable", this::apvQuickLook);
+        routes.add("auditTrail/initOperationPattern", req -> CoreAnswer.ok(row("saved", true, "expired", false, "deleteOrg", false)));
+        routes.add("auditTrail/deleteAuditTrail", req -> CoreAnswer.ok(store.remove("auditTrail", r -> true)));
+        routes.add("syncData/read/srcEntity", req -> {
+            JSONObject log = store.findOne("syncDataLog", r -> r.getLongValue("id") == req.qLong("logId"));
+            return log == null ? CoreAnswer.error(CawError.EMPTY_DATA, "No sync log " + req.qLong("logId")) : CoreAnswer.ok(log.getString("srcEntity"));
+        });
+        routes.add("sqlErrorHandler/fkDetail", this::fkDetail);
+        routes.add("dms/checkAttachDupName", this::attachDupName);
+        routes.add("search/searchNameCard", req -> CoreAnswer.notFound("The stand-in core server keeps no name cards"));
+    }
+
+    // ---- shared ----
+
+    private CoreAnswer doc(String collection, long id) {
+        JSONObject doc = store.findOne(collection, r -> r.getLongValue("id") == id);
+        return doc == null ? CoreAnswer.error(CawError.EMPTY_DATA, "No " + collection + " " + id) : CoreAnswer.ok(doc);
+    }
+
+    private CoreAnswer remove(String collection, long id) {
+        return store.remove(collection, r -> r.getLongValue("id") == id) > 0 ? CoreAnswer.ok()
+                : CoreAnswer.error(CawError.EMPTY_DATA, "No " + collection + " " + id);
+    }
+
+    private CoreAnswer update(String collection, long id, String field, Object value) {
+        JSONObject doc = store.findOne(collection, r -> r.getLongValue("id") == id);
+        if (doc == null) {
+            return CoreAnswer.error(CawError.EMPTY_DATA, "No " + collection + " " + id);
+        }
+        doc.put(field, value);
+        return CoreAnswer.ok();
+    }
+
+    /** Adds the document (id 0) or replaces the stored one of its id; sets who saved it and when. */
+    JSONObject saveDoc(String collection, JSONObject doc, long uid) {
+        Date now = new Date();
+        JSONObject stored = doc.getLongValue("id") > 0 ? store.findOne(collection, r -> r.getLongValue("id") == doc.getLongValue("id")) : null;
+        doc.put("lastModifyUid", uid);
+        doc.put("lastModifyDate", now);
+        if (stored != null) {
+            stored.putAll(doc);
+            return stored;
+        }
+        doc.put("id", 0L);
+        if (doc.getLongValue("createUid") == 0) {
+            doc.put("createUid", uid);
+        }
+        doc.put("createDate", now);
+        store.addRow(collection, doc);
+        return doc;
+    }
+
+    /** Stores each row of a table (JSON), replacing the stored row with the same key fields. */
+    private CoreAnswer saveRows(String collection, String tableJson, long uid, String... keys) {
+        for (JSONObject row : rows(JSON.parseObject(tableJson, SqlTable.class))) {
+            JSONObject stored = store.findOne(collection, r -> {
+                boolean same = true;
+                for (String k : keys) {
+                    same &= String.valueOf(r.get(k)).equals(String.valueOf(row.get(k)));
+                }
+                return same;
+            });
+            if (stored != null) {
+                row.put("id", stored.getLongValue("id"));
+            } else {
+                row.remove("id");
+            }
+            saveDoc(collection, row, uid);
+        }
+        return CoreAnswer.ok();
+    }
+
+    // ---- drafts ----
+
+    private CoreAnswer saveDraft(CoreRequest req) {
+        JSONObject draft = saveDoc("draft", json(req.q("draftInfo")), uid(req));
+        if (draft.getString("draftCode") == null || draft.getString("draftCode").isEmpty()) {
+            draft.put("draftCode", "D" + draft.getLongValue("id"));
+        }
+        return CoreAnswer.ok(row("id", draft.getLongValue("id"), "draftCode", draft.getString("draftCode")));
+    }
+
+    /** The current user's drafts of the menu and business entity (and record code, when given). */
+    private List<JSONObject> drafts(CoreRequest req) {
+        long uid = uid(req);
+        return store.find("draft", r -> r.getString("menuCode").equals(req.q("menuCode")) && r.getLongValue("beId") == req.qLong("beId")
+                && r.getLongValue("createUid") == uid && (req.q("code").isEmpty() || req.q("code").equals(codeOf(r.getString("draftInfo")))));
+    }
+
+    private static String codeOf(String entityJson) {
+        SqlEntity entity = entityJson == null ? null : JSON.parseObject(entityJson, SqlEntity.class);
+        SqlTable main = entity == null ? null : entity.getMainData();
+        return main != null && main.size() > 0 && main.isFieldExist("code") ? main.getString(1, "code") : "";
+    }
+
+    // ---- templates ----
+
+    /** Saves a TemplateDto; the first template of a user and menu becomes the default one. */
+    public CoreAnswer saveTemplate(String templateJson, long uid) {
+        JSONObject template = json(templateJson);
+        if (template.getString("tpCode") == null || template.getString("tpCode").trim().isEmpty()) {
+            return CoreAnswer.error(CawError.REQUIRED_FIELD, "tpCode");
+        }
+        boolean first = store.findOne("template", r -> r.getString("menuCode").equals(template.getString("menuCode"))
+                && r.getLongValue("createUid") == uid) == null;
+        JSONObject saved = saveDoc("template", template, uid);
+        if (first) {
+            saved.put("defaultTp", true);
+        }
+        return CoreAnswer.ok(saved.getLongValue("id"));
+    }
+
+    /** The current user's default active template of the menu as {entity}; "" when none. */
+    public CoreAnswer getTemplate(String menuCode, long beId, long uid) {
+        JSONObject template = store.findOne("template", r -> menuCode.equals(r.getString("menuCode")) && r.getLongValue("beId") == beId
+                && r.getLongValue("createUid") == uid && r.getBooleanValue("defaultTp") && !r.getBooleanValue("inactive"));
+        return template == null ? CoreAnswer.ok("") : templateEntity(template);
+    }
+
+    private CoreAnswer templateEntity(JSONObject template) {
+        if (template == null) {
+            return CoreAnswer.error(CawError.EMPTY_DATA, "No template");
+        }
+        return CoreAnswer.ok(row("id", template.getLongValue("id"), "entity", template.getString("templateInfo")));
+    }
+
+    private CoreAnswer templates(CoreRequest req) {
+        String quick = req.q("quickSearchStr").toLowerCase();
+        List<JSONObject> found = store.find("template", r -> r.getString("menuCode").equals(req.q("menuCode"))
+                && r.getLongValue("beId") == req.qLong("beId") && !(req.qBool("hideInactive") && r.getBooleanValue("inactive"))
+                && (quick.isEmpty() || String.valueOf(r.getString("tpCode")).toLowerCase().contains(quick)
+                        || String.valueOf(r.getString("tpCesc")).toLowerCase().contains(quick)));
+        return CoreAnswer.ok(table("template", found, "id", "tpCode", "tpCesc", "menuCode", "beId", "defaultTp", "inactive",
+                "createUid", "createDate", "lastModifyUid", "lastModifyDate"));
+    }
+
+    /** Makes one template the default of its user and menu (def false just clears it). */
+    private CoreAnswer setDefaultTemplate(CoreRequest req) {
+        JSONObject template = store.findOne("template", r -> r.getLongValue("id") == req.qLong("templateId"));
+        if (template == null) {
+            return CoreAnswer.error(CawError.EMPTY_DATA, "No template " + req.qLong("templateId"));
+        }
+        if (req.qBool("def")) {
+            for (JSONObject other : store.find("template", r -> r.getString("menuCode").equals(template.getString("menuCode"))
+                    && r.getLongValue("createUid") == template.getLongValue("createUid"))) {
+                other.put("defaultTp", false);
+            }
+        }
+        template.put("defaultTp", req.qBool("def"));
+        return CoreAnswer.ok();
+    }
+
+    // ---- change notes ----
+
+    private CoreAnswer saveChangenote(CoreRequest req) {
+        JSONObject note = saveDoc("changenote", json(req.q("changenoteInfo")), uid(req));
+        if (note.getString("changenoteCode") == null || note.getString("changenoteCode").isEmpty()) {
+            note.put("changenoteCode", "CN" + note.getLongValue("id"));
+        }
+        return CoreAnswer.ok(row("id", note.getLongValue("id"), "changenoteCode", note.getString("changenoteCode")));
+    }
+
+    /** The change notes of a record. */
+    public SqlTable changenotes(String module, long recordId) {
+        return table("changenote", store.find("changenote", r -> module.equals(r.getString("module"))
+                && r.getLongValue("recordId") == recordId), "id", "changenoteCode", "module", "recordId", "status",
+                "createUid", "createDate", "lastModifyUid", "lastModifyDate");
+    }
+
+    // ---- version numbering and approval settings ----
+
+    private CoreAnswer versionType(CoreRequest req) {
+        JSONObject setting = store.findOne("versionSetting", r -> req.q("moduleType").equals(r.getString("moduleType"))
+                && r.getLongValue("beId") == CoreRequest.toLong(req.seg(0)));
+        return CoreAnswer.ok(setting == null ? "" : setting.getString("versionType"));
+    }
+
+    private CoreAnswer versionSettings(CoreRequest req) {
+        List<Long> beIds = ids(req.q("beIds"));
+        return CoreAnswer.ok(table("versionSetting", store.find("versionSetting", r -> beIds.contains(r.getLong("beId"))),
+                "id", "moduleType", "beId", "versionType", "lastModifyUid", "lastModifyDate"));
+    }
+
+    /** The approval setting of a module: needApv, apvDocSource and one row per business entity. */
+    private CoreAnswer apvSetting(CoreRequest req) {
+        List<JSONObject> rules = store.find("apvSetting", r -> req.seg(0).equals(r.getString("module")));
+        boolean needApv = false;
+        for (JSONObject rule : rules) {
+            needApv |= rule.getBooleanValue("needApv");
+        }
+        List<JSONObject> main = new ArrayList<>();
+        main.add(row("id", 0L, "module", req.seg(0), "needApv", needApv, "apvDocSource", ""));
+        SqlEntity entity = new SqlEntity();
+        entity.setModuleType("apvSetting");
+        entity.setMainTableName("apvsetting");
+        entity.setMainData(table("apvsetting", main));
+        entity.getSubDatas().put("apvsettingrule", table("apvsettingrule", rules, "id", "module", "beId", "needApv", "wfTpltId"));
+        return CoreAnswer.ok(entity);
+    }
+
+    private CoreAnswer apvQuickLook(CoreRequest req) {
+        List<String> modules = JSON.parseArray(req.q("moduleArrayJson"), String.class);
+        List<Long> bes = ids(req.q("beArrayJson"));
+        return CoreAnswer.ok(table("apvSetting", store.find("apvSetting", r -> modules.contains(r.getString("module"))
+                && (bes.isEmpty() || bes.contains(r.getLong("beId")))), "module", "moduleDesc", "needApv", "beId", "beDesc",
+                "desc", "wfTpltId", "wfTpltDesc"));
+    }
+
+    // ---- record helpers ----
+
+    /**
+     * The records that still point at one that failed to delete. The stand-in keeps no foreign
+     * keys, so no delete fails for one and nothing points: an empty table.
+     */
+    private CoreAnswer fkDetail(CoreRequest req) {
+        return CoreAnswer.ok(table("fkDetail", new ArrayList<JSONObject>(), "id", "code", "desc", "st_id", "st_code", "st_desc", "fkMenuCode"));
+    }
+
+    /**
+     * Whether an attachment name of the record is used twice: {result: {folderName, newFolderName,
+     * resultTable}} with the duplicated names.
+     */
+    private CoreAnswer attachDupName(CoreRequest req) {
+        SqlEntity entity = JSON.parseObject(req.q("entity"), SqlEntity.class);
+        List<JSONObject> dups = new ArrayList<>();
+        JSONArray seen = new JSONArray();
+        SqlTable attach = entity == null ? null : entity.getData(entity.getMainTableName() + "_attach");
+        for (JSONObject row : rows(attach)) {
+            String name = row.getString("code");
+            if (seen.contains(name)) {
+                dups.add(row("code", name));
+            }
+            seen.add(name);
+        }
+        JSONObject result = row("folderName", "", "newFolderName", "", "resultTable", JSON.toJSONString(table("dup", dups, "code")));
+        return CoreAnswer.ok(row("result", result.toJSONString()));
+    }
+}

@@ -1,0 +1,131 @@
+package com.zaldator.stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.entity.StringEntity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.alibaba.fastjson.JSON;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zaldator.core.share.data.SqlTable;
+import com.zaldator.core.share.entity.SqlEntity;
+import com.zaldator.core.share.lib.WsLib;
+import com.zaldator.core.share.message.CawError;
+import com.zaldator.core.share.restful.base.WsParameter;
+import com.zaldator.web.rfws.WsType;
+
+/**
+ * The web layer's WsLib against the stand-in core server, served over HTTP by a small JDK server
+ * that hands each call to the stand-in's route table (as its JAX-RS resource does on Payara).
+ */
+public class CoreServerTest {
+
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/core/", CoreServerTest::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty("zaldator.ws.url", "http://localhost:" + server.getAddress().getPort() + "/core/");
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop(0);
+        System.clearProperty("zaldator.ws.url");
+    }
+
+    private static void serve(HttpExchange ex) throws java.io.IOException {
+        CoreRequest req = new CoreRequest(ex.getRequestMethod(), ex.getRequestURI().getRawPath().substring("/core/".length()));
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            req.query(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            req.header(h.getKey(), WsLib.decode(h.getValue().get(0)));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0;) {
+                body.write(buf, 0, n);
+            }
+        }
+        CoreAnswer answer = CoreRoutes.get().handle(req.body(body.toByteArray()));
+        for (Map.Entry<String, String> h : answer.getHeaders().entrySet()) {
+            ex.getResponseHeaders().add(h.getKey(), h.getValue());
+        }
+        byte[] bytes = answer.bytes();
+        ex.sendResponseHeaders(answer.getStatus(), bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static SqlEntity newCustomer(String code) {
+        HttpResponse created = WsLib.callWs(WsLib.createWsParam("entity/create/customer", WsType.post));
+        assertTrue(WsLib.isResponseOK(created));
+        SqlEntity entity = WsLib.resolveResponseAsEntity(created);
+        entity.getMainData().setValue(1, "code", code);
+        entity.getMainData().setValue(1, "desc", "Customer " + code);
+        return entity;
+    }
+
+    private static HttpResponse save(SqlEntity entity) throws Exception {
+        WsParameter param = WsLib.createWsParam("entity/save/customer", WsType.put);
+        param.addQueryParam("menuCode", "customer");
+        param.setEntity(new StringEntity(JSON.toJSONString(entity), "UTF-8"));
+        return WsLib.callWs(param);
+    }
+
+    /** What entity/save stores, entity/read gives back, and search/searchData finds. */
+    @Test
+    public void savedRecordIsReadAndFoundAgain() throws Exception {
+        HttpResponse saved = save(newCustomer("T100"));
+        assertTrue(WsLib.isResponseOK(saved));
+        long id = Long.parseLong(WsLib.resolveResponse(saved));
+
+        WsParameter read = WsLib.createWsParam("entity/read/customer", WsType.get);
+        read.addQueryParam("menuCode", "customer");
+        read.addQueryParam("id", String.valueOf(id));
+        SqlEntity back = WsLib.resolveResponseAsEntity(WsLib.callWs(read));
+        assertEquals(id, back.getMainData().getLong(1, "id"));
+        assertEquals("T100", back.getMainData().getString(1, "code"));
+        assertEquals("Customer T100", back.getMainData().getString(1, "desc"));
+
+        WsParameter search = WsLib.createWsParam("search/searchData", WsType.put);
+        search.setSendEntity("{\"stSearch\":\"customer\",\"quickSearchStr\":\"t100\"}");
+        HttpResponse found = WsLib.callWs(search);
+        SqlTable rows = WsLib.resolveResponseAsSqlTable(found);
+        assertEquals("1", WsLib.resolveResponseHeader(found, "totalRows"));
+        assertEquals(id, rows.getLong(1, "st_id"));
+    }
+
+    /** A second record with a code that a record of the module holds is refused with DUP_CODE. */
+    @Test
+    public void duplicateCodeIsRefused() throws Exception {
+        assertTrue(WsLib.isResponseOK(save(newCustomer("T200"))));
+        HttpResponse again = save(newCustomer("t200"));
+        assertFalse(WsLib.isResponseOK(again));
+        assertEquals(CawError.DUP_CODE.getErrorId(), WsLib.getErrorId(again));
+        assertEquals("t200", WsLib.getError(again).get(0).getInfo());
+    }
+}
