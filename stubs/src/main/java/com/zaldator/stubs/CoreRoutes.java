@@ -19,6 +19,7 @@ import com.zaldator.stubs.service.EngineService;
 import com.zaldator.stubs.service.EntityService;
 import com.zaldator.stubs.service.FileService;
 import com.zaldator.stubs.service.FrameService;
+import com.zaldator.stubs.service.LibService;
 import com.zaldator.stubs.service.LoginService;
 import com.zaldator.stubs.service.MessService;
 import com.zaldator.stubs.service.OauthService;
@@ -54,7 +55,7 @@ public final class CoreRoutes {
                 new MessService(store), new LoginService(store), new TableDataService(store), new RightService(store),
                 new AutoGenCodeService(store), new CawGlobalService(store), new OauthService(store), new RecordService(store),
                 new AlertService(store), new FrameService(store), new FileService(store), new UdfService(store),
-                new EngineService(store)}) {
+                new LibService(store), new EngineService(store)}) {
             service.register(this);
             services.put(service.getClass(), service);
         }

@@ -21,6 +21,7 @@ import java.util.function.Predicate;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.zaldator.UserDto;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.data.SqlTableField;
@@ -36,6 +37,9 @@ import com.zaldator.core.share.meta.module.Module;
  * and the messages by language.
  */
 public final class CoreStore {
+
+    /** The module whose records are the users (each seed user is one, its id the user's uid). */
+    public static final String USER_MODULE = "user";
 
     /** The seed file on the class path. */
     public static final String SEED = "/zaldator-stand-in.json";
@@ -61,11 +65,11 @@ public final class CoreStore {
     private CoreStore(JSONObject seed) {
         this.seed = seed;
         for (Object o : seed.getJSONArray("ddTables")) {
-            DdTable table = JSON.toJavaObject((JSONObject) o, DdTable.class);
+            DdTable table = JSON.parseObject(((JSONObject) o).toJSONString(), DdTable.class, Feature.OrderedField);
             ddTables.put(table.getName(), table);
         }
         for (Object o : seed.getJSONArray("modules")) {
-            Module module = JSON.toJavaObject((JSONObject) o, Module.class);
+            Module module = JSON.parseObject(((JSONObject) o).toJSONString(), Module.class, Feature.OrderedField);
             modules.put(module.getName(), module);
         }
         for (Object o : seed.getJSONArray("users")) {
@@ -82,6 +86,17 @@ public final class CoreStore {
         }
         menus = seed.getJSONArray("menus");
         settings = seed.getJSONObject("settings");
+        if (modules.containsKey(USER_MODULE)) {
+            for (JSONObject user : users.values()) {
+                SqlEntity entity = newEntity(USER_MODULE);
+                for (String field : new String[] {"code", "email", "lang"}) {
+                    entity.getMainData().setValue(1, field, user.get(field));
+                }
+                entity.getMainData().setValue(1, "desc", user.get("name"));
+                entity.getMainData().setValue(1, "id", user.getLongValue("uid"));
+                saveRecord(USER_MODULE, entity, 0);
+            }
+        }
         JSONObject seedRecords = seed.getJSONObject("records");
         for (String module : seedRecords.keySet()) {
             for (Object o : seedRecords.getJSONArray(module)) {
@@ -117,7 +132,7 @@ public final class CoreStore {
             for (int n; (n = in.read(buf)) > 0;) {
                 out.write(buf, 0, n);
             }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8), Feature.OrderedField);
         } catch (IOException e) {
             throw new IllegalStateException("stand-in seed " + SEED + " cannot be read", e);
         }
@@ -153,6 +168,12 @@ public final class CoreStore {
     public JSONArray seedArray(String name) {
         JSONArray value = seed.getJSONArray(name);
         return value == null ? new JSONArray() : value;
+    }
+
+    /** An object of the seed file (e.g. "menuTree"); empty when it has none. */
+    public JSONObject seedObject(String name) {
+        JSONObject value = seed.getJSONObject(name);
+        return value == null ? new JSONObject() : value;
     }
 
     /** A setting of the seed's "settings" (e.g. the global options). */

@@ -42,8 +42,8 @@ public class RenderUtil {
 
     /**
      * The language of the current user, such as "en", "zh-CN" or "zh-TW". Without a user the
-     * language stored under {@link CawUI.Constants#LANG_KEY} in the session is used, then the
-     * language of the view's locale, and "en" last.
+     * language the session chose ("language") is used, then the language of the view's locale,
+     * and "en" last.
      */
     public static String getLanguage() {
         UserDto user = CawContext.getUser();
@@ -52,7 +52,7 @@ public class RenderUtil {
         }
         FacesContext context = FacesContext.getCurrentInstance();
         if (context != null) {
-            Object lang = context.getExternalContext().getSessionMap().get(CawUI.Constants.LANG_KEY);
+            Object lang = context.getExternalContext().getSessionMap().get("language");
             if (lang instanceof String && !isEmpty((String) lang)) {
                 return (String) lang;
             }

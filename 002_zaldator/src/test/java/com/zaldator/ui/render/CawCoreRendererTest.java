@@ -32,6 +32,8 @@ import javax.faces.context.ResponseWriter;
 import javax.faces.event.AjaxBehaviorEvent;
 import javax.faces.event.FacesEvent;
 import javax.faces.render.RenderKit;
+import javax.faces.render.RenderKitWrapper;
+import javax.faces.render.Renderer;
 import javax.servlet.ServletContext;
 
 import org.junit.After;
@@ -60,6 +62,11 @@ public class CawCoreRendererTest {
         Request() {
             super(null);
             setCurrentInstance(this);
+        }
+
+        @Override
+        public void release() {
+            setCurrentInstance(null);
         }
 
         @Override
@@ -114,7 +121,12 @@ public class CawCoreRendererTest {
 
         @Override
         public RenderKit getRenderKit() {
-            return null;
+            return new RenderKitWrapper(null) {
+                @Override
+                public Renderer getRenderer(String family, String rendererType) {
+                    return null;
+                }
+            };
         }
     }
 
@@ -122,7 +134,7 @@ public class CawCoreRendererTest {
 
     @After
     public void release() {
-        request.setCurrentInstance(null);
+        request.release();
     }
 
     @Test
@@ -137,10 +149,9 @@ public class CawCoreRendererTest {
 
         new SeparatorRenderer().encodeEnd(request, separator);
 
-        String html = request.out.toString();
-        assertTrue(html, html.startsWith("<div id=\"sep\" class=\"caw-fs-component wide noReg fs-separator\""));
-        assertTrue(html, html.contains("<span class=\"big\">Title</span>"));
-        assertTrue(html, html.contains("<hr class=\"fs-separator-line\" style=\"color:red\">"));
+        assertEquals("<div id=\"sep\" crole=\"separator\" class=\"caw-fs-component wide noReg fs-separator\">"
+                + "<span class=\"big\">Title</span><hr class=\"fs-separator-line\" style=\"color:red\" /></div>",
+                request.out.toString());
     }
 
     private static ButtonGroup groupWithButton(List<FacesEvent> queued) {

@@ -25,7 +25,7 @@ public class FrameEJB implements FrameRestful {
 
     @Override
     public Response getVisitMenu() {
-        return EjbSupport.response(CoreAnswer.ok(frame().visitMenus()));
+        return EjbSupport.response(CoreAnswer.ok(frame().visitMenus(EjbSupport.uid())));
     }
 
     /** The template layout, as the seed setting "templateLayout" holds it; null when it has none. */

@@ -9,7 +9,6 @@ import java.util.Set;
 
 import javax.ejb.Stateless;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.core.share.localinterface.general.WfOverViewLocal;
 import com.zaldator.stubs.CoreStore;
@@ -41,8 +40,7 @@ public class WfOverViewEJB implements WfOverViewLocal {
     @Override
     public Set<Long> getAvailableBe(List<String> menus) {
         Set<Long> bes = new LinkedHashSet<>();
-        JSONArray list = CoreStore.get().setting("global").getJSONArray("businessEntities");
-        for (Object o : list == null ? new JSONArray() : list) {
+        for (Object o : CoreStore.get().seedArray("businessEntities")) {
             bes.add(((JSONObject) o).getLong("id"));
         }
         return bes;

@@ -12,8 +12,11 @@ import java.util.Map;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.UserDto;
+import com.zaldator.core.share.menu.UDFMenuTreeNode;
+import com.zaldator.core.share.menu.UdfMenu;
 import com.zaldator.core.share.meta.dd.DdTable;
 import com.zaldator.core.share.meta.module.Module;
+import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
 import com.zaldator.stubs.CoreAnswer;
 import com.zaldator.stubs.CoreRequest;
 import com.zaldator.stubs.CoreRoutes;
@@ -23,8 +26,9 @@ import com.zaldator.stubs.CoreStore;
  * cawGlobal/module/{name}, searchInfo/{name} (a module's own lookup: its name, message, code field),
  * navMenu/{code}, ddTable/{name}, stInfo/{table}, pattern/{code}, globalOption, dmsSetting,
  * samlSetting, backupSetting, udfMenu, user/{key}, sysUser, report/{code}, reportProvider/{module},
- * oauthApp/{clientId}, token?accessToken, mess?lang and messInfo. What the stand-in does not have is
- * 404, which CawGlobal reads as null.
+ * oauthApp/{clientId}, token?accessToken, mess?lang, messInfo, createdMenu, app, menuFunc,
+ * navMenuType and flag/{flag} (a licence feature flag: always "false"). What the stand-in does not
+ * have is 404, which CawGlobal reads as null.
  */
 public class CawGlobalService extends ServiceBase {
 
@@ -42,7 +46,7 @@ public class CawGlobalService extends ServiceBase {
         routes.add("cawGlobal/ddTable", req -> found(store.ddTable(req.seg(0)), req));
         routes.add("cawGlobal/stInfo", req -> found(stInfo(req.seg(0)), req));
         routes.add("cawGlobal/pattern", req -> found(setting("patterns").getJSONObject(req.seg(0)), req));
-        for (String name : new String[] {"dmsSetting", "samlSetting", "backupSetting", "udfMenu"}) {
+        for (String name : new String[] {"dmsSetting", "samlSetting", "backupSetting"}) {
             routes.add("cawGlobal/" + name, req -> CoreAnswer.ok(setting(name)));
         }
         routes.add("cawGlobal/globalOption", req -> CoreAnswer.ok(setting("global")));
@@ -54,6 +58,12 @@ public class CawGlobalService extends ServiceBase {
         routes.add("cawGlobal/token", req -> CoreAnswer.ok(OauthService.token(store, req.q("accessToken"))));
         routes.add("cawGlobal/mess", req -> CoreAnswer.ok(store.getMess().getOrDefault(req.q("lang"), new LinkedHashMap<String, String>())));
         routes.add("cawGlobal/messInfo", this::messInfo);
+        routes.add("cawGlobal/udfMenu", req -> CoreAnswer.ok(row("id", 0L, "sysTreeJson", menuTree().toJSONString())));
+        routes.add("cawGlobal/createdMenu", req -> CoreAnswer.ok(store.find("createdMenu", r -> true)));
+        routes.add("cawGlobal/app", req -> CoreAnswer.ok(store.seedArray("apps")));
+        routes.add("cawGlobal/menuFunc", req -> CoreAnswer.ok(store.seedArray("menuFuncs")));
+        routes.add("cawGlobal/navMenuType", req -> CoreAnswer.ok(store.seedObject("navMenuTypes")));
+        routes.add("cawGlobal/flag", req -> CoreAnswer.ok("false"));
     }
 
     private JSONObject setting(String name) {
@@ -93,6 +103,31 @@ public class CawGlobalService extends ServiceBase {
             }
         }
         return null;
+    }
+
+    /**
+     * The built-in menu tree: a root folder holding the seed's menuTree folders (folder menu code ->
+     * menu codes), each node made as UdfMenu makes a menu's node.
+     */
+    private JSONObject menuTree() {
+        UDFMenuTreeNode root = new UDFMenuTreeNode("root", "");
+        root.setFolder(true);
+        JSONObject tree = store.seedObject("menuTree");
+        for (String folderCode : tree.keySet()) {
+            JSONObject folder = menu(folderCode);
+            if (folder == null) {
+                continue;
+            }
+            UDFMenuTreeNode folderNode = UdfMenu.getUdfTree(folder.toJavaObject(MenuItemConfig.class), false);
+            for (Object code : tree.getJSONArray(folderCode)) {
+                JSONObject menu = menu(String.valueOf(code));
+                if (menu != null) {
+                    folderNode.addChildren(UdfMenu.getUdfTree(menu.toJavaObject(MenuItemConfig.class), false));
+                }
+            }
+            root.addChildren(folderNode);
+        }
+        return UdfMenu.treeToJson(root);
     }
 
     /** The user that system calls run as: logged in once, never logged out. */

@@ -139,13 +139,17 @@ public class FrameService extends ServiceBase {
 
     // ---- menus and layouts ----
 
-    /** The menu codes (not folders) that the current user may open: all of them for the seed's users. */
-    public List<String> visitMenus() {
+    /** The menu codes (not folders) that the user holds "visit" on, in any business entity. */
+    public List<String> visitMenus(long uid) {
+        JSONObject frames = new LibService(store).rights(uid).getJSONObject("frameRights");
         List<String> codes = new ArrayList<>();
         for (Object o : store.getMenus()) {
             JSONObject menu = (JSONObject) o;
-            if (!menu.getBooleanValue("folder")) {
-                codes.add(menu.getString("code"));
+            for (Map.Entry<String, Object> e : frames.entrySet()) {
+                if (!menu.getBooleanValue("folder") && e.getKey().startsWith(menu.getString("code") + "@")
+                        && ((JSONObject) e.getValue()).getJSONArray("rights").contains("visit") && !codes.contains(menu.getString("code"))) {
+                    codes.add(menu.getString("code"));
+                }
             }
         }
         return codes;
@@ -183,8 +187,7 @@ public class FrameService extends ServiceBase {
     }
 
     private JSONArray beList() {
-        JSONArray list = store.setting("global").getJSONArray("businessEntities");
-        return list == null ? new JSONArray() : list;
+        return store.seedArray("businessEntities");
     }
 
     // ---- lookup formats ----

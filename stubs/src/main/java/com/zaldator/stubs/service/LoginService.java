@@ -65,7 +65,7 @@ public class LoginService extends ServiceBase {
         routes.add("resetPwd/sendMail", this::applyResetPwd);
         routes.add("resetPwd/getApplyInfo", this::resetPwdInfo);
         routes.add("resetPwd/resetPwd", this::resetPwd);
-        routes.add("User/beList", req -> CoreAnswer.ok(store.setting("global").getJSONArray("businessEntities")));
+        routes.add("User/beList", req -> CoreAnswer.ok(store.seedArray("businessEntities")));
         routes.add("User/getUserInBe", this::userInBe);
         routes.add("User/regDevice", req -> CoreAnswer.ok(store.addRow("deviceReg", new JSONObject(new LinkedHashMap<String, Object>(req.getQuery())))));
         routes.add("User/saveBookmark", req -> saveUserData(req.qLong("userId"), "bookmark", "", req.q("bookmark")));

@@ -24,7 +24,8 @@ import com.zaldator.stubs.CoreStore;
  * draft/save, read, list, count, delete (DraftDto documents of a menu, business entity and record
  * code); template/* and TemplateRestful (TemplateDto documents; one default per user and menu);
  * changenote/save, read, list/{module}/{id}, delete; version/getModuleString, getAllSetting, save;
- * apvSetting/loadApvSetting/{module}, getQuickLookTable; auditTrail/*; syncData/read/srcEntity;
+ * apvSetting/loadApvSetting/{module}, getQuickLookTable; auditTrail/add (the entries as the body),
+ * deleteAuditTrail?startDate&amp;endDate, initOperationPattern; syncData/read/srcEntity;
  * sqlErrorHandler/fkDetail; dms/checkAttachDupName; search/searchNameCard.
  */
 public class RecordService extends ServiceBase {
@@ -65,7 +66,8 @@ public class RecordService extends ServiceBase {
         routes.add("apvSetting/loadApvSetting", this::apvSetting);
         routes.add("apvSetting/getQuickLookTable", this::apvQuickLook);
         routes.add("auditTrail/initOperationPattern", req -> CoreAnswer.ok(row("saved", true, "expired", false, "deleteOrg", false)));
-        routes.add("auditTrail/deleteAuditTrail", req -> CoreAnswer.ok(store.remove("auditTrail", r -> true)));
+        routes.add("auditTrail/add", this::addAuditTrail);
+        routes.add("auditTrail/deleteAuditTrail", this::deleteAuditTrail);
         routes.add("syncData/read/srcEntity", req -> {
             JSONObject log = store.findOne("syncDataLog", r -> r.getLongValue("id") == req.qLong("logId"));
             return log == null ? CoreAnswer.error(CawError.EMPTY_DATA, "No sync log " + req.qLong("logId")) : CoreAnswer.ok(log.getString("srcEntity"));
@@ -269,6 +271,28 @@ public class RecordService extends ServiceBase {
         return CoreAnswer.ok(table("apvSetting", store.find("apvSetting", r -> modules.contains(r.getString("module"))
                 && (bes.isEmpty() || bes.contains(r.getLong("beId")))), "module", "moduleDesc", "needApv", "beId", "beDesc",
                 "desc", "wfTpltId", "wfTpltDesc"));
+    }
+
+    // ---- audit trail ----
+
+    private CoreAnswer addAuditTrail(CoreRequest req) {
+        Date now = new Date();
+        for (Object o : JSON.parseArray(req.body())) {
+            JSONObject entry = (JSONObject) o;
+            entry.remove("id");
+            entry.put("uid", uid(req));
+            entry.put("logDate", now);
+            store.addRow("auditTrail", entry);
+        }
+        return CoreAnswer.ok();
+    }
+
+    /** Deletes the entries logged from startDate to endDate (either may be empty). */
+    private CoreAnswer deleteAuditTrail(CoreRequest req) {
+        Date start = req.q("startDate").isEmpty() ? null : com.alibaba.fastjson.util.TypeUtils.castToDate(req.q("startDate"));
+        Date end = req.q("endDate").isEmpty() ? null : com.alibaba.fastjson.util.TypeUtils.castToDate(req.q("endDate"));
+        return CoreAnswer.ok(store.remove("auditTrail", r -> (start == null || !r.getDate("logDate").before(start))
+                && (end == null || !r.getDate("logDate").after(end))));
     }
 
     // ---- record helpers ----

@@ -220,27 +220,28 @@ public class SearchService extends ServiceBase {
         String text = value == null ? "" : value instanceof Date ? String.valueOf(((Date) value).getTime()) : String.valueOf(value);
         String r = right == null ? "" : right;
         int cmp = compare(value, r);
+        String pattern = r.replace("%", "");
         switch (op) {
             case EQUAL:
                 return cmp == 0;
             case UNEQUAL:
                 return cmp != 0;
             case CONTAINS:
-                return text.toLowerCase().contains(r.toLowerCase());
+                return text.toLowerCase().contains(pattern.toLowerCase());
             case DOSENOTCONTAIN:
-                return !text.toLowerCase().contains(r.toLowerCase());
+                return !text.toLowerCase().contains(pattern.toLowerCase());
             case STARTWITH:
-                return text.toLowerCase().startsWith(r.toLowerCase());
+                return text.toLowerCase().startsWith(pattern.toLowerCase());
             case NOTSTARTWITH:
-                return !text.toLowerCase().startsWith(r.toLowerCase());
+                return !text.toLowerCase().startsWith(pattern.toLowerCase());
             case ENDWITH:
-                return text.toLowerCase().endsWith(r.toLowerCase());
+                return text.toLowerCase().endsWith(pattern.toLowerCase());
             case NOTENDWITH:
-                return !text.toLowerCase().endsWith(r.toLowerCase());
+                return !text.toLowerCase().endsWith(pattern.toLowerCase());
             case IN:
             case NOTIN:
                 boolean in = false;
-                for (String part : r.split(",")) {
+                for (String part : r.replaceAll("^\\s*\\(|\\)\\s*$", "").split(",")) {
                     in |= compare(value, part.trim().replace("'", "")) == 0;
                 }
                 return op == Operators.IN ? in : !in;

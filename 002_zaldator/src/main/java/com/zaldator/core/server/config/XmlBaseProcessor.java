@@ -23,13 +23,13 @@ public abstract class XmlBaseProcessor {
     }
 
     /** The attribute's trimmed value; "" when it is missing. */
-    protected String getAttributeValue(Element element, String name) {
-        return getAttributeValue(element, name, "");
+    protected String getAttributeValue(Node node, String name) {
+        return getAttributeValue(node, name, "");
     }
 
-    /** The attribute's trimmed value; defaultValue when it is missing or empty. */
-    protected String getAttributeValue(Element element, String name, String defaultValue) {
-        String value = element.getAttribute(name);
+    /** The attribute's trimmed value; defaultValue when it is missing or empty (or the node is no element). */
+    protected String getAttributeValue(Node node, String name, String defaultValue) {
+        String value = node instanceof Element ? ((Element) node).getAttribute(name) : null;
         return value == null || value.trim().isEmpty() ? defaultValue : value.trim();
     }
 }

@@ -1,5 +1,7 @@
 package com.zaldator.core.share.lib;
 
+import com.zaldator.core.share.lang.enums.FieldDataType;
+
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -24,6 +26,27 @@ public class ConvertLib {
         return value.toString();
     }
 
+    /**
+     * The value as the text it has once converted to the value class (a class name such as
+     * "java.lang.Integer", "long" or "boolean"): 1.0 gives "1" for an integer class, 1 gives "true"
+     * for a boolean one; other classes give the plain text.
+     */
+    public static String toString(Object value, String valueClass) {
+        switch (FieldDataType.getType(valueClass == null ? null : valueClass.toLowerCase())) {
+            case Integer:
+            case Long:
+                return value == null || toString(value).trim().isEmpty() ? "" : String.valueOf(toLong(value));
+            case Num:
+            case Numeric:
+                BigDecimal number = toBigDecimal(value);
+                return number == null ? "" : number.stripTrailingZeros().toPlainString();
+            case Boolean:
+                return value == null ? "" : String.valueOf(toBoolean(value));
+            default:
+                return toString(value);
+        }
+    }
+
     public static boolean toBoolean(Object value) {
         if (value == null) {
             return false;
@@ -39,17 +62,20 @@ public class ConvertLib {
                 || "yes".equalsIgnoreCase(str) || "on".equalsIgnoreCase(str);
     }
 
-    public static long toLong(Object value) {
+    /** Never null. */
+    public static Long toLong(Object value) {
         BigDecimal number = toBigDecimal(value);
         return number == null ? 0L : number.longValue();
     }
 
-    public static int toInteger(Object value) {
+    /** Never null. */
+    public static Integer toInteger(Object value) {
         BigDecimal number = toBigDecimal(value);
         return number == null ? 0 : number.intValue();
     }
 
-    public static double toDouble(Object value) {
+    /** Never null. */
+    public static Double toDouble(Object value) {
         BigDecimal number = toBigDecimal(value);
         return number == null ? 0d : number.doubleValue();
     }

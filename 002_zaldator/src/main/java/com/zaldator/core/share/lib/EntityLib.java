@@ -3,7 +3,7 @@ package com.zaldator.core.share.lib;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.zaldator.core.server.CawCache;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.data.SqlTableField;
@@ -16,15 +16,23 @@ import com.zaldator.core.share.meta.module.MdTable;
 import com.zaldator.core.share.meta.module.Module;
 import com.zaldator.core.share.server.CawGlobal;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import net.sf.ehcache.Ehcache;
 
@@ -379,28 +387,95 @@ public class EntityLib {
 
     /**
      * The record as an entity bean: a JSON object of the main table's row 1 (field -> value) and,
-     * for every sub-table, a JSON array of its rows under the table's name, read by fastjson as
-     * the class (whose sub-table lists carry @JSONField(name = table name)).
+     * for each list property of the class named after a table of the record (by
+     * {@code @JSONField(name = table)} or by the property's name), a JSON array of that table's rows;
+     * a list property of a row's class holds the rows of its table whose "hLot" is the row's "lot".
+     * Read by fastjson as the class.
      */
     public static <T> T toObject(SqlEntity entity, Class<T> cls) {
         JSONObject json = new JSONObject(true);
         if (entity.getMainData() != null && entity.getMainData().size() > 0) {
             json.putAll(SqlTableLib.mergeToMap(entity.getMainData(), 1));
         }
-        for (Map.Entry<String, SqlTable> entry : entity.getSubDatas().entrySet()) {
-            JSONArray rows = new JSONArray();
-            for (int row : entry.getValue()) {
-                rows.add(new JSONObject(SqlTableLib.mergeToMap(entry.getValue(), row)));
-            }
-            json.put(entry.getKey(), rows);
+        for (Map.Entry<String, Class<?>> table : listTables(cls, entity).entrySet()) {
+            json.put(table.getKey(), rowsToJson(entity, table.getKey(), table.getValue(), null));
         }
         return JSON.toJavaObject(json, cls);
     }
 
+    private static JSONArray rowsToJson(SqlEntity entity, String tableName, Class<?> rowClass, Integer parentLot) {
+        SqlTable table = entity.getData(tableName);
+        JSONArray rows = new JSONArray();
+        for (int row : table) {
+            if (parentLot != null && table.isFieldExist("hLot") && table.getInteger(row, "hLot") != parentLot.intValue()) {
+                continue;
+            }
+            JSONObject json = new JSONObject(SqlTableLib.mergeToMap(table, row));
+            int lot = table.isFieldExist("lot") ? table.getInteger(row, "lot") : row;
+            for (Map.Entry<String, Class<?>> sub : listTables(rowClass, entity).entrySet()) {
+                json.put(sub.getKey(), rowsToJson(entity, sub.getKey(), sub.getValue(), lot));
+            }
+            rows.add(json);
+        }
+        return rows;
+    }
+
+    /** The list properties of the class that name tables of the record: table name -> element class. */
+    private static Map<String, Class<?>> listTables(Class<?> cls, SqlEntity entity) {
+        Map<String, Class<?>> tables = new LinkedHashMap<>();
+        if (cls == null || cls.isPrimitive() || cls.getName().startsWith("java.")) {
+            return tables;
+        }
+        try {
+            for (PropertyDescriptor property : Introspector.getBeanInfo(cls, Object.class).getPropertyDescriptors()) {
+                Method getter = property.getReadMethod();
+                if (getter == null || !List.class.isAssignableFrom(property.getPropertyType())) {
+                    continue;
+                }
+                String name = jsonName(cls, property);
+                Type type = getter.getGenericReturnType();
+                if (entity.getSubDatas().containsKey(name) && type instanceof ParameterizedType
+                        && ((ParameterizedType) type).getActualTypeArguments()[0] instanceof Class) {
+                    tables.put(name, (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0]);
+                }
+            }
+        } catch (IntrospectionException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return tables;
+    }
+
+    private static String jsonName(Class<?> cls, PropertyDescriptor property) {
+        List<JSONField> annotations = new ArrayList<>();
+        if (property.getReadMethod() != null) {
+            annotations.add(property.getReadMethod().getAnnotation(JSONField.class));
+        }
+        if (property.getWriteMethod() != null) {
+            annotations.add(property.getWriteMethod().getAnnotation(JSONField.class));
+        }
+        for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
+            try {
+                annotations.add(c.getDeclaredField(property.getName()).getAnnotation(JSONField.class));
+                break;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        for (JSONField annotation : annotations) {
+            if (annotation != null && StringLib.isNotEmpty(annotation.name())) {
+                return annotation.name();
+            }
+        }
+        return property.getName();
+    }
+
     /**
-     * The reverse of toObject: the bean's fields that the main table has are set in its row 1,
-     * and every sub-table present in the bean's JSON is refilled with one row per element (the
-     * fields that the table has).
+     * The reverse of toObject: the bean's values of the main table's fields are set in its row 1,
+     * and each table of the record that the bean's JSON names takes one row per element (row i of
+     * the table, or of the parent row's rows for a nested list, gets element i's fields that the
+     * table has; other columns are kept, missing rows added, extra rows deleted). A nested row is
+     * written with "hLot" = the parent row's "lot"; a parent without a lot gets the largest lot + 1.
+     * Enum values are stored as their names.
      */
     public static void mergeToEntity(Object bean, SqlEntity entity) {
         JSONObject json = (JSONObject) JSON.toJSON(bean);
@@ -409,29 +484,89 @@ public class EntityLib {
             if (main.size() == 0) {
                 main.addRow();
             }
-            for (SqlTableField field : main.getFields()) {
-                if (json.containsKey(field.getName()) && !(json.get(field.getName()) instanceof JSONArray)) {
-                    main.setValue(1, field.getName(), json.get(field.getName()));
+            setFields(main, 1, json);
+        }
+        Map<String, String> parents = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : json.entrySet()) {
+            if (entry.getValue() instanceof JSONArray && entity.getSubDatas().containsKey(entry.getKey())) {
+                mergeRows(entity, entry.getKey(), (JSONArray) entry.getValue(), null, parents);
+            }
+        }
+        // nested rows whose parent row is gone or now holds another lot go with it
+        for (Map.Entry<String, String> link : parents.entrySet()) {
+            SqlTable child = entity.getData(link.getKey());
+            SqlTable parent = entity.getData(link.getValue());
+            if (!child.isFieldExist("hLot") || !parent.isFieldExist("lot")) {
+                continue;
+            }
+            Set<Integer> lots = new HashSet<>();
+            for (int row : parent) {
+                lots.add(parent.getInteger(row, "lot"));
+            }
+            List<Integer> orphans = new ArrayList<>();
+            for (int row : child) {
+                if (!lots.contains(child.getInteger(row, "hLot"))) {
+                    orphans.add(row);
+                }
+            }
+            child.deleteRows(orphans);
+        }
+    }
+
+    private static void mergeRows(SqlEntity entity, String tableName, JSONArray elements, Integer parentLot,
+            Map<String, String> parents) {
+        SqlTable table = entity.getData(tableName);
+        boolean nested = parentLot != null && table.isFieldExist("hLot");
+        List<Integer> rows = new ArrayList<>();
+        for (int row : table) {
+            if (!nested || table.getInteger(row, "hLot") == parentLot.intValue()) {
+                rows.add(row);
+            }
+        }
+        List<Integer> extra = new ArrayList<>(rows.subList(Math.min(elements.size(), rows.size()), rows.size()));
+        for (int i = 0; i < elements.size(); i++) {
+            JSONObject element = elements.getJSONObject(i);
+            int row;
+            if (i < rows.size()) {
+                row = rows.get(i);
+            } else {
+                row = table.addRow();
+                if (nested) {
+                    table.setValue(row, "hLot", parentLot);
+                }
+            }
+            setFields(table, row, element);
+            Integer lot = null;
+            if (table.isFieldExist("lot")) {
+                if (table.getInteger(row, "lot") == 0) {
+                    int max = 0;
+                    for (int r : table) {
+                        max = Math.max(max, table.getInteger(r, "lot"));
+                    }
+                    table.setValue(row, "lot", max + 1);
+                }
+                lot = table.getInteger(row, "lot");
+            }
+            for (Map.Entry<String, Object> entry : element.entrySet()) {
+                if (entry.getValue() instanceof JSONArray && entity.getSubDatas().containsKey(entry.getKey())) {
+                    parents.put(entry.getKey(), tableName);
+                    mergeRows(entity, entry.getKey(), (JSONArray) entry.getValue(), lot != null ? lot : row, parents);
                 }
             }
         }
-        for (Map.Entry<String, SqlTable> entry : entity.getSubDatas().entrySet()) {
-            Object value = json.get(entry.getKey());
-            if (!(value instanceof JSONArray)) {
+        table.deleteRows(extra);
+    }
+
+    private static void setFields(SqlTable table, int row, JSONObject json) {
+        for (SqlTableField field : table.getFields()) {
+            if (!json.containsKey(field.getName())) {
                 continue;
             }
-            SqlTable table = entry.getValue();
-            table.clear();
-            for (Object element : (JSONArray) value) {
-                JSONObject rowJson = element instanceof JSONObject ? (JSONObject) element
-                        : JSON.parseObject(JSON.toJSONString(element, SerializerFeature.WriteMapNullValue));
-                int row = table.addRow();
-                for (SqlTableField field : table.getFields()) {
-                    if (rowJson.containsKey(field.getName())) {
-                        table.setValue(row, field.getName(), rowJson.get(field.getName()));
-                    }
-                }
+            Object value = json.get(field.getName());
+            if (value instanceof JSONArray || value instanceof JSONObject) {
+                continue;
             }
+            table.setValue(row, field.getName(), value instanceof Enum ? ((Enum<?>) value).name() : value);
         }
     }
 }

@@ -21,6 +21,16 @@ public class MsgLocator implements Serializable {
     public MsgLocator() {
     }
 
+    /** From a locator key "table.column.row" (column and row may be missing). */
+    public MsgLocator(String locatorKey) {
+        String[] parts = locatorKey == null ? new String[0] : locatorKey.split("\\.", -1);
+        this.tableName = parts.length > 0 ? parts[0] : "";
+        this.colName = parts.length > 1 ? parts[1] : "";
+        if (parts.length > 2 && parts[parts.length - 1].matches("\\d+")) {
+            this.row = Integer.parseInt(parts[parts.length - 1]);
+        }
+    }
+
     public MsgLocator(String tableName, String colName) {
         this.tableName = tableName;
         this.colName = colName;

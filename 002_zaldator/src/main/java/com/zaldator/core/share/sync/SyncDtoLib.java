@@ -9,8 +9,9 @@ import com.zaldator.core.share.data.SqlTable;
 /**
  * Moves synchronisation settings between a row of the setting table and their DTOs. A property
  * of a DTO is kept in the column of the same name when the table has it; the column mappings
- * (mainMapping, footMap) are kept there as JSON text. The row index and the data source (id and
- * key, which come from the header) are not columns.
+ * (mainMapping, footMap) are kept there as JSON text, and an empty column gives an empty
+ * mapping. The row index and the data source (id and key, which come from the header) are not
+ * columns.
  */
 public class SyncDtoLib {
 
@@ -40,7 +41,10 @@ public class SyncDtoLib {
         JSONObject json = new JSONObject();
         for (String field : table.getFieldsName()) {
             Object value = table.getValue(row, field);
-            if (value instanceof String && isJsonText((String) value) && isMapping(field)) {
+            if (isMapping(field)) {
+                if (!(value instanceof String) || !isJsonText((String) value)) {
+                    continue;
+                }
                 value = JSON.parse((String) value);
             }
             json.put(field, value);

@@ -22,9 +22,9 @@ public class JNDILocator {
     }
 
     /**
-     * @throws IllegalStateException when no bean of that name implements the interface
+     * @throws NamingException when no bean of that name implements the interface
      */
-    public <T> T lookupEJB(String beanName, Class<T> cls) {
+    public <T> T lookupEJB(String beanName, Class<T> cls) throws NamingException {
         String key = beanName + "!" + cls.getName();
         Object bean = cache.get(key);
         if (bean == null) {
@@ -34,7 +34,7 @@ public class JNDILocator {
         return cls.cast(bean);
     }
 
-    private Object lookup(String beanName, Class<?> cls) {
+    private Object lookup(String beanName, Class<?> cls) throws NamingException {
         String suffix = beanName + "!" + cls.getName();
         NamingException last = null;
         try {
@@ -61,6 +61,8 @@ public class JNDILocator {
         } catch (NamingException e) {
             last = e;
         }
-        throw new IllegalStateException("no bean " + suffix, last);
+        NamingException failed = new NamingException("no bean " + suffix);
+        failed.setRootCause(last);
+        throw failed;
     }
 }

@@ -42,16 +42,18 @@ public class JdbcDriverEntity implements Serializable {
         return jdbcType;
     }
 
+    /** An empty value (null) is stored as Unsupported. */
     public void setJdbcType(JdbcType jdbcType) {
-        this.jdbcType = jdbcType;
+        this.jdbcType = jdbcType == null ? JdbcType.Unsupported : jdbcType;
     }
 
     public GrammarType getGrammarType() {
         return grammarType;
     }
 
+    /** An empty value (null) is stored as Unsupported. */
     public void setGrammarType(GrammarType grammarType) {
-        this.grammarType = grammarType;
+        this.grammarType = grammarType == null ? GrammarType.Unsupported : grammarType;
     }
 
     public String getTestQuery() {

@@ -37,33 +37,34 @@ public class MessLib {
 
     private static final Pattern nestedPattern = Pattern.compile("#([^#\\s]+)#");
 
+    /** The languages (none when the core server reports none; that answer is kept too). */
     public static MessInfo getMessInfo() {
-        MessInfo info = MetaReader.cached("messInfoCache", "messInfo", new MetaReader.Loader<MessInfo>() {
+        return MetaReader.cached("messInfoCache", "messInfo", new MetaReader.Loader<MessInfo>() {
             @Override
             public MessInfo load() {
-                return MetaReader.read(MessInfo.class, "cawGlobal/messInfo");
+                MessInfo info = MetaReader.read(MessInfo.class, "cawGlobal/messInfo");
+                return info == null ? new MessInfo() : info;
             }
         });
-        return info == null ? new MessInfo() : info;
     }
 
-    /** The messages of a language (code -> text); empty when the core server has none. */
+    /**
+     * The messages of a language (code -> text); empty when the core server has none, which is
+     * kept too, so that a language without messages is not asked for again at every text.
+     */
     static Properties getMessProperties(final String lang) {
-        Properties props = MetaReader.cached("messCache", lang, new MetaReader.Loader<Properties>() {
+        return MetaReader.cached("messCache", lang, new MetaReader.Loader<Properties>() {
             @Override
             public Properties load() {
-                String body = MetaReader.get("cawGlobal/mess", Collections.singletonMap("lang", lang));
-                if (body == null) {
-                    return null;
-                }
                 Properties p = new Properties();
-                Map<String, String> map = JSON.parseObject(body, new TypeReference<Map<String, String>>() {
-                });
-                p.putAll(map);
+                String body = MetaReader.get("cawGlobal/mess", Collections.singletonMap("lang", lang));
+                if (body != null) {
+                    p.putAll(JSON.parseObject(body, new TypeReference<Map<String, String>>() {
+                    }));
+                }
                 return p;
             }
         });
-        return props == null ? new Properties() : props;
     }
 
     /**

@@ -30,6 +30,8 @@ public class MenuItemConfig implements Serializable {
     private String src;
     private String mType;
     private boolean folder;
+    /** The menus of a folder. */
+    private List<MenuItemConfig> children = new ArrayList<>();
     private boolean udf;
     private MenuIcon icon;
     private Set<String> funcs = new LinkedHashSet<>();
@@ -46,12 +48,6 @@ public class MenuItemConfig implements Serializable {
 
     public void setmType(String mType) {
         this.mType = mType;
-    }
-
-    /** The module of the menu; menus of udf copies relate to the same module. */
-    @JSONField(serialize = false)
-    public String getRelateModule() {
-        return module == null ? "" : module;
     }
 
     /** Whether rights for the function can be granted on this menu. */
@@ -155,6 +151,14 @@ public class MenuItemConfig implements Serializable {
 
     public void setFolder(boolean folder) {
         this.folder = folder;
+    }
+
+    public List<MenuItemConfig> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<MenuItemConfig> children) {
+        this.children = children;
     }
 
     public boolean isUdf() {

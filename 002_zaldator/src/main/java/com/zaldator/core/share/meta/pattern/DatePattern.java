@@ -7,17 +7,7 @@ public class DatePattern extends CawPattern {
 
     private static final long serialVersionUID = 1L;
 
-    private boolean withTime;
-
     public DatePattern() {
         setType("date");
-    }
-
-    public boolean isWithTime() {
-        return withTime;
-    }
-
-    public void setWithTime(boolean withTime) {
-        this.withTime = withTime;
     }
 }

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.naming.NamingException;
+
 import com.alibaba.fastjson.JSON;
 import com.zaldator.CawContext;
 import com.zaldator.UserDto;
@@ -30,6 +32,7 @@ import com.zaldator.core.share.meta.pattern.CawPattern;
 import com.zaldator.core.share.meta.pattern.LookupPattern;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.util.JNDILocator;
+import com.zaldator.logging.CawLog;
 
 /**
  * Lookups: the records of a lookup type as StLookupDto (id, code, desc), kept in the web layer's
@@ -226,10 +229,14 @@ public class StLookupLib {
         return param;
     }
 
-    /** Runs the search on the core server; null when it fails. */
+    /** Runs the search on the core server; null when the search service cannot be reached. */
     public static SearchResult getStResult(StParameter param) {
-        SearchLocal search = JNDILocator.getInstance().lookupEJB("SearchEJB", SearchLocal.class);
-        return search == null ? null : search.searchData(param);
+        try {
+            return JNDILocator.getInstance().lookupEJB("SearchEJB", SearchLocal.class).searchData(param);
+        } catch (NamingException e) {
+            CawLog.logException(e);
+            return null;
+        }
     }
 
     /**

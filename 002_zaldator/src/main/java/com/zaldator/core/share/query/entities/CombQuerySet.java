@@ -75,8 +75,9 @@ public class CombQuerySet implements Serializable {
         return setOperation;
     }
 
+    /** An empty value (null) is stored as Unsupported. */
     public void setSetOperation(SetOperation setOperation) {
-        this.setOperation = setOperation;
+        this.setOperation = setOperation == null ? SetOperation.Unsupported : setOperation;
     }
 
     @JSONField(name = "combset_queryset_arg")

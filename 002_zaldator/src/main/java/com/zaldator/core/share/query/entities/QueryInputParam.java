@@ -53,8 +53,9 @@ public class QueryInputParam implements QueryInputInfo, Serializable {
         return dataType;
     }
 
+    /** An empty value (null) is stored as Unsupported. */
     public void setDataType(InputDataType dataType) {
-        this.dataType = dataType;
+        this.dataType = dataType == null ? InputDataType.Unsupported : dataType;
     }
 
     public String getLookupType() {
@@ -69,8 +70,9 @@ public class QueryInputParam implements QueryInputInfo, Serializable {
         return criteriaType;
     }
 
+    /** An empty value (null) is stored as Unsupported. */
     public void setCriteriaType(CriteriaType criteriaType) {
-        this.criteriaType = criteriaType;
+        this.criteriaType = criteriaType == null ? CriteriaType.Unsupported : criteriaType;
     }
 
     public String getDefJson() {

@@ -84,8 +84,9 @@ public class QueryTable implements Serializable {
         return joinType;
     }
 
+    /** An empty value (null) is stored as Unsupported. */
     public void setJoinType(JoinOperation joinType) {
-        this.joinType = joinType;
+        this.joinType = joinType == null ? JoinOperation.Unsupported : joinType;
     }
 
     @JSONField(name = "query_table_join")

@@ -1,0 +1,100 @@
+package com.zaldator.core.share.ebi.export;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.zaldator.core.share.data.SqlTable;
+import com.zaldator.core.share.data.SqlTableField;
+import com.zaldator.core.share.dto.FieldRight;
+import com.zaldator.core.share.dto.query.PrepareDto;
+import com.zaldator.core.share.dto.query.PreparedResult;
+import com.zaldator.core.share.dto.query.SelectDataDto;
+import com.zaldator.core.share.dto.query.SelectedResult;
+import com.zaldator.core.share.ebi.EbiContext;
+import com.zaldator.core.share.ebi.EbiContextData;
+import com.zaldator.core.share.ebi.EbiExportContext;
+import com.zaldator.core.share.ebi.EbiExportTask;
+import com.zaldator.core.share.ebi.EbiHandler;
+import com.zaldator.core.share.ebi.EbiTableSetting;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+
+public class EbiExportUtilTest {
+
+    /** The screen a report runs on, reduced to the captions of its fields. */
+    private static class Screen implements EbiContext {
+        @Override
+        public PreparedResult initContext(PrepareDto dto) {
+            return null;
+        }
+
+        @Override
+        public SelectedResult selectData(SelectDataDto dto) {
+            return null;
+        }
+
+        @Override
+        public String formatField(String fieldName, Object value) {
+            return String.valueOf(value);
+        }
+
+        @Override
+        public String nameField(String fieldName) {
+            return "Caption " + fieldName;
+        }
+
+        @Override
+        public EbiContextData getContextData() {
+            return new EbiContextData();
+        }
+
+        @Override
+        public EbiHandler getEbiHandler() {
+            return null;
+        }
+    }
+
+    /**
+     * The table of a report goes to an Excel sheet: its selected columns under their captions,
+     * a censored field masked, a column the user may not see left out.
+     */
+    @Test
+    public void tableExportsToExcelWithRights() throws Exception {
+        SqlTable data = new SqlTable("ebi");
+        data.addField(new SqlTableField("code", String.class));
+        data.addField(new SqlTableField("cost", Double.class));
+        data.addField(new SqlTableField("salary", Double.class));
+        data.addRow();
+        data.setString(1, "code", "A01");
+        data.setDouble(1, "cost", 12.5);
+        data.setDouble(1, "salary", 99);
+        EbiTableSetting setting = new EbiTableSetting();
+        setting.setSelectColumns(JSON.parseArray("[{\"colkey\":\"code\"},{\"colkey\":\"cost\"},{\"colkey\":\"salary\"}]"));
+        EbiExportTask task = new EbiExportTask(setting, data, 0);
+        task.setData("ebiContext", new Screen());
+        Map<String, FieldRight> rights = new HashMap<>();
+        rights.put("cost", FieldRight.censored);
+        rights.put("salary", FieldRight.hidden);
+        task.setData("rightMap", rights);
+        EbiExportContext context = new EbiExportContext();
+        context.setFileName("sales");
+
+        File file = EbiExportUtil.exportEbiAsExcel(context, Collections.singletonList(task));
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(file))) {
+            Sheet sheet = wb.getSheetAt(0);
+            assertEquals("Caption code", sheet.getRow(0).getCell(0).getStringCellValue());
+            assertEquals(2, sheet.getRow(0).getLastCellNum());
+            assertEquals("A01", sheet.getRow(1).getCell(0).getStringCellValue());
+            assertEquals("******", sheet.getRow(1).getCell(1).getStringCellValue());
+        }
+    }
+}
