@@ -18,21 +18,6 @@ public class UserDto implements Serializable {
     private String lang;
     private boolean admin;
 
-    /**
-     * A copy of this user that holds only the plain user fields, safe to keep on the local side.
-     */
-    public UserDto safeToUserLocal() {
-        UserDto copy = new UserDto();
-        copy.setKey(key);
-        copy.setUid(uid);
-        copy.setUsercode(usercode);
-        copy.setUsername(username);
-        copy.setEmail(email);
-        copy.setLang(lang);
-        copy.setAdmin(admin);
-        return copy;
-    }
-
     public String getKey() {
         return key;
     }

@@ -11,10 +11,6 @@ public class CawLog {
 
     private static final Logger LOGGER = Logger.getLogger("com.zaldator");
 
-    public static Logger getLogger() {
-        return LOGGER;
-    }
-
     public static void info(Object msg) {
         LOGGER.info(String.valueOf(msg));
     }

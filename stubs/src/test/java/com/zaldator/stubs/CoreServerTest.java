@@ -1,3 +1,7 @@
+/*
+ * Test of the stand-in for the core server (see README.md, "stubs"): not the real server. WsLib of the web
+ * layer against the stand-in, over HTTP.
+ */
 package com.zaldator.stubs;
 
 import static org.junit.Assert.assertEquals;

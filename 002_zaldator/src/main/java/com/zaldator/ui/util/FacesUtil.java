@@ -1038,7 +1038,8 @@ public class FacesUtil {
 
     // Walks up to the nearest iterating ancestor that has a var and returns the current row object
     // from the request map.
-    public static Object getInteratorVar(UIComponent component) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getInteratorVar(UIComponent component) {
         String var = null;
         if (component instanceof UIData) {
             var = ((UIData) component).getVar();
@@ -1047,7 +1048,7 @@ public class FacesUtil {
         }
 
         if (var != null) {
-            return getContext().getExternalContext().getRequestMap().get(var);
+            return (T) getContext().getExternalContext().getRequestMap().get(var);
         } else {
             component = findIteratorParent(component);
             if (component == null) {

@@ -1,10 +1,10 @@
 package com.zaldator.web.event;
 
+import com.zaldator.ui.event.MethodExpressionListener;
+
 import java.util.Objects;
 
-import javax.el.ELException;
 import javax.el.MethodExpression;
-import javax.faces.component.StateHolder;
 import javax.faces.context.FacesContext;
 import javax.faces.event.AbortProcessingException;
 
@@ -13,13 +13,12 @@ import javax.faces.event.AbortProcessingException;
  * #{controller.triggerActionEvent} for actions without a type, #{controller.triggerModuleAction}
  * for "moduleAction"): the method gets the ViewActionFacesEvent.
  */
-public class ViewActionFacesListener implements ViewActionListener, StateHolder {
+public class ViewActionFacesListener extends MethodExpressionListener implements ViewActionListener {
 
-    private MethodExpression expression;
     private String actionType;
-    private boolean transientValue;
 
     public ViewActionFacesListener() {
+        super();
     }
 
     /**
@@ -30,7 +29,7 @@ public class ViewActionFacesListener implements ViewActionListener, StateHolder 
     }
 
     public ViewActionFacesListener(MethodExpression expression, String actionType) {
-        this.expression = expression;
+        super(expression);
         this.actionType = actionType;
     }
 
@@ -41,39 +40,19 @@ public class ViewActionFacesListener implements ViewActionListener, StateHolder 
 
     @Override
     public void processAction(ViewActionFacesEvent event) throws AbortProcessingException {
-        FacesContext context = FacesContext.getCurrentInstance();
-        try {
-            expression.invoke(context.getELContext(), new Object[] { event });
-        } catch (ELException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof AbortProcessingException) {
-                throw (AbortProcessingException) cause;
-            }
-            throw new AbortProcessingException(e.getMessage(), cause == null ? e : cause);
-        }
+        super.processAction(event);
     }
 
     @Override
     public Object saveState(FacesContext context) {
-        return new Object[] { expression, actionType };
+        return new Object[] { super.saveState(context), actionType };
     }
 
     @Override
     public void restoreState(FacesContext context, Object state) {
         if (state != null) {
-            Object[] values = (Object[]) state;
-            expression = (MethodExpression) values[0];
-            actionType = (String) values[1];
+            super.restoreState(context, ((Object[]) state)[0]);
+            actionType = (String) ((Object[]) state)[1];
         }
-    }
-
-    @Override
-    public boolean isTransient() {
-        return transientValue;
-    }
-
-    @Override
-    public void setTransient(boolean newTransientValue) {
-        transientValue = newTransientValue;
     }
 }

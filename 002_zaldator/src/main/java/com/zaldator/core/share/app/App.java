@@ -7,11 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zaldator.core.share.handler.jarSign.JarSignHandlerLib;
 
 /**
- * An app installed in the program (the program itself is the app "caw"): who made it, its version
- * and logos, and the plug-ins it brings: widgets, spotlights, view templates, view extensions and
+ * An app installed in the program (the program itself is the app "caw"): who made it (with the developer's
+ * logo), its version, and the plug-ins it brings: widgets, spotlights, view templates, view extensions and
  * the helpers that build the parameters of its menus (class names by menu type), and the
  * handlers it hooks into modules and logins.
  */
@@ -25,8 +24,6 @@ public class App implements Serializable {
     private String version;
     /** The name of the ear file the app is deployed in. */
     private String ear;
-    private String appLogoName;
-    private String appLogoLib;
     private String developer;
     private String developerLogoName;
     private String developerLogoLib;
@@ -47,44 +44,6 @@ public class App implements Serializable {
                         ViewType.namecard.name().equals(json.getString("type")) ? NamecardTemplate.class : ViewTemplate.class));
             }
         }
-    }
-
-    /** Every installed app. */
-    public static App[] values() {
-        return AppManager.getAppList().toArray(new App[0]);
-    }
-
-    public String name() {
-        return name;
-    }
-
-    public String toAppImagePath() {
-        return appLogoName;
-    }
-
-    public String toAppImageLn() {
-        return appLogoLib;
-    }
-
-    public String toDevImagePath() {
-        return developerLogoName;
-    }
-
-    public String toDevImageLn() {
-        return developerLogoLib;
-    }
-
-    public String toDeveloper() {
-        return developer;
-    }
-
-    /**
-     * The result of the signature check of the app's jar: 1 valid, 0 invalid, -1 when it was not
-     * checked.
-     */
-    public static int validateJarSignPublicKey(String name) {
-        Integer result = JarSignHandlerLib.checkResult.get(name);
-        return result == null ? -1 : result;
     }
 
     public String getName() {
@@ -125,22 +84,6 @@ public class App implements Serializable {
 
     public void setEar(String ear) {
         this.ear = ear;
-    }
-
-    public String getAppLogoName() {
-        return appLogoName;
-    }
-
-    public void setAppLogoName(String appLogoName) {
-        this.appLogoName = appLogoName;
-    }
-
-    public String getAppLogoLib() {
-        return appLogoLib;
-    }
-
-    public void setAppLogoLib(String appLogoLib) {
-        this.appLogoLib = appLogoLib;
     }
 
     public String getDeveloper() {

@@ -4,5 +4,5 @@ package com.zaldator.core.share.app;
  * The kinds of views the program shows.
  */
 public enum ViewType {
-    view, frame, dialog, namecard
+    view, frame, dialog, namecard, alertView
 }

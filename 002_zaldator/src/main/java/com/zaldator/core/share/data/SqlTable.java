@@ -26,7 +26,6 @@ public class SqlTable implements Iterable<Integer>, Serializable {
     private static final long serialVersionUID = 1L;
 
     private String name;
-    private String message;
     private List<SqlTableField> fields = new ArrayList<>();
     private List<Object[]> rows = new ArrayList<>();
     private transient Map<String, Integer> fieldIndex;
@@ -49,15 +48,6 @@ public class SqlTable implements Iterable<Integer>, Serializable {
     /** The same as {@link #setName(String)}. */
     public void setTableName(String name) {
         this.name = name;
-    }
-
-    /** A message that comes with the data, e.g. the warning of the query that gave it. */
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public List<SqlTableField> getFields() {
@@ -281,18 +271,6 @@ public class SqlTable implements Iterable<Integer>, Serializable {
         return getString(row, fieldName);
     }
 
-    /**
-     * The row number of each value of a field, by the value as text; where a value repeats, its
-     * first row.
-     */
-    public Map<String, Integer> getKeyRowMap(String fieldName) {
-        Map<String, Integer> map = new HashMap<>();
-        for (int row = 1; row <= size(); row++) {
-            map.putIfAbsent(getString(row, fieldName), row);
-        }
-        return map;
-    }
-
     /** The value as a number; 0 for null or empty text. */
     public double getValueNum(int row, String fieldName) {
         return getDouble(row, fieldName);
@@ -313,10 +291,10 @@ public class SqlTable implements Iterable<Integer>, Serializable {
         return value == null ? 0d : value;
     }
 
-    /** false for null or empty text. */
-    public boolean getBoolean(int row, String fieldName) {
+    /** Never null: false for null or empty text. */
+    public Boolean getBoolean(int row, String fieldName) {
         Boolean value = TypeUtils.castToBoolean(blankToNull(getValue(row, fieldName)));
-        return value != null && value;
+        return Boolean.valueOf(value != null && value);
     }
 
     /** Sets the value, converted to the field's class. */
@@ -385,7 +363,8 @@ public class SqlTable implements Iterable<Integer>, Serializable {
 
     private int checkRow(int row) {
         if (row < 1 || row > rows.size()) {
-            throw new IndexOutOfBoundsException("Row " + row + " of table " + name + " (size " + rows.size() + ")");
+            throw new IndexOutOfBoundsException(
+                    "Row " + row + " of table " + name + " (size " + rows.size() + ")");
         }
         return row;
     }

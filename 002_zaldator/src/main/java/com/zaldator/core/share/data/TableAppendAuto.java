@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class TableAppendAuto implements ITableAppend {
 
-    protected final SqlTable srcTable;
-    protected final SqlTable incTable;
+    protected final SqlTable src;
+    protected final SqlTable inc;
     protected int srcRow;
     protected int incRow;
 
-    public TableAppendAuto(SqlTable srcTable, SqlTable incTable) {
-        this.srcTable = srcTable;
-        this.incTable = incTable;
+    public TableAppendAuto(SqlTable src, SqlTable inc) {
+        this.src = src;
+        this.inc = inc;
     }
 
     /** By default every row is appended. */
@@ -34,19 +34,19 @@ public class TableAppendAuto implements ITableAppend {
     @Override
     public void action() {
         List<String> shared = new ArrayList<>();
-        for (String field : incTable.getFieldsName()) {
-            if (srcTable.isFieldExist(field)) {
+        for (String field : inc.getFieldsName()) {
+            if (src.isFieldExist(field)) {
                 shared.add(field);
             }
         }
-        int count = incTable.size();
+        int count = inc.size();
         for (incRow = 1; incRow <= count; incRow++) {
             if (!condition()) {
                 continue;
             }
-            srcRow = srcTable.addRow();
+            srcRow = src.addRow();
             for (String field : shared) {
-                srcTable.setValue(srcRow, field, incTable.getValue(incRow, field));
+                src.setValue(srcRow, field, inc.getValue(incRow, field));
             }
             manualAppend();
         }

@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deletes the rows of a table that meet {@link #condition()}, which reads the row number from
- * {@link #srcRow}. Every row, from 1 to size in order, is checked before any is deleted, so
+ * Deletes the rows of the table {@link #src} that meet {@link #condition()}, which reads the row
+ * number from {@link #srcRow}. Every row, from 1 to size in order, is checked before any is deleted, so
  * srcRow always names a row of the table as it was when {@link #action()} began.
  */
 public class TableDeleteAdapter implements ITableDelete {
 
-    protected final SqlTable srcTable;
+    protected final SqlTable src;
     protected int srcRow;
     private int deletedRow;
 
-    public TableDeleteAdapter(SqlTable srcTable) {
-        this.srcTable = srcTable;
+    public TableDeleteAdapter(SqlTable src) {
+        this.src = src;
     }
 
     /** By default every row is deleted. */
@@ -27,12 +27,12 @@ public class TableDeleteAdapter implements ITableDelete {
     @Override
     public void action() {
         List<Integer> hits = new ArrayList<>();
-        for (srcRow = 1; srcRow <= srcTable.size(); srcRow++) {
+        for (srcRow = 1; srcRow <= src.size(); srcRow++) {
             if (condition()) {
                 hits.add(srcRow);
             }
         }
-        srcTable.deleteRows(hits);
+        src.deleteRows(hits);
         deletedRow = hits.size();
     }
 

@@ -5,7 +5,7 @@ import java.util.Date;
 
 /**
  * One audit-trail entry: which operation ran on which record of which menu, when and how long it
- * took (milliseconds).
+ * took (milliseconds), with details of the operation in operationInfo.
  */
 public class AuditTrailData implements Serializable {
 
@@ -23,6 +23,7 @@ public class AuditTrailData implements Serializable {
     private String operationDesc;
     private Date operationTime;
     private long exeTime;
+    private String operationInfo;
 
     public String getMenuCode() {
         return menuCode;
@@ -118,5 +119,13 @@ public class AuditTrailData implements Serializable {
 
     public void setExeTime(long exeTime) {
         this.exeTime = exeTime;
+    }
+
+    public String getOperationInfo() {
+        return operationInfo;
+    }
+
+    public void setOperationInfo(String operationInfo) {
+        this.operationInfo = operationInfo;
     }
 }

@@ -17,7 +17,7 @@ public class UdfNote implements Serializable {
     private String langKey;
     private String title;
     private String content;
-    private int team;
+    private long team;
     private boolean builtin;
     private boolean inactive;
 
@@ -85,11 +85,11 @@ public class UdfNote implements Serializable {
         this.content = content;
     }
 
-    public int getTeam() {
+    public long getTeam() {
         return team;
     }
 
-    public void setTeam(int team) {
+    public void setTeam(long team) {
         this.team = team;
     }
 

@@ -9,8 +9,8 @@ import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.email.EmailBookDto;
 
 /**
- * The options a user sets for himself: theme, language group, auto save, lookups, edit tables,
- * e-mail senders and book, bookmarks and default business entities.
+ * The options a user sets for himself: theme, language groups, auto save, lookups, edit tables,
+ * downloads, e-mail senders and book, bookmarks and default business entities.
  */
 public class UserSettingDto implements Serializable {
 
@@ -42,6 +42,14 @@ public class UserSettingDto implements Serializable {
     private List<EmailBookDto> emailBook = new ArrayList<>();
     private SqlTable emailSender;
     private JSONObject bookmarkJson;
+    private boolean enableEditTablePaging;
+    private boolean downloadPdf;
+    private boolean downloadExcel;
+    private boolean downloadHtml;
+    private boolean downloadRtf;
+    private boolean rerunEBIBeforeExport;
+    private List<String> defLangGroup = new ArrayList<>();
+    private List<String> defActionGroup = new ArrayList<>();
 
     public long getThemeId() {
         return themeId;
@@ -249,5 +257,69 @@ public class UserSettingDto implements Serializable {
 
     public void setBookmarkJson(JSONObject bookmarkJson) {
         this.bookmarkJson = bookmarkJson;
+    }
+
+    public boolean isEnableEditTablePaging() {
+        return enableEditTablePaging;
+    }
+
+    public void setEnableEditTablePaging(boolean enableEditTablePaging) {
+        this.enableEditTablePaging = enableEditTablePaging;
+    }
+
+    public boolean isDownloadPdf() {
+        return downloadPdf;
+    }
+
+    public void setDownloadPdf(boolean downloadPdf) {
+        this.downloadPdf = downloadPdf;
+    }
+
+    public boolean isDownloadExcel() {
+        return downloadExcel;
+    }
+
+    public void setDownloadExcel(boolean downloadExcel) {
+        this.downloadExcel = downloadExcel;
+    }
+
+    public boolean isDownloadHtml() {
+        return downloadHtml;
+    }
+
+    public void setDownloadHtml(boolean downloadHtml) {
+        this.downloadHtml = downloadHtml;
+    }
+
+    public boolean isDownloadRtf() {
+        return downloadRtf;
+    }
+
+    public void setDownloadRtf(boolean downloadRtf) {
+        this.downloadRtf = downloadRtf;
+    }
+
+    public boolean isRerunEBIBeforeExport() {
+        return rerunEBIBeforeExport;
+    }
+
+    public void setRerunEBIBeforeExport(boolean rerunEBIBeforeExport) {
+        this.rerunEBIBeforeExport = rerunEBIBeforeExport;
+    }
+
+    public List<String> getDefLangGroup() {
+        return defLangGroup;
+    }
+
+    public void setDefLangGroup(List<String> defLangGroup) {
+        this.defLangGroup = defLangGroup;
+    }
+
+    public List<String> getDefActionGroup() {
+        return defActionGroup;
+    }
+
+    public void setDefActionGroup(List<String> defActionGroup) {
+        this.defActionGroup = defActionGroup;
     }
 }

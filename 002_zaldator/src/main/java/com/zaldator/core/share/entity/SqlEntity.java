@@ -1,13 +1,16 @@
 package com.zaldator.core.share.entity;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.zaldator.core.share.data.SqlTable;
+import com.zaldator.core.share.meta.search.StLookupDto;
 
 /**
- * A record of a module: its main table (one row, row 1) and its sub-tables by table name.
+ * A record of a module: its main table (one row, row 1) and its sub-tables by table name, with
+ * the display of its lookup values (lookupShow: by lookup type, then id).
  */
 public class SqlEntity implements Serializable {
 
@@ -17,6 +20,7 @@ public class SqlEntity implements Serializable {
     private String mainTableName;
     private SqlTable mainData;
     private Map<String, SqlTable> subDatas = new LinkedHashMap<>();
+    private Map<String, Map<Long, StLookupDto>> lookupShow = new HashMap<>();
 
     public String getModuleType() {
         return moduleType;
@@ -49,6 +53,14 @@ public class SqlEntity implements Serializable {
 
     public void setSubDatas(Map<String, SqlTable> subDatas) {
         this.subDatas = subDatas == null ? new LinkedHashMap<String, SqlTable>() : subDatas;
+    }
+
+    public Map<String, Map<Long, StLookupDto>> getLookupShow() {
+        return lookupShow;
+    }
+
+    public void setLookupShow(Map<String, Map<Long, StLookupDto>> lookupShow) {
+        this.lookupShow = lookupShow == null ? new HashMap<String, Map<Long, StLookupDto>>() : lookupShow;
     }
 
     /**

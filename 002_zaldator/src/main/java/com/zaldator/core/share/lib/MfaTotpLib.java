@@ -53,7 +53,7 @@ public class MfaTotpLib {
     }
 
     /** The code of the secret at the time step. */
-    public static String getCode(String secret, long timeStep) {
+    private static String getCode(String secret, long timeStep) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(new Base32().decode(secret), "HmacSHA1"));

@@ -180,13 +180,25 @@ public class CawGlobal {
         return readSetting("udfMenu", UdfMenu.class);
     }
 
+    /**
+     * The setting as the cache or the core server has it; while neither has it, a setting with
+     * the defaults (not kept), since the pages read settings without checking for none.
+     */
     private static <T> T readSetting(final String name, final Class<T> cls) {
-        return MetaReader.cached("settingCache", name, new MetaReader.Loader<T>() {
+        T setting = MetaReader.cached("settingCache", name, new MetaReader.Loader<T>() {
             @Override
             public T load() {
                 return MetaReader.read(cls, "cawGlobal/" + name);
             }
         });
+        if (setting == null) {
+            try {
+                setting = cls.newInstance();
+            } catch (InstantiationException | IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return setting;
     }
 
     /** GET cawGlobal/user/{key}: the online user with that key, null when not logged in. */

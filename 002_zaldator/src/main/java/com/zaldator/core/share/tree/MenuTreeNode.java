@@ -4,7 +4,7 @@ package com.zaldator.core.share.tree;
  * A menu in the tree-grid of the menu function rights: its menu code (key), name, level and the
  * ids that link the grid's rows.
  */
-public class MenuTreeNode extends DefaultTreeNode {
+public class MenuTreeNode extends TreeNode<MenuTreeNode> {
 
     private static final long serialVersionUID = 1L;
 
@@ -18,7 +18,7 @@ public class MenuTreeNode extends DefaultTreeNode {
     private boolean leaf;
 
     @Override
-    protected DefaultTreeNode getTreeNodeInstance() {
+    protected MenuTreeNode getTreeNodeInstance() {
         return new MenuTreeNode();
     }
 

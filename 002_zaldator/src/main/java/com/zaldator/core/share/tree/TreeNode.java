@@ -28,6 +28,8 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
     private boolean checked;
     private boolean hidden;
     private T parent;
+    /** The parent's key of a node that is not attached to its parent (yet). */
+    private String parentNodeKey;
     private List<T> children = new ArrayList<>();
 
     public TreeNode() {
@@ -139,9 +141,13 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
         }
     }
 
-    /** The key of the parent, null for a root. */
+    /** The key of the parent; for a node not attached to one, the key it was given. */
     public String getParentNodeKey() {
-        return parent == null ? null : parent.getTreeNodeKey();
+        return parent == null ? parentNodeKey : parent.getTreeNodeKey();
+    }
+
+    public void setParentNodeKey(String parentNodeKey) {
+        this.parentNodeKey = parentNodeKey;
     }
 
     /** The ancestors of this node, nearest first. */
@@ -160,6 +166,11 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
     /** The position of the node among this node's children, -1 when it is not one of them. */
     public int getIndexOfChild(TreeNode<T> child) {
         return children.indexOf(child);
+    }
+
+    /** The children of this node (not their children). */
+    public List<T> getAllDirectChild() {
+        return children;
     }
 
     public int getChildCount() {

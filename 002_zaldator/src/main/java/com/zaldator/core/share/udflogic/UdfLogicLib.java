@@ -252,7 +252,11 @@ public class UdfLogicLib {
         for (int r : source) {
             double v = source.getDouble(r, column);
             sum += v;
-            result = "max".equals(calc) ? Math.max(result, v) : "min".equals(calc) ? Math.min(result, v) : result;
+            if ("max".equals(calc)) {
+                result = Math.max(result, v);
+            } else if ("min".equals(calc)) {
+                result = Math.min(result, v);
+            }
         }
         if ("sum".equals(calc)) {
             return sum;

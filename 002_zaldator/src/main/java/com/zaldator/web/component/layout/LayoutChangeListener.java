@@ -1,12 +1,8 @@
 package com.zaldator.web.component.layout;
 
-import java.io.Serializable;
+import com.zaldator.ui.event.MethodExpressionListener;
 
-import javax.el.ELContext;
-import javax.el.ELException;
 import javax.el.MethodExpression;
-import javax.el.MethodNotFoundException;
-import javax.faces.context.FacesContext;
 import javax.faces.event.AbortProcessingException;
 import javax.faces.event.FacesListener;
 
@@ -14,31 +10,17 @@ import javax.faces.event.FacesListener;
  * Calls the layout list's onChange method when the layout changes: with the LayoutChangeEvent,
  * or without arguments when the method takes none.
  */
-public class LayoutChangeListener implements FacesListener, Serializable {
+public class LayoutChangeListener extends MethodExpressionListener implements FacesListener {
 
-    private static final long serialVersionUID = 1L;
+    public LayoutChangeListener() {
+        super();
+    }
 
-    private final MethodExpression methodExpression;
-    private final MethodExpression methodExpressionNoArg;
-
-    public LayoutChangeListener(MethodExpression methodExpression, MethodExpression methodExpressionNoArg) {
-        this.methodExpression = methodExpression;
-        this.methodExpressionNoArg = methodExpressionNoArg;
+    public LayoutChangeListener(MethodExpression methodExpressionOneArg, MethodExpression methodExpressionZeroArg) {
+        super(methodExpressionOneArg, methodExpressionZeroArg);
     }
 
     public void processLayoutChange(LayoutChangeEvent event) throws AbortProcessingException {
-        ELContext elContext = FacesContext.getCurrentInstance().getELContext();
-        try {
-            try {
-                methodExpression.invoke(elContext, new Object[] { event });
-            } catch (MethodNotFoundException e) {
-                if (methodExpressionNoArg == null) {
-                    throw e;
-                }
-                methodExpressionNoArg.invoke(elContext, new Object[0]);
-            }
-        } catch (ELException e) {
-            throw new AbortProcessingException(e.getMessage(), e.getCause() == null ? e : e.getCause());
-        }
+        processAction(event);
     }
 }

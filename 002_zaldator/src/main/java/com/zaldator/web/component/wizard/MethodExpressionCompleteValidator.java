@@ -1,62 +1,26 @@
 package com.zaldator.web.component.wizard;
 
-import javax.el.ELException;
 import javax.el.MethodExpression;
-import javax.faces.application.FacesMessage;
-import javax.faces.component.StateHolder;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.validator.ValidatorException;
 
 /**
- * A CompleteValidator that calls the method expression given in the tag, with the faces context, the
- * component and the event. A ValidatorException thrown by the method rejects the completion; any
- * other failure of the call rejects it too, with the failure's message.
+ * A CompleteValidator that calls the wizard's completeValidator method expression, with the
+ * faces context, the component and the event, the way MethodExpressionFrameValidator does for a
+ * step change.
  */
-public class MethodExpressionCompleteValidator implements CompleteValidator, StateHolder {
-
-	private MethodExpression methodExpression;
-	private boolean transientValue;
+public class MethodExpressionCompleteValidator extends MethodExpressionFrameValidator implements CompleteValidator {
 
 	public MethodExpressionCompleteValidator() {
 	}
 
 	public MethodExpressionCompleteValidator(MethodExpression methodExpression) {
-		this.methodExpression = methodExpression;
+		super(methodExpression);
 	}
 
 	@Override
 	public void validate(FacesContext context, UIComponent component, FrameWizardCompleteEvent event) throws ValidatorException {
-		try {
-			methodExpression.invoke(context.getELContext(), new Object[] { context, component, event });
-		} catch (ELException e) {
-			Throwable cause = e.getCause();
-			if (cause instanceof ValidatorException) {
-				throw (ValidatorException) cause;
-			}
-			throw new ValidatorException(new FacesMessage(e.getMessage()), cause);
-		}
-	}
-
-	@Override
-	public Object saveState(FacesContext context) {
-		return new Object[] { methodExpression };
-	}
-
-	@Override
-	public void restoreState(FacesContext context, Object state) {
-		if (state != null) {
-			methodExpression = (MethodExpression) ((Object[]) state)[0];
-		}
-	}
-
-	@Override
-	public boolean isTransient() {
-		return transientValue;
-	}
-
-	@Override
-	public void setTransient(boolean newTransientValue) {
-		transientValue = newTransientValue;
+		invoke(context, component, event);
 	}
 }

@@ -9,9 +9,9 @@ import javax.faces.context.FacesContext;
 import javax.faces.validator.ValidatorException;
 
 /**
- * A FrameWizardValidator that calls the method expression given in the tag, with the faces context, the
- * component and the event. A ValidatorException thrown by the method rejects the step change; any
- * other failure of the call rejects it too, with the failure's message.
+ * A FrameWizardValidator that calls the method expression given in the tag, with the faces
+ * context, the component and the event. A ValidatorException thrown by the method rejects the
+ * step change; any other failure of the call rejects it too, with the failure's message.
  */
 public class MethodExpressionFrameValidator implements FrameWizardValidator, StateHolder {
 
@@ -27,6 +27,10 @@ public class MethodExpressionFrameValidator implements FrameWizardValidator, Sta
 
 	@Override
 	public void validate(FacesContext context, UIComponent component, FrameWizardChangeEvent event) throws ValidatorException {
+		invoke(context, component, event);
+	}
+
+	protected void invoke(FacesContext context, UIComponent component, Object event) throws ValidatorException {
 		try {
 			methodExpression.invoke(context.getELContext(), new Object[] { context, component, event });
 		} catch (ELException e) {

@@ -16,7 +16,8 @@ public class FilterGroupDtoTest {
     public void submittedFilterParsesIntoNestedGroupsThatRowsAreCheckedAgainst() {
         String json = "{\"mode\":\"or\",\"criterias\":["
                 + "{\"field\":\"code\",\"operator\":\"EQUAL\",\"value\":\"A1\"},"
-                + "{\"mode\":\"and\",\"criterias\":[{\"field\":\"dept\",\"operator\":\"IN\",\"value\":[\"7\",\"9\"]}]}]}";
+                + "{\"mode\":\"and\",\"criterias\":["
+                + "{\"field\":\"dept\",\"operator\":\"IN\",\"value\":[\"7\",\"9\"]}]}]}";
         FilterGroupDto filter = (FilterGroupDto) new FilterCriteriaConverter().getAsObject(null, null, json);
 
         JSONObject byCode = new JSONObject();

@@ -208,8 +208,6 @@ public class EbiXmlConsole extends ModuleBean implements Serializable {
       e.printStackTrace();
     } catch (SAXException e) {
       e.printStackTrace();
-    } catch (IOException e) {
-      e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -19,7 +19,8 @@ import com.zaldator.core.share.server.CawGlobal;
 public class StatusCalcLib {
 
     /** The system watermarks, one per approval status and language. */
-    private static final List<WatermarkInfo> WM_LIST = Collections.synchronizedList(new ArrayList<WatermarkInfo>());
+    private static final List<WatermarkInfo> WM_LIST =
+            Collections.synchronizedList(new ArrayList<WatermarkInfo>());
 
     private StatusCalcLib() {
     }

@@ -36,8 +36,8 @@ public class DraftLib {
      *                    MD5 was taken; when false it is always true
      * @return whether the draft is worth saving
      */
-    public static boolean buildDraftInfo(SqlEntity entity, String menuCode, DraftDto draft, boolean checkModify,
-            long beId) {
+    public static boolean buildDraftInfo(SqlEntity entity, String menuCode, DraftDto draft,
+            boolean checkModify, long beId) {
         String json = JSON.toJSONString(entity);
         String md5 = CawLib.getMd5Str(json);
         boolean modify = !checkModify || !md5.equals(draft.getDraftMd5());

@@ -2,6 +2,8 @@ package com.zaldator.core.share.meta.search;
 
 import java.io.Serializable;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * One condition of a search: leftField operator rightField, joined to the previous condition by
  * andOr. A condString holds a condition written out in full instead (with #table# references) and
@@ -19,6 +21,7 @@ public class FormatCond implements Serializable {
     private String condString;
 
     /** A condition with neither a field nor a condition string is empty. */
+    @JSONField(serialize = false)
     public boolean isEmpty() {
         return (leftField == null || leftField.isEmpty()) && (condString == null || condString.isEmpty());
     }
