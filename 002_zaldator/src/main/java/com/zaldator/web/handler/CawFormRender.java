@@ -1,8 +1,15 @@
 package com.zaldator.web.handler;
 
 import com.sun.faces.renderkit.html_basic.FormRenderer;
+import com.zaldator.web.WebConstants;
 import com.zaldator.web.component.RenderWrap;
+import com.zaldator.web.event.ViewActionFacesEvent;
 
+import java.util.Map;
+
+import javax.faces.component.UIComponent;
+import javax.faces.component.UIForm;
+import javax.faces.context.FacesContext;
 import javax.faces.render.Renderer;
 
 /**
@@ -19,6 +26,20 @@ public class CawFormRender extends RenderWrap {
      */
     public CawFormRender(Renderer wrapped) {
         this.wrapped = wrapped == null ? new FormRenderer() : wrapped;
+    }
+
+    /**
+     * A submitted form that carries a view action hands it to the form's view action listeners
+     * (added by CawComponentDelegateListener) as a ViewActionFacesEvent.
+     */
+    @Override
+    public void decode(FacesContext context, UIComponent component) {
+        super.decode(context, component);
+        Map<String, String> params = context.getExternalContext().getRequestParameterMap();
+        String action = params.get(WebConstants.viewAction);
+        if (action != null && ((UIForm) component).isSubmitted()) {
+            component.queueEvent(new ViewActionFacesEvent(component, action, params.get(WebConstants.viewActionType)));
+        }
     }
 
     @Override
