@@ -56,6 +56,8 @@ public final class CoreStore {
     private final Map<String, Map<Long, List<String>>> records = new TreeMap<>();
     /** module -> id -> who deleted it and when. */
     private final Map<String, Map<Long, JSONObject>> deleted = new TreeMap<>();
+    /** module -> id -> the revisions of a deleted record (still read by "view deleted"). */
+    private final Map<String, Map<Long, List<String>>> deletedRecords = new TreeMap<>();
     private final Map<String, List<JSONObject>> rows = new TreeMap<>();
     private final Map<Long, JSONObject> users = new LinkedHashMap<>();
     private final Map<String, UserDto> logins = new LinkedHashMap<>();
@@ -289,9 +291,15 @@ public final class CoreStore {
         }
     }
 
-    /** A saved record; iRev 0 (or past the last) gives the latest revision. Null when there is none. */
+    /**
+     * A saved record, else a deleted one; iRev 0 (or past the last) gives the latest revision. Null
+     * when there is none.
+     */
     public synchronized SqlEntity readRecord(String module, long id, int iRev) {
         List<String> revisions = records.getOrDefault(module, new TreeMap<Long, List<String>>()).get(id);
+        if (revisions == null) {
+            revisions = deletedRecords.getOrDefault(module, new TreeMap<Long, List<String>>()).get(id);
+        }
         if (revisions == null || revisions.isEmpty()) {
             return null;
         }
@@ -323,20 +331,25 @@ public final class CoreStore {
         return dropped;
     }
 
-    /** The number of saved revisions of a record; 0 when there is none. */
+    /** The number of saved revisions of a record (or a deleted one); 0 when there is none. */
     public synchronized int revisionCount(String module, long id) {
         List<String> revisions = records.getOrDefault(module, new TreeMap<Long, List<String>>()).get(id);
+        if (revisions == null) {
+            revisions = deletedRecords.getOrDefault(module, new TreeMap<Long, List<String>>()).get(id);
+        }
         return revisions == null ? 0 : revisions.size();
     }
 
     public synchronized boolean deleteRecord(String module, long id, long uid) {
         Map<Long, List<String>> byId = records.get(module);
-        if (byId == null || byId.remove(id) == null) {
+        List<String> revisions = byId == null ? null : byId.remove(id);
+        if (revisions == null) {
             return false;
         }
+        deletedRecords.computeIfAbsent(module, k -> new TreeMap<Long, List<String>>()).put(id, revisions);
         JSONObject info = new JSONObject();
         info.put("uid", uid);
-        info.put("deleteDate", new Date());
+        info.put("operationTime", new Date());
         deleted.computeIfAbsent(module, k -> new TreeMap<Long, JSONObject>()).put(id, info);
         return true;
     }
@@ -348,6 +361,15 @@ public final class CoreStore {
 
     /** The latest revision of every record of the module, by id. */
     public synchronized List<SqlEntity> listRecords(String module) {
+        return latest(records, module);
+    }
+
+    /** The latest revision of every deleted record of the module, by id. */
+    public synchronized List<SqlEntity> listDeleted(String module) {
+        return latest(deletedRecords, module);
+    }
+
+    private static List<SqlEntity> latest(Map<String, Map<Long, List<String>>> records, String module) {
         List<SqlEntity> result = new ArrayList<>();
         for (List<String> revisions : records.getOrDefault(module, new TreeMap<Long, List<String>>()).values()) {
             result.add(JSON.parseObject(revisions.get(revisions.size() - 1), SqlEntity.class));

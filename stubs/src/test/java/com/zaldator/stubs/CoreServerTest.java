@@ -8,15 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Executors;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.entity.StringEntity;
 import org.junit.AfterClass;
@@ -24,8 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.alibaba.fastjson.JSON;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.lib.WsLib;
@@ -34,54 +23,18 @@ import com.zaldator.core.share.restful.base.WsParameter;
 import com.zaldator.web.rfws.WsType;
 
 /**
- * The web layer's WsLib against the stand-in core server, served over HTTP by a small JDK server
- * that hands each call to the stand-in's route table (as its JAX-RS resource does on Payara).
+ * The web layer's WsLib against the stand-in core server, served over HTTP by {@link CoreHttpServer}.
  */
 public class CoreServerTest {
 
-    private static HttpServer server;
-
     @BeforeClass
     public static void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/core/", CoreServerTest::serve);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        System.setProperty("zaldator.ws.url", "http://localhost:" + server.getAddress().getPort() + "/core/");
+        CoreHttpServer.start();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop(0);
-        System.clearProperty("zaldator.ws.url");
-    }
-
-    private static void serve(HttpExchange ex) throws java.io.IOException {
-        CoreRequest req = new CoreRequest(ex.getRequestMethod(), ex.getRequestURI().getRawPath().substring("/core/".length()));
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            req.query(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-            req.header(h.getKey(), WsLib.decode(h.getValue().get(0)));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0;) {
-                body.write(buf, 0, n);
-            }
-        }
-        CoreAnswer answer = CoreRoutes.get().handle(req.body(body.toByteArray()));
-        for (Map.Entry<String, String> h : answer.getHeaders().entrySet()) {
-            ex.getResponseHeaders().add(h.getKey(), h.getValue());
-        }
-        byte[] bytes = answer.bytes();
-        ex.sendResponseHeaders(answer.getStatus(), bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        CoreHttpServer.stop();
     }
 
     private static SqlEntity newCustomer(String code) {

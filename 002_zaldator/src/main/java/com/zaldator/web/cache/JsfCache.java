@@ -1,5 +1,7 @@
 package com.zaldator.web.cache;
 
+import com.zaldator.CawContext;
+import com.zaldator.UserDto;
 import com.zaldator.core.server.CawCache;
 import com.zaldator.core.share.lib.CawLib;
 
@@ -49,6 +51,9 @@ public class JsfCache {
 
         private String cacheName;
         private Serializable key;
+        // The entry factories ask the core server for the current user's data (e.g. the menus
+        // the user may visit), so the reading thread runs as the user who asked for the preload.
+        private UserDto user = CawContext.getUser();
 
         public CacheReading(String cacheName, Serializable key) {
             this.cacheName = cacheName;
@@ -57,6 +62,7 @@ public class JsfCache {
 
         @Override
         public void run() {
+            CawContext.setUser(user);
             CawCache.getObject(cacheName, key);
         }
     }

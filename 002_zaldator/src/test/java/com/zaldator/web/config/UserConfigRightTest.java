@@ -1,6 +1,5 @@
 package com.zaldator.web.config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import com.zaldator.core.share.dto.FrameRight;
 import com.zaldator.core.share.dto.UserRightInfo;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -33,6 +31,5 @@ public class UserConfigRightTest {
         assertFalse(config.getFrameRight("employee", 3L).isVisit());
         assertTrue(config.withFrameRight("employee", "approveAll"));
         assertFalse(config.withFrameRight("dept", "visit"));
-        assertEquals(Collections.singleton("approveAll"), right.getOtherRight());
     }
 }

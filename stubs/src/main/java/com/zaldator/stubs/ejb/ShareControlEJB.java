@@ -69,8 +69,9 @@ public class ShareControlEJB implements ShareControlLocal {
     }
 
     /**
-     * Stores the module's separate flag; when it becomes separate, its records all go to beId.
-     * Refused when the records are spread over several business entities.
+     * Switches the module's current separate flag (status holds the current one, as the share
+     * control screens pass it); when it becomes separate, its records all go to beId. Refused when
+     * the records are spread over several business entities.
      */
     @Override
     public CheckMsg changeModuleStatus(FmDataStatus status, long beId) {
@@ -79,7 +80,8 @@ public class ShareControlEJB implements ShareControlLocal {
         if (!now.isAllowModify()) {
             return CheckMsgLib.createMsg(CawError.MUTL_ERROR, status.getModuleName());
         }
-        if (status.isSeparate()) {
+        boolean separate = !status.isSeparate();
+        if (separate) {
             for (SqlEntity entity : store.listRecords(status.getModuleName())) {
                 if (entity.getMainData().isFieldExist("beId")) {
                     entity.getMainData().setValue(1, "beId", beId);
@@ -90,7 +92,7 @@ public class ShareControlEJB implements ShareControlLocal {
         store.remove("shareControl", r -> status.getModuleName().equals(r.getString("moduleName")));
         JSONObject row = new JSONObject();
         row.put("moduleName", status.getModuleName());
-        row.put("separate", status.isSeparate());
+        row.put("separate", separate);
         row.put("beId", beId);
         row.put("modifyDate", new Date());
         row.put("modifyUser", EjbSupport.uid());

@@ -6,11 +6,15 @@ package com.zaldator.stubs.ejb;
 import javax.ejb.Stateless;
 
 import com.zaldator.core.share.localinterface.TableFieldLocal;
+import com.zaldator.core.share.meta.dd.DdColumn;
 import com.zaldator.core.share.meta.dd.DdTable;
 import com.zaldator.stubs.CoreCaches;
 import com.zaldator.stubs.CoreStore;
 
-/** TableFieldLocal: the pattern goes into the data dictionary column. */
+/**
+ * TableFieldLocal: the pattern goes into the data dictionary column, which keeps the pattern it had
+ * before its first change as originalPattern (TableFieldBean checks new patterns against it).
+ */
 @Stateless(name = "TableFieldEJB")
 public class TableFieldEJB implements TableFieldLocal {
 
@@ -20,7 +24,11 @@ public class TableFieldEJB implements TableFieldLocal {
         if (table == null || !table.getColumn().containsKey(fieldName)) {
             throw new IllegalArgumentException("No field " + fieldName + " in table " + tableName);
         }
-        table.getColumn().get(fieldName).setDefPattern(pattern);
+        DdColumn col = table.getColumn().get(fieldName);
+        if (col.getOriginalPattern() == null || col.getOriginalPattern().isEmpty()) {
+            col.setOriginalPattern(col.getDefPattern());
+        }
+        col.setDefPattern(pattern);
         if (refreshCache) {
             CoreCaches.tableChanged(tableName);
         }

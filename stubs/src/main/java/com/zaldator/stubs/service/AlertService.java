@@ -20,8 +20,8 @@ import com.zaldator.stubs.CoreStore;
 /**
  * Alerts (collection "sysAlert": id, recipientUid, createUid, alertType, jsonData, renderType,
  * unread, dismiss, old, createDate): sysAlert/getAlert, updateStatus, batchUpdateStatus, delete and
- * the SysAlertRestful lists. Announcements (collection "ancm": id, title, htmlContent, color,
- * ancmDate, published; "ancmRead": who read which): ancm/getRecAncm, getUnreadAncm, readAncm,
+ * the SysAlertRestful lists. Announcements (collection "ancm": id, code, title, htmlContent, color,
+ * top, importanceVal, ancmDate, published; "ancmRead": who read which): ancm/getRecAncm, getUnreadAncm, readAncm,
  * toggleRead, publishAncm, unPublishAncm; notice/publish and notice/deprecated mark notices.
  */
 public class AlertService extends ServiceBase {
@@ -144,7 +144,8 @@ public class AlertService extends ServiceBase {
         int from = size <= 0 ? 0 : Math.max(0, (req.qInt("page") - 1) * size);
         int to = size <= 0 ? found.size() : Math.min(found.size(), from + size);
         return CoreAnswer.ok(table("ancm", from < to ? found.subList(from, to) : new ArrayList<JSONObject>(),
-                "id", "title", "htmlContent", "color", "ancmDate", "recipientUid", "createUid", "unread", "dismiss", "old"));
+                "id", "code", "title", "htmlContent", "color", "top", "importanceVal", "ancmDate", "recipientUid", "createUid",
+                "unread", "dismiss", "old"));
     }
 
     /** An announcement as a record, marked read for the user. */

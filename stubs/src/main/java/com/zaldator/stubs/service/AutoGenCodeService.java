@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.TypeUtils;
+import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.dto.gencode.GenCodeSetting;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.message.CawError;
@@ -93,53 +94,108 @@ public class AutoGenCodeService extends ServiceBase {
         StringBuilder code = new StringBuilder();
         Date today = new Date();
         for (Object o : rules == null ? new JSONArray() : rules) {
-            JSONObject rule = (JSONObject) JSON.toJSON(o);
-            String type = String.valueOf(rule.getString("type"));
-            String text = rule.getString("ruleStr") == null ? "" : rule.getString("ruleStr");
-            switch (type) {
-                case "year_gcDate":
-                    text = new SimpleDateFormat("yyyy").format(today);
-                    break;
-                case "month_gcDate":
-                    text = new SimpleDateFormat("MM").format(today);
-                    break;
-                case "day_gcDate":
-                    text = new SimpleDateFormat("dd").format(today);
-                    break;
-                case "entityField":
-                    text = "[" + text + "]";
-                    break;
-                case "serialNo":
-                    text = text.isEmpty() ? "1" : text;
-                    break;
-                default:
-                    break;
-            }
-            int length = rule.getIntValue("length");
-            boolean keepRight = !"left".equals(rule.getString("itcDir"));
-            if (length > 0 && text.length() > length) {
-                text = keepRight ? text.substring(text.length() - length) : text.substring(0, length);
-            }
-            String pad = rule.getString("replenish");
-            if (length > 0 && pad != null && !pad.isEmpty()) {
-                StringBuilder sb = new StringBuilder(text);
-                while (sb.length() < length) {
-                    if (keepRight) {
-                        sb.insert(0, pad.charAt(0));
-                    } else {
-                        sb.append(pad.charAt(0));
-                    }
-                }
-                text = sb.toString();
-            }
-            if (rule.getIntValue("uperLower") == 1) {
-                text = text.toUpperCase();
-            } else if (rule.getIntValue("uperLower") == 2) {
-                text = text.toLowerCase();
-            }
-            code.append(text);
+            code.append(part((JSONObject) JSON.toJSON(o), today, null));
         }
         return code.toString();
+    }
+
+    /** One rule's part of a code; main (the record, may be null) gives an entityField rule its value. */
+    private static String part(JSONObject rule, Date today, SqlTable main) {
+        String type = String.valueOf(rule.getString("type"));
+        String text = rule.getString("ruleStr") == null ? "" : rule.getString("ruleStr");
+        switch (type) {
+            case "year_gcDate":
+                text = new SimpleDateFormat("yyyy").format(today);
+                break;
+            case "month_gcDate":
+                text = new SimpleDateFormat("MM").format(today);
+                break;
+            case "day_gcDate":
+                text = new SimpleDateFormat("dd").format(today);
+                break;
+            case "entityField":
+                text = main != null && main.isFieldExist(text) ? main.getString(1, text) : "[" + text + "]";
+                break;
+            case "serialNo":
+                text = text.isEmpty() ? "1" : text;
+                break;
+            default:
+                break;
+        }
+        int length = rule.getIntValue("length");
+        boolean keepRight = !"left".equals(rule.getString("itcDir"));
+        if (length > 0 && text.length() > length) {
+            text = keepRight ? text.substring(text.length() - length) : text.substring(0, length);
+        }
+        String pad = rule.getString("replenish");
+        if (length > 0 && pad != null && !pad.isEmpty()) {
+            StringBuilder sb = new StringBuilder(text);
+            while (sb.length() < length) {
+                if (keepRight) {
+                    sb.insert(0, pad.charAt(0));
+                } else {
+                    sb.append(pad.charAt(0));
+                }
+            }
+            text = sb.toString();
+        }
+        if (rule.getIntValue("uperLower") == 1) {
+            text = text.toUpperCase();
+        } else if (rule.getIntValue("uperLower") == 2) {
+            text = text.toLowerCase();
+        }
+        return text;
+    }
+
+    /**
+     * A new code for a record of the module by its setting's default rules; null when the module's
+     * setting does not generate codes. Parts are made as preview makes them, an entityField rule
+     * takes the record's value, and the serialNo rule the lowest reusable number of the serial
+     * number kept for the code's prefix and suffix in the record's business entity (then no longer
+     * usable), else its next number (started at the rule's number when there is none yet), which is
+     * then counted up.
+     */
+    public synchronized String nextCode(String module, SqlTable main) {
+        JSONObject setting = settings().get(module);
+        if (setting == null || !setting.getBooleanValue("useAutoGen")) {
+            return null;
+        }
+        JSONArray rules = JSON.parseArray(setting.getString("defaultRule"));
+        List<String> parts = new ArrayList<>();
+        int serial = -1;
+        Date today = new Date();
+        for (int i = 0; rules != null && i < rules.size(); i++) {
+            JSONObject rule = (JSONObject) JSON.toJSON(rules.get(i));
+            serial = serial < 0 && "serialNo".equals(rule.getString("type")) ? i : serial;
+            parts.add(part(rule, today, main));
+        }
+        if (serial >= 0) {
+            String prefix = String.join("", parts.subList(0, serial));
+            String suffix = String.join("", parts.subList(serial + 1, parts.size()));
+            long beId = main.isFieldExist("beId") ? main.getLong(1, "beId") : 0L;
+            JSONObject sn = store.findOne("serialNo", r -> r.getString("module").equals(module) && r.getLongValue("beId") == beId
+                    && r.getString("snPrefix").equals(prefix) && r.getString("snSuffix").equals(suffix) && !r.getBooleanValue("inactive"));
+            if (sn == null) {
+                sn = row("module", module, "beId", beId, "snPrefix", prefix, "snSuffix", suffix,
+                        "nextSerialNo", Math.max(1L, CoreRequest.toLong(rules.getJSONObject(serial).getString("ruleStr"))),
+                        "serialNoType", "number", "inactive", false, "createDate", today, "fromDate", today, "userCreate", false, "using", true);
+                store.addRow("serialNo", sn);
+            }
+            long snId = sn.getLongValue("id");
+            JSONObject reuse = null;
+            for (JSONObject r : store.find("snReuse", r -> r.getLongValue("snId") == snId && r.getBooleanValue("canUse"))) {
+                reuse = reuse == null || CoreRequest.toLong(r.getString("sn")) < CoreRequest.toLong(reuse.getString("sn")) ? r : reuse;
+            }
+            JSONObject rule = (JSONObject) rules.getJSONObject(serial).clone();
+            rule.put("ruleStr", reuse != null ? reuse.getString("sn") : String.valueOf(sn.getLongValue("nextSerialNo")));
+            parts.set(serial, part(rule, today, main));
+            if (reuse != null) {
+                reuse.put("canUse", false);
+            } else {
+                sn.put("nextSerialNo", sn.getLongValue("nextSerialNo") + 1);
+            }
+        }
+        return String.join("", parts);
     }
 
     /** One preview per rule list of ruleDetailList (a JSON array of rule lists, or of their JSON text). */
@@ -192,13 +248,11 @@ public class AutoGenCodeService extends ServiceBase {
     private CoreAnswer serialNoList(CoreRequest req) {
         Date start = TypeUtils.castToDate(req.q("startDate").isEmpty() ? null : req.q("startDate"));
         Date end = TypeUtils.castToDate(req.q("endDate").isEmpty() ? null : req.q("endDate"));
-        String key = req.q("searchKey").toLowerCase();
         List<JSONObject> found = store.find("serialNo", r -> r.getString("module").equals(req.q("module"))
                 && (start == null || !r.getDate("createDate").before(start))
-                && (end == null || !r.getDate("createDate").after(new Date(end.getTime() + 86_400_000L - 1)))
-                && (key.isEmpty() || (r.getString("snPrefix") + r.getString("snSuffix")).toLowerCase().contains(key)));
+                && (end == null || !r.getDate("createDate").after(new Date(end.getTime() + 86_400_000L - 1))));
         return CoreAnswer.ok(table("serialNo", found, "id", "module", "beId", "snPrefix", "snSuffix", "nextSerialNo",
-                "serialNoType", "inactive", "createDate"));
+                "serialNoType", "inactive", "createDate", "fromDate", "toDate", "userCreate", "using"));
     }
 
     /** A serial number of a module (data: beId, snPrefix, snSuffix, nextSerialNo, serialNoType); a prefix and suffix used twice is refused. */
@@ -211,7 +265,8 @@ public class AutoGenCodeService extends ServiceBase {
         }
         store.addRow("serialNo", row("module", module, "beId", data.getLongValue("beId"), "snPrefix", String.valueOf(data.getString("snPrefix")),
                 "snSuffix", String.valueOf(data.getString("snSuffix")), "nextSerialNo", data.getLongValue("nextSerialNo"),
-                "serialNoType", data.getString("serialNoType"), "inactive", false, "createDate", new Date()));
+                "serialNoType", data.getString("serialNoType"), "inactive", false, "createDate", new Date(), "fromDate", new Date(),
+                "userCreate", true, "using", false));
         return CoreAnswer.ok();
     }
 
@@ -226,15 +281,23 @@ public class AutoGenCodeService extends ServiceBase {
         return CoreAnswer.ok();
     }
 
-    /** The reusable codes of a serial number (canUse: those not yet used again), matching searchStr. */
+    /**
+     * The reusable numbers of a serial number (canUse: only those that may be used again), whose
+     * number or info holds searchStr: id, snId, serialNo (sn), srcEvent, srcDocno (srcCode),
+     * canUse, reuseInfo.
+     */
     private CoreAnswer searchReuse(CoreRequest req) {
         String search = req.q("searchStr").toLowerCase();
-        List<JSONObject> found = store.find("snReuse", r -> r.getLongValue("snId") == req.qLong("snId")
-                && (!req.qBool("canUse") || !r.getBooleanValue("used")) && String.valueOf(r.getString("code")).toLowerCase().contains(search));
-        return CoreAnswer.ok(table("snReuse", found, "id", "snId", "code", "used"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : store.find("snReuse", r -> r.getLongValue("snId") == req.qLong("snId") && (!req.qBool("canUse") || r.getBooleanValue("canUse"))
+                && (String.valueOf(r.getString("sn")) + " " + r.getString("reuseInfo")).toLowerCase().contains(search))) {
+            found.add(row("id", r.getLongValue("id"), "snId", r.getLongValue("snId"), "serialNo", r.getString("sn"), "srcEvent", r.getString("srcEvent"),
+                    "srcDocno", r.getString("srcCode"), "canUse", r.getBooleanValue("canUse"), "reuseInfo", r.getString("reuseInfo")));
+        }
+        return CoreAnswer.ok(table("snReuse", found, "id", "snId", "serialNo", "srcEvent", "srcDocno", "canUse", "reuseInfo"));
     }
 
-    /** Adds or replaces a reusable code (reuseJson with id, snId, code, used). */
+    /** Adds or replaces a reusable number (reuseJson with id, snId, sn, canUse, reuseInfo, srcEvent, srcCode). */
     private CoreAnswer saveReuse(CoreRequest req) {
         JSONObject reuse = json(req.q("reuseJson"));
         JSONObject stored = reuse.getLongValue("id") > 0 ? store.findOne("snReuse", r -> r.getLongValue("id") == reuse.getLongValue("id")) : null;

@@ -18,6 +18,7 @@ import com.zaldator.core.share.meta.dd.DdTable;
 import com.zaldator.core.share.meta.module.Module;
 import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
 import com.zaldator.stubs.CoreAnswer;
+import com.zaldator.stubs.CoreCaches;
 import com.zaldator.stubs.CoreRequest;
 import com.zaldator.stubs.CoreRoutes;
 import com.zaldator.stubs.CoreStore;
@@ -40,6 +41,7 @@ public class CawGlobalService extends ServiceBase {
 
     @Override
     public void register(CoreRoutes routes) {
+        CoreCaches.menusLoaded(store);
         routes.add("cawGlobal/module", req -> found(store.module(req.seg(0)), req));
         routes.add("cawGlobal/searchInfo", req -> found(searchInfo(req.seg(0)), req));
         routes.add("cawGlobal/navMenu", req -> found(menu(req.seg(0)), req));
@@ -74,13 +76,22 @@ public class CawGlobalService extends ServiceBase {
         return value == null ? CoreAnswer.notFound("The stand-in core server has no " + req.getPath()) : CoreAnswer.ok(value);
     }
 
-    /** The lookup of a module: named after it, searching its main table by code. */
+    /**
+     * The lookup of a module: named after it, searching its main table (srcSt) by code, with the
+     * system format (id -1) that FrameService makes; also the row lookups of SearchService.
+     */
     private JSONObject searchInfo(String name) {
         Module module = store.module(name);
+        List<JSONObject> sysFormats = new ArrayList<>();
+        sysFormats.add(new FrameService(store).systemFormat(name));
         if (module == null) {
-            return null;
+            return SearchService.ROW_LOOKUPS.containsKey(name)
+                    ? row("name", name, "mess", name, "stKey", name, "codeStr", "code", "sysFormats", sysFormats) : null;
         }
-        return row("name", name, "mess", module.getMess(), "stKey", name, "accessModule", name, "codeStr", "code");
+        List<JSONObject> sysFormatDto = new ArrayList<>();
+        sysFormatDto.add(row("id", -1L, "code", module.getMess(), "desc", "-1"));
+        return row("name", name, "mess", module.getMess(), "stKey", name, "accessModule", name, "codeStr", "code",
+                "srcSt", module.getMainTable(), "sysFormats", sysFormats, "sysFormatDto", sysFormatDto);
     }
 
     private JSONObject stInfo(String table) {

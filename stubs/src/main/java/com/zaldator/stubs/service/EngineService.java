@@ -16,7 +16,8 @@ import com.zaldator.stubs.CoreStore;
 /**
  * Actions of an engine are refused with 501 and the key "noEngine", which the web layer shows as a
  * failed call. Lists that only an engine fills are read from the stand-in's (empty) rows: no
- * workflow tasks or logs, no EBI reports or EBI records imported from XML. The schedule view preferences of a user are kept.
+ * workflow tasks ({"values": [...]}, as the to-do widget reads them) or logs (a JSON array of
+ * timeline items, as BpmJSFUtil.getTimelineData reads them), no EBI reports or EBI records imported from XML. The schedule view preferences of a user are kept.
  */
 public class EngineService extends ServiceBase {
 
@@ -33,10 +34,10 @@ public class EngineService extends ServiceBase {
         refuse(routes, "formula engine", "formula");
         refuse(routes, "schedule event engine", "cawSchEvent", "schEvent");
         refuse(routes, "Excel template export", "dataTran/excelTemplate");
-        routes.add("bpm/task/filter", req -> CoreAnswer.ok(table("task", store.find("wfTask", r -> r.getLongValue("uid") == uid(req)),
-                "id", "wfInstanceId", "apvModule", "apvRecordId", "taskName", "createDate")));
-        routes.add("bpm/loadWfLog", req -> CoreAnswer.ok(table("wfLog", store.find("wfLog", r -> req.seg(0).equals(r.getString("apvModule"))
-                && r.getLongValue("apvRecordId") == CoreRequest.toLong(req.seg(1))), "id", "apvModule", "apvRecordId", "action", "uid", "createDate")));
+        routes.add("bpm/task/filter", req -> CoreAnswer.ok(row("values", new JSONArray(new java.util.ArrayList<Object>(
+                store.find("wfTask", r -> r.getLongValue("uid") == uid(req)))))));
+        routes.add("bpm/loadWfLog", req -> CoreAnswer.ok(new JSONArray(new java.util.ArrayList<Object>(store.find("wfLog",
+                r -> req.seg(0).equals(r.getString("apvModule")) && r.getLongValue("apvRecordId") == CoreRequest.toLong(req.seg(1)))))));
         routes.add("ebi/getEbiMeta", req -> CoreAnswer.ok(table("ebiMeta", store.find("ebiMeta", r -> true), "code", "tpCode", "type", "importFrom")));
         routes.add("ebi/getEbiNames", req -> CoreAnswer.ok(new JSONArray(new java.util.ArrayList<Object>(store.find("ebi", r -> true)))));
         routes.add("cawSchEvent/saveUserSchViewPref", req -> savePref(req, "schView", row("uId", req.qLong("uId"), "view", req.q("view"))));

@@ -56,7 +56,10 @@ public class EntityService extends ServiceBase {
         return CoreAnswer.ok(entity);
     }
 
-    /** Saves the record; a code that another record of a module with checkCodeExist holds is refused. */
+    /**
+     * Saves the record; an empty code is generated when the module's code generation setting is in
+     * use, and a code that another record of a module with checkCodeExist holds is refused.
+     */
     public CoreAnswer save(String module, String entityJson, long uid) {
         Module md = store.module(module);
         if (md == null) {
@@ -67,6 +70,12 @@ public class EntityService extends ServiceBase {
             return CoreAnswer.error(CawError.EMPTY_DATA, "No record to save");
         }
         SqlTable main = entity.getMainData();
+        if (main.isFieldExist("code") && main.getString(1, "code").trim().isEmpty()) {
+            String code = CoreRoutes.get().service(AutoGenCodeService.class).nextCode(module, main);
+            if (code != null) {
+                main.setValue(1, "code", code);
+            }
+        }
         if (md.isCheckCodeExist() && main.isFieldExist("code")) {
             String code = main.getString(1, "code").trim();
             if (code.isEmpty()) {
@@ -104,10 +113,13 @@ public class EntityService extends ServiceBase {
         }
         List<JSONObject> list = new ArrayList<>();
         list.add(info);
-        return CoreAnswer.ok(table("deleteInfo", list, "uid", "deleteDate"));
+        return CoreAnswer.ok(table("deleteInfo", list, "uid", "operationTime"));
     }
 
-    /** One row per saved revision: iRev, who saved it and when, and whether it is the latest. */
+    /**
+     * One row per saved revision: iRev (text, as the list shows it) and intIRev, the record's rev, who
+     * saved it (lastModifyUid, lastModifyUser: the user's code) and when, and whether it is the latest.
+     */
     private CoreAnswer oldVersions(CoreRequest req) {
         String module = req.seg(0);
         long id = req.qLong("id");
@@ -119,10 +131,13 @@ public class EntityService extends ServiceBase {
                 continue;
             }
             SqlTable main = saved.getMainData();
-            list.add(row("iRev", String.valueOf(rev), "lastModifyUid", main.isFieldExist("lastModifyUid") ? main.getLong(1, "lastModifyUid") : 0L,
+            long modifier = main.isFieldExist("lastModifyUid") ? main.getLong(1, "lastModifyUid") : 0L;
+            JSONObject user = store.user(modifier);
+            list.add(row("iRev", String.valueOf(rev), "intIRev", (long) rev, "rev", main.isFieldExist("rev") ? main.getString(1, "rev") : "",
+                    "lastModifyUid", modifier, "lastModifyUser", user == null ? String.valueOf(modifier) : user.getString("code"),
                     "lastModifyDate", main.isFieldExist("lastModifyDate") ? main.getValue(1, "lastModifyDate") : null, "latest", rev == count));
         }
-        return CoreAnswer.ok(table("oldVersion", list, "iRev", "lastModifyUid", "lastModifyDate", "latest"));
+        return CoreAnswer.ok(table("oldVersion", list, "iRev", "intIRev", "rev", "lastModifyUid", "lastModifyUser", "lastModifyDate", "latest"));
     }
 
     /** The id of the record with that code ({id, withRight}); id 0 when there is none. */

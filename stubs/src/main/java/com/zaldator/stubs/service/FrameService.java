@@ -5,6 +5,7 @@
 package com.zaldator.stubs.service;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -25,10 +26,10 @@ import com.zaldator.stubs.CoreRoutes;
 import com.zaldator.stubs.CoreStore;
 
 /**
- * frame/* (menu layouts: which layout record a menu uses, "menuLayout"), format/* and the
+ * frame/* (menu layouts: which record of the module udflayout a menu uses, "menuLayout"), format/* and the
  * FormatRestful answers (a lookup's system format is its module's main-table columns sorted by code;
  * saved formats are the records of the module "lookupformat"; a user's default format of a menu is
- * a "lookupFormatDef" row), the settings of the tree modules (&lt;name&gt;/getSettledSet,
+ * a row of the table "userlookupoption"), the settings of the tree modules (&lt;name&gt;/getSettledSet,
  * &lt;name&gt;/getInfoId/{module}: the records of that module, by module field), and the small
  * stored settings: editTable/*, udfNote/*, linkWidget/read, mobileAppSetting/*, globalconfig/*,
  * printSetting/*, i18nFieldSetting/checkI18nExist, dept and virDept getAllChildIds, dataTran's
@@ -37,8 +38,14 @@ import com.zaldator.stubs.CoreStore;
  */
 public class FrameService extends ServiceBase {
 
+    /** The module of the layout records (LayoutBean: entity/save/udflayout). */
+    public static final String LAYOUT_MODULE = "udflayout";
+
     /** The module of the saved lookup formats. */
     public static final String FORMAT_MODULE = "lookupformat";
+
+    /** The users' default formats (rows uid, menu, formatId), kept as the table "userlookupoption". */
+    private static final String DEF_FORMATS = TableDataService.collection("userlookupoption");
 
     public FrameService(CoreStore store) {
         super(store);
@@ -53,7 +60,7 @@ public class FrameService extends ServiceBase {
         routes.add("format/getDefFormat", req -> found(systemFormat(req.seg(0)), req.seg(0)));
         routes.add("format/getFormatById", req -> found(savedFormat(req.qLong("id")), req.seg(0)));
         routes.add("format/getDefFormatOptionWithMenu", req -> CoreAnswer.ok(defFormatOption(req.seg(0), req.q("menu"), uid(req))));
-        routes.add("format/undoDef", req -> store.remove("lookupFormatDef", r -> r.getLongValue("id") == req.qLong("id")) > 0
+        routes.add("format/undoDef", req -> store.remove(DEF_FORMATS, r -> r.getLongValue("id") == req.qLong("id")) > 0
                 ? CoreAnswer.ok() : CoreAnswer.error(CawError.EMPTY_DATA, "No default format " + req.qLong("id")));
         for (String tree : new String[] {"apvSetting", "attachSetting", "accessControl", "moduleGuard", "ebiGuard", "udfLookup", "udfLogic"}) {
             String field = tree.equals("apvSetting") || tree.equals("attachSetting") ? "moduleType" : "code";
@@ -155,14 +162,29 @@ public class FrameService extends ServiceBase {
         return codes;
     }
 
-    /** The layout record that a menu uses: {id, lastModifyDate, layoutInfo}; null when none. */
+    /** The saved (not deleted) layout record of that id, as LayoutBean saves it; null when none. */
+    private SqlTable layoutData(long id) {
+        SqlEntity layout = store.deletedInfo(LAYOUT_MODULE, id) == null ? store.readRecord(LAYOUT_MODULE, id, 0) : null;
+        return layout == null ? null : layout.getMainData();
+    }
+
+    /**
+     * The layout record that a menu uses: its main row (id, layoutInfo, tabInfo, newInfo, udfInfo,
+     * customInfo ...) with lastModifyDate in milliseconds, as WebUtil.getLayout reads it; null when none.
+     */
     public JSONObject menuLayout(String menuCode) {
         JSONObject link = store.findOne("menuLayout", r -> menuCode.equals(r.getString("menuCode")));
         if (link == null) {
             return null;
         }
-        JSONObject layout = store.findOne("layout", r -> r.getLongValue("id") == link.getLongValue("layoutId"));
-        return layout == null ? row("id", link.getLongValue("layoutId")) : layout;
+        SqlTable data = layoutData(link.getLongValue("layoutId"));
+        if (data == null) {
+            return row("id", link.getLongValue("layoutId"));
+        }
+        JSONObject layout = rows(data).get(0);
+        Object date = layout.get("lastModifyDate");
+        layout.put("lastModifyDate", date instanceof Date ? ((Date) date).getTime() : date);
+        return layout;
     }
 
     /** Points a menu at a layout record; 0 drops the link. */
@@ -181,9 +203,10 @@ public class FrameService extends ServiceBase {
         return CoreAnswer.ok();
     }
 
-    /** A stored layout as a one-row table (id, code, desc, layoutInfo, lastModifyDate). */
+    /** A saved layout record's main table (id, code, desc, layoutInfo ...); no rows when there is none. */
     public SqlTable layout(long id) {
-        return table("layout", store.find("layout", r -> r.getLongValue("id") == id), "id", "code", "desc", "layoutInfo", "lastModifyDate");
+        SqlTable data = layoutData(id);
+        return data == null ? store.emptyTable(LAYOUT_MODULE) : data;
     }
 
     private JSONArray beList() {
@@ -192,8 +215,18 @@ public class FrameService extends ServiceBase {
 
     // ---- lookup formats ----
 
-    /** The system format of a lookup: the main-table columns of its module, sorted by code. */
+    /**
+     * The system format of a lookup: the main-table columns of its module, sorted by code; for a
+     * row lookup its fields.
+     */
     public JSONObject systemFormat(String lookup) {
+        if (store.module(lookup) == null && SearchService.ROW_LOOKUPS.containsKey(lookup)) {
+            JSONArray cols = new JSONArray();
+            for (String field : SearchService.ROW_LOOKUPS.get(lookup)) {
+                cols.add(row("colName", field, "colMess", lookup + "." + field, "width", 120, "sortable", true));
+            }
+            return row("id", -1L, "desc", lookup, "cols", cols, "sorts", new JSONArray());
+        }
         Module module = store.module(lookup);
         DdTable dd = module == null ? null : store.ddTable(module.getMainTable());
         if (dd == null) {
@@ -232,19 +265,30 @@ public class FrameService extends ServiceBase {
 
     /** The user's default format of the lookup in the menu (header USER_DEF true), else the system one. */
     public CoreAnswer lookupDefFormat(String lookup, String menu, long uid) {
-        JSONObject def = store.findOne("lookupFormatDef", r -> lookup.equals(r.getString("stSearch"))
-                && String.valueOf(menu).equals(r.getString("menu")) && r.getLongValue("uid") == uid);
-        JSONObject saved = def == null ? null : savedFormat(def.getLongValue("formatId"));
+        List<JSONObject> defs = defFormats(lookup, menu, uid);
+        JSONObject saved = defs.isEmpty() ? null : savedFormat(defs.get(0).getLongValue("formatId"));
         if (saved != null) {
             return CoreAnswer.ok(saved).header("USER_DEF", true);
         }
         return found(systemFormat(lookup), lookup).header("USER_DEF", false);
     }
 
-    /** The default-format rows of the lookup in the menu for the user (id, formatId). */
+    /**
+     * The user's default-format rows of the lookup in the menu (id, uid, menu, formatId), as the web
+     * layer saves them into the table "userlookupoption": a row of the menu, or of no menu, whose
+     * format is one of the lookup's.
+     */
     public SqlTable defFormatOption(String lookup, String menu, long uid) {
-        return table("lookupFormatDef", store.find("lookupFormatDef", r -> lookup.equals(r.getString("stSearch"))
-                && String.valueOf(menu).equals(r.getString("menu")) && r.getLongValue("uid") == uid), "id", "formatId");
+        return table("userlookupoption", defFormats(lookup, menu, uid), "id", "uid", "menu", "formatId");
+    }
+
+    private List<JSONObject> defFormats(String lookup, String menu, long uid) {
+        return store.find(DEF_FORMATS, r -> {
+            SqlEntity format = store.readRecord(FORMAT_MODULE, r.getLongValue("formatId"), 0);
+            String rowMenu = r.getString("menu") == null ? "" : r.getString("menu");
+            return r.getLongValue("uid") == uid && (rowMenu.isEmpty() || rowMenu.equals(menu))
+                    && format != null && lookup.equals(format.getMainData().getString(1, "stKey"));
+        });
     }
 
     /** The saved formats of a lookup's key: id, code, desc, createUid. */

@@ -23,9 +23,11 @@ import com.zaldator.stubs.CoreRoutes;
 import com.zaldator.stubs.CoreStore;
 
 /**
- * userLib/right/{uid} (the user's rights: an admin user holds every standard right on every menu in
- * each business entity and in none (0); other users hold the functions that their roles grant,
- * rightSetting's rows), userLib/setting/{uid}, userLib/isMenuAccessible, isRecordAccessible,
+ * userLib/right/{uid} (the user's rights: an admin user holds every standard right and every function
+ * of each menu in each business entity and in none (0); other users hold the functions that their
+ * roles grant, rightSetting's rows: the FrameRight names as "rights", the function codes as
+ * "otherRight", in the role's business entity or in none (0) for menus of modules without business
+ * entities), userLib/setting/{uid}, userLib/isMenuAccessible, isRecordAccessible,
  * userLib/onlineUser/{key}; access/control/{module}, access/srcMap; attach/criteria/{module};
  * mobileApp/{menuCode}; shareControl/childModule/{module} (the modules that share its data);
  * printCount/setting, check, add, log; printSetting/settingInfo/{id}; saml/certificate/{id};
@@ -108,8 +110,14 @@ public class LibService extends ServiceBase {
             userBes.addAll(bes.subList(1, bes.size()));
             for (Object o : store.getMenus()) {
                 JSONObject menu = (JSONObject) o;
+                List<String> funcs = new ArrayList<>();
+                funcs.add("visit");
+                if (menu.getJSONArray("funcs") != null) {
+                    funcs.addAll(menu.getJSONArray("funcs").toJavaList(String.class));
+                }
                 for (Long be : bes) {
-                    frames.put(menu.getString("code") + "@" + be, row("rights", FrameRight.STANDARD_RIGHTS, "fieldRights", new JSONObject()));
+                    frames.put(menu.getString("code") + "@" + be, row("rights", FrameRight.STANDARD_RIGHTS, "otherRight", funcs,
+                            "fieldRights", new JSONObject()));
                 }
             }
         } else if (user != null && user.getJSONObject("roles") != null) {
@@ -120,17 +128,44 @@ public class LibService extends ServiceBase {
                 for (Object roleId : roles.getJSONArray(be)) {
                     for (JSONObject right : rows(roleRights.getModuleFuncSetting(Long.parseLong(String.valueOf(roleId)), 0))) {
                         String func = right.getString("funcCode");
-                        String name = func.isEmpty() ? func : Character.toLowerCase(func.charAt(0)) + func.substring(1);
-                        JSONObject frame = frames.computeIfAbsent(right.getString("menuCode") + "@" + be,
-                                k -> row("rights", new JSONArray(), "fieldRights", new JSONObject()));
-                        if (!frame.getJSONArray("rights").contains(name)) {
-                            frame.getJSONArray("rights").add(name);
+                        String menuCode = right.getString("menuCode");
+                        JSONObject frame = frames.computeIfAbsent(menuCode + "@" + (useBe(menuCode) ? be : "0"),
+                                k -> row("rights", new JSONArray(), "otherRight", new JSONArray(), "fieldRights", new JSONObject()));
+                        if (!frame.getJSONArray("rights").contains(rightName(func))) {
+                            frame.getJSONArray("rights").add(rightName(func));
+                            frame.getJSONArray("otherRight").add(func);
                         }
                     }
                 }
             }
         }
         return row("beIds", userBes, "frameRights", frames);
+    }
+
+    /** Whether the module of the menu works per business entity (else its rights are under beId 0). */
+    private boolean useBe(String menuCode) {
+        for (Object o : store.getMenus()) {
+            JSONObject menu = (JSONObject) o;
+            if (menuCode.equals(menu.getString("code"))) {
+                Module module = store.module(menu.getString("module"));
+                return module != null && module.isUseBe();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The FrameRight name of a function code as menus and roles hold it (ModuleFuncRight values):
+     * first letter in lower case, "_OtherUser" as "_other", "_Approved" as "_apv", other parts after
+     * '_' in lower case ("Save_OtherUser" -> "save_other", "Save_New" -> "save_new", "visit" stays).
+     */
+    static String rightName(String func) {
+        String[] parts = func.split("_", -1);
+        StringBuilder sb = new StringBuilder(parts[0].isEmpty() ? "" : Character.toLowerCase(parts[0].charAt(0)) + parts[0].substring(1));
+        for (int i = 1; i < parts.length; i++) {
+            sb.append('_').append("OtherUser".equals(parts[i]) ? "other" : "Approved".equals(parts[i]) ? "apv" : parts[i].toLowerCase());
+        }
+        return sb.toString();
     }
 
     /** Whether the calling user holds "visit" on the menu in the business entity (any, for 0). */

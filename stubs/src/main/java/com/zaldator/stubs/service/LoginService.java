@@ -227,7 +227,10 @@ public class LoginService extends ServiceBase {
         return CoreAnswer.ok();
     }
 
-    /** Body {originalPwd, newPwd}, both SHA text; a wrong original is LOING_INVALID_PWD. */
+    /**
+     * Body {originalPwd, newPwd}, both SHA text; a wrong original is LOING_INVALID_PWD. Without
+     * newPwd (the dialog's new password failed its own checks) only the original is checked.
+     */
     private CoreAnswer changePassword(CoreRequest req) {
         JSONObject user = store.user(uid(req));
         JSONObject body = req.bodyJson();
@@ -237,7 +240,9 @@ public class LoginService extends ServiceBase {
         if (!passwordOk(user, body.getString("originalPwd"))) {
             return CoreAnswer.error(CawError.LOING_INVALID_PWD, user.getString("code"));
         }
-        user.put("password", body.getString("newPwd"));
+        if (body.containsKey("newPwd")) {
+            user.put("password", body.getString("newPwd"));
+        }
         return CoreAnswer.ok();
     }
 

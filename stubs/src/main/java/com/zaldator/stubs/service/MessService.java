@@ -56,7 +56,7 @@ public class MessService extends ServiceBase {
                 codes.addAll(texts.keySet());
             }
         } else {
-            for (String code : req.q("messCode").split(",")) {
+            for (String code : req.q("messCode").split("[;,]")) {
                 if (!code.trim().isEmpty()) {
                     codes.add(code.trim());
                 }
@@ -84,7 +84,7 @@ public class MessService extends ServiceBase {
     /** Takes the saved rows (of the given codes, or all) into the texts in use. */
     private CoreAnswer renewal(CoreRequest req) {
         Set<String> only = new HashSet<>();
-        for (String code : req.q("messCode").split(",")) {
+        for (String code : req.q("messCode").split("[;,]")) {
             if (!code.trim().isEmpty()) {
                 only.add(code.trim());
             }

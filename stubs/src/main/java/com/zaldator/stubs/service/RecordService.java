@@ -177,7 +177,7 @@ public class RecordService extends ServiceBase {
         return CoreAnswer.ok(saved.getLongValue("id"));
     }
 
-    /** The current user's default active template of the menu as {entity}; "" when none. */
+    /** The current user's default active template of the menu as {templateId, entity, overwriteValSetup}; "" when none. */
     public CoreAnswer getTemplate(String menuCode, long beId, long uid) {
         JSONObject template = store.findOne("template", r -> menuCode.equals(r.getString("menuCode")) && r.getLongValue("beId") == beId
                 && r.getLongValue("createUid") == uid && r.getBooleanValue("defaultTp") && !r.getBooleanValue("inactive"));
@@ -188,15 +188,22 @@ public class RecordService extends ServiceBase {
         if (template == null) {
             return CoreAnswer.error(CawError.EMPTY_DATA, "No template");
         }
-        return CoreAnswer.ok(row("id", template.getLongValue("id"), "entity", template.getString("templateInfo")));
+        return CoreAnswer.ok(row("templateId", template.getLongValue("id"), "entity", template.getString("templateInfo"),
+                "overwriteValSetup", template.getString("overwriteValSetup")));
     }
 
+    /** The templates of a menu and business entity; the list gives a template's tpDesc as "tpCesc". */
     private CoreAnswer templates(CoreRequest req) {
         String quick = req.q("quickSearchStr").toLowerCase();
-        List<JSONObject> found = store.find("template", r -> r.getString("menuCode").equals(req.q("menuCode"))
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : store.find("template", r -> r.getString("menuCode").equals(req.q("menuCode"))
                 && r.getLongValue("beId") == req.qLong("beId") && !(req.qBool("hideInactive") && r.getBooleanValue("inactive"))
                 && (quick.isEmpty() || String.valueOf(r.getString("tpCode")).toLowerCase().contains(quick)
-                        || String.valueOf(r.getString("tpCesc")).toLowerCase().contains(quick)));
+                        || String.valueOf(r.getString("tpDesc")).toLowerCase().contains(quick)))) {
+            JSONObject listed = (JSONObject) r.clone();
+            listed.put("tpCesc", r.getString("tpDesc"));
+            found.add(listed);
+        }
         return CoreAnswer.ok(table("template", found, "id", "tpCode", "tpCesc", "menuCode", "beId", "defaultTp", "inactive",
                 "createUid", "createDate", "lastModifyUid", "lastModifyDate"));
     }

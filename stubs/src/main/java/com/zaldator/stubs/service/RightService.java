@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.message.CawError;
 import com.zaldator.stubs.CoreAnswer;
+import com.zaldator.stubs.CoreCaches;
 import com.zaldator.stubs.CoreRequest;
 import com.zaldator.stubs.CoreRoutes;
 import com.zaldator.stubs.CoreStore;
@@ -114,6 +115,7 @@ public class RightService extends ServiceBase {
         }
         record.getJSONArray("revisions").add(clean);
         record.getJSONArray("saved").add(row("uid", uid, "date", new Date()));
+        CoreCaches.rightsChanged();
         return CoreAnswer.ok();
     }
 
@@ -186,13 +188,17 @@ public class RightService extends ServiceBase {
         return CoreAnswer.ok();
     }
 
-    /** The stored field-group rights of the given roles and field groups, one page (startRow..endRow). */
+    /**
+     * The stored field-group rights ("fgRight": roleId, fgId, fieldRight code as FieldRight.getFieldRight reads
+     * it, lastModifyUser/Uid/Date) of the given roles and field groups, one page (startRow..endRow).
+     */
     private CoreAnswer fgRights(CoreRequest req) {
         List<Long> roles = ids(req.q("roles"));
         List<Long> fgs = ids(req.q("fgs"));
         List<JSONObject> found = store.find("fgRight", r -> (roles.isEmpty() || roles.contains(r.getLong("roleId")))
                 && (fgs.isEmpty() || fgs.contains(r.getLong("fgId"))));
-        return CoreAnswer.ok(page(table("fgRight", found, "id", "roleId", "fgId", "right"), req)).header("totalRows", found.size());
+        return CoreAnswer.ok(page(table("fgRight", found, "roleId", "fgId", "fieldRight", "lastModifyUser", "lastModifyUid",
+                "lastModifyDate"), req)).header("totalRows", found.size());
     }
 
     /** The rows stored for the given modules (moduleArrayJson) in a collection, one page when asked. */

@@ -7,9 +7,11 @@ package com.zaldator.stubs.service;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,8 +31,9 @@ import com.zaldator.stubs.CoreStore;
 
 /**
  * PUT search/searchData and search/autoComplete with a search parameter (StParameter JSON) as the
- * body: the main-table rows of the lookup's module (the lookup type names the module) that pass the
- * quick search text and the conditions (see {@link #match}), one page of them
+ * body: the main-table rows of the lookup's module (the lookup type names the module), or the rows
+ * of a row lookup ({@link #ROW_LOOKUPS}), that pass the quick search text and the conditions (see
+ * {@link #match}), one page of them
  * (startRow..endRow, 1 based) with st_id, st_code and st_desc added; the header totalRows holds the
  * count before paging. search/loadFirstOrLast and search/loadPreOrNext answer a record id.
  */
@@ -39,6 +42,13 @@ public class SearchService extends ServiceBase {
     private static final Pattern COND_TEXT = Pattern.compile(
             "\\s*(?:#\\w+#\\.)?(\\w+)\\s*(=|!=|<>|>=|<=|>|<|\\s+in\\s*|\\s+not\\s+in\\s*)\\s*(\\(.*\\)|'[^']*'|[\\w.-]+)\\s*",
             Pattern.CASE_INSENSITIVE);
+
+    /**
+     * The lookups of stored rows (the store's collection of that name) beside those of the modules,
+     * with the fields that their system format shows: the audit trail (auditTrail/add).
+     */
+    public static final Map<String, List<String>> ROW_LOOKUPS = Collections.singletonMap("auditTrail", Arrays.asList(
+            "operationTime", "menuCode", "code", "desc", "operation", "operationDesc", "operationInfo", "uid"));
 
     public SearchService(CoreStore store) {
         super(store);
@@ -56,7 +66,7 @@ public class SearchService extends ServiceBase {
     public CoreAnswer search(JSONObject param) {
         String lookup = param.getString("stSearch");
         Module module = store.module(lookup);
-        if (module == null) {
+        if (module == null && !ROW_LOOKUPS.containsKey(lookup)) {
             return CoreAnswer.notFound("No lookup " + lookup);
         }
         List<JSONObject> found;
@@ -69,6 +79,9 @@ public class SearchService extends ServiceBase {
         int start = Math.max(1, param.getIntValue("startRow"));
         int end = param.getIntValue("endRow") > 0 ? Math.min(total, param.getIntValue("endRow")) : total;
         List<JSONObject> page = start > end ? new ArrayList<JSONObject>() : found.subList(start - 1, end);
+        if (module == null) {
+            return CoreAnswer.ok(table(lookup, page)).header("totalRows", total);
+        }
         SqlTable result = store.emptyTable(module.getMainTable());
         result.setName(lookup);
         result.addField(new SqlTableField("st_id", Long.class));
@@ -84,22 +97,33 @@ public class SearchService extends ServiceBase {
     }
 
     /**
-     * The main-table rows of the module that pass the parameter's filters, in the order of the
-     * format's sorts (else by id). The conditions are the format's dyConds, then appendConds,
-     * apBindConds, userConds and footerConds, each joined to those before it by its andOr.
+     * The main-table rows of the module (of its deleted records with viewDeleted) that pass the
+     * parameter's filters, in the order of the format's sorts (else by id). The conditions are the
+     * format's dyConds (unless formatCondSkip), then appendConds, apBindConds, userConds and
+     * footerConds, each joined to those before it by its andOr. Without a module, the rows of the
+     * row lookup's collection.
      */
     List<JSONObject> match(Module module, JSONObject param) {
         String quick = param.getString("quickSearchStr");
         long beId = param.getLongValue("beId");
         JSONObject format = param.getJSONObject("format");
         List<JSONObject> conds = new ArrayList<>();
-        addConds(conds, format == null ? null : format.getJSONArray("dyConds"));
+        addConds(conds, format == null || param.getBooleanValue("formatCondSkip") ? null : format.getJSONArray("dyConds"));
         for (String key : Arrays.asList("appendConds", "apBindConds", "userConds", "footerConds")) {
             addConds(conds, param.getJSONArray(key));
         }
+        List<JSONObject> candidates = new ArrayList<>();
+        if (module == null) {
+            for (JSONObject stored : store.find(param.getString("stSearch"), r -> true)) {
+                candidates.add((JSONObject) stored.clone());
+            }
+        } else {
+            for (SqlEntity entity : param.getBooleanValue("viewDeleted") ? store.listDeleted(module.getName()) : store.listRecords(module.getName())) {
+                candidates.add(rows(entity.getMainData()).get(0));
+            }
+        }
         List<JSONObject> result = new ArrayList<>();
-        for (SqlEntity entity : store.listRecords(module.getName())) {
-            JSONObject row = rows(entity.getMainData()).get(0);
+        for (JSONObject row : candidates) {
             row.put("st_id", row.get("id"));
             row.put("st_code", row.containsKey("code") ? row.getString("code") : "");
             row.put("st_desc", row.containsKey("desc") ? row.getString("desc") : "");
@@ -184,9 +208,11 @@ public class SearchService extends ServiceBase {
 
     /**
      * A condition text of the plain forms "field op value", "[#table#.]field in (a,b)", "1!=1" and
-     * "1=1", joined by "and", as a where clause holds it; other text is refused with IllegalArgumentException.
+     * "1=1", joined by "and" (a leading "and" is dropped), as a where clause holds it; other text is
+     * refused with IllegalArgumentException.
      */
     static boolean testText(JSONObject row, String text) {
+        text = text.replaceFirst("^(?i)\\s*and\\s+", "");
         String[] parts = text.split("(?i)\\s+and\\s+");
         if (parts.length > 1) {
             for (String part : parts) {

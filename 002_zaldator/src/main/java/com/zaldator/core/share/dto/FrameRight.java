@@ -13,16 +13,17 @@ import com.alibaba.fastjson.annotation.JSONType;
 
 /**
  * The rights of a user on one menu (frame) in one business entity: the names of the rights
- * granted, and the rights on single fields by table and column. Besides the standard rights
- * that have their own getter, a frame may grant the module's own functions ("other" rights).
- * A new FrameRight grants nothing.
+ * granted (those with a getter here), the function codes that the user's roles grant on the menu
+ * as menus and role settings name them ("other" rights: "visit", "Save_OtherUser" ..., which the
+ * rights screens compare with MenuItemConfig.getFuncs()), and the rights on single fields by table
+ * and column. A new FrameRight grants nothing.
  */
-@JSONType(includes = {"rights", "fieldRights"})
+@JSONType(includes = {"rights", "otherRight", "fieldRights"})
 public class FrameRight implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    /** The rights that have a getter here; any other granted name is an "other" right. */
+    /** The rights that have a getter here. */
     public static final List<String> STANDARD_RIGHTS = Collections.unmodifiableList(Arrays.asList(
             "visit", "access", "attach", "attachDel", "attachUpd", "attachView", "dataDupCheck",
             "dataExport", "dataImport", "delete", "deleteTemplate", "delete_apv", "delete_other",
@@ -32,6 +33,7 @@ public class FrameRight implements Serializable {
             "update", "updateOtherTemplate", "viewOld", "viewOld_other"));
 
     private Set<String> rights = new HashSet<>();
+    private Set<String> otherRight = new HashSet<>();
     private Map<String, Map<String, FieldRight>> fieldRights = new HashMap<>();
 
     public Set<String> getRights() {
@@ -55,11 +57,13 @@ public class FrameRight implements Serializable {
         return rights.contains(right);
     }
 
-    /** The granted rights that are not standard rights: the module's own functions. */
+    /** The function codes granted on the menu, as role settings store them. */
     public Set<String> getOtherRight() {
-        Set<String> other = new HashSet<>(rights);
-        other.removeAll(STANDARD_RIGHTS);
-        return other;
+        return otherRight;
+    }
+
+    public void setOtherRight(Set<String> otherRight) {
+        this.otherRight = otherRight == null ? new HashSet<String>() : otherRight;
     }
 
     public boolean isVisit() {

@@ -4,9 +4,11 @@ import com.zaldator.UserDto;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.dto.UserRightInfo;
 import com.zaldator.core.share.dto.UserSettingDto;
+import com.zaldator.core.share.dto.ge.GlobalSecurity;
 import com.zaldator.core.share.message.CawError;
 import com.zaldator.core.share.message.CheckMsg;
 import com.zaldator.core.share.message.CheckMsgLib;
+import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.server.MetaReader;
 
 import java.security.SecureRandom;
@@ -28,7 +30,7 @@ public class UserLib {
     /** The longest password that is stored. */
     public static final int MAX_PWD_LENGTH = 40;
 
-    private static final String PWD_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
+    private static final String PWD_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789!@#$%&*";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static UserSettingDto getSetting(final long uid) {
@@ -78,25 +80,38 @@ public class UserLib {
     }
 
     /**
-     * Null when the password may be used by the user, else a failed message: it must have at
-     * least "caw.pwd.minLength" (6) and at most 40 characters, hold a letter and a digit, and
-     * differ from the user code.
+     * Null when the password may be used by the user, else a failed message: at most 40
+     * characters and, when the global security setting requires password rules
+     * (GlobalSecurity.isPasswordRequired), at least its minimum length, letters, numbers and symbols
+     * (the rules that the change-password dialog lists; the message's infoMessCode names the rule),
+     * and other than the user code.
      */
     public static CheckMsg checkPasswordRequired(String password, String userCode, long uid) {
-        int minLength = ConvertLib.toInteger(CawLib.getConfig("caw.pwd.minLength"));
-        if (minLength <= 0) {
-            minLength = 6;
-        }
-        if (password == null || password.length() < minLength) {
-            return CheckMsgLib.createMsg(CawError.PASSWORD_ERROR, "shorter than " + minLength);
-        }
-        if (password.length() > MAX_PWD_LENGTH) {
+        String pwd = password == null ? "" : password;
+        if (pwd.length() > MAX_PWD_LENGTH) {
             return CheckMsgLib.createMsg(CawError.PASSWORD_TOOLONG, "longer than " + MAX_PWD_LENGTH);
         }
-        if (!password.matches(".*[A-Za-z].*") || !password.matches(".*[0-9].*")) {
-            return CheckMsgLib.createMsg(CawError.PASSWORD_ERROR, "needs a letter and a digit");
+        GlobalSecurity gsy = CawGlobal.getGlobalOption().getSecurity();
+        if (gsy == null || !gsy.isPasswordRequired()) {
+            return null;
         }
-        if (password.equalsIgnoreCase(userCode)) {
+        int letters = 0;
+        int numbers = 0;
+        for (char c : pwd.toCharArray()) {
+            letters += Character.isLetter(c) ? 1 : 0;
+            numbers += Character.isDigit(c) ? 1 : 0;
+        }
+        int symbols = pwd.length() - letters - numbers;
+        String rule = pwd.length() < gsy.getPasswordMinLength() ? "passwordMinLength"
+                : letters < gsy.getLetterMinLength() ? "letterMinLength"
+                : numbers < gsy.getNumberMinLength() ? "numberMinLength"
+                : symbols < gsy.getSymbolMinLength() ? "symbolMinLength" : null;
+        if (rule != null) {
+            CheckMsg msg = CheckMsgLib.createMsg(CawError.PASSWORD_ERROR, rule);
+            msg.setInfoMessCode(rule);
+            return msg;
+        }
+        if (pwd.equalsIgnoreCase(userCode)) {
             return CheckMsgLib.createMsg(CawError.PASSWORD_ERROR, "same as the user code");
         }
         return null;
@@ -106,9 +121,12 @@ public class UserLib {
     public static String genUserPwd(SqlTable userData) {
         String userCode = userData != null && userData.size() > 0 && userData.isFieldExist("code")
                 ? userData.getString(1, "code") : "";
+        GlobalSecurity gsy = CawGlobal.getGlobalOption().getSecurity();
+        int length = gsy == null ? 10 : Math.max(10, Math.max(gsy.getPasswordMinLength(),
+                gsy.getLetterMinLength() + gsy.getNumberMinLength() + gsy.getSymbolMinLength() + 2));
         while (true) {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < length; i++) {
                 sb.append(PWD_CHARS.charAt(RANDOM.nextInt(PWD_CHARS.length())));
             }
             if (checkPasswordRequired(sb.toString(), userCode, 0) == null) {

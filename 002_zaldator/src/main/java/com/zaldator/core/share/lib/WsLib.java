@@ -111,13 +111,22 @@ public class WsLib {
             .setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(10000).setSocketTimeout(600000).build())
             .build();
 
+    /**
+     * The key of the report-field links that pages hand out (rfws/cawProvider/fields/...):
+     * AccessFilter lets it reach those paths only, so it differs from glAccessToken.
+     */
+    private static final String CAW_SYS_KEY = UUID.randomUUID().toString().replace("-", "");
+
     public static String getCawSysKey() {
-        return glAccessToken;
+        return CAW_SYS_KEY;
     }
 
-    /** The /rfws/ request paths that need no user key or token. */
+    /**
+     * The /rfws/ request paths that need no user key or token: the OAuth entry points and the
+     * schedule's iCalendar feed (its "ics" token is the access, SchICSTokenBean's subscription link).
+     */
     public static List<String> getSkipAccessPath_ws() {
-        return Arrays.asList("/rfws/oauth/");
+        return Arrays.asList("/rfws/oauth/", "/rfws/schServlet");
     }
 
     /** The page paths that need no login. */

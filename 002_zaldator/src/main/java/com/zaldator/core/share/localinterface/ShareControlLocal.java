@@ -21,6 +21,6 @@ public interface ShareControlLocal {
     /** The status with its data counts filled in, per business entity when detail is set. */
     FmDataStatus fetchModuleStatus(FmDataStatus status, boolean detail);
 
-    /** Changes the module's share status, moving its data to beId when it becomes shared. */
+    /** Switches the module from its current share status (status) to the other, moving its data to beId when it becomes separate. */
     CheckMsg changeModuleStatus(FmDataStatus status, long beId);
 }

@@ -22,10 +22,10 @@ public class CheckMsg implements Serializable {
     private MsgType type = MsgType.Error;
     private boolean pass;
     private String info_desc;
-    private String info;
+    private String info = "";
     private String infoMessCode;
-    private String trace;
-    private String exception;
+    private String trace = "";
+    private String exception = "";
     private String jsonStr;
     private boolean htmlMessage;
     private boolean forceRenderDetail;

@@ -1,10 +1,10 @@
 package com.zaldator.web.component.sysalert;
 
 import com.zaldator.core.share.lib.ConvertLib;
-import com.zaldator.ui.render.CawCoreRenderer;
 import com.zaldator.ui.util.CawRenderBuilder;
 import com.zaldator.web.sysalert.SysAlertHelper;
 import com.zaldator.web.sysalert.SysAlertItem;
+import com.zaldator.web.sysalert.SysAlertRender;
 
 import java.io.IOException;
 import java.util.Map;
@@ -18,10 +18,11 @@ import javax.faces.render.FacesRenderer;
  * Renders the system alert controller: its icon, list and popup facets and the script that
  * registers the client controller. A request with "alertAction" becomes an AlertEvent; the alert
  * named by "alertId" and the unread status the client shows ("status") are kept on the component
- * for the AlertListener.
+ * for the AlertListener, after the alert's own render has decoded the action (e.g. a click opens
+ * the alert's record).
  */
 @FacesRenderer(componentFamily = "com.webfaces.component", rendererType = "com.zaldator.web.sysAlert")
-public class SysAlertRenderer extends CawCoreRenderer {
+public class SysAlertRenderer extends SysAlertItemRenderer {
 
   @Override
   public void decode(FacesContext context, UIComponent component) {
@@ -42,6 +43,10 @@ public class SysAlertRenderer extends CawCoreRenderer {
         SysAlertItem item = helper.getSysAlert(event.getAlertId());
         if (item != null) {
           sysAlert.setAlertItem(item);
+          SysAlertRender render = getAlertRender(context, item);
+          if (render != null) {
+            render.decodeAlert(context, item, action);
+          }
         }
       }
     }

@@ -13,7 +13,8 @@ import javax.el.ELResolver;
 
 /**
  * Resolves "lookupDto", the cache of lookup records: #{lookupDto[caw:lookupKey(lookupType,
- * lookupValue)]} is the StLookupDto of that lookup type and id (null for an id of 0 or less), and
+ * lookupValue)]} is the StLookupDto of that lookup type and id (null for an id of 0 or less, an
+ * empty one for an id that no record has), and
  * writing it puts the dto in the cache.
  */
 public class LookupDtoResolver extends ELResolver {

@@ -22,6 +22,9 @@ public class StatusCalcLib {
     private static final List<WatermarkInfo> WM_LIST =
             Collections.synchronizedList(new ArrayList<WatermarkInfo>());
 
+    /** The message of each approval status, by its order. */
+    private static final String[] MESS = {"wf.toStart", "wf.inprogress", "wf.approved"};
+
     private StatusCalcLib() {
     }
 
@@ -32,7 +35,7 @@ public class StatusCalcLib {
 
     /**
      * Adds a system watermark of every approval status in each of the languages: keyed by the
-     * status value, with the status's message ("wf." and its name, e.g. "wf.approved"), its
+     * status value, with the status's message (as ViewChangenoteBean shows it, e.g. "wf.approved"), its
      * order as priority, and the status value as system picture code.
      */
     public static void appendStatusInfo(Set<String> langKeys) {
@@ -41,8 +44,7 @@ public class StatusCalcLib {
                 WatermarkInfo info = new WatermarkInfo();
                 info.setKey(status.getValue());
                 info.setLangKey(langKey);
-                String name = status.name();
-                info.setMess("wf." + Character.toLowerCase(name.charAt(0)) + name.substring(1));
+                info.setMess(MESS[status.ordinal()]);
                 info.setPriority(status.ordinal() + 1);
                 info.setSysImgCode(status.getValue());
                 WM_LIST.add(info);

@@ -2,12 +2,13 @@ package com.zaldator.core.share.lang.enums;
 
 /**
  * The approval status of a record, in the order a record goes through them; getValue() is what
- * the record's status field holds.
+ * the record's status field holds: "N" to start, "I" in progress, "Y" approved (the codes that
+ * ApproveListener and ViewChangenoteBean read).
  */
 public enum ApvStatus {
-    ToStart("toStart"),
-    InProgress("inProgress"),
-    Approved("approved");
+    ToStart("N"),
+    InProgress("I"),
+    Approved("Y");
 
     private final String value;
 

@@ -52,16 +52,24 @@ public class StLookupLib {
 
     // ---- lookup records --------------------------------------------------------------------
 
-    /** The record of the lookup type with the id; null for an id of 0 or less, or none found. */
+    /**
+     * The record of the lookup type with the id; for an id of 0 or less, or none found, an empty
+     * record (id 0, code and desc "") that callers show as nothing.
+     */
     public static StLookupDto getDto(String lookupType, long id) {
-        if (id <= 0 || lookupType == null) {
-            return null;
-        }
-        SlCacheKey key = cacheKey(lookupType, id);
-        StLookupDto dto = (StLookupDto) CawCache.getObject(DTO_CACHE, key.toString());
-        if (dto == null) {
-            fillCacheDto(lookupType, Collections.singleton(id));
+        StLookupDto dto = null;
+        if (id > 0 && lookupType != null) {
+            SlCacheKey key = cacheKey(lookupType, id);
             dto = (StLookupDto) CawCache.getObject(DTO_CACHE, key.toString());
+            if (dto == null) {
+                fillCacheDto(lookupType, Collections.singleton(id));
+                dto = (StLookupDto) CawCache.getObject(DTO_CACHE, key.toString());
+            }
+        }
+        if (dto == null) {
+            dto = new StLookupDto();
+            dto.setCode("");
+            dto.setDesc("");
         }
         return dto;
     }

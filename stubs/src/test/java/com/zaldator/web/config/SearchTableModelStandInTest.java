@@ -1,0 +1,128 @@
+/*
+ * Test against the stand-in for the core server (see README.md, "stubs"): not the real server.
+ */
+package com.zaldator.web.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zaldator.CawContext;
+import com.zaldator.core.server.longrequest.LongRequestLib;
+import com.zaldator.core.share.dto.FilterCriteriaDto;
+import com.zaldator.core.share.dto.FilterGroupDto;
+import com.zaldator.core.share.entity.SqlEntity;
+import com.zaldator.core.share.lib.RestFulLib;
+import com.zaldator.core.share.meta.search.Operators;
+import com.zaldator.core.share.meta.search.StLookupLib;
+import com.zaldator.core.share.meta.search.StParameter;
+import com.zaldator.core.share.restful.ModuleRestful;
+import com.zaldator.core.share.util.JNDILocator;
+import com.zaldator.stubs.CoreHttpServer;
+import com.zaldator.stubs.CoreStore;
+import com.zaldator.stubs.StandInJndi;
+import com.zaldator.ui.component.jqGrid.JqGrid;
+import com.zaldator.web.LookupViewUtil;
+
+/**
+ * A module's search list: the grid's page, rows per page and sort column, and the filter that the
+ * search view turns into user conditions, go to SearchEJB and come back as one page of rows with the
+ * record and page counts.
+ */
+public class SearchTableModelStandInTest {
+
+    private static ModuleRestful module;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        CoreHttpServer.start();
+        StandInJndi.install();
+        CawContext.setUser(CoreStore.get().login(CoreStore.get().userByCode("admin"), "en"));
+        module = JNDILocator.getInstance().lookupEJB("ModuleEJB", ModuleRestful.class);
+        for (String code : new String[] {"Q9A", "Q9C", "Q9B", "Q8A"}) {
+            SqlEntity entity = RestFulLib.resolveResponseAsEntity(module.create("product", "product", ""));
+            entity.getMainData().setValue(1, "code", code);
+            module.save("product", "product", JSON.toJSONString(entity), "", null);
+        }
+    }
+
+    @AfterClass
+    public static void stop() {
+        CawContext.clearUser();
+        CoreHttpServer.stop();
+    }
+
+    @Test
+    public void filteredSortedPageOfRows() throws Exception {
+        SearchTableModel model = new SearchTableModel("product");
+        FilterGroupDto filter = new FilterGroupDto(FilterGroupDto.FilterMode.and);
+        filter.addCriteria(new FilterCriteriaDto("code", Operators.STARTWITH, "q9"));
+        model.getParam().setUserConds(StLookupLib.filter2Cond(filter));
+        JqGrid grid = new JqGrid() {
+            @Override
+            public int getPage() {
+                return 2;
+            }
+
+            @Override
+            public int getRowNum() {
+                return 2;
+            }
+
+            @Override
+            public String getSortname() {
+                return "code";
+            }
+
+            @Override
+            public String getSortorder() {
+                return "desc";
+            }
+
+            @Override
+            public String getSearchText() {
+                return null;
+            }
+        };
+
+        String key = JSON.parseObject(model.getTableData(grid)).getString("longReqKey");
+        for (int i = 0; i < 100 && !LongRequestLib.isFinished(key); i++) {
+            Thread.sleep(50);
+        }
+        JSONObject page = JSON.parseObject(model.getTableData(key, grid));
+
+        assertEquals(3, page.getIntValue("records"));
+        assertEquals(2, page.getIntValue("total"));
+        JSONArray rows = page.getJSONArray("rows");
+        assertEquals(1, rows.size());
+        assertEquals("Q9A", rows.getJSONObject(0).getString("code"));
+    }
+
+    /** A saved format made the user's default (as the search view does) is the one the list opens with. */
+    @Test
+    public void userDefaultFormatIsLoaded() {
+        SqlEntity format = RestFulLib.resolveResponseAsEntity(module.create("lookupformat", "lookupQuery", ""));
+        format.getMainData().setValue(1, "desc", "Codes only");
+        format.getMainData().setValue(1, "lookupType", "product");
+        format.getMainData().setValue(1, "stKey", "product");
+        format.getMainData().setValue(1, "cols", "[{\"colName\":\"code\",\"width\":80}]");
+        long formatId = Long.parseLong(RestFulLib.resolveResponse(module.save("lookupformat", "lookupQuery", JSON.toJSONString(format), "", null)));
+
+        assertNull(LookupViewUtil.setDefLookuFormat("product", "product", formatId));
+
+        StParameter param = new StParameter();
+        param.setStSearch("product");
+        param.setMenu("product");
+        SearchTableModel model = new SearchTableModel(param);
+        assertTrue(model.isUserDefFormat());
+        assertEquals(formatId, model.getFormatId());
+        assertEquals(1, model.getColumns().size());
+    }
+}
