@@ -254,7 +254,8 @@ public final class CoreStore {
     // ---- records ----
 
     /**
-     * Stores a revision of the record: a new id when its id is 0, iRev counted up, the footer rows
+     * Stores a revision of the record (a deleted record saved again is restored, with its
+     * revisions): a new id when its id is 0, iRev counted up, the footer rows
      * pointed at the record, the record-info columns set. Returns the id.
      */
     public synchronized long saveRecord(String module, SqlEntity entity, long uid) {
@@ -262,6 +263,12 @@ public final class CoreStore {
         long id = main.getLong(1, "id");
         Map<Long, List<String>> byId = records.computeIfAbsent(module, k -> new TreeMap<Long, List<String>>());
         Date now = new Date();
+        List<String> restored = id > 0 && !byId.containsKey(id)
+                ? deletedRecords.getOrDefault(module, new TreeMap<Long, List<String>>()).remove(id) : null;
+        if (restored != null) {
+            byId.put(id, restored);
+            deleted.get(module).remove(id);
+        }
         if (id <= 0 || !byId.containsKey(id)) {
             id = id > 0 ? id : nextId();
             main.setValue(1, "id", id);

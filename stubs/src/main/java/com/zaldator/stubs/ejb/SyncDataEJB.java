@@ -15,7 +15,8 @@ import com.zaldator.stubs.CoreStore;
 import com.zaldator.stubs.service.ServiceBase;
 
 /**
- * SyncDataLocal: the logs are the rows of "syncRunningLog", "syncOperLog" and "syncDataLog"; a run
+ * SyncDataLocal: the logs are the rows of "syncRunningLog", "syncOperLog" and "syncDataLog" (with the
+ * columns that the sync screens read); a run
  * is refused, and no data source has tables, since the stand-in registers none.
  */
 @Stateless(name = "SyncDataEJB")
@@ -24,7 +25,8 @@ public class SyncDataEJB implements SyncDataLocal {
     @Override
     public SqlTable getSyncRunningLog(long syncId, String syncKey) {
         return ServiceBase.table("syncRunningLog", CoreStore.get().find("syncRunningLog", r -> r.getLongValue("syncId") == syncId
-                && String.valueOf(syncKey).equals(r.getString("syncKey"))), "id", "syncId", "syncKey", "info", "logDate");
+                && String.valueOf(syncKey).equals(r.getString("syncKey"))), "id", "syncId", "syncKey", "settingId", "moduleName",
+                "menuCode", "status", "syncCount", "errorInfo", "logDate");
     }
 
     @Override
@@ -34,7 +36,7 @@ public class SyncDataEJB implements SyncDataLocal {
         int from = Math.max(0, (page - 1) * size);
         int to = size <= 0 ? found.size() : Math.min(found.size(), from + size);
         return ServiceBase.table("syncOperLog", from < to ? found.subList(from, to) : new ArrayList<com.alibaba.fastjson.JSONObject>(),
-                "id", "syncId", "syncKey", "settingId", "oper", "info", "logDate");
+                "id", "syncId", "syncKey", "settingId", "entityId", "operType", "info", "logDate");
     }
 
     @Override

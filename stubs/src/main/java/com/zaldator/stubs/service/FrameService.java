@@ -26,7 +26,8 @@ import com.zaldator.stubs.CoreRoutes;
 import com.zaldator.stubs.CoreStore;
 
 /**
- * frame/* (menu layouts: which record of the module udflayout a menu uses, "menuLayout"), format/* and the
+ * frame/* (menu layouts: which record of the module udflayout a menu uses, "menuLayout"; the business
+ * entities in which the user may open a menu), format/* and the
  * FormatRestful answers (a lookup's system format is its module's main-table columns sorted by code;
  * saved formats are the records of the module "lookupformat"; a user's default format of a menu is
  * a row of the table "userlookupoption"), the settings of the tree modules (&lt;name&gt;/getSettledSet,
@@ -56,7 +57,7 @@ public class FrameService extends ServiceBase {
         routes.add("frame/getMenuLayout", req -> CoreAnswer.ok(menuLayout(req.seg(0))));
         routes.add("frame/setDefaultLayout", req -> setMenuLayout(req.seg(0), req.qLong("layoutId")));
         routes.add("frame/setDefaultLayouts", this::setMenuLayouts);
-        routes.add("frame/getBeInfo", req -> CoreAnswer.ok(row("beList", beList())));
+        routes.add("frame/getBeInfo", req -> CoreAnswer.ok(row("beList", beList(uid(req), req.q("menuCode")))));
         routes.add("format/getDefFormat", req -> found(systemFormat(req.seg(0)), req.seg(0)));
         routes.add("format/getFormatById", req -> found(savedFormat(req.qLong("id")), req.seg(0)));
         routes.add("format/getDefFormatOptionWithMenu", req -> CoreAnswer.ok(defFormatOption(req.seg(0), req.q("menu"), uid(req))));
@@ -209,8 +210,17 @@ public class FrameService extends ServiceBase {
         return data == null ? store.emptyTable(LAYOUT_MODULE) : data;
     }
 
-    private JSONArray beList() {
-        return store.seedArray("businessEntities");
+    /** The business entities in which the user may open the menu (holds "visit" on menuCode@beId). */
+    private JSONArray beList(long uid, String menuCode) {
+        JSONObject frames = new LibService(store).rights(uid).getJSONObject("frameRights");
+        JSONArray result = new JSONArray();
+        for (Object o : store.seedArray("businessEntities")) {
+            JSONObject frame = frames.getJSONObject(menuCode + "@" + ((JSONObject) o).getLong("id"));
+            if (frame != null && frame.getJSONArray("rights").contains("visit")) {
+                result.add(o);
+            }
+        }
+        return result;
     }
 
     // ---- lookup formats ----

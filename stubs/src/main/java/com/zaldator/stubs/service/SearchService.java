@@ -99,18 +99,19 @@ public class SearchService extends ServiceBase {
     /**
      * The main-table rows of the module (of its deleted records with viewDeleted) that pass the
      * parameter's filters, in the order of the format's sorts (else by id). The conditions are the
-     * format's dyConds (unless formatCondSkip), then appendConds, apBindConds, userConds and
-     * footerConds, each joined to those before it by its andOr. Without a module, the rows of the
-     * row lookup's collection.
+     * format's dyConds (unless formatCondSkip), appendConds, apBindConds, userConds and footerConds:
+     * a row passes each list (within a list each condition joins those before it by its andOr), as
+     * a where clause joins the lists' bracketed conditions. Without a module, the rows of the row
+     * lookup's collection.
      */
     List<JSONObject> match(Module module, JSONObject param) {
         String quick = param.getString("quickSearchStr");
         long beId = param.getLongValue("beId");
         JSONObject format = param.getJSONObject("format");
-        List<JSONObject> conds = new ArrayList<>();
-        addConds(conds, format == null || param.getBooleanValue("formatCondSkip") ? null : format.getJSONArray("dyConds"));
+        List<List<JSONObject>> condLists = new ArrayList<>();
+        condLists.add(conds(format == null || param.getBooleanValue("formatCondSkip") ? null : format.getJSONArray("dyConds")));
         for (String key : Arrays.asList("appendConds", "apBindConds", "userConds", "footerConds")) {
-            addConds(conds, param.getJSONArray(key));
+            condLists.add(conds(param.getJSONArray(key)));
         }
         List<JSONObject> candidates = new ArrayList<>();
         if (module == null) {
@@ -135,10 +136,14 @@ public class SearchService extends ServiceBase {
                 continue;
             }
             boolean pass = true;
-            for (int i = 0; i < conds.size(); i++) {
-                JSONObject cond = conds.get(i);
-                boolean or = i > 0 && "or".equalsIgnoreCase(cond.getString("andOr"));
-                pass = or ? pass || test(row, cond) : pass && test(row, cond);
+            for (List<JSONObject> conds : condLists) {
+                boolean listPass = true;
+                for (int i = 0; i < conds.size(); i++) {
+                    JSONObject cond = conds.get(i);
+                    boolean or = i > 0 && "or".equalsIgnoreCase(cond.getString("andOr"));
+                    listPass = or ? listPass || test(row, cond) : listPass && test(row, cond);
+                }
+                pass &= listPass;
             }
             if (pass) {
                 result.add(row);
@@ -159,12 +164,14 @@ public class SearchService extends ServiceBase {
         return result;
     }
 
-    private static void addConds(List<JSONObject> conds, JSONArray list) {
+    private static List<JSONObject> conds(JSONArray list) {
+        List<JSONObject> conds = new ArrayList<>();
         if (list != null) {
             for (Object c : list) {
                 conds.add((JSONObject) JSON.toJSON(c));
             }
         }
+        return conds;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

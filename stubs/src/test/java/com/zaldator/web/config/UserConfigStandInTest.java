@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -65,8 +67,8 @@ public class UserConfigStandInTest {
 
     /**
      * A role's function codes give the frame's rights (beId 0 for a module without business
-     * entities), keep the codes that RoleBean and ModuleFuncSettingBean compare with the menu's
-     * functions, and a new save of the role reaches the user at once.
+     * entities), keep the codes that UserBean, RoleBean and ModuleFuncSettingBean compare with the
+     * role settings' codes, and a new save of the role reaches the user at once.
      */
     @Test
     public void roleFunctionsBecomeTheFrameRights() {
@@ -77,7 +79,7 @@ public class UserConfigStandInTest {
         assertTrue(right.isVisit());
         assertTrue(right.isSave_other());
         assertFalse(right.isSave());
-        assertTrue(right.getOtherRight().contains("Save_OtherUser"));
+        assertEquals(new HashSet<>(Arrays.asList("visit", "Save_OtherUser")), right.getOtherRight());
         assertFalse(config.getFrameRight("product", 0L).isVisit());
 
         grantRole2("customer:visit", "customer:Save");

@@ -4,8 +4,10 @@ import com.zaldator.logging.CawLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.io.MemoryUsageSetting;
 import org.apache.pdfbox.multipdf.PDFMergerUtility;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -25,21 +27,29 @@ public class PdfLib {
     /** The name mark of a copy that opens the print dialog. */
     public static final String PRINT = "print";
 
-    /** Merges the files, in order, into target, protected with the owner password. */
+    /**
+     * Merges the files, in order, into target, protected with the owner password; files protected
+     * with it (such as the copies of encryptPdfList) are opened with it.
+     */
     public static void appendPdf(List<String> files, String target, String ownerPassword) {
-        try {
+        List<PDDocument> sources = new ArrayList<>();
+        try (PDDocument doc = new PDDocument(MemoryUsageSetting.setupTempFileOnly())) {
             PDFMergerUtility merger = new PDFMergerUtility();
             for (String file : files) {
-                merger.addSource(new File(file));
+                PDDocument source = PDDocument.load(new File(file), ownerPassword);
+                sources.add(source);
+                source.setAllSecurityToBeRemoved(true);
+                merger.appendDocument(doc, source);
             }
-            merger.setDestinationFileName(target);
-            merger.mergeDocuments(MemoryUsageSetting.setupTempFileOnly());
-            try (PDDocument doc = PDDocument.load(new File(target))) {
-                protect(doc, ownerPassword, "");
-                doc.save(target);
-            }
+            protect(doc, ownerPassword, "");
+            doc.save(target);
         } catch (IOException e) {
             CawLog.logException(e);
+        } finally {
+            // the sources stay open until the merged file is saved
+            for (PDDocument source : sources) {
+                IOUtils.closeQuietly(source);
+            }
         }
     }
 

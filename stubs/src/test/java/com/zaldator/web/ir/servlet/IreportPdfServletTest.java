@@ -83,10 +83,11 @@ public class IreportPdfServletTest {
         return body.toByteArray();
     }
 
-    /** Two reports printed together come as one PDF of both that opens the print dialog. */
+    /** Two reports printed together, from their encrypted copies, come as one PDF of both that opens the print dialog. */
     @Test
     public void reportsMergeIntoOnePrintingPdf() throws Exception {
-        try (PDDocument doc = PDDocument.load(download("fileDir", "job1", "fileName", "[\"a.pdf\",\"b.pdf\"]", "print", "true"))) {
+        try (PDDocument doc = PDDocument.load(download("fileDir", "job1", "fileName", "[\"a.pdf\",\"b.pdf\"]", "print", "true",
+                "encryption", "true", "key", "k2"))) {
             assertEquals(2, doc.getNumberOfPages());
             assertTrue(doc.getDocumentCatalog().getOpenAction() instanceof PDActionJavaScript);
         }
