@@ -34,7 +34,7 @@ public class EntityService extends ServiceBase {
     public void register(CoreRoutes routes) {
         routes.add("entity/create", req -> create(req.seg(0)));
         routes.add("entity/read", req -> read(req.seg(0), req.qLong("id"), req.qInt("iRev")));
-        routes.add("entity/save", req -> save(req.seg(0), req.body(), uid(req)));
+        routes.add("entity/save", req -> save(req.seg(0), req.body(), uid(req), req.q("param")));
         routes.add("entity/delete", req -> delete(req.seg(0), req.qLong("id"), uid(req)));
         routes.add("entity/deleteMulti", this::deleteMulti);
         routes.add("entity/getDeletedInfo", this::deletedInfo);
@@ -58,9 +58,11 @@ public class EntityService extends ServiceBase {
 
     /**
      * Saves the record; an empty code is generated when the module's code generation setting is in
-     * use, and a code that another record of a module with checkCodeExist holds is refused.
+     * use, and a code that another record of a module with checkCodeExist holds is refused. With
+     * "import_check" in param (the data import's check run) the record is only checked (no code is
+     * generated), not stored, and its own id is answered.
      */
-    public CoreAnswer save(String module, String entityJson, long uid) {
+    public CoreAnswer save(String module, String entityJson, long uid, String param) {
         Module md = store.module(module);
         if (md == null) {
             return CoreAnswer.notFound("No module " + module);
@@ -70,7 +72,8 @@ public class EntityService extends ServiceBase {
             return CoreAnswer.error(CawError.EMPTY_DATA, "No record to save");
         }
         SqlTable main = entity.getMainData();
-        if (main.isFieldExist("code") && main.getString(1, "code").trim().isEmpty()) {
+        boolean check = param != null && param.trim().startsWith("{") && JSON.parseObject(param).getBooleanValue("import_check");
+        if (!check && main.isFieldExist("code") && main.getString(1, "code").trim().isEmpty()) {
             String code = CoreRoutes.get().service(AutoGenCodeService.class).nextCode(module, main);
             if (code != null) {
                 main.setValue(1, "code", code);
@@ -87,6 +90,9 @@ public class EntityService extends ServiceBase {
                     return CoreAnswer.error(CawError.DUP_CODE, code);
                 }
             }
+        }
+        if (check) {
+            return CoreAnswer.ok(main.getLong(1, "id"));
         }
         return CoreAnswer.ok(store.saveRecord(module, entity, uid));
     }

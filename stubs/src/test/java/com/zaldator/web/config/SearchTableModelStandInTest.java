@@ -20,6 +20,7 @@ import com.zaldator.core.share.dto.FilterCriteriaDto;
 import com.zaldator.core.share.dto.FilterGroupDto;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.lib.RestFulLib;
+import com.zaldator.core.share.meta.search.FormatCond;
 import com.zaldator.core.share.meta.search.Operators;
 import com.zaldator.core.share.meta.search.StLookupLib;
 import com.zaldator.core.share.meta.search.StParameter;
@@ -33,8 +34,8 @@ import com.zaldator.web.LookupViewUtil;
 
 /**
  * A module's search list: the grid's page, rows per page and sort column, and the filter that the
- * search view turns into user conditions, go to SearchEJB and come back as one page of rows with the
- * record and page counts.
+ * search view turns into user conditions (an "or" filter stays within the conditions that the view
+ * appends), go to SearchEJB and come back as one page of rows with the record and page counts.
  */
 public class SearchTableModelStandInTest {
 
@@ -62,8 +63,15 @@ public class SearchTableModelStandInTest {
     @Test
     public void filteredSortedPageOfRows() throws Exception {
         SearchTableModel model = new SearchTableModel("product");
-        FilterGroupDto filter = new FilterGroupDto(FilterGroupDto.FilterMode.and);
-        filter.addCriteria(new FilterCriteriaDto("code", Operators.STARTWITH, "q9"));
+        FormatCond viewLimit = new FormatCond();
+        viewLimit.setLeftField("code");
+        viewLimit.setOperator(Operators.STARTWITH.getValue());
+        viewLimit.setRightField("q9%");
+        model.getParam().getAppendConds().add(viewLimit);
+        FilterGroupDto filter = new FilterGroupDto(FilterGroupDto.FilterMode.or);
+        for (String code : new String[] {"Q9A", "Q9B", "Q8A"}) {
+            filter.addCriteria(new FilterCriteriaDto("code", Operators.EQUAL, code));
+        }
         model.getParam().setUserConds(StLookupLib.filter2Cond(filter));
         JqGrid grid = new JqGrid() {
             @Override
@@ -73,7 +81,7 @@ public class SearchTableModelStandInTest {
 
             @Override
             public int getRowNum() {
-                return 2;
+                return 1;
             }
 
             @Override
@@ -98,7 +106,7 @@ public class SearchTableModelStandInTest {
         }
         JSONObject page = JSON.parseObject(model.getTableData(key, grid));
 
-        assertEquals(3, page.getIntValue("records"));
+        assertEquals(2, page.getIntValue("records"));
         assertEquals(2, page.getIntValue("total"));
         JSONArray rows = page.getJSONArray("rows");
         assertEquals(1, rows.size());

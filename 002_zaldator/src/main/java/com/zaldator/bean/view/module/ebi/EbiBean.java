@@ -3690,6 +3690,7 @@ public class EbiBean extends ViewBean implements EbiContext {
                         if (tableReportData != null) {
                             task = new EbiExportTask(tableSetting, tableReportData, offset);
                             task.setData("ebiContext", this);
+                            task.setData("rightMap", this.fieldRightMap);
                             extraTasks.add(task);
                         }
                         totalRow -= 10000;
