@@ -364,7 +364,15 @@ public class JSFConfiguration$CawTagLibrary extends Thread{
 		}
 	}
 
+	/**
+	 * The name under which ReflectionHelper reads its hidden strings. Their text is not in the
+	 * source, so no key is known: it fails the way an unknown member id fails in ReflectionHelper.
+	 */
 	static final String decodeString(Object obj, int i){
+		throw new NoSuchFieldError(Integer.toString(i));
+	}
+
+	static final String decryptText(Object obj, int i){
 		String key = new String((char[]) obj);
 		if(cache.get(key) != null){
 			return (String)cache.get(key); // no need to continue.
