@@ -90,6 +90,8 @@ public final class CoreRoutes {
                 try {
                     CoreAnswer answer = handler.handle(req);
                     return answer == null ? CoreAnswer.ok() : answer;
+                } catch (ServiceBase.Refused e) {
+                    return e.getAnswer();
                 } catch (Exception e) {
                     LOG.log(Level.WARNING, "stand-in core server failed on " + req.getPath(), e);
                     return CoreAnswer.error(500, CheckMsgLib.createExcepMsg(e, req.getPath()));

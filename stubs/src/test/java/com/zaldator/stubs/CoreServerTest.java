@@ -15,7 +15,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.alibaba.fastjson.JSON;
+import com.zaldator.CawContext;
 import com.zaldator.core.share.data.SqlTable;
+import com.zaldator.core.share.data.SqlTableField;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.message.CawError;
@@ -30,10 +32,12 @@ public class CoreServerTest {
     @BeforeClass
     public static void start() throws Exception {
         CoreHttpServer.start();
+        CawContext.setUser(CoreStore.get().login(CoreStore.get().userByCode("admin"), "en"));
     }
 
     @AfterClass
     public static void stop() {
+        CawContext.clearUser();
         CoreHttpServer.stop();
     }
 
@@ -84,5 +88,32 @@ public class CoreServerTest {
         assertFalse(WsLib.isResponseOK(again));
         assertEquals(CawError.DUP_CODE.getErrorId(), WsLib.getErrorId(again));
         assertEquals("t200", WsLib.getError(again).get(0).getInfo());
+    }
+
+    /** Mobile app settings saved under MobileAppSettingBean's table name are read back. */
+    @Test
+    public void savedMobileAppSettingIsReadBack() {
+        SqlTable apps = new SqlTable("mobileappsetting");
+        apps.addField(new SqlTableField("menuCode", String.class));
+        apps.setString(apps.addRow(), "menuCode", "customer");
+        WsParameter save = WsLib.createWsParam("mobileAppSetting/saveMobileSetting", WsType.post);
+        save.addQueryParam("tableJson", JSON.toJSONString(apps));
+        save.addQueryParam("tableName", "mobileappsetting");
+        assertTrue(WsLib.isResponseOK(WsLib.callWs(save)));
+
+        SqlTable back = WsLib.resolveResponseAsSqlTable(WsLib.callWs(WsLib.createWsParam("mobileAppSetting/getAllSettingInfo", WsType.get)));
+        assertEquals(1, back.size());
+        assertEquals("customer", back.getString(1, "menuCode"));
+    }
+
+    /** A userKey that no login made is refused as AccessFilter refuses it, not taken for the system user. */
+    @Test
+    public void madeUpUserKeyIsRefused() {
+        WsParameter param = WsLib.createWsParam("userLib/isMenuAccessible", WsType.get);
+        param.addHeaderParam(WsLib.HEADER_USER_KEY, "made-up");
+        param.addQueryParam("menuCode", "customer");
+        HttpResponse answer = WsLib.callWs(param);
+        assertEquals(401, answer.getStatusLine().getStatusCode());
+        assertEquals(CawError.FAULTY_USERKEY.getErrorId(), WsLib.getErrorId(answer));
     }
 }

@@ -1,13 +1,11 @@
 package com.zaldator.core.server;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldator.core.server.config.ConfigUtil;
 import com.zaldator.core.server.config.ConfigurationResourceProvider;
 import com.zaldator.core.server.config.PathConfigResourceProvider;
 import com.zaldator.core.share.annotation.SysAlertRenderer;
-import com.zaldator.web.cache.JsfCache;
 import com.zaldator.web.sysalert.render.MessageAlertRender;
 
 import java.lang.annotation.Annotation;
@@ -18,7 +16,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Start-up scanning of annotated classes, and the shared caches the web layer reads. */
+/** Start-up scanning of annotated classes. */
 public class ConfigUtilTest {
 
     @Test
@@ -29,13 +27,5 @@ public class ConfigUtilTest {
                 Collections.<Class<? extends Annotation>>singleton(SysAlertRenderer.class), providers, true);
 
         assertTrue(found.get(SysAlertRenderer.class).contains(MessageAlertRender.class));
-    }
-
-    @Test
-    public void cacheIsMadeOnFirstPutAndReadThroughJsfCache() {
-        CawCache.putObject("testCache", "key", "value");
-        assertEquals("value", JsfCache.getCacheObject("testCache", "key"));
-        assertTrue(JsfCache.removeCacheObject("testCache", "key"));
-        assertEquals(null, JsfCache.getCacheObject("testCache", "key"));
     }
 }

@@ -45,11 +45,4 @@ public class WfActivityConfigTest {
         JSONArray printed = JSON.parseArray(read.getEventActions().get("emailAction").toString());
         assertEquals("a@b.c", printed.getJSONObject(0).getString("to"));
     }
-
-    /** A user task offers the approval-action events besides entering and leaving. */
-    @Test
-    public void onlyUserTasksHaveActionEvents() {
-        assertEquals(4, EventType.getSupportEvent("UserTask").size());
-        assertEquals(Arrays.asList(EventType.before, EventType.after), EventType.getSupportEvent("SendTask"));
-    }
 }

@@ -3,21 +3,15 @@
  */
 package com.zaldator.stubs.ejb;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 import javax.ejb.Stateless;
 
 import com.zaldator.core.share.ds.DsType;
 import com.zaldator.core.share.ds.entities.DataSourceEntity;
 import com.zaldator.core.share.localinterface.ds.DataSourceLocal;
 
-/** DataSourceLocal: registered sources are kept by type and id; a connection needs a driver record. */
+/** DataSourceLocal: a connection needs a driver record; registering a source keeps nothing. */
 @Stateless(name = "dsDataSourceEJB")
 public class DataSourceEJB implements DataSourceLocal {
-
-    static final Set<String> REGISTERED = Collections.synchronizedSet(new HashSet<String>());
 
     /** The error text: the stand-in keeps no JDBC driver records ("jdbcDriver"). */
     @Override
@@ -30,11 +24,11 @@ public class DataSourceEJB implements DataSourceLocal {
 
     @Override
     public void register(DsType type, long id) {
-        REGISTERED.add(type + ":" + id);
+        // no connection is made, nothing to keep
     }
 
     @Override
     public void unregister(DsType type, long id) {
-        REGISTERED.remove(type + ":" + id);
+        // nothing kept, nothing to drop
     }
 }

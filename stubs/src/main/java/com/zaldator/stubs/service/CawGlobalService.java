@@ -26,10 +26,11 @@ import com.zaldator.stubs.CoreStore;
 /**
  * cawGlobal/module/{name}, searchInfo/{name} (a module's own lookup: its name, message, code field),
  * navMenu/{code}, ddTable/{name}, stInfo/{table}, pattern/{code}, globalOption, dmsSetting,
- * samlSetting, backupSetting, udfMenu, user/{key}, sysUser, report/{code}, reportProvider/{module},
- * oauthApp/{clientId}, token?accessToken, mess?lang, messInfo, createdMenu, app, menuFunc,
- * navMenuType and flag/{flag} (a licence feature flag: always "false"). What the stand-in does not
- * have is 404, which CawGlobal reads as null.
+ * samlSetting, backupSetting, udfMenu, user/{key}, sysUser, oauthApp/{clientId}, token?accessToken,
+ * mess?lang, messInfo, createdMenu, app, menuFunc, navMenuType and flag/{flag} (a licence feature
+ * flag: always "false"). What the stand-in does not have is 404, which CawGlobal reads as null;
+ * report/{code} and reportProvider/{module} (the report printing engine's providers) are 501
+ * "noEngine", which CawGlobal reads as null and as no providers.
  */
 public class CawGlobalService extends ServiceBase {
 
@@ -54,8 +55,10 @@ public class CawGlobalService extends ServiceBase {
         routes.add("cawGlobal/globalOption", req -> CoreAnswer.ok(setting("global")));
         routes.add("cawGlobal/user", req -> found(store.loginOf(req.seg(0)), req));
         routes.add("cawGlobal/sysUser", req -> CoreAnswer.ok(sysUser()));
-        routes.add("cawGlobal/report", req -> found(null, req));
-        routes.add("cawGlobal/reportProvider", req -> CoreAnswer.ok(new ArrayList<String>()));
+        for (String path : new String[] {"cawGlobal/report", "cawGlobal/reportProvider"}) {
+            routes.add(path, req -> CoreAnswer.fail(501, "noEngine", "The stand-in core server has no report printing engine ("
+                    + req.getPath() + ")"));
+        }
         routes.add("cawGlobal/oauthApp", req -> found(OauthService.app(store, req.seg(0)), req));
         routes.add("cawGlobal/token", req -> CoreAnswer.ok(OauthService.token(store, req.q("accessToken"))));
         routes.add("cawGlobal/mess", req -> CoreAnswer.ok(store.getMess().getOrDefault(req.q("lang"), new LinkedHashMap<String, String>())));

@@ -34,8 +34,10 @@ public class EngineService extends ServiceBase {
         refuse(routes, "formula engine", "formula");
         refuse(routes, "schedule event engine", "cawSchEvent", "schEvent");
         refuse(routes, "Excel template export", "dataTran/excelTemplate");
-        routes.add("bpm/task/filter", req -> CoreAnswer.ok(row("values", new JSONArray(new java.util.ArrayList<Object>(
-                store.find("wfTask", r -> r.getLongValue("uid") == uid(req)))))));
+        routes.add("bpm/task/filter", req -> {
+            long uid = uid(req);
+            return CoreAnswer.ok(row("values", new JSONArray(new java.util.ArrayList<Object>(store.find("wfTask", r -> r.getLongValue("uid") == uid)))));
+        });
         routes.add("bpm/loadWfLog", req -> CoreAnswer.ok(new JSONArray(new java.util.ArrayList<Object>(store.find("wfLog",
                 r -> req.seg(0).equals(r.getString("apvModule")) && r.getLongValue("apvRecordId") == CoreRequest.toLong(req.seg(1)))))));
         routes.add("ebi/getEbiMeta", req -> CoreAnswer.ok(table("ebiMeta", store.find("ebiMeta", r -> true), "code", "tpCode", "type", "importFrom")));

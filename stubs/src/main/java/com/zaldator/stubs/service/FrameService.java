@@ -5,7 +5,9 @@
 package com.zaldator.stubs.service;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -32,10 +34,12 @@ import com.zaldator.stubs.CoreStore;
  * saved formats are the records of the module "lookupformat"; a user's default format of a menu is
  * a row of the table "userlookupoption"), the settings of the tree modules (&lt;name&gt;/getSettledSet,
  * &lt;name&gt;/getInfoId/{module}: the records of that module, by module field), and the small
- * stored settings: editTable/*, udfNote/*, linkWidget/read, mobileAppSetting/*, globalconfig/*,
+ * stored settings: editTable/*, udfNote/*, linkWidget/read, mobileAppSetting/* (under the tableName that
+ * saveMobileSetting names: mobileappsetting, mobilemodulesetting), globalconfig/*,
  * printSetting/*, i18nFieldSetting/checkI18nExist, dept and virDept getAllChildIds, dataTran's
  * setting lists and checkSettingCode, udfLookup/getLookupInfo and getStSetupId,
- * telescope/getAvailableLookups and getRelatedRecord, cawProvider/fields.
+ * telescope/getAvailableLookups and getRelatedRecord (the records whose user-defined lookup fields
+ * point at the record), cawProvider/fields.
  */
 public class FrameService extends ServiceBase {
 
@@ -44,6 +48,13 @@ public class FrameService extends ServiceBase {
 
     /** The module of the saved lookup formats. */
     public static final String FORMAT_MODULE = "lookupformat";
+
+    /**
+     * The mobile app settings and the mobile module settings, under the table names that
+     * MobileAppSettingBean saves them by (mobileAppSetting/saveMobileSetting?tableName).
+     */
+    public static final String MOBILE_APPS = "mobileappsetting";
+    public static final String MOBILE_MODULES = "mobilemodulesetting";
 
     /** The users' default formats (rows uid, menu, formatId), kept as the table "userlookupoption". */
     private static final String DEF_FORMATS = TableDataService.collection("userlookupoption");
@@ -65,7 +76,9 @@ public class FrameService extends ServiceBase {
                 ? CoreAnswer.ok() : CoreAnswer.error(CawError.EMPTY_DATA, "No default format " + req.qLong("id")));
         for (String tree : new String[] {"apvSetting", "attachSetting", "accessControl", "moduleGuard", "ebiGuard", "udfLookup", "udfLogic"}) {
             String field = tree.equals("apvSetting") || tree.equals("attachSetting") ? "moduleType" : "code";
-            routes.add(tree + "/getSettledSet", req -> CoreAnswer.ok(settled(tree, field)));
+            if (!tree.equals("udfLookup") && !tree.equals("udfLogic")) {
+                routes.add(tree + "/getSettledSet", req -> CoreAnswer.ok(settled(tree, field)));
+            }
             routes.add(tree + "/getInfoId", req -> CoreAnswer.ok(infoId(tree, field, req.seg(0))));
         }
         routes.add("editTable/format", this::editTableFormat);
@@ -87,14 +100,16 @@ public class FrameService extends ServiceBase {
             return CoreAnswer.ok(menus);
         });
         routes.add("udfNote/saveMenuNote", this::saveNotes);
-        routes.add("linkWidget/read", req -> CoreAnswer.ok(table("linkWidget", store.find("linkWidget",
-                r -> r.getLongValue("uid") == uid(req)), "id", "uid", "title", "url")));
-        routes.add("mobileAppSetting/getAllSettingInfo", req -> CoreAnswer.ok(table("mobileAppSetting", store.find("mobileAppSetting", r -> true),
-                "id", "menuCode", "module", "moduleMessCode", "buildIn", "openInOther")));
-        routes.add("mobileAppSetting/getMobileAppSetting", req -> CoreAnswer.ok(table("mobileAppSetting", store.find("mobileAppSetting", r -> true),
-                "id", "menuCode", "module", "moduleMessCode", "buildIn", "openInOther")));
-        routes.add("mobileAppSetting/getMobileModuleSetting", req -> CoreAnswer.ok(table("mobileModuleSetting",
-                store.find("mobileModuleSetting", r -> true), "id", "menuCode", "module", "moduleMessCode", "buildIn", "openInOther")));
+        routes.add("linkWidget/read", req -> {
+            long uid = uid(req);
+            return CoreAnswer.ok(table("linkWidget", store.find("linkWidget", r -> r.getLongValue("uid") == uid), "id", "uid", "title", "url"));
+        });
+        routes.add("mobileAppSetting/getAllSettingInfo", req -> CoreAnswer.ok(mobileSetting(MOBILE_APPS,
+                "id", "menuCode", "lastModifyUid", "lastModifyDate")));
+        routes.add("mobileAppSetting/getMobileAppSetting", req -> CoreAnswer.ok(mobileSetting(MOBILE_APPS,
+                "id", "code", "menuCode", "settingModule", "src", "apDebug")));
+        routes.add("mobileAppSetting/getMobileModuleSetting", req -> CoreAnswer.ok(mobileSetting(MOBILE_MODULES,
+                "id", "module", "moduleMessCode", "buildIn", "openInOther", "order", "setting")));
         routes.add("mobileAppSetting/saveMobileSetting", req -> replaceAll(req.q("tableName"), req.q("tableJson")));
         routes.add("globalconfig/getNLP", req -> CoreAnswer.ok(row("nlpconfig", valueOf("nlpconfig"))));
         routes.add("globalconfig/updateNLP", req -> putValue("nlpconfig", req.body()));
@@ -103,9 +118,12 @@ public class FrameService extends ServiceBase {
         routes.add("printSetting/getAllFontSeting", req -> CoreAnswer.ok(table("printFont", store.find("printFont", r -> true),
                 "id", "fontName", "fontFile", "priority")));
         routes.add("printSetting/saveAllFontSetting", this::saveFonts);
-        routes.add("printSetting/loadUserDefFormat", req -> CoreAnswer.ok(table("printUserDef", store.find("printUserDef",
-                r -> r.getLongValue("uid") == uid(req) && r.getLongValue("beId") == req.qLong("beId") && req.q("provider").equals(r.getString("provider"))),
-                "id", "uid", "beId", "module", "provider", "settingId")));
+        routes.add("printSetting/loadUserDefFormat", req -> {
+            long uid = uid(req);
+            return CoreAnswer.ok(table("printUserDef", store.find("printUserDef",
+                    r -> r.getLongValue("uid") == uid && r.getLongValue("beId") == req.qLong("beId") && req.q("provider").equals(r.getString("provider"))),
+                    "id", "uid", "beId", "module", "provider", "settingId"));
+        });
         routes.add("printSetting/saveUserDefFormat", this::saveUserDefFormat);
         routes.add("printSetting/loadGlobalDefaultFormat", req -> {
             JSONObject def = store.findOne("printGlobalDef", r -> req.q("menuCode").equals(r.getString("menuCode")) && req.q("provider").equals(r.getString("provider")));
@@ -137,7 +155,8 @@ public class FrameService extends ServiceBase {
         routes.add("udfLookup/getLookupInfo", this::lookupInfo);
         routes.add("udfLookup/getStSetupId", req -> CoreAnswer.ok(infoId("udfLookup", "code", req.q("stKey"))));
         routes.add("telescope/getAvailableLookups", req -> CoreAnswer.ok(lookups()));
-        routes.add("telescope/getRelatedRecord", req -> CoreAnswer.ok(new JSONArray()));
+        routes.add("telescope/getRelatedRecord", req -> CoreAnswer.ok(relatedRecords(req.seg(0), CoreRequest.toLong(req.seg(1)),
+                CoreRequest.toLong(req.h("beId")))));
         routes.add("cawProvider/fields", req -> CoreAnswer.ok(providerFields(req.seg(0))));
     }
 
@@ -407,6 +426,16 @@ public class FrameService extends ServiceBase {
         return CoreAnswer.ok();
     }
 
+    /** The rows saved under the table name, with the given columns and every column they were saved with. */
+    private SqlTable mobileSetting(String tableName, String... fields) {
+        List<JSONObject> found = store.find(tableName, r -> true);
+        Set<String> names = new LinkedHashSet<>(Arrays.asList(fields));
+        for (JSONObject r : found) {
+            names.addAll(r.keySet());
+        }
+        return table(tableName, found, names.toArray(new String[0]));
+    }
+
     private String valueOf(String key) {
         JSONObject row = store.findOne("globalConfig", r -> key.equals(r.getString("key")));
         return row == null ? "" : row.getString("value");
@@ -494,6 +523,44 @@ public class FrameService extends ServiceBase {
             }
         }
         return CoreAnswer.ok(table("lookupInfo", found, "id", "code", "desc", "defFormat", "defNamecard", "forceCondition"));
+    }
+
+    /**
+     * The records that point at a record of the lookup: for each user-defined lookup field of that
+     * lookup (udfField: colType "lookup", stSearchType), the saved records of the field's module whose
+     * column of the field holds the id, leaving out those of another business entity when beId is
+     * given. One entry a module: module, ids, lastModifyDate (the latest, in milliseconds).
+     */
+    private JSONArray relatedRecords(String lookup, long recordId, long beId) {
+        Map<String, JSONObject> byModule = new LinkedHashMap<>();
+        for (JSONObject field : store.find("udfField", r -> "lookup".equals(r.getString("colType")) && lookup.equals(r.getString("stSearchType")))) {
+            String module = field.getString("module");
+            String col = field.getString("code");
+            for (SqlEntity entity : store.listRecords(module)) {
+                SqlTable main = entity.getMainData();
+                SqlTable data = entity.getData(field.getString("tableSrc"));
+                long recordBe = main.isFieldExist("beId") ? main.getLong(1, "beId") : 0L;
+                if (data == null || !data.isFieldExist(col) || beId > 0 && recordBe > 0 && recordBe != beId) {
+                    continue;
+                }
+                boolean points = false;
+                for (int row : data) {
+                    points |= data.getLong(row, col) == recordId;
+                }
+                if (points) {
+                    JSONObject entry = byModule.computeIfAbsent(module, k -> row("module", k, "ids", new JSONArray(), "lastModifyDate", 0L));
+                    long id = main.getLong(1, "id");
+                    if (!entry.getJSONArray("ids").contains(id)) {
+                        entry.getJSONArray("ids").add(id);
+                    }
+                    Date date = main.isFieldExist("lastModifyDate") ? com.alibaba.fastjson.util.TypeUtils.castToDate(main.getValue(1, "lastModifyDate")) : null;
+                    if (date != null && date.getTime() > entry.getLongValue("lastModifyDate")) {
+                        entry.put("lastModifyDate", date.getTime());
+                    }
+                }
+            }
+        }
+        return new JSONArray(new ArrayList<Object>(byModule.values()));
     }
 
     /** Every lookup (a module of the stand-in): code, mess, accessModule. */

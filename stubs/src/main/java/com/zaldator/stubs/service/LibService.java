@@ -29,10 +29,10 @@ import com.zaldator.stubs.CoreStore;
  * "otherRight", in the role's business entity or in none (0) for menus of modules without business
  * entities), userLib/setting/{uid}, userLib/isMenuAccessible, isRecordAccessible,
  * userLib/onlineUser/{key}; access/control/{module}, access/srcMap; attach/criteria/{module};
- * mobileApp/{menuCode}; shareControl/childModule/{module} (the modules that share its data);
- * printCount/setting, check, add, log; printSetting/settingInfo/{id}; saml/certificate/{id};
- * cordchat/checkToken and cordchat/teams (no chat server: no token is valid, no teams); the schedule
- * view settings (schEvent/viewConfig/{uid}); moduleGuard/{kind} is refused (no guard field engine).
+ * mobileApp/{menuCode} (the menu's row of the mobile app settings); shareControl/childModule/{module}
+ * (the modules that share its data); printCount/setting, check, add, log; printSetting/settingInfo/{id};
+ * saml/certificate/{id}; the schedule view settings (schEvent/viewConfig/{uid}). cordchat/* (no chat
+ * server) and moduleGuard/{kind} (no guard field engine) are refused with 501 "noEngine".
  */
 public class LibService extends ServiceBase {
 
@@ -63,7 +63,7 @@ public class LibService extends ServiceBase {
             return CoreAnswer.ok(criteria == null ? "" : criteria.getString("criteria"));
         });
         routes.add("mobileApp", req -> {
-            JSONObject app = store.findOne("mobileAppSetting", r -> req.seg(0).equals(r.getString("menuCode")));
+            JSONObject app = store.findOne(FrameService.MOBILE_APPS, r -> req.seg(0).equals(r.getString("menuCode")));
             return app == null ? CoreAnswer.notFound("No mobile app setting of " + req.seg(0)) : CoreAnswer.ok(app);
         });
         routes.add("shareControl/childModule", req -> CoreAnswer.ok(childModules(req.seg(0))));
@@ -87,8 +87,7 @@ public class LibService extends ServiceBase {
             JSONObject cert = store.findOne("samlCertificate", r -> r.getLongValue("id") == CoreRequest.toLong(req.seg(0)));
             return cert == null ? CoreAnswer.notFound("No certificate " + req.seg(0)) : CoreAnswer.ok(cert.getString("pem"));
         });
-        routes.add("cordchat/checkToken", req -> CoreAnswer.ok("false"));
-        routes.add("cordchat/teams", req -> CoreAnswer.ok(new JSONObject()));
+        routes.add("cordchat", req -> CoreAnswer.fail(501, "noEngine", "The stand-in core server has no cordchat server (" + req.getPath() + ")"));
         routes.add("schEvent/viewConfig", this::viewConfig);
         routes.add("moduleGuard", req -> CoreAnswer.fail(501, "noEngine",
                 "The stand-in core server does not fill guard field lists (" + req.getPath() + ")"));

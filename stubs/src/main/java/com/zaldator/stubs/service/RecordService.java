@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.message.CawError;
+import com.zaldator.core.share.meta.module.Module;
 import com.zaldator.stubs.CoreAnswer;
 import com.zaldator.stubs.CoreRequest;
 import com.zaldator.stubs.CoreRoutes;
@@ -25,8 +26,9 @@ import com.zaldator.stubs.CoreStore;
  * code); template/* and TemplateRestful (TemplateDto documents; one default per user and menu);
  * changenote/save, read, list/{module}/{id}, delete; version/getModuleString, getAllSetting, save;
  * apvSetting/loadApvSetting/{module}, getQuickLookTable; auditTrail/add (the entries as the body),
- * deleteAuditTrail?startDate&amp;endDate, initOperationPattern; syncData/read/srcEntity;
- * sqlErrorHandler/fkDetail; dms/checkAttachDupName; search/searchNameCard.
+ * deleteAuditTrail?startDate&amp;endDate (initOperationPattern is 501 "noEngine": the operations are
+ * the core server's own); syncData/read/srcEntity; sqlErrorHandler/fkDetail; dms/checkAttachDupName;
+ * search/searchNameCard.
  */
 public class RecordService extends ServiceBase {
 
@@ -65,7 +67,8 @@ public class RecordService extends ServiceBase {
         routes.add("version/save", req -> saveRows("versionSetting", req.q("data"), uid(req), "moduleType", "beId"));
         routes.add("apvSetting/loadApvSetting", this::apvSetting);
         routes.add("apvSetting/getQuickLookTable", this::apvQuickLook);
-        routes.add("auditTrail/initOperationPattern", req -> CoreAnswer.ok(row("saved", true, "expired", false, "deleteOrg", false)));
+        routes.add("auditTrail/initOperationPattern", req -> CoreAnswer.fail(501, "noEngine",
+                "The stand-in core server has no list of the audit trail's operations (" + req.getPath() + ")"));
         routes.add("auditTrail/add", this::addAuditTrail);
         routes.add("auditTrail/deleteAuditTrail", this::deleteAuditTrail);
         routes.add("syncData/read/srcEntity", req -> {
@@ -74,7 +77,7 @@ public class RecordService extends ServiceBase {
         });
         routes.add("sqlErrorHandler/fkDetail", this::fkDetail);
         routes.add("dms/checkAttachDupName", this::attachDupName);
-        routes.add("search/searchNameCard", req -> CoreAnswer.notFound("The stand-in core server keeps no name cards"));
+        routes.add("search/searchNameCard", req -> nameCard(json(req.q("paramDto"))));
     }
 
     // ---- shared ----
@@ -303,6 +306,26 @@ public class RecordService extends ServiceBase {
     }
 
     // ---- record helpers ----
+
+    /**
+     * A record's name card values (paramDto: searchType, id, fieldList): an entity whose main table
+     * is the record's main row with the fields of fieldList; no row when there is no such record.
+     */
+    private CoreAnswer nameCard(JSONObject param) {
+        Module module = store.module(param.getString("searchType"));
+        if (module == null) {
+            return CoreAnswer.notFound("No lookup " + param.getString("searchType"));
+        }
+        SqlEntity record = store.readRecord(module.getName(), param.getLongValue("id"), 0);
+        List<String> fields = param.getJSONArray("fieldList") == null ? new ArrayList<String>()
+                : param.getJSONArray("fieldList").toJavaList(String.class);
+        SqlEntity card = new SqlEntity();
+        card.setModuleType(module.getName());
+        card.setMainTableName(module.getMainTable());
+        card.setMainData(table(module.getMainTable(), record == null ? new ArrayList<JSONObject>() : rows(record.getMainData()),
+                fields.toArray(new String[0])));
+        return CoreAnswer.ok(card);
+    }
 
     /**
      * The records that still point at one that failed to delete. The stand-in keeps no foreign

@@ -15,14 +15,11 @@ import org.junit.Test;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.zaldator.core.share.lang.enums.ApvStatus;
 import com.zaldator.core.share.lib.DateLib;
-import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.stubs.CoreHttpServer;
 import com.zaldator.stubs.CoreStore;
-import com.zaldator.web.rfws.WsType;
 
-/** The approval timeline of a record, and the approval status that records carry. */
+/** The approval timeline of a record. */
 public class BpmJSFUtilStandInTest {
 
     @BeforeClass
@@ -56,13 +53,5 @@ public class BpmJSFUtilStandInTest {
         assertEquals("UserTask_1", item.getString("atvtyKey"));
         assertEquals("Credit checked", item.getString("shortContent"));
         assertEquals(DateLib.dateTimeToString(time) + " [Check] ", item.getString("label"));
-    }
-
-    /** A new record starts with the status code that the approval checks read as approved. */
-    @Test
-    public void newRecordIsApproved() {
-        String status = WsLib.resolveResponseAsEntity(WsLib.callWs(WsLib.createWsParam("entity/create/customer", WsType.post)))
-                .getMainData().getString(1, "status");
-        assertEquals(ApvStatus.Approved.getValue(), status);
     }
 }

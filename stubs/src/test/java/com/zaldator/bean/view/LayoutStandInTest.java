@@ -13,11 +13,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zaldator.CawContext;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
 import com.zaldator.stubs.CoreHttpServer;
+import com.zaldator.stubs.CoreStore;
 import com.zaldator.stubs.StandInJndi;
 import com.zaldator.web.WebUtil;
 import com.zaldator.web.config.LayoutEntry;
@@ -34,10 +36,12 @@ public class LayoutStandInTest {
     public static void start() throws Exception {
         CoreHttpServer.start();
         StandInJndi.install();
+        CawContext.setUser(CoreStore.get().login(CoreStore.get().userByCode("admin"), "en"));
     }
 
     @AfterClass
     public static void stop() {
+        CawContext.clearUser();
         CoreHttpServer.stop();
     }
 

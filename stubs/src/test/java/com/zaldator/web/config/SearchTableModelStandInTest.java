@@ -7,6 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import javax.faces.context.ExternalContext;
+import javax.faces.context.ExternalContextWrapper;
+import javax.faces.context.FacesContext;
+import javax.faces.context.FacesContextWrapper;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,6 +24,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.CawContext;
+import com.zaldator.UserDto;
+import com.zaldator.bean.session.UserController;
 import com.zaldator.core.server.longrequest.LongRequestLib;
 import com.zaldator.core.share.dto.FilterCriteriaDto;
 import com.zaldator.core.share.dto.FilterGroupDto;
@@ -113,6 +124,42 @@ public class SearchTableModelStandInTest {
         assertEquals("Q9A", rows.getJSONObject(0).getString("code"));
     }
 
+    /** The call beneath a page of the logged-in user's session (WsFactory sends the session's user key). */
+    private static <T> T inSession(Supplier<T> call) {
+        UserController user = new UserController() {
+            @Override
+            public UserDto getUserInfo() {
+                return CawContext.getUser();
+            }
+        };
+        ExternalContext session = new ExternalContextWrapper(null) {
+            @Override
+            public Map<String, Object> getSessionMap() {
+                return Collections.<String, Object>singletonMap("userController", user);
+            }
+        };
+        FacesContext page = new FacesContextWrapper(null) {
+            {
+                setCurrentInstance(this);
+            }
+
+            @Override
+            public ExternalContext getExternalContext() {
+                return session;
+            }
+
+            @Override
+            public void release() {
+                setCurrentInstance(null);
+            }
+        };
+        try {
+            return call.get();
+        } finally {
+            page.release();
+        }
+    }
+
     /** A saved format made the user's default (as the search view does) is the one the list opens with. */
     @Test
     public void userDefaultFormatIsLoaded() {
@@ -123,7 +170,7 @@ public class SearchTableModelStandInTest {
         format.getMainData().setValue(1, "cols", "[{\"colName\":\"code\",\"width\":80}]");
         long formatId = Long.parseLong(RestFulLib.resolveResponse(module.save("lookupformat", "lookupQuery", JSON.toJSONString(format), "", null)));
 
-        assertNull(LookupViewUtil.setDefLookuFormat("product", "product", formatId));
+        assertNull(inSession(() -> LookupViewUtil.setDefLookuFormat("product", "product", formatId)));
 
         StParameter param = new StParameter();
         param.setStSearch("product");

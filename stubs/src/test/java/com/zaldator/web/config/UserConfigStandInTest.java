@@ -37,6 +37,7 @@ import com.zaldator.web.rfws.WsType;
 public class UserConfigStandInTest {
 
     private static UserDto clerk;
+    private static UserDto admin;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -44,6 +45,7 @@ public class UserConfigStandInTest {
         StandInJndi.install();
         JsfCache.initialized();
         clerk = CoreStore.get().login(CoreStore.get().userByCode("clerk"), "en");
+        admin = CoreStore.get().login(CoreStore.get().userByCode("admin"), "en");
     }
 
     @AfterClass
@@ -52,7 +54,7 @@ public class UserConfigStandInTest {
         CoreHttpServer.stop();
     }
 
-    /** Saves role 2's rights as ModuleFuncSettingBean does: "menuCode:funcCode" pairs. */
+    /** Saves role 2's rights as ModuleFuncSettingBean does for the admin: "menuCode:funcCode" pairs. */
     private static void grantRole2(String... rights) {
         JSONArray saveData = new JSONArray();
         for (String right : rights) {
@@ -60,6 +62,7 @@ public class UserConfigStandInTest {
             saveData.add(new JSONObject().fluentPut("roleId", 2).fluentPut("menuCode", pair[0]).fluentPut("funcCode", pair[1]));
         }
         WsParameter param = WsLib.createWsParam("rightSetting/saveModuleFuncSettingData", WsType.put);
+        param.addHeaderParam(WsLib.HEADER_USER_KEY, admin.getKey());
         param.addQueryParam("saveData", saveData.toJSONString());
         param.addQueryParam("roleId", "2");
         assertTrue(WsLib.isResponseOK(WsLib.callWs(param)));

@@ -12,11 +12,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zaldator.CawContext;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.restful.base.WsParameter;
 import com.zaldator.stubs.CoreHttpServer;
+import com.zaldator.stubs.CoreStore;
 import com.zaldator.web.config.DeskWidget;
 import com.zaldator.web.rfws.WsType;
 import com.zaldator.web.widget.NoticeViewOption;
@@ -27,10 +29,12 @@ public class DesktopStandInTest {
     @BeforeClass
     public static void start() throws Exception {
         CoreHttpServer.start();
+        CawContext.setUser(CoreStore.get().login(CoreStore.get().userByCode("admin"), "en"));
     }
 
     @AfterClass
     public static void stop() {
+        CawContext.clearUser();
         CoreHttpServer.stop();
     }
 

@@ -15,7 +15,7 @@ import java.util.TreeSet;
 
 /**
  * The data object handlers, by name: those an app lists as services of DataObjectHandler
- * (META-INF/services) and those given to {@link #register}.
+ * (META-INF/services).
  */
 public class DataObjectLib {
 
@@ -23,11 +23,6 @@ public class DataObjectLib {
     private static boolean loaded;
 
     private DataObjectLib() {
-    }
-
-    /** Adds a handler, replacing one of the same name. */
-    public static synchronized void register(DataObjectHandler handler) {
-        HANDLERS.put(handler.getName(), handler);
     }
 
     private static synchronized Map<String, DataObjectHandler> handlers() {
@@ -47,7 +42,7 @@ public class DataObjectLib {
 
     /**
      * All handlers in install order: each after the handlers it depends on (a dependency that is
-     * not registered, or a cycle, is passed over), otherwise in the order they were added.
+     * not listed, or a cycle, is passed over), otherwise in the order they were listed.
      */
     public static List<DataObjectHandler> getDependList() {
         Map<String, DataObjectHandler> all = handlers();

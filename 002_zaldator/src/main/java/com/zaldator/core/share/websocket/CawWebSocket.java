@@ -2,12 +2,9 @@ package com.zaldator.core.share.websocket;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.websocket.CloseReason;
 import javax.websocket.EndpointConfig;
@@ -20,20 +17,16 @@ import javax.websocket.Session;
 /**
  * Base of the application's websocket endpoints. The container calls the annotated methods here,
  * which keep the session and hand on to onOpen, onMessage, onError and onClose. An endpoint keeps
- * its state as named properties, and once opened it is registered under its socket key, so that
- * the server side can find the sockets of a key (for example of a user) to send to.
+ * its state as named properties.
  */
 public abstract class CawWebSocket implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private static final Map<String, Set<CawWebSocket>> SOCKETS = new ConcurrentHashMap<>();
-
     private transient Session session;
     private final Map<String, Object> properties = new ConcurrentHashMap<>();
-    private String registeredKey;
 
-    /** The key the socket is registered under, or null to stay unregistered. */
+    /** The key of the socket (for example of its user), or null when it has none. */
     public abstract String getSocketKey();
 
     public abstract void onOpen(Session session, EndpointConfig ec);
@@ -62,11 +55,6 @@ public abstract class CawWebSocket implements Serializable {
     public void open(Session session, EndpointConfig ec) {
         this.session = session;
         onOpen(session, ec);
-        String key = getSocketKey();
-        if (key != null) {
-            registeredKey = registryKey(getClass(), key);
-            SOCKETS.computeIfAbsent(registeredKey, k -> new CopyOnWriteArraySet<>()).add(this);
-        }
     }
 
     @OnMessage
@@ -81,26 +69,7 @@ public abstract class CawWebSocket implements Serializable {
 
     @OnClose
     public void close(Session session, CloseReason reason) {
-        if (registeredKey != null) {
-            Set<CawWebSocket> sockets = SOCKETS.get(registeredKey);
-            if (sockets != null) {
-                sockets.remove(this);
-                if (sockets.isEmpty()) {
-                    SOCKETS.remove(registeredKey, sockets);
-                }
-            }
-        }
         onClose(session, reason);
-    }
-
-    /** The open sockets of an endpoint class under a socket key; empty when there are none. */
-    public static Set<CawWebSocket> getSockets(Class<? extends CawWebSocket> type, String socketKey) {
-        Set<CawWebSocket> sockets = SOCKETS.get(registryKey(type, socketKey));
-        return sockets == null ? Collections.<CawWebSocket>emptySet() : sockets;
-    }
-
-    private static String registryKey(Class<?> type, String socketKey) {
-        return type.getName() + "#" + socketKey;
     }
 
     @SuppressWarnings("unchecked")

@@ -26,292 +26,292 @@ import javax.faces.event.PhaseId;
 @CawFacesBehavior(value = CawFaces.BehaviorId.ajaxBehavior, name = "ajax", handlerClass = AjaxBehaviorHandler.class)
 public class AjaxBehavior extends ClientBehaviorBase implements AjaxSource {
 
-    public enum PropertyKeys {
-        process(String.class),
-        update(String.class),
-        onstart(String.class),
-        onerror(String.class),
-        onsuccess(String.class),
-        oncomplete(String.class),
-        disabled(Boolean.class),
-        immediate(Boolean.class),
-        listener(MethodExpression.class),
-        global(Boolean.class),
-        async(Boolean.class),
-        partialSubmit(Boolean.class),
-        delay(String.class),
-        timeout(Integer.class),
-        event(String.class),
-        ignoreAutoUpdate(Boolean.class),
-        actionCommand(String.class);
+  public enum PropertyKeys {
+    process(String.class),
+    update(String.class),
+    onstart(String.class),
+    onerror(String.class),
+    onsuccess(String.class),
+    oncomplete(String.class),
+    disabled(Boolean.class),
+    immediate(Boolean.class),
+    listener(MethodExpression.class),
+    global(Boolean.class),
+    async(Boolean.class),
+    partialSubmit(Boolean.class),
+    delay(String.class),
+    timeout(Integer.class),
+    event(String.class),
+    ignoreAutoUpdate(Boolean.class),
+    actionCommand(String.class);
 
-        public final Class<?> expectedType;
+    public final Class<?> expectedType;
 
-        PropertyKeys(Class<?> expectedType) {
-            this.expectedType = expectedType;
-        }
+    PropertyKeys(Class<?> expectedType) {
+      this.expectedType = expectedType;
     }
+  }
 
-    private Map<String, Object> literals = new HashMap<>();
-    private Map<String, ValueExpression> bindings = new HashMap<>();
+  private Map<String, Object> literals = new HashMap<>();
+  private Map<String, ValueExpression> bindings = new HashMap<>();
 
-    @Override
-    public String getRendererType() {
-        return CawFaces.RenderKit.ajaxBehavior;
+  @Override
+  public String getRendererType() {
+    return CawFaces.RenderKit.ajaxBehavior;
+  }
+
+  /**
+   * Keeps a fixed value for the setting.
+   */
+  public void setLiteral(String name, Object value) {
+    literals.put(name, value);
+    clearInitialState();
+  }
+
+  /**
+   * Keeps an expression for the setting, evaluated each time the setting is read.
+   */
+  public void setValueExpression(String name, ValueExpression binding) {
+    if (binding != null && binding.isLiteralText()) {
+      setLiteral(name, binding.getValue(FacesContext.getCurrentInstance().getELContext()));
+    } else {
+      bindings.put(name, binding);
+      clearInitialState();
     }
+  }
 
-    /**
-     * Keeps a fixed value for the setting.
-     */
-    public void setLiteral(String name, Object value) {
-        literals.put(name, value);
-        clearInitialState();
+  private Object eval(PropertyKeys key, Object defaultValue) {
+    if (literals.containsKey(key.name())) {
+      return literals.get(key.name());
     }
+    ValueExpression binding = bindings.get(key.name());
+    if (binding != null) {
+      Object value = binding.getValue(FacesContext.getCurrentInstance().getELContext());
+      if (value != null) {
+        return value;
+      }
+    }
+    return defaultValue;
+  }
 
-    /**
-     * Keeps an expression for the setting, evaluated each time the setting is read.
-     */
-    public void setValueExpression(String name, ValueExpression binding) {
-        if (binding != null && binding.isLiteralText()) {
-            setLiteral(name, binding.getValue(FacesContext.getCurrentInstance().getELContext()));
-        } else {
-            bindings.put(name, binding);
-            clearInitialState();
-        }
-    }
+  private boolean isSet(PropertyKeys key) {
+    return isAttributeSet(key.name());
+  }
 
-    private Object eval(PropertyKeys key, Object defaultValue) {
-        if (literals.containsKey(key.name())) {
-            return literals.get(key.name());
-        }
-        ValueExpression binding = bindings.get(key.name());
-        if (binding != null) {
-            Object value = binding.getValue(FacesContext.getCurrentInstance().getELContext());
-            if (value != null) {
-                return value;
-            }
-        }
-        return defaultValue;
-    }
+  /**
+   * Whether the setting was given, as a value or as an expression.
+   */
+  public boolean isAttributeSet(String name) {
+    return literals.containsKey(name) || bindings.containsKey(name);
+  }
 
-    private boolean isSet(PropertyKeys key) {
-        return isAttributeSet(key.name());
-    }
+  @Override
+  public String getProcess() {
+    return (String) eval(PropertyKeys.process, null);
+  }
 
-    /**
-     * Whether the setting was given, as a value or as an expression.
-     */
-    public boolean isAttributeSet(String name) {
-        return literals.containsKey(name) || bindings.containsKey(name);
-    }
+  public void setProcess(String process) {
+    setLiteral(PropertyKeys.process.name(), process);
+  }
 
-    @Override
-    public String getProcess() {
-        return (String) eval(PropertyKeys.process, null);
-    }
+  @Override
+  public String getUpdate() {
+    return (String) eval(PropertyKeys.update, null);
+  }
 
-    public void setProcess(String process) {
-        setLiteral(PropertyKeys.process.name(), process);
-    }
+  public void setUpdate(String update) {
+    setLiteral(PropertyKeys.update.name(), update);
+  }
 
-    @Override
-    public String getUpdate() {
-        return (String) eval(PropertyKeys.update, null);
-    }
+  @Override
+  public String getOnstart() {
+    return (String) eval(PropertyKeys.onstart, null);
+  }
 
-    public void setUpdate(String update) {
-        setLiteral(PropertyKeys.update.name(), update);
-    }
+  public void setOnstart(String onstart) {
+    setLiteral(PropertyKeys.onstart.name(), onstart);
+  }
 
-    @Override
-    public String getOnstart() {
-        return (String) eval(PropertyKeys.onstart, null);
-    }
+  @Override
+  public String getOnerror() {
+    return (String) eval(PropertyKeys.onerror, null);
+  }
 
-    public void setOnstart(String onstart) {
-        setLiteral(PropertyKeys.onstart.name(), onstart);
-    }
+  public void setOnerror(String onerror) {
+    setLiteral(PropertyKeys.onerror.name(), onerror);
+  }
 
-    @Override
-    public String getOnerror() {
-        return (String) eval(PropertyKeys.onerror, null);
-    }
+  @Override
+  public String getOnsuccess() {
+    return (String) eval(PropertyKeys.onsuccess, null);
+  }
 
-    public void setOnerror(String onerror) {
-        setLiteral(PropertyKeys.onerror.name(), onerror);
-    }
+  public void setOnsuccess(String onsuccess) {
+    setLiteral(PropertyKeys.onsuccess.name(), onsuccess);
+  }
 
-    @Override
-    public String getOnsuccess() {
-        return (String) eval(PropertyKeys.onsuccess, null);
-    }
+  @Override
+  public String getOncomplete() {
+    return (String) eval(PropertyKeys.oncomplete, null);
+  }
 
-    public void setOnsuccess(String onsuccess) {
-        setLiteral(PropertyKeys.onsuccess.name(), onsuccess);
-    }
+  public void setOncomplete(String oncomplete) {
+    setLiteral(PropertyKeys.oncomplete.name(), oncomplete);
+  }
 
-    @Override
-    public String getOncomplete() {
-        return (String) eval(PropertyKeys.oncomplete, null);
-    }
+  public boolean isDisabled() {
+    return (Boolean) eval(PropertyKeys.disabled, Boolean.FALSE);
+  }
 
-    public void setOncomplete(String oncomplete) {
-        setLiteral(PropertyKeys.oncomplete.name(), oncomplete);
-    }
+  public void setDisabled(boolean disabled) {
+    setLiteral(PropertyKeys.disabled.name(), disabled);
+  }
 
-    public boolean isDisabled() {
-        return (Boolean) eval(PropertyKeys.disabled, Boolean.FALSE);
-    }
+  public boolean isImmediate() {
+    return (Boolean) eval(PropertyKeys.immediate, Boolean.FALSE);
+  }
 
-    public void setDisabled(boolean disabled) {
-        setLiteral(PropertyKeys.disabled.name(), disabled);
-    }
+  public void setImmediate(boolean immediate) {
+    setLiteral(PropertyKeys.immediate.name(), immediate);
+  }
 
-    public boolean isImmediate() {
-        return (Boolean) eval(PropertyKeys.immediate, Boolean.FALSE);
-    }
+  public boolean isImmediateSet() {
+    return isSet(PropertyKeys.immediate);
+  }
 
-    public void setImmediate(boolean immediate) {
-        setLiteral(PropertyKeys.immediate.name(), immediate);
-    }
+  @Override
+  public boolean isGlobal() {
+    return (Boolean) eval(PropertyKeys.global, Boolean.TRUE);
+  }
 
-    public boolean isImmediateSet() {
-        return isSet(PropertyKeys.immediate);
-    }
+  public void setGlobal(boolean global) {
+    setLiteral(PropertyKeys.global.name(), global);
+  }
 
-    @Override
-    public boolean isGlobal() {
-        return (Boolean) eval(PropertyKeys.global, Boolean.TRUE);
-    }
+  @Override
+  public boolean isAsync() {
+    return (Boolean) eval(PropertyKeys.async, Boolean.FALSE);
+  }
 
-    public void setGlobal(boolean global) {
-        setLiteral(PropertyKeys.global.name(), global);
-    }
+  public void setAsync(boolean async) {
+    setLiteral(PropertyKeys.async.name(), async);
+  }
 
-    @Override
-    public boolean isAsync() {
-        return (Boolean) eval(PropertyKeys.async, Boolean.FALSE);
-    }
+  @Override
+  public boolean isPartialSubmit() {
+    return (Boolean) eval(PropertyKeys.partialSubmit, Boolean.FALSE);
+  }
 
-    public void setAsync(boolean async) {
-        setLiteral(PropertyKeys.async.name(), async);
-    }
+  public void setPartialSubmit(boolean partialSubmit) {
+    setLiteral(PropertyKeys.partialSubmit.name(), partialSubmit);
+  }
 
-    @Override
-    public boolean isPartialSubmit() {
-        return (Boolean) eval(PropertyKeys.partialSubmit, Boolean.FALSE);
-    }
+  @Override
+  public boolean isPartialSubmitSet() {
+    return isSet(PropertyKeys.partialSubmit);
+  }
 
-    public void setPartialSubmit(boolean partialSubmit) {
-        setLiteral(PropertyKeys.partialSubmit.name(), partialSubmit);
-    }
+  public String getDelay() {
+    return (String) eval(PropertyKeys.delay, null);
+  }
 
-    @Override
-    public boolean isPartialSubmitSet() {
-        return isSet(PropertyKeys.partialSubmit);
-    }
+  public void setDelay(String delay) {
+    setLiteral(PropertyKeys.delay.name(), delay);
+  }
 
-    public String getDelay() {
-        return (String) eval(PropertyKeys.delay, null);
-    }
+  public int getTimeout() {
+    return (Integer) eval(PropertyKeys.timeout, 0);
+  }
 
-    public void setDelay(String delay) {
-        setLiteral(PropertyKeys.delay.name(), delay);
-    }
+  public void setTimeout(int timeout) {
+    setLiteral(PropertyKeys.timeout.name(), timeout);
+  }
 
-    public int getTimeout() {
-        return (Integer) eval(PropertyKeys.timeout, 0);
-    }
+  public String getEvent() {
+    return (String) eval(PropertyKeys.event, null);
+  }
 
-    public void setTimeout(int timeout) {
-        setLiteral(PropertyKeys.timeout.name(), timeout);
-    }
+  public void setEvent(String event) {
+    setLiteral(PropertyKeys.event.name(), event);
+  }
 
-    public String getEvent() {
-        return (String) eval(PropertyKeys.event, null);
-    }
+  public boolean isIgnoreAutoUpdate() {
+    return (Boolean) eval(PropertyKeys.ignoreAutoUpdate, Boolean.FALSE);
+  }
 
-    public void setEvent(String event) {
-        setLiteral(PropertyKeys.event.name(), event);
-    }
+  public void setIgnoreAutoUpdate(boolean ignoreAutoUpdate) {
+    setLiteral(PropertyKeys.ignoreAutoUpdate.name(), ignoreAutoUpdate);
+  }
 
-    public boolean isIgnoreAutoUpdate() {
-        return (Boolean) eval(PropertyKeys.ignoreAutoUpdate, Boolean.FALSE);
-    }
+  @Override
+  public String getActionCommand() {
+    return (String) eval(PropertyKeys.actionCommand, null);
+  }
 
-    public void setIgnoreAutoUpdate(boolean ignoreAutoUpdate) {
-        setLiteral(PropertyKeys.ignoreAutoUpdate.name(), ignoreAutoUpdate);
-    }
+  public void setActionCommand(String actionCommand) {
+    setLiteral(PropertyKeys.actionCommand.name(), actionCommand);
+  }
 
-    @Override
-    public String getActionCommand() {
-        return (String) eval(PropertyKeys.actionCommand, null);
-    }
+  public void addAjaxBehaviorListener(AjaxBehaviorListener listener) {
+    addBehaviorListener(listener);
+  }
 
-    public void setActionCommand(String actionCommand) {
-        setLiteral(PropertyKeys.actionCommand.name(), actionCommand);
-    }
+  public void removeAjaxBehaviorListener(AjaxBehaviorListener listener) {
+    removeBehaviorListener(listener);
+  }
 
-    public void addAjaxBehaviorListener(AjaxBehaviorListener listener) {
-        addBehaviorListener(listener);
+  /**
+   * Queues the behavior event for the listeners, unless the behavior is disabled. An immediate
+   * behavior, or one on an immediate component when the behavior leaves it unset, fires in
+   * Apply Request Values; the others in Invoke Application.
+   */
+  @Override
+  public void decode(FacesContext context, UIComponent component) {
+    if (context == null || component == null) {
+      throw new NullPointerException();
     }
+    if (isDisabled()) {
+      return;
+    }
+    AjaxBehaviorEvent event = new AjaxBehaviorEvent(component, this);
+    boolean immediate;
+    if (isImmediateSet()) {
+      immediate = isImmediate();
+    } else if (component instanceof EditableValueHolder) {
+      immediate = ((EditableValueHolder) component).isImmediate();
+    } else {
+      immediate = Boolean.TRUE.equals(component.getAttributes().get("immediate"));
+    }
+    event.setPhaseId(immediate ? PhaseId.APPLY_REQUEST_VALUES : PhaseId.INVOKE_APPLICATION);
+    component.queueEvent(event);
+  }
 
-    public void removeAjaxBehaviorListener(AjaxBehaviorListener listener) {
-        removeBehaviorListener(listener);
+  /**
+   * After markInitialState only the listeners' state is saved (null when they have none);
+   * otherwise the settings are saved with it.
+   */
+  @Override
+  public Object saveState(FacesContext context) {
+    Object superState = super.saveState(context);
+    if (initialStateMarked()) {
+      return superState == null ? null : new Object[]{superState};
     }
+    return new Object[]{superState, UIComponentBase.saveAttachedState(context, literals),
+        UIComponentBase.saveAttachedState(context, bindings)};
+  }
 
-    /**
-     * Queues the behavior event for the listeners, unless the behavior is disabled. An immediate
-     * behavior, or one on an immediate component when the behavior leaves it unset, fires in
-     * Apply Request Values; the others in Invoke Application.
-     */
-    @Override
-    public void decode(FacesContext context, UIComponent component) {
-        if (context == null || component == null) {
-            throw new NullPointerException();
-        }
-        if (isDisabled()) {
-            return;
-        }
-        AjaxBehaviorEvent event = new AjaxBehaviorEvent(component, this);
-        boolean immediate;
-        if (isImmediateSet()) {
-            immediate = isImmediate();
-        } else if (component instanceof EditableValueHolder) {
-            immediate = ((EditableValueHolder) component).isImmediate();
-        } else {
-            immediate = Boolean.TRUE.equals(component.getAttributes().get("immediate"));
-        }
-        event.setPhaseId(immediate ? PhaseId.APPLY_REQUEST_VALUES : PhaseId.INVOKE_APPLICATION);
-        component.queueEvent(event);
+  @Override
+  @SuppressWarnings("unchecked")
+  public void restoreState(FacesContext context, Object state) {
+    if (state == null) {
+      return;
     }
-
-    /**
-     * After markInitialState only the listeners' state is saved (null when they have none);
-     * otherwise the settings are saved with it.
-     */
-    @Override
-    public Object saveState(FacesContext context) {
-        Object superState = super.saveState(context);
-        if (initialStateMarked()) {
-            return superState == null ? null : new Object[]{superState};
-        }
-        return new Object[]{superState, UIComponentBase.saveAttachedState(context, literals),
-                UIComponentBase.saveAttachedState(context, bindings)};
+    Object[] values = (Object[]) state;
+    super.restoreState(context, values[0]);
+    if (values.length != 1) {
+      literals = (Map<String, Object>) UIComponentBase.restoreAttachedState(context, values[1]);
+      bindings = (Map<String, ValueExpression>) UIComponentBase.restoreAttachedState(context, values[2]);
+      clearInitialState();
     }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public void restoreState(FacesContext context, Object state) {
-        if (state == null) {
-            return;
-        }
-        Object[] values = (Object[]) state;
-        super.restoreState(context, values[0]);
-        if (values.length != 1) {
-            literals = (Map<String, Object>) UIComponentBase.restoreAttachedState(context, values[1]);
-            bindings = (Map<String, ValueExpression>) UIComponentBase.restoreAttachedState(context, values[2]);
-            clearInitialState();
-        }
-    }
+  }
 }

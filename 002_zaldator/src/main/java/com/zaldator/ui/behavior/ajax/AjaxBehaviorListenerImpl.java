@@ -17,26 +17,26 @@ import javax.faces.event.AjaxBehaviorListener;
  */
 public class AjaxBehaviorListenerImpl implements AjaxBehaviorListener, Serializable {
 
-    private static final long serialVersionUID = 1L;
+  private static final long serialVersionUID = 1L;
 
-    private MethodExpression listener;
-    private MethodExpression listenerWithArg;
+  private MethodExpression listener;
+  private MethodExpression listenerWithArg;
 
-    public AjaxBehaviorListenerImpl() {
+  public AjaxBehaviorListenerImpl() {
+  }
+
+  public AjaxBehaviorListenerImpl(MethodExpression listener, MethodExpression listenerWithArg) {
+    this.listener = listener;
+    this.listenerWithArg = listenerWithArg;
+  }
+
+  @Override
+  public void processAjaxBehavior(AjaxBehaviorEvent event) throws AbortProcessingException {
+    ELContext elContext = FacesContext.getCurrentInstance().getELContext();
+    try {
+      listener.invoke(elContext, new Object[0]);
+    } catch (MethodNotFoundException | IllegalArgumentException e) {
+      listenerWithArg.invoke(elContext, new Object[]{event});
     }
-
-    public AjaxBehaviorListenerImpl(MethodExpression listener, MethodExpression listenerWithArg) {
-        this.listener = listener;
-        this.listenerWithArg = listenerWithArg;
-    }
-
-    @Override
-    public void processAjaxBehavior(AjaxBehaviorEvent event) throws AbortProcessingException {
-        ELContext elContext = FacesContext.getCurrentInstance().getELContext();
-        try {
-            listener.invoke(elContext, new Object[0]);
-        } catch (MethodNotFoundException | IllegalArgumentException e) {
-            listenerWithArg.invoke(elContext, new Object[]{event});
-        }
-    }
+  }
 }

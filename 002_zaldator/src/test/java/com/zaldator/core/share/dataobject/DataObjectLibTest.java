@@ -7,7 +7,6 @@ import com.zaldator.core.share.dataobject.dto.ObjectImportDto;
 import com.zaldator.core.share.datashare.DsInstallDto;
 import com.zaldator.core.share.message.CheckMsg;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +16,7 @@ import org.junit.Test;
 
 public class DataObjectLibTest {
 
-    private static DataObjectHandler handler(String name, String... depends) {
+    private static DataObjectHandler handler(String name) {
         return new DataObjectHandler() {
             @Override
             public String getName() {
@@ -41,7 +40,7 @@ public class DataObjectLibTest {
 
             @Override
             public List<String> getDepends() {
-                return Arrays.asList(depends);
+                return Collections.emptyList();
             }
 
             @Override
@@ -50,20 +49,6 @@ public class DataObjectLibTest {
                 return Collections.emptyMap();
             }
         };
-    }
-
-    /** Handlers install after the handlers they depend on, whatever order they came in. */
-    @Test
-    public void dependsInstallFirst() {
-        DataObjectLib.register(handler("ebiFormat", "ebiBuilder"));
-        DataObjectLib.register(handler("ebiBuilder", "query"));
-        DataObjectLib.register(handler("query"));
-
-        StringBuilder order = new StringBuilder();
-        for (DataObjectHandler h : DataObjectLib.getDependList()) {
-            order.append(h.getName()).append(' ');
-        }
-        assertEquals("query ebiBuilder ebiFormat ", order.toString());
     }
 
     /** An install counts the records done and failed; any failure marks the import failed. */

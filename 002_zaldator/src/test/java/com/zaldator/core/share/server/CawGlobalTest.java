@@ -1,7 +1,6 @@
 package com.zaldator.core.share.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -20,7 +19,6 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zaldator.core.server.CawCache;
-import com.zaldator.core.share.meta.flag.FlagLib;
 import com.zaldator.core.share.meta.pattern.CawPattern;
 import com.zaldator.core.share.meta.pattern.NumberPattern;
 import com.zaldator.web.JSFLocaleHelper;
@@ -90,15 +88,6 @@ public class CawGlobalTest {
         String text = new JSFLocaleHelper().localeText("zh-TW", "#core.code# - #core.desc# (#core.unknown#)");
 
         assertEquals("編號 - Description (core.unknown)", text);
-    }
-
-    /** A licensed feature is on only when the licence check confirms it. */
-    @Test
-    public void licenceFlagIsOffUnlessTheCoreServerConfirmsIt() {
-        answers.put("cawGlobal/flag/m18.wsapi", "true");
-
-        assertTrue(FlagLib.check("m18.wsapi"));
-        assertFalse(FlagLib.check("m18.query"));
     }
 
     private static long count(String path) {

@@ -17,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zaldator.CawContext;
 import com.zaldator.core.share.dataTran.ConvertEntityInfo;
 import com.zaldator.core.share.dataTran.DataImportConfig;
 import com.zaldator.core.share.entity.SqlEntity;
@@ -35,10 +36,12 @@ public class DataImportStandInTest {
     public static void start() throws Exception {
         CoreHttpServer.start();
         StandInJndi.install();
+        CawContext.setUser(CoreStore.get().login(CoreStore.get().userByCode("admin"), "en"));
     }
 
     @AfterClass
     public static void stop() {
+        CawContext.clearUser();
         CoreHttpServer.stop();
     }
 

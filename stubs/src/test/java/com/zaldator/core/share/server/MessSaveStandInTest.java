@@ -10,9 +10,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zaldator.CawContext;
 import com.zaldator.bean.util.SqlTableDataUtil;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.stubs.CoreHttpServer;
+import com.zaldator.stubs.CoreStore;
 import com.zaldator.web.rfws.RestfulWs;
 import com.zaldator.web.rfws.WsFactory;
 import com.zaldator.web.rfws.WsType;
@@ -23,10 +25,12 @@ public class MessSaveStandInTest {
     @BeforeClass
     public static void start() throws Exception {
         CoreHttpServer.start();
+        CawContext.setUser(CoreStore.get().login(CoreStore.get().userByCode("admin"), "en"));
     }
 
     @AfterClass
     public static void stop() {
+        CawContext.clearUser();
         CoreHttpServer.stop();
     }
 

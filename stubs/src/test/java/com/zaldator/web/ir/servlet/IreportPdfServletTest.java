@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +21,9 @@ import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The download of printed reports (/ir/downloadPdf): the PDFs that printing left in the report
@@ -30,14 +31,13 @@ import org.junit.Test;
  */
 public class IreportPdfServletTest {
 
-    private static File dataDir;
+    @ClassRule
+    public static final TemporaryFolder dataDir = new TemporaryFolder();
 
     @BeforeClass
     public static void reports() throws Exception {
-        dataDir = Files.createTempDirectory("zaldator-pdf").toFile();
-        System.setProperty("zaldator.data.dir", dataDir.getPath());
-        File folder = new File(dataDir, "ir/reportPdf/job1");
-        folder.mkdirs();
+        System.setProperty("zaldator.data.dir", dataDir.getRoot().getPath());
+        File folder = dataDir.newFolder("ir", "reportPdf", "job1");
         for (String name : new String[] {"a.pdf", "b.pdf"}) {
             try (PDDocument doc = new PDDocument()) {
                 doc.addPage(new PDPage());

@@ -11,96 +11,96 @@ import java.io.Serializable;
  */
 public class FileCell implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+  private static final long serialVersionUID = 1L;
 
-    private long id;
-    private String key;
-    private String name;
-    private String path;
-    private long size;
-    private boolean showDownload = true;
-    private boolean showRemove = true;
+  private long id;
+  private String key;
+  private String name;
+  private String path;
+  private long size;
+  private boolean showDownload = true;
+  private boolean showRemove = true;
 
-    public FileCell() {
-    }
+  public FileCell() {
+  }
 
-    /**
-     * A cell for a local file: its name, absolute path and length.
-     */
-    public FileCell(File file) {
-        this.name = file.getName();
-        this.path = FileUploadUtil.getFilePath(file);
-        this.size = file.length();
-    }
+  /**
+   * A cell for a local file: its name, absolute path and length.
+   */
+  public FileCell(File file) {
+    this.name = file.getName();
+    this.path = FileUploadUtil.getFilePath(file);
+    this.size = file.length();
+  }
 
-    public long getId() {
-        return id;
-    }
+  public long getId() {
+    return id;
+  }
 
-    public void setId(long id) {
-        this.id = id;
-    }
+  public void setId(long id) {
+    this.id = id;
+  }
 
-    public String getKey() {
-        return key;
-    }
+  public String getKey() {
+    return key;
+  }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
+  public void setKey(String key) {
+    this.key = key;
+  }
 
-    public String getName() {
-        return name;
-    }
+  public String getName() {
+    return name;
+  }
 
-    public void setName(String name) {
-        this.name = name;
-    }
+  public void setName(String name) {
+    this.name = name;
+  }
 
-    public String getPath() {
-        return path;
-    }
+  public String getPath() {
+    return path;
+  }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
+  public void setPath(String path) {
+    this.path = path;
+  }
 
-    public long getSize() {
-        return size;
-    }
+  public long getSize() {
+    return size;
+  }
 
-    public void setSize(long size) {
-        this.size = size;
-    }
+  public void setSize(long size) {
+    this.size = size;
+  }
 
-    public boolean isShowDownload() {
-        return showDownload;
-    }
+  public boolean isShowDownload() {
+    return showDownload;
+  }
 
-    public void setShowDownload(boolean showDownload) {
-        this.showDownload = showDownload;
-    }
+  public void setShowDownload(boolean showDownload) {
+    this.showDownload = showDownload;
+  }
 
-    public boolean isShowRemove() {
-        return showRemove;
-    }
+  public boolean isShowRemove() {
+    return showRemove;
+  }
 
-    public void setShowRemove(boolean showRemove) {
-        this.showRemove = showRemove;
-    }
+  public void setShowRemove(boolean showRemove) {
+    this.showRemove = showRemove;
+  }
 
-    /**
-     * The cell as the page reads it, with the keys that FileUploadUtil.strToCells reads back.
-     */
-    public JSONObject toJSON() {
-        JSONObject json = new JSONObject();
-        json.put("id", id);
-        json.put("key", key);
-        json.put("name", name);
-        json.put("path", path);
-        json.put("size", size);
-        json.put("showDownload", showDownload);
-        json.put("showRemove", showRemove);
-        return json;
-    }
+  /**
+   * The cell as the page reads it, with the keys that FileUploadUtil.strToCells reads back.
+   */
+  public JSONObject toJSON() {
+    JSONObject json = new JSONObject();
+    json.put("id", id);
+    json.put("key", key);
+    json.put("name", name);
+    json.put("path", path);
+    json.put("size", size);
+    json.put("showDownload", showDownload);
+    json.put("showRemove", showRemove);
+    return json;
+  }
 }

@@ -13,26 +13,26 @@ import javax.faces.event.FacesListener;
  */
 public class FileUploadActionEvent extends FacesEvent {
 
-    private static final long serialVersionUID = 1L;
+  private static final long serialVersionUID = 1L;
 
-    private final List<UploadedFile> files;
+  private final List<UploadedFile> files;
 
-    public FileUploadActionEvent(UIComponent component, UploadedFile... files) {
-        super(component);
-        this.files = Collections.unmodifiableList(Arrays.asList(files));
-    }
+  public FileUploadActionEvent(UIComponent component, UploadedFile... files) {
+    super(component);
+    this.files = Collections.unmodifiableList(Arrays.asList(files));
+  }
 
-    public List<UploadedFile> getFiles() {
-        return files;
-    }
+  public List<UploadedFile> getFiles() {
+    return files;
+  }
 
-    @Override
-    public boolean isAppropriateListener(FacesListener listener) {
-        return listener instanceof FileUploadActionListener;
-    }
+  @Override
+  public boolean isAppropriateListener(FacesListener listener) {
+    return listener instanceof FileUploadActionListener;
+  }
 
-    @Override
-    public void processListener(FacesListener listener) {
-        ((FileUploadActionListener) listener).processAction(this);
-    }
+  @Override
+  public void processListener(FacesListener listener) {
+    ((FileUploadActionListener) listener).processAction(this);
+  }
 }

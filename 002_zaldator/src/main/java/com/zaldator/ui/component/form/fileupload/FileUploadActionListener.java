@@ -7,5 +7,5 @@ import javax.faces.event.FacesListener;
  */
 public interface FileUploadActionListener extends FacesListener {
 
-    void processAction(FileUploadActionEvent event);
+  void processAction(FileUploadActionEvent event);
 }

@@ -8,14 +8,18 @@ import com.zaldator.core.share.data.SqlTableField;
 import com.zaldator.core.share.entity.SqlEntity;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class EbiXmlTest {
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     /** A record written to a team project's XML is read back with its tables, types and nulls. */
     @Test
@@ -37,7 +41,7 @@ public class EbiXmlTest {
         entity.setMainTableName("query");
         entity.setMainData(main);
         entity.getSubDatas().put("query_input", input);
-        File root = Files.createTempDirectory("ebixml").toFile();
+        File root = temp.getRoot();
 
         EbiXmlBuilder builder = new EbiXmlBuilder(root.getPath(), "pj1");
         builder.genXmlByStruct(Collections.singletonList(entity), "qQuery");
