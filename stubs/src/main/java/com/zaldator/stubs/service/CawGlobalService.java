@@ -55,10 +55,7 @@ public class CawGlobalService extends ServiceBase {
         routes.add("cawGlobal/globalOption", req -> CoreAnswer.ok(setting("global")));
         routes.add("cawGlobal/user", req -> found(store.loginOf(req.seg(0)), req));
         routes.add("cawGlobal/sysUser", req -> CoreAnswer.ok(sysUser()));
-        for (String path : new String[] {"cawGlobal/report", "cawGlobal/reportProvider"}) {
-            routes.add(path, req -> CoreAnswer.fail(501, "noEngine", "The stand-in core server has no report printing engine ("
-                    + req.getPath() + ")"));
-        }
+        refuse(routes, "report printing engine", "cawGlobal/report", "cawGlobal/reportProvider");
         routes.add("cawGlobal/oauthApp", req -> found(OauthService.app(store, req.seg(0)), req));
         routes.add("cawGlobal/token", req -> CoreAnswer.ok(OauthService.token(store, req.q("accessToken"))));
         routes.add("cawGlobal/mess", req -> CoreAnswer.ok(store.getMess().getOrDefault(req.q("lang"), new LinkedHashMap<String, String>())));

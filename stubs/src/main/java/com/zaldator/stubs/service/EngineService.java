@@ -52,12 +52,6 @@ public class EngineService extends ServiceBase {
                 r -> r.getLongValue("uId") == req.qLong("uId")), "uId", "filterType", "fId", "fcode", "fdesc", "condition")));
     }
 
-    private static void refuse(CoreRoutes routes, String engine, String... prefixes) {
-        for (String prefix : prefixes) {
-            routes.add(prefix, req -> CoreAnswer.fail(501, "noEngine", "The stand-in core server has no " + engine + " (" + req.getPath() + ")"));
-        }
-    }
-
     /** Keeps one preference row per user in the collection. */
     private CoreAnswer savePref(CoreRequest req, String collection, JSONObject pref) {
         store.remove(collection, r -> r.getLongValue("uId") == pref.getLongValue("uId"));

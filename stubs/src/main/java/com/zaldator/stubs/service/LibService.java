@@ -87,7 +87,7 @@ public class LibService extends ServiceBase {
             JSONObject cert = store.findOne("samlCertificate", r -> r.getLongValue("id") == CoreRequest.toLong(req.seg(0)));
             return cert == null ? CoreAnswer.notFound("No certificate " + req.seg(0)) : CoreAnswer.ok(cert.getString("pem"));
         });
-        routes.add("cordchat", req -> CoreAnswer.fail(501, "noEngine", "The stand-in core server has no cordchat server (" + req.getPath() + ")"));
+        refuse(routes, "cordchat server", "cordchat");
         routes.add("schEvent/viewConfig", this::viewConfig);
         routes.add("moduleGuard", req -> CoreAnswer.fail(501, "noEngine",
                 "The stand-in core server does not fill guard field lists (" + req.getPath() + ")"));

@@ -67,8 +67,7 @@ public class RecordService extends ServiceBase {
         routes.add("version/save", req -> saveRows("versionSetting", req.q("data"), uid(req), "moduleType", "beId"));
         routes.add("apvSetting/loadApvSetting", this::apvSetting);
         routes.add("apvSetting/getQuickLookTable", this::apvQuickLook);
-        routes.add("auditTrail/initOperationPattern", req -> CoreAnswer.fail(501, "noEngine",
-                "The stand-in core server has no list of the audit trail's operations (" + req.getPath() + ")"));
+        refuse(routes, "list of the audit trail's operations", "auditTrail/initOperationPattern");
         routes.add("auditTrail/add", this::addAuditTrail);
         routes.add("auditTrail/deleteAuditTrail", this::deleteAuditTrail);
         routes.add("syncData/read/srcEntity", req -> {
