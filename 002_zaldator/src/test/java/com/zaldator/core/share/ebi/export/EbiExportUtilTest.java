@@ -1,6 +1,8 @@
 package com.zaldator.core.share.ebi.export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.zaldator.core.share.data.SqlTable;
@@ -21,8 +23,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
@@ -62,12 +67,8 @@ public class EbiExportUtilTest {
         }
     }
 
-    /**
-     * The table of a report goes to an Excel sheet: its selected columns under their captions,
-     * a censored field masked, a column the user may not see left out.
-     */
-    @Test
-    public void tableExportsToExcelWithRights() throws Exception {
+    /** A report table with a censored and a hidden column, as one export task. */
+    private static List<EbiExportTask> tableWithRights() {
         SqlTable data = new SqlTable("ebi");
         data.addField(new SqlTableField("code", String.class));
         data.addField(new SqlTableField("cost", Double.class));
@@ -84,10 +85,22 @@ public class EbiExportUtilTest {
         rights.put("cost", FieldRight.censored);
         rights.put("salary", FieldRight.hidden);
         task.setData("rightMap", rights);
+        return Collections.singletonList(task);
+    }
+
+    private static EbiExportContext sales() {
         EbiExportContext context = new EbiExportContext();
         context.setFileName("sales");
+        return context;
+    }
 
-        File file = EbiExportUtil.exportEbiAsExcel(context, Collections.singletonList(task));
+    /**
+     * The table of a report goes to an Excel sheet: its selected columns under their captions,
+     * a censored field masked, a column the user may not see left out.
+     */
+    @Test
+    public void tableExportsToExcelWithRights() throws Exception {
+        File file = EbiExportUtil.exportEbiAsExcel(sales(), tableWithRights());
 
         try (XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(file))) {
             Sheet sheet = wb.getSheetAt(0);
@@ -95,6 +108,19 @@ public class EbiExportUtilTest {
             assertEquals(2, sheet.getRow(0).getLastCellNum());
             assertEquals("A01", sheet.getRow(1).getCell(0).getStringCellValue());
             assertEquals("******", sheet.getRow(1).getCell(1).getStringCellValue());
+        }
+    }
+
+    /** The same table goes to a PDF with the same rights. */
+    @Test
+    public void tableExportsToPdfWithRights() throws Exception {
+        File file = EbiExportUtil.exportEbiAsPDF(sales(), tableWithRights());
+
+        try (PDDocument pdf = PDDocument.load(file)) {
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue(text.contains("Caption code"));
+            assertTrue(text.contains("******"));
+            assertFalse(text.contains("Caption salary"));
         }
     }
 }
