@@ -18,7 +18,9 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.zaldator.core.server.CawCache;
 import com.zaldator.core.share.server.CawGlobal;
@@ -28,14 +30,19 @@ import com.zaldator.web.cache.JsfCache;
 /** RfwsApplication's resources: menu/getMenuExcel and jsfCache/clean. */
 public class RfwsResourcesTest {
 
+    @ClassRule
+    public static final TemporaryFolder dataDir = new TemporaryFolder();
+
     @BeforeClass
     public static void start() throws Exception {
+        System.setProperty("zaldator.data.dir", dataDir.getRoot().getPath());
         CoreHttpServer.start();
     }
 
     @AfterClass
     public static void stop() {
         CoreHttpServer.stop();
+        System.clearProperty("zaldator.data.dir");
     }
 
     private static Sheet menuSheet(boolean autoGenCode) throws Exception {

@@ -30,9 +30,26 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class EbiExportUtilTest {
+
+    @ClassRule
+    public static final TemporaryFolder dataDir = new TemporaryFolder();
+
+    @BeforeClass
+    public static void exportsToDataDir() {
+        System.setProperty("zaldator.data.dir", dataDir.getRoot().getPath());
+    }
+
+    @AfterClass
+    public static void clear() {
+        System.clearProperty("zaldator.data.dir");
+    }
 
     /** The screen a report runs on, reduced to the captions of its fields. */
     private static class Screen implements EbiContext {
