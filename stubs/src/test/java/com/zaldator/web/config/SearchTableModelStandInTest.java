@@ -8,13 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
-import java.util.Map;
 import java.util.function.Supplier;
 
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
 import javax.faces.context.FacesContext;
-import javax.faces.context.FacesContextWrapper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,6 +36,7 @@ import com.zaldator.core.share.util.JNDILocator;
 import com.zaldator.stubs.CoreHttpServer;
 import com.zaldator.stubs.CoreStore;
 import com.zaldator.stubs.StandInJndi;
+import com.zaldator.stubs.StandInPage;
 import com.zaldator.ui.component.jqGrid.JqGrid;
 import com.zaldator.web.LookupViewUtil;
 
@@ -132,27 +129,7 @@ public class SearchTableModelStandInTest {
                 return CawContext.getUser();
             }
         };
-        ExternalContext session = new ExternalContextWrapper(null) {
-            @Override
-            public Map<String, Object> getSessionMap() {
-                return Collections.<String, Object>singletonMap("userController", user);
-            }
-        };
-        FacesContext page = new FacesContextWrapper(null) {
-            {
-                setCurrentInstance(this);
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return session;
-            }
-
-            @Override
-            public void release() {
-                setCurrentInstance(null);
-            }
-        };
+        FacesContext page = new StandInPage(Collections.<String, Object>singletonMap("userController", user));
         try {
             return call.get();
         } finally {

@@ -11,10 +11,7 @@ import java.util.Map;
 
 import javax.faces.component.UIInput;
 import javax.faces.component.UIViewRoot;
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
 import javax.faces.context.FacesContext;
-import javax.faces.context.FacesContextWrapper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +31,7 @@ import com.zaldator.core.share.util.JNDILocator;
 import com.zaldator.stubs.CoreHttpServer;
 import com.zaldator.stubs.CoreStore;
 import com.zaldator.stubs.StandInJndi;
+import com.zaldator.stubs.StandInPage;
 
 /**
  * A lookup field: typing part of a code lists the first matching records (st_id, st_code, st_desc)
@@ -89,30 +87,10 @@ public class LookupAutoCompleteStandInTest {
             }
         };
         field.getAttributes().put("lookupType", "customer");
-        ExternalContext session = new ExternalContextWrapper(null) {
-            @Override
-            public Map<String, Object> getSessionMap() {
-                return new HashMap<>();
-            }
-        };
-        FacesContext page = new FacesContextWrapper(null) {
-            {
-                setCurrentInstance(this);
-            }
-
+        FacesContext page = new StandInPage(new HashMap<>()) {
             @Override
             public UIViewRoot getViewRoot() {
                 return root;
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return session;
-            }
-
-            @Override
-            public void release() {
-                setCurrentInstance(null);
             }
         };
         try {

@@ -9,13 +9,9 @@ import static org.junit.Assert.assertNull;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.faces.application.FacesMessage;
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
 import javax.faces.context.FacesContext;
-import javax.faces.context.FacesContextWrapper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +22,7 @@ import com.zaldator.core.share.dto.query.PrepareDto;
 import com.zaldator.core.share.ebi.EbiTableSetting;
 import com.zaldator.core.share.ebi.EbiUtil;
 import com.zaldator.stubs.CoreHttpServer;
+import com.zaldator.stubs.StandInPage;
 import com.zaldator.web.ActionMessage;
 
 /**
@@ -48,29 +45,10 @@ public class EbiBeanStandInTest {
     @Test
     public void refusedReportShowsErrorAndNoRows() {
         final List<FacesMessage> shown = new ArrayList<>();
-        FacesContext page = new FacesContextWrapper(null) {
-            {
-                setCurrentInstance(this);
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return new ExternalContextWrapper(null) {
-                    @Override
-                    public Map<String, Object> getSessionMap() {
-                        return new HashMap<>();
-                    }
-                };
-            }
-
+        FacesContext page = new StandInPage(new HashMap<>()) {
             @Override
             public void addMessage(String clientId, FacesMessage message) {
                 shown.add(message);
-            }
-
-            @Override
-            public void release() {
-                setCurrentInstance(null);
             }
         };
         try {
