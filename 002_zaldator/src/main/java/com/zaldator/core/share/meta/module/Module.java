@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.zaldator.core.share.lib.StringLib;
 
 /**
  * The definition of a module as the core server serves it: its tables (the main table and the
@@ -70,13 +71,7 @@ public class Module implements Serializable {
     @JSONField(serialize = false)
     public Set<String> getBeShareFromSet() {
         Set<String> result = new LinkedHashSet<>();
-        if (beShareFrom != null) {
-            for (String s : beShareFrom.split(",")) {
-                if (!s.trim().isEmpty()) {
-                    result.add(s.trim());
-                }
-            }
-        }
+        StringLib.split(result, beShareFrom, ",");
         return result;
     }
 
