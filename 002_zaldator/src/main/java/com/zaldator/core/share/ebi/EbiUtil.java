@@ -45,6 +45,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static com.zaldator.core.share.lib.StringLib.isEmpty;
+
 /**
  * The report (EBI) logic of the web layer: formats and their JSON, filters and field rights,
  * report options, and reading a report's data from its prepared context on the core server.
@@ -1069,9 +1071,5 @@ public class EbiUtil {
         data.setDesc(detail);
         data.setExeTime(exeTime);
         AuditTrailLib.addAuditTrail(Collections.singletonList(data));
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 }
