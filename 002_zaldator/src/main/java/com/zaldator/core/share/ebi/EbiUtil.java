@@ -590,10 +590,8 @@ public class EbiUtil {
         JSONArray sorts = format.getJSONArray("sortFields");
         if (withSort && sorts != null) {
             for (int i = 0; i < sorts.size(); i++) {
-                SortField sort = new SortField();
-                sort.setFieldName(sorts.getJSONObject(i).getString("field"));
-                sort.setAscending(sorts.getJSONObject(i).getBooleanValue("groupAscend"));
-                setting.getSortFields().add(sort);
+                setting.getSortFields().add(sortOf(sorts.getJSONObject(i).getString("field"),
+                        sorts.getJSONObject(i).getBooleanValue("groupAscend")));
             }
         }
         return setting;
@@ -893,16 +891,11 @@ public class EbiUtil {
     public static SqlTable getGroupTable(EbiContext context, long contextId, FilterGroupDto filter, EbiTableSetting setting) {
         SelectDataDto dto = newSelect(contextId, filter, null);
         List<String> groups = new ArrayList<>();
-        List<SortField> sorts = new ArrayList<>();
         for (EbiTableSetting.GroupField field : setting.getGroupFields()) {
             groups.add(field.getField());
-            SortField sort = new SortField();
-            sort.setFieldName(field.getField());
-            sort.setAscending(field.isAscending());
-            sorts.add(sort);
         }
         dto.setGroupFields(groups);
-        dto.setSortFields(sorts);
+        dto.setSortFields(groupSorts(setting));
         dto.setCalcFields(new ArrayList<>(setting.getCalcFields()));
         SelectedResult result = context.selectData(dto);
         return result == null || result.getTable() == null ? new SqlTable() : result.getTable();
@@ -915,13 +908,7 @@ public class EbiUtil {
             int offset, int count, EbiTableSetting setting) {
         SelectDataDto dto = newSelect(contextId, filter, extraFilter);
         dto.setColumns(new ArrayList<>(setting.getDataFields()));
-        List<SortField> sorts = new ArrayList<>();
-        for (EbiTableSetting.GroupField field : setting.getGroupFields()) {
-            SortField sort = new SortField();
-            sort.setFieldName(field.getField());
-            sort.setAscending(field.isAscending());
-            sorts.add(sort);
-        }
+        List<SortField> sorts = groupSorts(setting);
         sorts.addAll(setting.getSortFields());
         dto.setSortFields(sorts);
         dto.setOffset(offset);
@@ -987,11 +974,7 @@ public class EbiUtil {
             if (categorySlots.contains(entry.getKey())) {
                 groups.add(entry.getValue());
             } else {
-                CalcField calc = new CalcField();
-                calc.setCalcField(entry.getValue());
-                String calcType = dataOpt.getJSONObject(entry.getKey()).getString("calcType");
-                calc.setCalcType(isEmpty(calcType) ? "Sum" : calcType);
-                calcs.add(calc);
+                calcs.add(calcOf(entry.getValue(), dataOpt.getJSONObject(entry.getKey()).getString("calcType")));
             }
         }
         FilterGroupDto chartFilter = isEmpty(cfg.getString("filter")) ? null : JSON.parseObject(cfg.getString("filter"), FilterGroupDto.class);
@@ -1015,10 +998,7 @@ public class EbiUtil {
             for (int i = 0; i < items.size(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 if ("calcGroup".equals(group)) {
-                    CalcField calc = new CalcField();
-                    calc.setCalcField(item.getString("name"));
-                    calc.setCalcType(isEmpty(item.getString("calcType")) ? "Sum" : item.getString("calcType"));
-                    calcs.add(calc);
+                    calcs.add(calcOf(item.getString("name"), item.getString("calcType")));
                 } else {
                     groups.add(item.getString("name"));
                 }
@@ -1038,10 +1018,7 @@ public class EbiUtil {
         dto.setCalcFields(calcs);
         List<SortField> sorts = new ArrayList<>();
         for (String group : groups) {
-            SortField sort = new SortField();
-            sort.setFieldName(group);
-            sort.setAscending(true);
-            sorts.add(sort);
+            sorts.add(sortOf(group, true));
         }
         dto.setSortFields(sorts);
         SelectedResult result = context.selectData(dto);
@@ -1057,6 +1034,30 @@ public class EbiUtil {
             }
         }
         return rows;
+    }
+
+    private static SortField sortOf(String field, boolean ascending) {
+        SortField sort = new SortField();
+        sort.setFieldName(field);
+        sort.setAscending(ascending);
+        return sort;
+    }
+
+    /** The sorts of a table's group fields, in their order. */
+    private static List<SortField> groupSorts(EbiTableSetting setting) {
+        List<SortField> sorts = new ArrayList<>();
+        for (EbiTableSetting.GroupField field : setting.getGroupFields()) {
+            sorts.add(sortOf(field.getField(), field.isAscending()));
+        }
+        return sorts;
+    }
+
+    /** A total of the field by the calc type, Sum when none. */
+    private static CalcField calcOf(String field, String calcType) {
+        CalcField calc = new CalcField();
+        calc.setCalcField(field);
+        calc.setCalcType(isEmpty(calcType) ? "Sum" : calcType);
+        return calc;
     }
 
     // ---- audit ----
