@@ -1,6 +1,5 @@
 package com.zaldator.core.share.meta.search;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -26,6 +25,7 @@ import com.zaldator.core.share.dto.FilterCriteria;
 import com.zaldator.core.share.dto.FilterCriteriaDto;
 import com.zaldator.core.share.dto.FilterGroupDto;
 import com.zaldator.core.share.dto.FrameRight;
+import com.zaldator.core.share.lib.DateLib;
 import com.zaldator.core.share.localinterface.modules.SearchLocal;
 import com.zaldator.core.share.meta.mess.MessLib;
 import com.zaldator.core.share.meta.pattern.CawPattern;
@@ -460,7 +460,7 @@ public class StLookupLib {
             }
             return joinValues(Arrays.asList(String.valueOf(value).split(",")));
         }
-        String text = value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) value)
+        String text = value instanceof Date ? DateLib.dateTimeToString((Date) value)
                 : value == null ? "" : value.toString();
         switch (op) {
             case CONTAINS:
