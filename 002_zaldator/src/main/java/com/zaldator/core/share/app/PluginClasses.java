@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the classes that app settings name.
+ * Loads the classes that app settings and menus name.
  */
-final class PluginClasses {
+public final class PluginClasses {
 
     private PluginClasses() {
     }
 
     /** The class of that name, null when the name is empty or no such class loads. */
-    static Class<?> load(String name) {
+    public static Class<?> load(String name) {
         if (name == null || name.isEmpty()) {
             return null;
         }
@@ -23,7 +23,7 @@ final class PluginClasses {
         }
     }
 
-    static List<Class<?>> loadAll(List<String> names) {
+    public static List<Class<?>> loadAll(List<String> names) {
         List<Class<?>> result = new ArrayList<>();
         if (names != null) {
             for (String name : names) {

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.zaldator.core.share.app.PluginClasses;
 import com.zaldator.core.share.util.ModuleFuncRight;
 
 /**
@@ -61,32 +62,12 @@ public class MenuItemConfig implements Serializable {
 
     @JSONField(serialize = false)
     public Class<?> getControllerClass() {
-        return loadClass(controller);
+        return PluginClasses.load(controller);
     }
 
     @JSONField(serialize = false)
     public List<Class<?>> getListenerClass() {
-        List<Class<?>> result = new ArrayList<>();
-        if (listeners != null) {
-            for (String name : listeners) {
-                Class<?> clazz = loadClass(name);
-                if (clazz != null) {
-                    result.add(clazz);
-                }
-            }
-        }
-        return result;
-    }
-
-    static Class<?> loadClass(String name) {
-        if (name == null || name.isEmpty()) {
-            return null;
-        }
-        try {
-            return Class.forName(name, true, Thread.currentThread().getContextClassLoader());
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
+        return PluginClasses.loadAll(listeners);
     }
 
     public String getCode() {
