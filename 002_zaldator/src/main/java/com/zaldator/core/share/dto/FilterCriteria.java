@@ -56,22 +56,12 @@ public abstract class FilterCriteria implements Serializable {
             dto.setField(json.getString("field"));
             String operator = json.getString("operator");
             if (operator != null && !operator.isEmpty()) {
-                dto.setOperator(toOperator(operator));
+                dto.setOperator(Operators.getOperator(operator));
             }
             dto.setExtraOperator(json.getString("extraOperator"));
             dto.setFormula(json.getString("formula"));
             dto.setValue(json.get("value"));
             return dto;
-        }
-
-        /** An operator by its name, as fastjson writes it, or else by its key. */
-        private static Operators toOperator(String text) {
-            for (Operators operator : Operators.values()) {
-                if (operator.name().equals(text)) {
-                    return operator;
-                }
-            }
-            return Operators.getOperator(text);
         }
     }
 }
