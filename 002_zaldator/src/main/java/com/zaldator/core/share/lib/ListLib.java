@@ -70,19 +70,6 @@ public class ListLib {
     }
 
     private static Object getProperty(Object bean, String property) {
-        if (bean == null) {
-            return null;
-        }
-        String name = Character.toUpperCase(property.charAt(0)) + property.substring(1);
-        for (String prefix : new String[]{"get", "is"}) {
-            try {
-                return bean.getClass().getMethod(prefix + name).invoke(bean);
-            } catch (NoSuchMethodException e) {
-                // try the next prefix
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("cannot read " + property, e);
-            }
-        }
-        throw new IllegalArgumentException("no property " + property + " in " + bean.getClass().getName());
+        return bean == null ? null : ClassLib.getSimpleValue(bean, property);
     }
 }
