@@ -2,14 +2,12 @@ package com.zaldator.core.share.lib;
 
 import com.zaldator.core.server.CawCache;
 import com.zaldator.core.share.meta.navmenu.MenuItemConfig;
+import com.zaldator.core.share.util.encrypt.SysEncryptor;
 import com.zaldator.web.WebUtil;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -171,16 +169,7 @@ public class CawLib {
 
     /** The MD5 of the text (UTF-8) as 32 hex digits. */
     public static String getMd5Str(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((str == null ? "" : str).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return SysEncryptor.encodeString("MD5", str);
     }
 
     /**
