@@ -10,11 +10,6 @@ public class MobileAppLib {
 
     /** The menu's mobile app setting, or null when the menu has none. */
     public static MobileAppDto getMobileAppDto(final String menuCode) {
-        return MetaReader.cached("mobileAppCache", menuCode, new MetaReader.Loader<MobileAppDto>() {
-            @Override
-            public MobileAppDto load() {
-                return MetaReader.read(MobileAppDto.class, "mobileApp", menuCode);
-            }
-        });
+        return MetaReader.cachedRead("mobileAppCache", menuCode, MobileAppDto.class, "mobileApp");
     }
 }

@@ -34,21 +34,11 @@ public class UserLib {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static UserSettingDto getSetting(final long uid) {
-        return MetaReader.cached("userSettingCache", uid, new MetaReader.Loader<UserSettingDto>() {
-            @Override
-            public UserSettingDto load() {
-                return MetaReader.read(UserSettingDto.class, "userLib/setting", uid);
-            }
-        });
+        return MetaReader.cachedRead("userSettingCache", uid, UserSettingDto.class, "userLib/setting");
     }
 
     public static UserRightInfo getRight(final long uid) {
-        return MetaReader.cached("userRightCache", uid, new MetaReader.Loader<UserRightInfo>() {
-            @Override
-            public UserRightInfo load() {
-                return MetaReader.read(UserRightInfo.class, "userLib/right", uid);
-            }
-        });
+        return MetaReader.cachedRead("userRightCache", uid, UserRightInfo.class, "userLib/right");
     }
 
     /** Whether the current user may open the record of the menu (in the business entity). */

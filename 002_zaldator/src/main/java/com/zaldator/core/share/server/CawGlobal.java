@@ -86,22 +86,12 @@ public class CawGlobal {
 
     /** GET cawGlobal/module/{name}. */
     public static Module getModule(final String name) {
-        return MetaReader.cached("moduleCache", name, new MetaReader.Loader<Module>() {
-            @Override
-            public Module load() {
-                return MetaReader.read(Module.class, "cawGlobal/module", name);
-            }
-        });
+        return MetaReader.cachedRead("moduleCache", name, Module.class, "cawGlobal/module");
     }
 
     /** GET cawGlobal/searchInfo/{name}. */
     public static StSearchInfo getSearchInfo(final String name) {
-        return MetaReader.cached(StSearchInfo.CACHE_KEY, name, new MetaReader.Loader<StSearchInfo>() {
-            @Override
-            public StSearchInfo load() {
-                return MetaReader.read(StSearchInfo.class, "cawGlobal/searchInfo", name);
-            }
-        });
+        return MetaReader.cachedRead(StSearchInfo.CACHE_KEY, name, StSearchInfo.class, "cawGlobal/searchInfo");
     }
 
     /** The search info for editing its formats; the same cached one as {@link #getSearchInfo}. */
@@ -111,22 +101,12 @@ public class CawGlobal {
 
     /** GET cawGlobal/navMenu/{code}. */
     public static MenuItemConfig getNavMenu(final String code) {
-        return MetaReader.cached("menuCache", code, new MetaReader.Loader<MenuItemConfig>() {
-            @Override
-            public MenuItemConfig load() {
-                return MetaReader.read(MenuItemConfig.class, "cawGlobal/navMenu", code);
-            }
-        });
+        return MetaReader.cachedRead("menuCache", code, MenuItemConfig.class, "cawGlobal/navMenu");
     }
 
     /** GET cawGlobal/ddTable/{name}. */
     public static DdTable getDDTable(final String name) {
-        return MetaReader.cached("ddTableCache", name, new MetaReader.Loader<DdTable>() {
-            @Override
-            public DdTable load() {
-                return MetaReader.read(DdTable.class, "cawGlobal/ddTable", name);
-            }
-        });
+        return MetaReader.cachedRead("ddTableCache", name, DdTable.class, "cawGlobal/ddTable");
     }
 
     /** GET cawGlobal/pattern/{code}: a JSON object whose "type" names the pattern's class. */
@@ -142,12 +122,7 @@ public class CawGlobal {
 
     /** GET cawGlobal/stInfo/{name}. */
     public static StInfo getStInfo(final String name) {
-        return MetaReader.cached("stInfoCache", name, new MetaReader.Loader<StInfo>() {
-            @Override
-            public StInfo load() {
-                return MetaReader.read(StInfo.class, "cawGlobal/stInfo", name);
-            }
-        });
+        return MetaReader.cachedRead("stInfoCache", name, StInfo.class, "cawGlobal/stInfo");
     }
 
     /** The search table as the cache holds it, without fetching it when it is missing. */
@@ -206,12 +181,7 @@ public class CawGlobal {
         if (key == null || key.isEmpty()) {
             return null;
         }
-        return MetaReader.cached("userCache", key, new MetaReader.Loader<UserDto>() {
-            @Override
-            public UserDto load() {
-                return MetaReader.read(UserDto.class, "cawGlobal/user", key);
-            }
-        });
+        return MetaReader.cachedRead("userCache", key, UserDto.class, "cawGlobal/user");
     }
 
     /** GET cawGlobal/sysUser: the user that system calls run as. */
@@ -226,12 +196,7 @@ public class CawGlobal {
 
     /** GET cawGlobal/report/{providerCode}. */
     public static CawReport getReportByProviderCode(final String providerCode) {
-        return MetaReader.cached("reportCache", providerCode, new MetaReader.Loader<CawReport>() {
-            @Override
-            public CawReport load() {
-                return MetaReader.read(CawReport.class, "cawGlobal/report", providerCode);
-            }
-        });
+        return MetaReader.cachedRead("reportCache", providerCode, CawReport.class, "cawGlobal/report");
     }
 
     /** GET cawGlobal/reportProvider/{module}: the codes of the report providers of a module. */
@@ -246,12 +211,7 @@ public class CawGlobal {
 
     /** GET cawGlobal/oauthApp/{clientId}: the OAuth app record, null when unknown. */
     public static SqlEntity getOauthApp(final String clientId) {
-        return MetaReader.cached("oauthAppCache", clientId, new MetaReader.Loader<SqlEntity>() {
-            @Override
-            public SqlEntity load() {
-                return MetaReader.read(SqlEntity.class, "cawGlobal/oauthApp", clientId);
-            }
-        });
+        return MetaReader.cachedRead("oauthAppCache", clientId, SqlEntity.class, "cawGlobal/oauthApp");
     }
 
     /**

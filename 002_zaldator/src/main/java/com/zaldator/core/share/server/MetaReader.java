@@ -85,4 +85,12 @@ public final class MetaReader {
         }
         return (T) value;
     }
+
+    /**
+     * The value under the key in the cache; when missing it is read as the class from a GET of
+     * the path with the key as its path param ({@link #read}), and kept there when there is one.
+     */
+    public static <T> T cachedRead(String cacheName, Serializable key, Class<T> cls, String path) {
+        return cached(cacheName, key, () -> read(cls, path, key));
+    }
 }
