@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.zaldator.core.server.CawCache;
+import com.zaldator.core.share.data.SqlClassType;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.data.SqlTableField;
 import com.zaldator.core.share.dto.EntityDiffDto;
@@ -144,8 +145,7 @@ public class EntityLib {
     }
 
     private static Object emptyValue(Class<?> cls) {
-        SqlTableField probe = new SqlTableField("v", cls);
-        switch (probe.getClassType()) {
+        switch (SqlClassType.of(cls)) {
             case String:
                 return "";
             case Num:
@@ -190,14 +190,7 @@ public class EntityLib {
 
     private static SqlTable restructure(SqlTable table, SqlTable stru) {
         SqlTable result = stru.genEmptyTable();
-        for (int row : table) {
-            int newRow = result.addRow();
-            for (SqlTableField field : stru.getFields()) {
-                if (table.isFieldExist(field.getName())) {
-                    result.setValue(newRow, field.getName(), table.getValue(row, field.getName()));
-                }
-            }
-        }
+        SqlTableLib.append(result, table);
         return result;
     }
 
