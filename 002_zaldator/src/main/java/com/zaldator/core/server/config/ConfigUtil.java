@@ -2,7 +2,6 @@ package com.zaldator.core.server.config;
 
 import com.zaldator.logging.CawLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +20,8 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 import javax.servlet.ServletContext;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Finds the classes that carry given annotations. The scanned places are the jars and folders
@@ -127,7 +128,7 @@ public class ConfigUtil {
                     String name = entry.getName();
                     if (name.endsWith(".class") && !name.startsWith("META-INF/")) {
                         try (InputStream in = jar.getInputStream(entry)) {
-                            check(name.substring(0, name.length() - 6).replace('/', '.'), readAll(in));
+                            check(name.substring(0, name.length() - 6).replace('/', '.'), IOUtils.toByteArray(in));
                         }
                     }
                 }
@@ -161,16 +162,6 @@ public class ConfigUtil {
                 return true;
             }
             return false;
-        }
-
-        private static byte[] readAll(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 }

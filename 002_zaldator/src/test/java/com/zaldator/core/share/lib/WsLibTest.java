@@ -13,7 +13,6 @@ import com.zaldator.web.rfws.RestfulWs;
 import com.zaldator.web.rfws.WsFactory;
 import com.zaldator.web.rfws.WsType;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,12 +52,7 @@ public class WsLibTest {
     private static void answer(HttpExchange exchange) throws IOException {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            body = new String(IOUtils.toByteArray(in), StandardCharsets.UTF_8);
         }
         lastRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " userKey="
                 + exchange.getRequestHeaders().getFirst("userKey") + " " + body;
