@@ -7,8 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -197,11 +195,7 @@ public class FileLib {
 
     /** The name for a Content-Disposition header: URL-encoded UTF-8, spaces as %20. */
     public static String encodeFileName(String name) {
-        try {
-            return URLEncoder.encode(name == null ? "" : name, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return WsLib.encode(name).replace("+", "%20");
     }
 
     /** The token that a link to the file of that id carries (HMAC-SHA256 of the id, hex). */
