@@ -1,8 +1,6 @@
 package com.zaldator.core.share.lib;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.TypeReference;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.message.CheckMsg;
@@ -11,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,12 +56,7 @@ public class RestFulLib {
     }
 
     public static Map<String, String> resolveResponseAsMap(Response response) {
-        String body = resolveResponse(response);
-        if (StringLib.isEmptyStr(body)) {
-            return new HashMap<>();
-        }
-        return JSON.parseObject(body, new TypeReference<Map<String, String>>() {
-        });
+        return WsLib.parseStringMap(resolveResponse(response));
     }
 
     private static <T> T resolveAs(Response response, Class<T> cls) {
@@ -86,13 +78,7 @@ public class RestFulLib {
         List<CheckMsg> msgs = new ArrayList<>();
         String info = response == null ? null : response.getHeaderString(WsLib.HEADER_ERROR_INFO);
         if (!StringLib.isEmptyStr(info)) {
-            String json = WsLib.decode(info);
-            Object parsed = JSON.parse(json);
-            if (parsed instanceof JSONArray) {
-                msgs.addAll(((JSONArray) parsed).toJavaList(CheckMsg.class));
-            } else {
-                msgs.add(JSON.parseObject(json, CheckMsg.class));
-            }
+            msgs.addAll(WsLib.parseCheckMsgs(WsLib.decode(info)));
         } else if (!isResponseOK(response)) {
             CheckMsg msg = new CheckMsg();
             msg.setId(getErrorId(response));

@@ -236,7 +236,14 @@ public class WsLib {
     }
 
     public static Map<String, String> resolveResponseAsMap(HttpResponse response) {
-        String body = resolveResponse(response);
+        return parseStringMap(resolveResponse(response));
+    }
+
+    /**
+     * The body as a JSON object whose values are read as text; empty for a blank body. RestFulLib
+     * reads its Responses' bodies the same way.
+     */
+    static Map<String, String> parseStringMap(String body) {
         if (StringLib.isEmptyStr(body)) {
             return new HashMap<>();
         }
@@ -299,6 +306,20 @@ public class WsLib {
         if (StringLib.isEmptyStr(info)) {
             return null;
         }
+        List<CheckMsg> msgs = parseCheckMsgs(info);
+        for (CheckMsg msg : msgs) {
+            if (msg.getId() == 0) {
+                msg.setId(errorId);
+            }
+        }
+        return msgs.isEmpty() ? null : msgs;
+    }
+
+    /**
+     * The messages of an error_info text (already URL-decoded): a fastjson array of CheckMsg, or
+     * a single CheckMsg. RestFulLib reads its Responses' error_info the same way.
+     */
+    static List<CheckMsg> parseCheckMsgs(String info) {
         List<CheckMsg> msgs;
         Object json = JSON.parse(info);
         if (json instanceof JSONArray) {
@@ -307,12 +328,7 @@ public class WsLib {
             msgs = new ArrayList<>();
             msgs.add(JSON.parseObject(info, CheckMsg.class));
         }
-        for (CheckMsg msg : msgs) {
-            if (msg.getId() == 0) {
-                msg.setId(errorId);
-            }
-        }
-        return msgs.isEmpty() ? null : msgs;
+        return msgs;
     }
 
     /** URL-encodes the text as UTF-8 (null gives ""). */
