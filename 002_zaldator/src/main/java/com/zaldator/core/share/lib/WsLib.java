@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -97,8 +96,7 @@ public class WsLib {
      * (AccessFilter takes it for the system user). It is made anew at each start and never leaves
      * the server except in the links that it builds itself.
      */
-    public static final String glAccessToken = UUID.randomUUID().toString().replace("-", "")
-            + UUID.randomUUID().toString().replace("-", "");
+    public static final String glAccessToken = StringLib.genUqKey() + StringLib.genUqKey();
 
     /**
      * The user key of the request being served; threads that the request starts inherit it, so
@@ -115,7 +113,7 @@ public class WsLib {
      * The key of the report-field links that pages hand out (rfws/cawProvider/fields/...):
      * AccessFilter lets it reach those paths only, so it differs from glAccessToken.
      */
-    private static final String CAW_SYS_KEY = UUID.randomUUID().toString().replace("-", "");
+    private static final String CAW_SYS_KEY = StringLib.genUqKey();
 
     public static String getCawSysKey() {
         return CAW_SYS_KEY;

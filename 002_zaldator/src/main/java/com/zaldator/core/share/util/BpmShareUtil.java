@@ -19,7 +19,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,7 +51,7 @@ public class BpmShareUtil {
     }
 
     public static String genUniqueId() {
-        return UUID.randomUUID().toString().replace("-", "");
+        return StringLib.genUqKey();
     }
 
     public static boolean isEmptyStr(String str) {
