@@ -24,7 +24,6 @@ import com.zaldator.core.share.query.QueryTestResult;
 import com.zaldator.core.share.query.entities.QueryEntity;
 import com.zaldator.core.share.query.entities.QueryInputParam;
 import com.zaldator.core.share.query.entities.QueryOutputColumn;
-import com.zaldator.stubs.CoreStore;
 import com.zaldator.stubs.service.TableDataService;
 
 /**
@@ -84,7 +83,7 @@ public class QueryEJB implements QueryExecLocal, QueryLocal {
     @Override
     public List<QueryOutputInfo> getOutputColumns(long queryId) {
         List<QueryOutputInfo> result = new ArrayList<>();
-        for (JSONObject query : new TableDataService(CoreStore.get()).rowsOf("query")) {
+        for (JSONObject query : EjbSupport.service(TableDataService.class).rowsOf("query")) {
             if (query.getLongValue("id") == queryId && query.getString("sql") != null) {
                 result.addAll(genOutputColumns(query.getLongValue("dsId"), query.getString("sql"), query.getString("defOutputTable"),
                         new ArrayList<QueryInputParam>()));

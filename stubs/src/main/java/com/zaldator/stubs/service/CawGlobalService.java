@@ -83,7 +83,7 @@ public class CawGlobalService extends ServiceBase {
     private JSONObject searchInfo(String name) {
         Module module = store.module(name);
         List<JSONObject> sysFormats = new ArrayList<>();
-        sysFormats.add(new FrameService(store).systemFormat(name));
+        sysFormats.add(CoreRoutes.get().service(FrameService.class).systemFormat(name));
         if (module == null) {
             return SearchService.ROW_LOOKUPS.containsKey(name)
                     ? row("name", name, "mess", name, "stKey", name, "codeStr", "code", "sysFormats", sysFormats) : null;

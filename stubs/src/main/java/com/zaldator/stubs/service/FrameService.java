@@ -145,10 +145,12 @@ public class FrameService extends ServiceBase {
         routes.add("virDept/getAllChildIds", req -> CoreAnswer.ok(childIds("virDept", req.qLong("virDeptId"))));
         for (String kind : new String[] {"import", "template", "export"}) {
             String path = "dataTran/get" + Character.toUpperCase(kind.charAt(0)) + kind.substring(1) + "SettingList";
-            routes.add(path, req -> CoreAnswer.ok(table(kind + "setting", new TableDataService(store).rowsOf(kind + "setting").stream()
+            routes.add(path, req -> CoreAnswer.ok(table(kind + "setting", CoreRoutes.get().service(TableDataService.class)
+                    .rowsOf(kind + "setting").stream()
                     .filter(r -> req.q("menuCode").equals(r.getString("menuCode"))).collect(java.util.stream.Collectors.toList()), "id", "code", "desc", "menuCode")));
         }
-        routes.add("dataTran/checkSettingCode", req -> CoreAnswer.ok(String.valueOf(new TableDataService(store).rowsOf(req.q("type") + "setting")
+        routes.add("dataTran/checkSettingCode", req -> CoreAnswer.ok(String.valueOf(CoreRoutes.get().service(TableDataService.class)
+                .rowsOf(req.q("type") + "setting")
                 .stream().anyMatch(r -> req.q("menuCode").equals(r.getString("menuCode")) && req.q("code").equalsIgnoreCase(r.getString("code"))))));
         routes.add("dataTran/getReGenCodeList", req -> CoreAnswer.ok(table("reGenCode", store.find("reGenCode",
                 r -> req.q("reGenCodeKey").equals(r.getString("reGenCodeKey"))), "id", "module", "oldCode", "newCode")));
@@ -168,7 +170,7 @@ public class FrameService extends ServiceBase {
 
     /** The menu codes (not folders) that the user holds "visit" on, in any business entity. */
     public List<String> visitMenus(long uid) {
-        JSONObject frames = new LibService(store).rights(uid).getJSONObject("frameRights");
+        JSONObject frames = CoreRoutes.get().service(LibService.class).rights(uid).getJSONObject("frameRights");
         List<String> codes = new ArrayList<>();
         for (Object o : store.getMenus()) {
             JSONObject menu = (JSONObject) o;
@@ -231,7 +233,7 @@ public class FrameService extends ServiceBase {
 
     /** The business entities in which the user may open the menu (holds "visit" on menuCode@beId). */
     private JSONArray beList(long uid, String menuCode) {
-        JSONObject frames = new LibService(store).rights(uid).getJSONObject("frameRights");
+        JSONObject frames = CoreRoutes.get().service(LibService.class).rights(uid).getJSONObject("frameRights");
         JSONArray result = new JSONArray();
         for (Object o : store.seedArray("businessEntities")) {
             JSONObject frame = frames.getJSONObject(menuCode + "@" + ((JSONObject) o).getLong("id"));

@@ -44,7 +44,7 @@ public class LibService extends ServiceBase {
     public void register(CoreRoutes routes) {
         routes.add("userLib/right", req -> CoreAnswer.ok(rights(CoreRequest.toLong(req.seg(0)))));
         routes.add("userLib/setting", req -> {
-            String setting = new LoginService(store).userData(CoreRequest.toLong(req.seg(0)), "setting", "");
+            String setting = CoreRoutes.get().service(LoginService.class).userData(CoreRequest.toLong(req.seg(0)), "setting", "");
             return CoreAnswer.ok(setting.isEmpty() ? "{}" : setting);
         });
         routes.add("userLib/isMenuAccessible", req -> CoreAnswer.ok(String.valueOf(mayVisit(req))));
@@ -120,7 +120,7 @@ public class LibService extends ServiceBase {
                 }
             }
         } else if (user != null && user.getJSONObject("roles") != null) {
-            RightService roleRights = new RightService(store);
+            RightService roleRights = CoreRoutes.get().service(RightService.class);
             JSONObject roles = user.getJSONObject("roles");
             for (String be : roles.keySet()) {
                 userBes.add(Long.valueOf(be));
