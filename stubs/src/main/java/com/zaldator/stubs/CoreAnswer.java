@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
-import com.zaldator.core.share.lib.WsLib;
 import com.zaldator.core.share.message.CawError;
 import com.zaldator.core.share.message.CheckMsg;
 import com.zaldator.core.share.message.CheckMsgLib;
@@ -50,10 +49,9 @@ public class CoreAnswer {
      * error_info (the last three URL-encoded), as WsLib's class comment describes.
      */
     public static CoreAnswer error(int status, CheckMsg msg) {
-        return new CoreAnswer(status, "").header(WsLib.HEADER_ERROR_ID, msg.getId())
-                .header(WsLib.HEADER_ERROR, WsLib.encode(msg.getKey()))
-                .header(WsLib.HEADER_ERROR_DESC, WsLib.encode(msg.getInfo_desc()))
-                .header(WsLib.HEADER_ERROR_INFO, WsLib.encode(JSON.toJSONString(Collections.singletonList(msg))));
+        CoreAnswer answer = new CoreAnswer(status, "");
+        answer.headers.putAll(CheckMsgLib.errorHeaders(Collections.singletonList(msg)));
+        return answer;
     }
 
     /** 400 with the message of a CawError; info is the detail. */

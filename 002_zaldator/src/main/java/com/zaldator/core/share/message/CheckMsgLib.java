@@ -93,7 +93,7 @@ public class CheckMsgLib {
      * error_id: the first message's number; error: its key; error_description: its text;
      * error_info: all messages as a fastjson array. Text values are URL-encoded (WsLib.encode).
      */
-    static Map<String, String> errorHeaders(List<CheckMsg> msgs) {
+    public static Map<String, String> errorHeaders(List<CheckMsg> msgs) {
         List<CheckMsg> list = msgs == null ? new ArrayList<CheckMsg>() : msgs;
         CheckMsg first = list.isEmpty() ? new CheckMsg() : list.get(0);
         Map<String, String> headers = new LinkedHashMap<>();
