@@ -44,10 +44,10 @@ public class AlertService extends ServiceBase {
                 "id", "title", "htmlContent", "color", "ancmDate", "recipientUid", "createUid", "unread", "dismiss", "old")));
         routes.add("ancm/readAncm", this::readAncm);
         routes.add("ancm/toggleRead", this::toggleRead);
-        routes.add("ancm/publishAncm", req -> publish("ancm", req.qLong("ancmId"), true));
-        routes.add("ancm/unPublishAncm", req -> publish("ancm", req.qLong("ancmId"), false));
-        routes.add("notice/publish", req -> publish("notice", req.qLong("noticeId"), true));
-        routes.add("notice/deprecated", req -> publish("notice", req.qLong("noticeId"), false));
+        routes.add("ancm/publishAncm", req -> update("ancm", req.qLong("ancmId"), "published", true));
+        routes.add("ancm/unPublishAncm", req -> update("ancm", req.qLong("ancmId"), "published", false));
+        routes.add("notice/publish", req -> update("notice", req.qLong("noticeId"), "published", true));
+        routes.add("notice/deprecated", req -> update("notice", req.qLong("noticeId"), "published", false));
     }
 
     // ---- alerts ----
@@ -174,15 +174,6 @@ public class AlertService extends ServiceBase {
         if (!req.qBool("unread")) {
             store.addRow("ancmRead", row("uid", uid, "ancmId", ancmId));
         }
-        return CoreAnswer.ok();
-    }
-
-    private CoreAnswer publish(String collection, long id, boolean published) {
-        JSONObject row = store.findOne(collection, r -> r.getLongValue("id") == id);
-        if (row == null) {
-            return CoreAnswer.error(CawError.EMPTY_DATA, "No " + collection + " " + id);
-        }
-        row.put("published", published);
         return CoreAnswer.ok();
     }
 }

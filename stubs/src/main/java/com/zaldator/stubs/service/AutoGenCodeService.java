@@ -299,14 +299,7 @@ public class AutoGenCodeService extends ServiceBase {
 
     /** Adds or replaces a reusable number (reuseJson with id, snId, sn, canUse, reuseInfo, srcEvent, srcCode). */
     private CoreAnswer saveReuse(CoreRequest req) {
-        JSONObject reuse = json(req.q("reuseJson"));
-        JSONObject stored = reuse.getLongValue("id") > 0 ? store.findOne("snReuse", r -> r.getLongValue("id") == reuse.getLongValue("id")) : null;
-        if (stored != null) {
-            stored.putAll(reuse);
-        } else {
-            reuse.remove("id");
-            store.addRow("snReuse", reuse);
-        }
+        upsert("snReuse", json(req.q("reuseJson")));
         return CoreAnswer.ok();
     }
 }

@@ -405,13 +405,7 @@ public class FrameService extends ServiceBase {
         for (Object o : JSON.parseArray(req.q("notesJSON"))) {
             JSONObject note = (JSONObject) o;
             note.put("menuCode", req.q("menuCode"));
-            JSONObject stored = note.getLongValue("id") > 0 ? store.findOne("udfNote", r -> r.getLongValue("id") == note.getLongValue("id")) : null;
-            if (stored != null) {
-                stored.putAll(note);
-            } else {
-                note.remove("id");
-                store.addRow("udfNote", note);
-            }
+            upsert("udfNote", note);
         }
         return CoreAnswer.ok();
     }
@@ -476,13 +470,7 @@ public class FrameService extends ServiceBase {
         List<Long> deleted = ids(req.q("deleteIds"));
         store.remove("printFont", r -> deleted.contains(r.getLong("id")));
         for (JSONObject row : rows(JSON.parseObject(req.q("data"), SqlTable.class))) {
-            JSONObject stored = row.getLongValue("id") > 0 ? store.findOne("printFont", r -> r.getLongValue("id") == row.getLongValue("id")) : null;
-            if (stored != null) {
-                stored.putAll(row);
-            } else {
-                row.remove("id");
-                store.addRow("printFont", row);
-            }
+            upsert("printFont", row);
         }
         return CoreAnswer.ok();
     }

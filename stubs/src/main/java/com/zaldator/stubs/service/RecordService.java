@@ -91,15 +91,6 @@ public class RecordService extends ServiceBase {
                 : CoreAnswer.error(CawError.EMPTY_DATA, "No " + collection + " " + id);
     }
 
-    private CoreAnswer update(String collection, long id, String field, Object value) {
-        JSONObject doc = store.findOne(collection, r -> r.getLongValue("id") == id);
-        if (doc == null) {
-            return CoreAnswer.error(CawError.EMPTY_DATA, "No " + collection + " " + id);
-        }
-        doc.put(field, value);
-        return CoreAnswer.ok();
-    }
-
     /** Adds the document (id 0) or replaces the stored one of its id; sets who saved it and when. */
     JSONObject saveDoc(String collection, JSONObject doc, long uid) {
         Date now = new Date();

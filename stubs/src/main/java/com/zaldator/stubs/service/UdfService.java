@@ -108,13 +108,7 @@ public class UdfService extends ServiceBase {
 
     private CoreAnswer saveTable(String module, JSONObject table) {
         table.put("module", module);
-        JSONObject stored = table.getLongValue("id") > 0 ? store.findOne("udfTable", r -> r.getLongValue("id") == table.getLongValue("id")) : null;
-        if (stored != null) {
-            stored.putAll(table);
-            return CoreAnswer.ok(stored.getLongValue("id"));
-        }
-        table.remove("id");
-        return CoreAnswer.ok(store.addRow("udfTable", table));
+        return CoreAnswer.ok(upsert("udfTable", table).getLongValue("id"));
     }
 
     /** Drops the field and its column. */
