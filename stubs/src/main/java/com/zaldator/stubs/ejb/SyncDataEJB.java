@@ -33,9 +33,7 @@ public class SyncDataEJB implements SyncDataLocal {
     public SqlTable getSyncOperLog(long syncId, String syncKey, long settingId, int page, int size) {
         List<com.alibaba.fastjson.JSONObject> found = CoreStore.get().find("syncOperLog", r -> r.getLongValue("syncId") == syncId
                 && String.valueOf(syncKey).equals(r.getString("syncKey")) && r.getLongValue("settingId") == settingId);
-        int from = Math.max(0, (page - 1) * size);
-        int to = size <= 0 ? found.size() : Math.min(found.size(), from + size);
-        return ServiceBase.table("syncOperLog", from < to ? found.subList(from, to) : new ArrayList<com.alibaba.fastjson.JSONObject>(),
+        return ServiceBase.table("syncOperLog", ServiceBase.page(found, page, size),
                 "id", "syncId", "syncKey", "settingId", "entityId", "operType", "info", "logDate");
     }
 

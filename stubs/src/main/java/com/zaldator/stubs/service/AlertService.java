@@ -61,9 +61,7 @@ public class AlertService extends ServiceBase {
     public CoreAnswer getAlertList(long uid, int pageCount, int pageNo, String status, boolean showCount) {
         List<JSONObject> found = store.find("sysAlert", alertsOf(uid, status));
         found.sort(Comparator.comparing((JSONObject r) -> r.getLongValue("id")).reversed());
-        int from = Math.max(0, (pageNo - 1) * pageCount);
-        int to = pageCount <= 0 ? found.size() : Math.min(found.size(), from + pageCount);
-        SqlTable page = table("sysAlert", from < to ? found.subList(from, to) : new ArrayList<JSONObject>(), ALERT_FIELDS);
+        SqlTable page = table("sysAlert", page(found, pageNo, pageCount), ALERT_FIELDS);
         CoreAnswer answer = CoreAnswer.ok(page);
         return showCount ? answer.header("count", found.size()) : answer;
     }
