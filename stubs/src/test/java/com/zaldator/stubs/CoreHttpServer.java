@@ -3,7 +3,6 @@
  */
 package com.zaldator.stubs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +13,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.ws.rs.ext.RuntimeDelegate;
+
+import org.apache.commons.io.IOUtils;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -58,14 +59,11 @@ public final class CoreHttpServer {
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             req.header(h.getKey(), WsLib.decode(h.getValue().get(0)));
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] body;
         try (InputStream in = ex.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0;) {
-                body.write(buf, 0, n);
-            }
+            body = IOUtils.toByteArray(in);
         }
-        CoreAnswer answer = CoreRoutes.get().handle(req.body(body.toByteArray()));
+        CoreAnswer answer = CoreRoutes.get().handle(req.body(body));
         for (Map.Entry<String, String> h : answer.getHeaders().entrySet()) {
             ex.getResponseHeaders().add(h.getKey(), h.getValue());
         }
