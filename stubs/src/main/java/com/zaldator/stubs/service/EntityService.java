@@ -162,7 +162,7 @@ public class EntityService extends ServiceBase {
     private CoreAnswer deleteHistory(CoreRequest req) {
         Date end = com.alibaba.fastjson.util.TypeUtils.castToDate(req.q("endDate"));
         int dropped = 0;
-        for (String module : req.q("modules").replace("[", "").replace("]", "").replace("\"", "").split(",")) {
+        for (String module : listItems(req.q("modules"))) {
             dropped += store.dropRevisionsBefore(module.trim(), end);
         }
         return CoreAnswer.ok(dropped);

@@ -505,7 +505,7 @@ public class FrameService extends ServiceBase {
     /** The lookups of stSearchList (comma separated): code, desc, defFormat, defNamecard, forceCondition, id. */
     private CoreAnswer lookupInfo(CoreRequest req) {
         List<JSONObject> found = new ArrayList<>();
-        for (String code : req.q("stSearchList").replace("[", "").replace("]", "").replace("\"", "").split(",")) {
+        for (String code : listItems(req.q("stSearchList"))) {
             Module module = store.module(code.trim());
             if (module != null) {
                 found.add(row("id", infoId("udfLookup", "code", code.trim()), "code", code.trim(), "desc", module.getMess(),
