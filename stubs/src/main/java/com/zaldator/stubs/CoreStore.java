@@ -163,6 +163,17 @@ public final class CoreStore {
         return menus;
     }
 
+    /** The first of the menus with that code, or null. */
+    public JSONObject menu(String code) {
+        for (Object o : menus) {
+            JSONObject menu = (JSONObject) o;
+            if (code.equals(menu.getString("code"))) {
+                return menu;
+            }
+        }
+        return null;
+    }
+
     /** A list of the seed file (e.g. "langs"); empty when it has none. */
     public JSONArray seedArray(String name) {
         JSONArray value = seed.getJSONArray(name);

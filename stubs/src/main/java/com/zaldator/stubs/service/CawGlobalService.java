@@ -45,7 +45,7 @@ public class CawGlobalService extends ServiceBase {
         CoreCaches.menusLoaded(store);
         routes.add("cawGlobal/module", req -> found(store.module(req.seg(0)), req));
         routes.add("cawGlobal/searchInfo", req -> found(searchInfo(req.seg(0)), req));
-        routes.add("cawGlobal/navMenu", req -> found(menu(req.seg(0)), req));
+        routes.add("cawGlobal/navMenu", req -> found(store.menu(req.seg(0)), req));
         routes.add("cawGlobal/ddTable", req -> found(store.ddTable(req.seg(0)), req));
         routes.add("cawGlobal/stInfo", req -> found(stInfo(req.seg(0)), req));
         routes.add("cawGlobal/pattern", req -> found(setting("patterns").getJSONObject(req.seg(0)), req));
@@ -106,16 +106,6 @@ public class CawGlobalService extends ServiceBase {
         return row("name", table, "mess", dd.getMess(), "table", table, "cols", cols);
     }
 
-    private JSONObject menu(String code) {
-        for (Object o : store.getMenus()) {
-            JSONObject menu = (JSONObject) o;
-            if (code.equals(menu.getString("code"))) {
-                return menu;
-            }
-        }
-        return null;
-    }
-
     /**
      * The built-in menu tree: a root folder holding the seed's menuTree folders (folder menu code ->
      * menu codes), each node made as UdfMenu makes a menu's node.
@@ -125,13 +115,13 @@ public class CawGlobalService extends ServiceBase {
         root.setFolder(true);
         JSONObject tree = store.seedObject("menuTree");
         for (String folderCode : tree.keySet()) {
-            JSONObject folder = menu(folderCode);
+            JSONObject folder = store.menu(folderCode);
             if (folder == null) {
                 continue;
             }
             UDFMenuTreeNode folderNode = UdfMenu.getUdfTree(folder.toJavaObject(MenuItemConfig.class), false);
             for (Object code : tree.getJSONArray(folderCode)) {
-                JSONObject menu = menu(String.valueOf(code));
+                JSONObject menu = store.menu(String.valueOf(code));
                 if (menu != null) {
                     folderNode.addChildren(UdfMenu.getUdfTree(menu.toJavaObject(MenuItemConfig.class), false));
                 }

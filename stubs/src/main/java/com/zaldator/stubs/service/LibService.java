@@ -143,14 +143,9 @@ public class LibService extends ServiceBase {
 
     /** Whether the module of the menu works per business entity (else its rights are under beId 0). */
     private boolean useBe(String menuCode) {
-        for (Object o : store.getMenus()) {
-            JSONObject menu = (JSONObject) o;
-            if (menuCode.equals(menu.getString("code"))) {
-                Module module = store.module(menu.getString("module"));
-                return module != null && module.isUseBe();
-            }
-        }
-        return false;
+        JSONObject menu = store.menu(menuCode);
+        Module module = menu == null ? null : store.module(menu.getString("module"));
+        return module != null && module.isUseBe();
     }
 
     /**
