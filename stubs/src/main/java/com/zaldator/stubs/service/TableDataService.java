@@ -70,9 +70,11 @@ public class TableDataService extends ServiceBase {
         String tableName = req.q("table");
         long id = req.qLong("dataId");
         String cond = req.q("simpleCond");
+        List<JSONObject> all;
         List<JSONObject> found = new ArrayList<>();
         try {
-            for (JSONObject row : rowsOf(tableName)) {
+            all = rowsOf(tableName);
+            for (JSONObject row : all) {
                 if (id > 0 ? row.getLongValue("id") == id : cond.trim().isEmpty() || SearchService.testText(row, cond)) {
                     found.add(row);
                 }
@@ -82,7 +84,6 @@ public class TableDataService extends ServiceBase {
         }
         SqlTable table = store.emptyTable(tableName);
         if (table.getFieldCount() == 0) {
-            List<JSONObject> all = rowsOf(tableName);
             table = table(tableName, all.isEmpty() ? found : all.subList(0, 1));
             table.clear();
         }
