@@ -110,6 +110,18 @@ public class RecordService extends ServiceBase {
         return doc;
     }
 
+    /**
+     * Saves the document of the query parameter (saveDoc); one without a code (codeField) gets the
+     * prefix and its id as code. Answers {id, codeField}.
+     */
+    private CoreAnswer saveCoded(CoreRequest req, String collection, String param, String codeField, String prefix) {
+        JSONObject doc = saveDoc(collection, json(req.q(param)), uid(req));
+        if (doc.getString(codeField) == null || doc.getString(codeField).isEmpty()) {
+            doc.put(codeField, prefix + doc.getLongValue("id"));
+        }
+        return CoreAnswer.ok(row("id", doc.getLongValue("id"), codeField, doc.getString(codeField)));
+    }
+
     /** Stores each row of a table (JSON), replacing the stored row with the same key fields. */
     private CoreAnswer saveRows(String collection, String tableJson, long uid, String... keys) {
         for (JSONObject row : rows(JSON.parseObject(tableJson, SqlTable.class))) {
@@ -133,11 +145,7 @@ public class RecordService extends ServiceBase {
     // ---- drafts ----
 
     private CoreAnswer saveDraft(CoreRequest req) {
-        JSONObject draft = saveDoc("draft", json(req.q("draftInfo")), uid(req));
-        if (draft.getString("draftCode") == null || draft.getString("draftCode").isEmpty()) {
-            draft.put("draftCode", "D" + draft.getLongValue("id"));
-        }
-        return CoreAnswer.ok(row("id", draft.getLongValue("id"), "draftCode", draft.getString("draftCode")));
+        return saveCoded(req, "draft", "draftInfo", "draftCode", "D");
     }
 
     /** The current user's drafts of the menu and business entity (and record code, when given). */
@@ -220,11 +228,7 @@ public class RecordService extends ServiceBase {
     // ---- change notes ----
 
     private CoreAnswer saveChangenote(CoreRequest req) {
-        JSONObject note = saveDoc("changenote", json(req.q("changenoteInfo")), uid(req));
-        if (note.getString("changenoteCode") == null || note.getString("changenoteCode").isEmpty()) {
-            note.put("changenoteCode", "CN" + note.getLongValue("id"));
-        }
-        return CoreAnswer.ok(row("id", note.getLongValue("id"), "changenoteCode", note.getString("changenoteCode")));
+        return saveCoded(req, "changenote", "changenoteInfo", "changenoteCode", "CN");
     }
 
     /** The change notes of a record. */
