@@ -59,8 +59,8 @@ public class MultiDaySchEditorBean extends ViewBean {
 	private static final long serialVersionUID = -7375774287547368882L;
 
 	/**
-	 * Fallback zone when the caller passes no "timeZone" param; saved events always get this zone,
-	 * even when a param was given.
+	 * Zone of the passed dates, defaulting to this value when the caller passes no "timeZone" param;
+	 * saved events get this zone.
 	 */
 	String userTimeZone = "Asia/Shanghai";
 
@@ -108,6 +108,7 @@ public class MultiDaySchEditorBean extends ViewBean {
 		if(utz == null){
 			utz = userTimeZone;
 		}
+		userTimeZone = utz;
 		Calendar cal = Calendar.getInstance();
 		if (dateRangeJSONStr != null) {
 			JSONArray dateRanges = JSON.parseArray(dateRangeJSONStr);
@@ -376,10 +377,12 @@ public class MultiDaySchEditorBean extends ViewBean {
 
 	public void batchSave() {
 		List<CheckMsg> conflictMsg = new ArrayList<CheckMsg>();
-		// Walks every slice index, so a slice without a map entry passes null to the handler
-		// lookup and the save.
+		// Walks every slice index; a slice without a map entry is skipped.
 		for (int i = 0; i < dateRangeData.size(); i++) {
 			SqlEntity myEntity = entityMap.get(i);
+			if (myEntity == null) {
+				continue;
+			}
 			SchEventHandler handler = CalendarUtil.getSchEventHandler(myEntity);
 			if (handler != null){
 				// The handler hooks wrap each save so type-specific logic runs before and after
