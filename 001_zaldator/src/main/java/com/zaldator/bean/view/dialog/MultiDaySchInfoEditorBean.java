@@ -96,13 +96,14 @@ public class MultiDaySchInfoEditorBean extends ViewBean {
 	 * the hook makes is included.
 	 */
 	public void actionPerformed(ViewActionEvent vae) {
-		SchEventHandler handler = CalendarUtil.getSchEventHandler(psudoEntity);
+		SchEventHandler handler = psudoEntity != null ? CalendarUtil.getSchEventHandler(psudoEntity) : null;
 		DialogController dc = (DialogController) this.controller;
 		if ("SAVEINFO".equals(vae.getActionCommand())) {
 		    if(handler != null) {
 				handler.editorBeforeAction(psudoEntity,"save",this.controller);	
 		    }	
-		    String jsonData = psudoEntity.getMainData().getString(1, "jsonData");
+		    String jsonData = psudoEntity != null ? psudoEntity.getMainData().getString(1, "jsonData")
+		    		: ConvertLib.toString(dc.getParam("jsonData"));
 			JSONObject returnJson = new JSONObject();
 			returnJson.put("jsonData", jsonData);
 			dc.closeDialog(DialogObject.DialogStatus.OK, returnJson);
