@@ -187,10 +187,10 @@ public class SchEventEditorBean extends DialogModuleBaseBean {
 						myData.put("saved", false);
 						dateRangeData.add(myData);
 
-						// This block runs only for slices of the first range. It selects slice
-						// "0", stores the current entity under key 0 and loads its dates into the
-						// form.
-						if (i == 0) {
+						// This block runs only for the first slice of the first range. It selects
+						// slice "0", stores the current entity under key 0 and loads its dates
+						// into the form.
+						if (i == 0 && count == 1) {
 
 							getController().setVariable("dateRange", "" + i);
 							entityMap.put(i, entity);
