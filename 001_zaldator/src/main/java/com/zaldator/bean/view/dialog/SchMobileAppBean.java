@@ -160,7 +160,7 @@ public class SchMobileAppBean extends DialogModuleBaseBean {
     delete.action();
 
     //Re-number priority
-    for(int i =0; i <= schmobileappt.size(); i++) {
+    for(int i =1; i <= schmobileappt.size(); i++) {
       schmobileappt.setValue(i, "priority", i);
     }
   }
