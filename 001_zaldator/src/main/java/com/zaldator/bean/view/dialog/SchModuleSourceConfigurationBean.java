@@ -154,7 +154,7 @@ public class SchModuleSourceConfigurationBean extends DialogModuleBaseBean {
       long o_configId = ConvertLib.toLong(vce.getOldValue());
       dataManager.pushConfigData(o_configId);
       // moduleSourceGroupId already holds the new selection here, and config is null for a group
-      // never edited, which resets show to false and keeps the current group filter.
+      // never edited, which resets show to false and starts an empty group filter.
       SchModuleSourceConfiguration config = configs.get(moduleSourceGroupId);
       dataManager.applyConfigData(config);
 
@@ -229,11 +229,12 @@ public class SchModuleSourceConfigurationBean extends DialogModuleBaseBean {
     }
 
     /**
-     * A null config leaves the group filter unchanged but forces show to false; "mainView" is
+     * A null config gives an empty group filter and forces show to false; "mainView" is
      * redrawn either way.
      */
     public void applyConfigData(SchModuleSourceConfiguration config) {
       bean.setShow(false);
+      bean.setGroupFilterData(new FilterGroupDto());
       if (config != null) {
         bean.setShow(config.isShow());
         bean.setGroupFilterData(config.getFilter());
