@@ -1093,6 +1093,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 			// form entity.
 			if(i != k) {
 				SqlEntity myEntity = entityMap.get(i);
+				if(myEntity == null) continue;
 				
 				CheckResult ckResult = SchEventUtil.saveSchEventEntity(myEntity, true);
 				
@@ -1234,6 +1235,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 				for(int i=0; i< dateRangeData.size(); i++) {
 					if(k != i) {
 						SqlEntity myEntity = entityMap.get(i);
+						if(myEntity == null) continue;
 						
 						myEntity.getMainData().setValue(1, col.getName(), entity.getMainData().getValue(1, col.getName()));
 					}
@@ -1244,6 +1246,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 		
 		for(int i=0; i< dateRangeData.size(); i++) {
 			SqlEntity myEntity = entityMap.get(i);
+			if(myEntity == null) continue;
 			
 			// When addOneDay is false, every day is skipped.
 			if(!addOneDay) continue;
