@@ -118,10 +118,12 @@ public class SchEventUserFilterBean extends ModuleBean implements Serializable {
         if (myEntity == null)
             return;
         String filterDataStr = myEntity.getMainData().getString(1, "condition");
-        // An empty "condition" keeps the current filterData, which may be left over from an
+        // An empty "condition" starts with an empty filter, so nothing carries over from an
         // earlier record in this view.
         if (!StringLib.isEmpty(filterDataStr)) {
             this.filterData = JSON.parseObject(filterDataStr, FilterGroupDto.class);
+        } else {
+            this.filterData = new FilterGroupDto();
         }
 
         String filterCols = myEntity.getMainData().getString(1, "cols");
