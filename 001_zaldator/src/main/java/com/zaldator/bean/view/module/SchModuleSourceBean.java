@@ -262,7 +262,7 @@ public class SchModuleSourceBean extends ModuleBean implements Serializable {
             SqlEntity entity = mcontroller.getEntity();
             SqlTable mainTable = entity.getMainData();
             String module =  mainTable.getString(1, "module");
-            String addTable = mainTable.getString(1, "table");
+            String addTable = mainTable.getString(1, "addTable");
             reloadModuleTableOption(module);
             updateFieldData(module, addTable);
         }
