@@ -139,7 +139,7 @@ public class UserScheduleCenter extends ViewBean implements UserScheduleHelper, 
 				// A full refresh replaces the cache; a partial refresh adds the cached list into
 				// the fresh result list.
 				cacheSchEventAtt = eventItems;
-			} else {
+			} else if (cacheSchEventAtt != null) {
 				eventItems.addAll(cacheSchEventAtt);
 			}
 		}
