@@ -621,7 +621,7 @@ public class CalendarListener implements FacesListener {
 
         ZonedDateTime utcTime = ZonedDateTime.of(localDateTime, ZoneId.of("Z"));
         ZonedDateTime zdt = utcTime.withZoneSameInstant(ZoneId.of(timeZone));
-        Date adjDate = Date.from(zdt.toInstant());
+        Date adjDate = Date.from(zdt.toLocalDateTime().atZone(ZoneId.systemDefault()).toInstant());
 
         return adjDate;
     }
