@@ -80,8 +80,6 @@ public class CalendarUtil {
     private static final String DefEventHandlerType = "notice";
     private static Map<String,SchEventHandler> schEventHandlerMap = new HashMap<>();
     private static HashMap<Integer, List<FieldRightDto>> userSchFieldRight =new HashMap<Integer, List<FieldRightDto>>();
-    private static PicklistModel<FormatPickNode> sortPickModel = null;
-    private static PicklistModel<FormatPickNode> colPickModel = null;
 
     static {
         loadTypeViewMap();
@@ -631,6 +629,8 @@ public class CalendarUtil {
                 c.setTime(startDate);
                 c.add(Calendar.MINUTE,15);
                 startDate = c.getTime();
+            }else{
+                break;
             }
         }
         return myRow;
@@ -638,7 +638,7 @@ public class CalendarUtil {
 
     /**
      * Same stepping as generateCalendarUDFHeader: days for "timeline", 15-minute slots for
-     * "timelineday", end exclusive. Another viewType never advances startDate and loops forever.
+     * "timelineday", end exclusive. Another viewType stops after the first date.
      * Dates are cloned before adding because startDate is reassigned on each step.
      */
     public static List<Date> generateStartDateList(String viewType,Date startDate,Date endDate){
@@ -658,6 +658,8 @@ public class CalendarUtil {
                 c.setTime(startDate);
                 c.add(Calendar.MINUTE,15);
                 startDate = c.getTime();
+            }else{
+                break;
             }
         }
         return lt;
@@ -1032,18 +1034,17 @@ public class CalendarUtil {
     }
 
     /**
-     * Each call rebuilds and overwrites the shared static model, so all callers share the latest
-     * instance.
+     * Each call builds a new model for its own caller.
      */
     public static PicklistModel<FormatPickNode> getSchUserColsPickModel(){
-        colPickModel = new PicklistModel<FormatPickNode>(null, null);
+        PicklistModel<FormatPickNode> colPickModel = new PicklistModel<FormatPickNode>(null, null);
         SearchFormatSrc formatData = StLookupLib.getFormatSrc("schEventUser");
         initPickModel(formatData.getShowFields(), colPickModel, false);
         return colPickModel;
     }
 
     public static PicklistModel<FormatPickNode> getSchUserSortPickModel(){
-        sortPickModel = new PicklistModel<FormatPickNode>(null, null);
+        PicklistModel<FormatPickNode> sortPickModel = new PicklistModel<FormatPickNode>(null, null);
         SearchFormatSrc formatData = StLookupLib.getFormatSrc("schEventUser");
         initPickModel(formatData.getSortFields(), sortPickModel, false);
         return sortPickModel;
