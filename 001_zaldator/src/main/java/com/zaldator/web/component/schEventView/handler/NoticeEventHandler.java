@@ -13,6 +13,7 @@ import com.zaldator.web.WebUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 @SchEventHandlerConfig(handlerType = "notice")
 public class NoticeEventHandler extends AbstractSchEventHandler {
@@ -72,8 +73,7 @@ public class NoticeEventHandler extends AbstractSchEventHandler {
 
     @Override
     public List<FieldLocator> versionCompare(SqlEntity entity, SqlEntity comparedEntity) {
-        // Both jsonData values must be non-null, since equals is called on the first one without a
-        // check.
+        // Either jsonData value may be null; the raw values are compared null-safely.
         String jsonData = entity.getMainData().getString(1, "jsonData");
         String c_jsonData = comparedEntity.getMainData().getString(1, "jsonData");
         JSONObject jObj = JSON.parseObject(jsonData);
@@ -82,7 +82,7 @@ public class NoticeEventHandler extends AbstractSchEventHandler {
         FieldLocator fl = new FieldLocator("mac_sch.notice");
         // Identical raw JSON means no change; otherwise the decoded notices are compared, so key
         // order or other keys alone do not produce a diff.
-        if(jsonData.equals(c_jsonData)) return fls;
+        if(Objects.equals(jsonData, c_jsonData)) return fls;
         String notice = "";
         String c_notice = "";
         if(jObj != null){
