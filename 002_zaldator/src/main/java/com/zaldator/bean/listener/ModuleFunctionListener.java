@@ -569,7 +569,7 @@ public class ModuleFunctionListener extends FrameFunctionListener implements Mod
                     String codeCol = EntityLib.getCodeField(moduleInfo);
                     StringBuilder sb = new StringBuilder();
                     sb.append("if (myFrame) {");
-                    sb.append("myFrame.setInfo(").append(this.getModuleController().getId()).append(", '").append(this.getModuleController().getEntity().getMainData().getString(1, codeCol)).append("');");
+                    sb.append("myFrame.setInfo(").append(this.getModuleController().getId()).append(", ").append(JSON.toJSONString(this.getModuleController().getEntity().getMainData().getString(1, codeCol))).append(");");
                     sb.append("if (myFrame.modified) {");
                     sb.append("myFrame.setModified(false);");
                     sb.append("} else {");
@@ -2051,10 +2051,10 @@ public class ModuleFunctionListener extends FrameFunctionListener implements Mod
                     String value = i18nFields.get(tableName + "." + srcColName);
                     if (StringLib.isEmpty(value)) {
                         i18nFields.put(tableName + "." + srcColName, lang.getDesc() + ": <span data-mode='" + entityDiffDto.getDiffMode().toString()
-                                + "' data-lang='" + lang.getKey() + "'>" + ConvertLib.toString(entityDiffDto.getValue()) + "</span>");
+                                + "' data-lang='" + lang.getKey() + "'>" + WebUtil.encodeHtmlText(ConvertLib.toString(entityDiffDto.getValue())) + "</span>");
                     } else {
                         i18nFields.put(tableName + "." + srcColName, value + "<br>" + lang.getDesc() + ": <span data-mode='" + entityDiffDto.getDiffMode().toString()
-                                + "' data-lang='" + lang.getKey() + "'>" + ConvertLib.toString(entityDiffDto.getValue()) + "</span>");
+                                + "' data-lang='" + lang.getKey() + "'>" + WebUtil.encodeHtmlText(ConvertLib.toString(entityDiffDto.getValue())) + "</span>");
                     }
                 }
 
@@ -2900,7 +2900,8 @@ public class ModuleFunctionListener extends FrameFunctionListener implements Mod
     }
 
     private boolean hidePrintAsPdf() {
-        if (!this.hidePrintAsFile() && UserLib.getSetting(CawContext.getUser().getUid()).isDownloadPdf()){
+        UserSettingDto userSetting = UserLib.getSetting(CawContext.getUser().getUid());
+        if (!this.hidePrintAsFile() && userSetting != null && userSetting.isDownloadPdf()){
             return false;
         }
 
@@ -2908,8 +2909,9 @@ public class ModuleFunctionListener extends FrameFunctionListener implements Mod
     }
 
     private boolean hidePrintAsExcel() {
+        UserSettingDto userSetting = UserLib.getSetting(CawContext.getUser().getUid());
         if (!this.hidePrintAsFile() && CawGlobal.getGlobalOption().isDownloadExcel()
-        && UserLib.getSetting(CawContext.getUser().getUid()).isDownloadExcel()){
+        && userSetting != null && userSetting.isDownloadExcel()){
             return false;
         }
 
@@ -2917,8 +2919,9 @@ public class ModuleFunctionListener extends FrameFunctionListener implements Mod
     }
 
     private boolean hidePrintAsHtml() {
+        UserSettingDto userSetting = UserLib.getSetting(CawContext.getUser().getUid());
         if (!this.hidePrintAsFile() && CawGlobal.getGlobalOption().isDownloadHtml()
-        && UserLib.getSetting(CawContext.getUser().getUid()).isDownloadHtml()){
+        && userSetting != null && userSetting.isDownloadHtml()){
             return false;
         }
 
@@ -2926,8 +2929,9 @@ public class ModuleFunctionListener extends FrameFunctionListener implements Mod
     }
 
     private boolean hidePrintAsRtf() {
+        UserSettingDto userSetting = UserLib.getSetting(CawContext.getUser().getUid());
         if (!this.hidePrintAsFile() && CawGlobal.getGlobalOption().isDownloadRtf()
-        && UserLib.getSetting(CawContext.getUser().getUid()).isDownloadRtf()){
+        && userSetting != null && userSetting.isDownloadRtf()){
             return false;
         }
 
