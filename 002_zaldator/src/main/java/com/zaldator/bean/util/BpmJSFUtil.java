@@ -217,6 +217,7 @@ public class BpmJSFUtil {
 
         boolean emptySource = false;
         boolean emptyShip = false;
+        boolean firstModule = true;
         // Keeps only the extended source and relation keys that every module offers. Each module's
         // keys are intersected into the check sets. Once any module offers none, the flag stays
         // set and the check set stays empty for the rest of the loop, so no "ex@" or extended
@@ -265,22 +266,22 @@ public class BpmJSFUtil {
             }
 
             if (!emptySource) {
-                // An empty check set is treated as "not started yet" and is seeded with this
-                // module's keys. This is only correct because an empty set that came from an
-                // earlier empty module is already guarded by the flag above.
-                if (allSourceCheck.size() == 0) {
+                // The check set is seeded with the first module's keys only; every later module
+                // is intersected into it, even when the intersection is already empty.
+                if (firstModule) {
                     allSourceCheck.addAll(curSource);
                 } else {
                     allSourceCheck.retainAll(curSource);
                 }
             }
             if (!emptyShip) {
-                if (allShipCheck.size() == 0) {
+                if (firstModule) {
                     allShipCheck.addAll(curShip);
                 } else {
                     allShipCheck.retainAll(curShip);
                 }
             }
+            firstModule = false;
         }
         for (Map.Entry<String, String> s : allSourceMap.entrySet()) {
             if (!allSourceCheck.contains(s.getKey())) {
@@ -1041,7 +1042,7 @@ public class BpmJSFUtil {
                         newFormula = "${[" + newFormula.trim() + "]}";
                     }
                     // escape for use inside a single-quoted JavaScript string
-                    newFormula = newFormula.replace("\\", "\\\\").replace("'", "\\'");
+                    newFormula = newFormula.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
                     if (webId.endsWith("Html")) {
                         String s2 = "$('.content-container').summernote('insertText', '" + newFormula + "')";
                         FacesAssistant.getCurrentInstance().execute(s2);
