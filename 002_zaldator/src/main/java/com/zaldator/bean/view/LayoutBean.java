@@ -991,10 +991,10 @@ public class LayoutBean implements Serializable {
           "editComponent");
       dialog.addParam("facesInfo", myFaces);
       dialog.addParam("attributes", attributes);
-      // This is reached only when targetComp is non-null; the tag-name check below assumes faces
-      // info was found, because otherwise the tag name is unset.
+      // This is reached only when targetComp is non-null; the tag-name check below also allows for
+      // missing faces info, in which case the tag name is unset.
       dialog.addRequestParam("targetID", targetComp.getId());
-      if(myFaces.getTagName().equals("tab") && myFaces.getNamespace().equals("http://www.cloud-at-work.com")) {
+      if("tab".equals(myFaces.getTagName()) && "http://www.cloud-at-work.com".equals(myFaces.getNamespace())) {
         dialog.setOption("onCallback", new JsString("function() {" +
             "if(this.closeStatus==='OK'){" +
               "$('.nav-link[data-tab=" + targetComp.getId() + "]').replaceText(this.closeArgs.title);" +
