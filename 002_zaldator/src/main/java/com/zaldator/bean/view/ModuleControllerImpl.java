@@ -338,8 +338,8 @@ public class ModuleControllerImpl extends FrameControllerImpl implements ModuleC
                 if (id > 0 && !right.isOpen_other()) {
                     // current record
                     ResetRightData rrd = WebUtil.getResetRightData();
-                    if (rrd != null && moduleData.getMenuCode().equals(rrd.getMenuCode())) {
-                        // right data was reset for this menu, the record may be viewed
+                    if (rrd != null && moduleData.getMenuCode().equals(rrd.getMenuCode()) && id == rrd.getId()) {
+                        // right data was reset for this menu and record, the record may be viewed
                         return true;
                     }
                     Module module = CawGlobal.getModule(getModule());
@@ -700,7 +700,6 @@ public class ModuleControllerImpl extends FrameControllerImpl implements ModuleC
                     JSONObject templateInfo = JSON.parseObject(templateInfoJson);
                     String entityString = templateInfo.getString("entity");
                     if (StringLib.isNotEmpty(entityString)) {
-                        useTemplate = true;
 
                         SqlEntity tplt_entity = JSON.parseObject(entityString, SqlEntity.class);
                         if (tplt_entity != null && tplt_entity.getMainData() != null && tplt_entity.getMainData().size() > 0) {
@@ -716,6 +715,7 @@ public class ModuleControllerImpl extends FrameControllerImpl implements ModuleC
                             boolean struOk = EntityLib.fixEntityStru(tplt_entity, createEntity);
                             if (struOk) {
                                 createEntity = tplt_entity;
+                                useTemplate = true;
                                 ModuleUtil.runDraftAndTemplateDecorator(this, createEntity, null, false);
                                 ModuleUtil.resetEditTableAppendDataFlag();
                                 action.setData("template", true);
@@ -1297,7 +1297,7 @@ public class ModuleControllerImpl extends FrameControllerImpl implements ModuleC
             }
         }
         if (batch) { // batch print
-            final BatchPrintResult batchPrintResult = new BatchPrintResult(null, providerCode, ids, fileType, directPrint, langCode, downloadPdf);
+            final BatchPrintResult batchPrintResult = new BatchPrintResult(null, providerCode, ids, reportDto.getFileType(), directPrint, langCode, downloadPdf);
             newThreadBatchPrint(param, batchPrintResult);
             return null;
         } else {
