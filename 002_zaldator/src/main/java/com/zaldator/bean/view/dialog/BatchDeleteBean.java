@@ -254,16 +254,18 @@ public class BatchDeleteBean extends ViewBean {
 		Thread waitThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				try {
 				ProgressUtil.setProgressKey(mainProgressKey);
 				ProgressUtil.updateProcessStatus(5);
+				StParameter searchTableParam = BatchDeleteBean.this.searchTableParam;
 				// 查询所有记录
 				if (deleteSelected) {
 					String lookupType = searchTableParam.getStSearch();
 					Format f = searchTableParam.getFormat();
 					// Replaces the caller's search parameter with one limited to the selected ids,
 					// skipping the format conditions but keeping the format for column output.
-					// After this the field no longer holds the caller's paging or other
-					// conditions.
+					// Only this run uses the replacement; the field keeps the caller's paging and
+					// other conditions.
 					searchTableParam = new StParameter();
 					searchTableParam.setStSearch(lookupType);
 					searchTableParam.setNeedShow(true);
@@ -425,8 +427,10 @@ public class BatchDeleteBean extends ViewBean {
 						controller.setVariable("overMaxDelCount", true);
 					}
 				}
-				// 标识删除等待完成
-				LongRequestLib.markFinished(waitAction.getId());
+				} finally {
+					// 标识删除等待完成
+					LongRequestLib.markFinished(waitAction.getId());
+				}
 			}
 		});
 		waitThread.start();
