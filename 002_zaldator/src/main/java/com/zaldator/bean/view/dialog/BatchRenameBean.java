@@ -169,6 +169,7 @@ public class BatchRenameBean extends ViewBean {
         ProgressUtil.setProgressKey(mainProgressKey);
         ProgressUtil.updateProcessStatus(5);
         MenuItemConfig menu = CawGlobal.getNavMenu(menuCode);
+        try {
         for (int i : data) {
           // Progress goes from 5 to 95 across the rows. For example, with 10 rows, row 3 reports 5
           // + 3 * 90 / 10 = 32. A user interrupt stops the loop before the next row is touched.
@@ -226,7 +227,9 @@ public class BatchRenameBean extends ViewBean {
             data.setBoolean(i, "success", false);
           }
         }
-        LongRequestLib.markFinished(waitAction.getId());
+        } finally {
+          LongRequestLib.markFinished(waitAction.getId());
+        }
       }
     });
     waitThread.start();
