@@ -246,8 +246,8 @@ public class BatchUpdateBean extends ViewBean {
 				if (table != null) {
 					UpdateColumnHandler handler = null;
 					// Drops a language suffix such as "_en". A column name that contains '_'
-					// itself would be cut here too.
-					if (fieldName.indexOf('_') > 0) {
+					// itself is kept whole.
+					if (fieldName.indexOf('_') > 0 && !table.getColumn().containsKey(fieldName)) {
 						fieldName = fieldName.substring(0, fieldName.indexOf('_'));
 					}
 					DdColumn col = table.getColumn().get(fieldName);
@@ -505,19 +505,21 @@ public class BatchUpdateBean extends ViewBean {
 
 		// The work runs off the request thread. The progress key is captured here and set again
 		// inside, because ProgressUtil is keyed per thread. markFinished at the end releases the
-		// registered wait action. It is reached only if nothing throws earlier.
+		// registered wait action, even if something throws earlier.
 		Thread waitThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
+				try {
 				ProgressUtil.setProgressKey(mainProgressKey);
 				ProgressUtil.updateProcessStatus(5);
+				StParameter searchTableParam = BatchUpdateBean.this.searchTableParam;
 
 				if (updateSelected) {
 					String lookupType = searchTableParam.getStSearch();
 					// Selected mode rebuilds the search parameter, keeping only the search type,
-					// then appends the "#src#.id in (...)" condition. The field is replaced, so a
-					// second run starts from the rebuilt parameter, not from the one passed in.
+					// then appends the "#src#.id in (...)" condition. Only this run uses the
+					// rebuilt parameter; the field keeps the one passed in.
 					searchTableParam = new StParameter();
 					searchTableParam.setStSearch(lookupType);
 					searchTableParam.setNeedShow(true);
@@ -642,7 +644,9 @@ public class BatchUpdateBean extends ViewBean {
 						}
 					}
 				}
-				LongRequestLib.markFinished(waitAction.getId());
+				} finally {
+					LongRequestLib.markFinished(waitAction.getId());
+				}
 			}
 		});
 		waitThread.start();
