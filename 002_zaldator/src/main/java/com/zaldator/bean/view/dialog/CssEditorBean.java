@@ -71,7 +71,7 @@ public class CssEditorBean extends ViewBean {
 		String [] styles = preSetValue.split(";");
 		String [] parts = null;
 		for (String style : styles) {
-			parts = (style.split(":"));
+			parts = (style.split(":", 2));
 			if(parts == null || parts.length < 2) continue;
 			String prop = parts[0].trim();
 			String val = parts[1].trim();
@@ -208,9 +208,8 @@ public class CssEditorBean extends ViewBean {
 			String val = cssHash.get(prop);
 			if(val == null || val.isEmpty()) continue;
 			
-			cssStyles += prop + ":" + val + ";"; 
+			cssStyles += prop.replace("_","-") + ":" + val + ";"; 
 		}
-		cssStyles = cssStyles.replace("_","-");
 		getController().setVariable("cssPreview", cssStyles);
 		applyCssToPreview("contentPreview",cssStyles);
 		applyCssToPreview("contentListPreview",cssStyles);
