@@ -135,13 +135,14 @@ public class EditTableSettingBean extends ViewBean {
                 } else {
                     // to check the udf field is removed or not
                     if (fieldName.startsWith("udf") && !udfFields.contains(fieldName)) {
+                        String baseName = fieldName;
                         for (MyMessLang lang : WebUtil.getMessLang().values()) {
                             if (fieldName.endsWith("_" + lang.getKey())) {
-                                fieldName = fieldName.substring(0, fieldName.length() - lang.getKey().length() - 1);
+                                baseName = fieldName.substring(0, fieldName.length() - lang.getKey().length() - 1);
                                 break;
                             }
                         }
-                        if (!udfFields.contains(fieldName)) rmvFieldList.add(fieldName);
+                        if (!udfFields.contains(baseName)) rmvFieldList.add(fieldName);
                     }
                 }
             }
@@ -184,6 +185,8 @@ public class EditTableSettingBean extends ViewBean {
             }
         }
 
+        // orgSetting keeps its own copies, apart from the objects in colSetting.
+        orgSetting = (List<ColumnAttr>) ClassLib.copyObject(orgSetting);
         this.table = CawGlobal.getDDTable(tableName);
         if (attributes.containsKey("udfValid")) {
             supportUDFValid = ConvertLib.toBoolean(attributes.get("udfValid"));
@@ -588,7 +591,7 @@ public class EditTableSettingBean extends ViewBean {
                 // A column may not cross the border between frozen and non-frozen columns. The
                 // border index is counted after the removal. A blocked move puts the item back at
                 // orgIndex, so the list order stays the same.
-                if ((data.isFrozenCol() && index <= newIndex) || (!data.isFrozenCol() && index > newIndex)) {
+                if ((data.isFrozenCol() && index < newIndex) || (!data.isFrozenCol() && index > newIndex)) {
                     colSetting.add(orgIndex, data);
                 } else {
                     colSetting.add(newIndex, data);
