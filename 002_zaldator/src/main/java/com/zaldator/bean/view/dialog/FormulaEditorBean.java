@@ -386,8 +386,8 @@ public class FormulaEditorBean extends ViewBean {
     String result = "";
     MyMessLang lang = MessLib.getMessInfo().getLang(CawContext.getUser().getLang());
     // The map key appears to be the index just after "@". The text before the reference is copied
-    // up to key-1, and start skips the name plus one character. For example, "1+@D_a " gives key
-    // 3, copies "1+", and sets start to 3+3+1=7.
+    // up to key-1, and start moves just past the name. For example, "1+@D_a " gives key
+    // 3, copies "1+", and sets start to 3+3=6.
     Map<Integer, String> varIndexMap = StringLib.parseFormula(formula).getVarIndexMap();
     int start = 0;
     for (Map.Entry<Integer, String> entry:varIndexMap.entrySet()) {
@@ -402,16 +402,16 @@ public class FormulaEditorBean extends ViewBean {
           }
           result += formula.substring(start, entry.getKey() - 1);
           result += name;
-          start = entry.getKey() + entry.getValue().length() + 1;
+          start = entry.getKey() + entry.getValue().length();
         }
       }
     }
     // If no reference was replaced, the formula is returned unchanged. Otherwise the tail is
-    // copied from start-1.
+    // copied from start.
     if (start == 0) {
       result = formula;
     } else {
-      result += formula.substring(start - 1);
+      result += formula.substring(start);
     }
     return result;
   }
