@@ -261,9 +261,9 @@ public class KanbanUpdateBean extends ViewBean {
                     UpdateColumnHandler handler = null;
 
                     // Strips a language suffix, e.g. "remark_en" becomes "remark", to find the
-                    // dictionary column; only the first '_' counts, so a column name that itself
-                    // holds '_' is cut there too.
-                    if (fieldName.indexOf('_') > 0) {
+                    // dictionary column; only the first '_' counts, and a column name that itself
+                    // holds '_' is kept whole.
+                    if (fieldName.indexOf('_') > 0 && !table.getColumn().containsKey(fieldName)) {
                         fieldName = fieldName.substring(0, fieldName.indexOf('_'));
                     }
 
@@ -271,10 +271,12 @@ public class KanbanUpdateBean extends ViewBean {
                     if (col != null) {
 
                         final SqlTable sqlTable = entity.getData(tableName);
-                        // Skipping with continue also skips index++, so the next field reuses this
-                        // row number while this dto stays in the list.
-                        if (sqlTable == null)
+                        // A table without data keeps this row without an editor; index still
+                        // advances so the next field gets its own row number.
+                        if (sqlTable == null) {
+                            index++;
                             continue;
+                        }
 
                         // The id suffix must match the row number; valueChange and lookupParameter
                         // read it back as updateFields index N-1.
