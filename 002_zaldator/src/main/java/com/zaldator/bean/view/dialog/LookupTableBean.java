@@ -251,12 +251,13 @@ public class LookupTableBean extends ViewBean implements SearchListener {
 			String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
 			String selectAllData = searchModel.getTableData(longReqKey, null);
 
-			// The selection becomes a copy of all loaded search data, but only if a selection
-			// table already exists. When it is null, nothing is kept.
-			if (multLookupData != null) {
-				multLookupData.clear();
-				SqlTableLib.append(multLookupData, searchModel.getSearchData());
+			// The selection becomes a copy of all loaded search data. When no selection table
+			// exists yet, one is created with the search data's structure.
+			if (multLookupData == null) {
+				multLookupData = searchModel.getSearchData().genEmptyTable();
 			}
+			multLookupData.clear();
+			SqlTableLib.append(multLookupData, searchModel.getSearchData());
 
 			FacesContext context = FacesUtil.getContext();
 			ResponseWriter writer = context.getResponseWriter();
