@@ -345,8 +345,8 @@ public class PdfEmailBean extends ViewBean {
 
 	/**
 	 * Rebuilds the To, Cc and Bcc lists from the text fields and stops at the first invalid
-	 * address with a field-specific message. To is required; Cc and Bcc lists are rebuilt only
-	 * when their text is non-empty, otherwise the entries from init stay as they are.
+	 * address with a field-specific message. To is required; Cc and Bcc lists are always cleared
+	 * and rebuilt from their text, so an empty field leaves them empty.
 	 */
 	private boolean beforeSend() {
 
@@ -369,9 +369,9 @@ public class PdfEmailBean extends ViewBean {
 			emailDto.getTo().add(to);
 		}
 
+		emailDto.getCc().clear();
 		if (!StringLib.isEmpty(ccStr)) {
 			String[] ccArray = ccStr.split(";");
-			emailDto.getCc().clear();
 			for (String cc : ccArray) {
 				if (!StringLib.isValidEmailAddress(cc)) {
 					MessageUtil.postMessage(WebUtil.getFacesId("messages"), FacesMessage.SEVERITY_ERROR,
@@ -382,9 +382,9 @@ public class PdfEmailBean extends ViewBean {
 			}
 		}
 
+		emailDto.getBcc().clear();
 		if (!StringLib.isEmpty(bccStr)) {
 			String[] bccArray = bccStr.split(";");
-			emailDto.getBcc().clear();
 			for (String bcc : bccArray) {
 				if (!StringLib.isValidEmailAddress(bcc)) {
 					MessageUtil.postMessage(WebUtil.getFacesId("messages"), FacesMessage.SEVERITY_ERROR,
@@ -460,6 +460,7 @@ public class PdfEmailBean extends ViewBean {
 
 			@Override
 			public void run() {
+				List<MacEmail.MacEmailAttachment> addedAttachments = ListLib.newList();
 				// Each attachment id first needs a successful getFileInfo call; ids whose lookup
 				// fails are left out of the comma list, e.g. ids 5 and 9 with 7 failing give
 				// "5,9".
@@ -502,6 +503,7 @@ public class PdfEmailBean extends ViewBean {
 									attach.setFileName(fileInfo.getFileName());
 									attach.setFilePath(filePath);
 									emailDto.getAttachments().add(attach);
+									addedAttachments.add(attach);
 								}
 							}
 						}
@@ -516,6 +518,7 @@ public class PdfEmailBean extends ViewBean {
 				param.addQueryParam("moduleName", moduleName);
 				param.addQueryParam("providerCode", providerCode);
 				HttpResponse response = WsLib.callWs(param);
+				emailDto.getAttachments().removeAll(addedAttachments);
 				LongRequestLib.putResult(waitAction.getId(), response);
 			}
 		});
