@@ -189,6 +189,7 @@ public class UdfGuideBean extends ViewBean {
         updateField();
       } else if (isFooterFieldSupport()) {
         udfAction = UdfAction.footerField;
+        initFooterTable((String) availableFooterTable.get(0).getValue());
         myField.setTableSrc((String) availableFooterTable.get(0).getValue());
         updateField();
       } else {
