@@ -514,12 +514,12 @@ public class UdfLogicBean extends DialogModuleBaseBean {
             return null;
         }
 
-        boolean isSameModule = true;
+        boolean isSameModule = false;
         Module module = CawGlobal.getModule(currentModule);
-        // isSameModule ends up false when the table belongs to this module, so multi-lookup
-        // expansion then runs only for tables from outside the module.
+        // isSameModule ends up true when the table belongs to this module, so multi-lookup
+        // expansion then runs only for the module's own tables.
         if (module.getTable().containsKey(tableName)) {
-            isSameModule = false;
+            isSameModule = true;
         }
 
         List<ComboOption> result = new ArrayList<>();
@@ -1028,8 +1028,8 @@ public class UdfLogicBean extends DialogModuleBaseBean {
                 ulTable.setBoolean(currentRule.getPriority(), "updateWhenEmpty", currentRule.isUpdateWhenEmpty());
             }
         } else if ("updateAfterSave".equals(id)) {
-            // Only turning updateAfterSave on is written to the row. Turning it off leaves the
-            // stored flag and the forced id mapping in place.
+            // Turning updateAfterSave on forces the id mapping. The flag itself is written to the
+            // selected row whether it is turned on or off.
             if (currentRule.isUpdateAfterSave()) {
                 currentRule.setValueType("entityField");
                 currentRule.setFiledTable(currentRule.getSrcTable());
@@ -1047,9 +1047,11 @@ public class UdfLogicBean extends DialogModuleBaseBean {
                     ulTable.setString(currentRule.getPriority(), "formula", "");
                 }
 
-                // This runs even when priority is 0, which would write to row 0.
-                ulTable.setBoolean(currentRule.getPriority(), "updateAfterSave", currentRule.isUpdateAfterSave());
                 initInfo2();
+            }
+
+            if (currentRule.getPriority() > 0) {
+                ulTable.setBoolean(currentRule.getPriority(), "updateAfterSave", currentRule.isUpdateAfterSave());
             }
 
             WebUtil.update("updateMethod");
