@@ -139,18 +139,17 @@ public class EbiChartCfgBean extends DialogBean {
             String chartType = chartCfg.getJSONObject("chartTypeOpt").getString("chartType");
             JSONObject chartOpt = chartParam.getJSONObject("chartOpt");
             // A map chart that has chart options needs the map geometry; if the request fails,
-            // initialisation returns here and the chartBeanParam values below are not read.
+            // the map geometry is left out and initialisation continues.
             if ("map".equals(chartType) && chartOpt != null && !chartOpt.isEmpty()) {
                 String mapCode = chartCfg.getJSONObject("chartTypeOpt").getString("mapType");
                 RestfulWs ws = WsFactory.createWS("ebiMap/getEbiMapJson", WsType.get);
                 ws.addQueryParam("mapCode", mapCode);
                 HttpResponse response = ws.sendRequest();
-                if (!WsFactory.isResponseOK(response))
-                    return;
-
-                String mapJsonStr = WsFactory.resolveResponse(response);
-                JSONObject mapJson = JSON.parseObject(mapJsonStr);
-                chartParam.put("mapJson", mapJson);
+                if (WsFactory.isResponseOK(response)) {
+                    String mapJsonStr = WsFactory.resolveResponse(response);
+                    JSONObject mapJson = JSON.parseObject(mapJsonStr);
+                    chartParam.put("mapJson", mapJson);
+                }
             }
         }
 
@@ -166,6 +165,9 @@ public class EbiChartCfgBean extends DialogBean {
         this.contextId = ConvertLib.toLong(this.chartBeanParam.get("contextId"));
         this.qSourceType = ConvertLib.toString(this.chartBeanParam.get("qSourceType"));
         this.preparedCols = (Set<String>) this.chartBeanParam.get("preparedCols");
+        if (this.preparedCols == null) {
+            this.preparedCols = new HashSet<>();
+        }
         // formulaCols comes as JSON text; each entry is parsed into a SqlExpression and added to
         // the list.
         JSONArray udfFormulaCols = JSON.parseArray(String.valueOf(this.chartBeanParam.get("formulaCols")));
@@ -283,14 +285,15 @@ public class EbiChartCfgBean extends DialogBean {
     private void newThreadPreview(JSONObject chartCfg, Set<String> selectColNames,
                                   long qSourceId, Map<String, Object> qSourceParam) {
         // A preview still running is interrupted before a new one starts, so that only the latest
-        // request builds waitActionResult; the old thread is not joined and may still finish its
-        // own work.
+        // request uses waitActionResult; each thread fills its own result object, and the old
+        // thread is not joined and may still finish its own work.
         if (waitThread != null && waitThread.isAlive())
             waitThread.interrupt();
         // Messages and scripts are collected in a fresh result object and handed over through
         // LongRequestLib under the wait action id; the client later reads them back through the
         // afterWaitAction command.
-        waitActionResult = new WaitActionResult();
+        final WaitActionResult threadResult = new WaitActionResult();
+        waitActionResult = threadResult;
         WaitAction waitAction = FacesUtil.getAssistant().registerWaitAction("preview");
         waitThread = new Thread(new Runnable() {
             @Override
@@ -319,12 +322,12 @@ public class EbiChartCfgBean extends DialogBean {
                             exeResult.setType(WaitExeResult.EbiWaitExeResultType.message);
                             exeResult.setMessageTarget("ebiChartCfgForm");
                             exeResult.setResult(msg);
-                            waitActionResult.addExeResult(exeResult);
+                            threadResult.addExeResult(exeResult);
                         }
                         // On a failed prepare the error messages are still published as the
                         // action's result, so the waiting client is released instead of waiting
                         // for a chart.
-                        waitActionCompleted(waitAction.getId());
+                        LongRequestLib.putResult(waitAction.getId(), threadResult);
                         return;
                     }
 
@@ -370,6 +373,18 @@ public class EbiChartCfgBean extends DialogBean {
                                         QuerySetOutputColumn.class);
                                 preparedCols.add(info.getCode());
                             }
+                        } else {
+                            List<CheckMsg> msgs = WsLib.getError(response);
+                            List<ActionMessage> msgList = EbiMessageUtil.getMessage(msgs);
+                            for (ActionMessage msg : msgList) {
+                                WaitExeResult exeResult = new WaitExeResult();
+                                exeResult.setType(WaitExeResult.EbiWaitExeResultType.message);
+                                exeResult.setMessageTarget("ebiChartCfgForm");
+                                exeResult.setResult(msg);
+                                threadResult.addExeResult(exeResult);
+                            }
+                            LongRequestLib.putResult(waitAction.getId(), threadResult);
+                            return;
                         }
                     }
                 }
@@ -398,11 +413,11 @@ public class EbiChartCfgBean extends DialogBean {
                 // The chart options are returned as a script call that the client runs once the
                 // wait action completes.
                 exeResult.setResult("ebiChartCfg.previewChart(" + chartOpt.toJSONString() + ");");
-                waitActionResult.addExeResult(exeResult);
+                threadResult.addExeResult(exeResult);
                 // hasPreview is set only after a successful load; the ok action uses it to decide
                 // whether selectColNames must be sent back.
                 hasPreview = true;
-                waitActionCompleted(waitAction.getId());
+                LongRequestLib.putResult(waitAction.getId(), threadResult);
             }
         });
         waitThread.start();
