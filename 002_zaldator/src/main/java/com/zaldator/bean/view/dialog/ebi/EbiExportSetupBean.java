@@ -94,7 +94,7 @@ public class EbiExportSetupBean extends DialogBean {
         // parameter throws here instead of defaulting to false.
         boolean useBe = (Boolean) getController().getParam("useBe");
         // The report option order is only reconciled when there is something to order: at least
-        // one input parameter, or the business entity list.
+        // one input parameter, or the business entity list. Otherwise any stored order is cleared.
         if (!inputParamMap.isEmpty() || useBe) {
             // This list is edited in place, so adding or removing entries changes the stored setup
             // directly and nothing has to be set back.
@@ -145,6 +145,8 @@ public class EbiExportSetupBean extends DialogBean {
                     reportOptionOrder.add(inputParam.getCode());
                 }
             }
+        } else {
+            ebiExportSetup.getPdfSetup().getReportOptionOrder().clear();
         }
     }
 
