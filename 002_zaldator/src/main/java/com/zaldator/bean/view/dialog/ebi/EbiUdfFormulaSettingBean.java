@@ -419,7 +419,7 @@ public class EbiUdfFormulaSettingBean extends DialogBean {
     /**
      * Validates the table and returns false after posting the errors if any check fails.
      * Otherwise, it deletes the saved rows the user removed and sends the new and changed rows. It
-     * then returns true so the dialog can close.
+     * then returns true so the dialog can close, or false if either request fails.
      */
     private boolean saveUdfFormula() {
         List<CheckMsg> msgs = checkFormula();
@@ -475,7 +475,8 @@ public class EbiUdfFormulaSettingBean extends DialogBean {
                 RestfulWs ws = WsFactory.createWS("ebiUdfFormula/deleteEbiUdfFormula", WsType.delete);
                 ws.addQueryParam("ids", deleteIds);
                 HttpResponse response = ws.sendRequest();
-                if (WsFactory.isResponseOK(response)) {
+                if (!WsFactory.isResponseOK(response)) {
+                    return false;
                 }
             }
 
@@ -483,10 +484,11 @@ public class EbiUdfFormulaSettingBean extends DialogBean {
                 RestfulWs ws = WsFactory.createWS("ebiUdfFormula/saveEbiUdfFormula", WsType.put);
                 ws.addQueryParam("tableJson", JSON.toJSONString(saveData));
                 HttpResponse response = ws.sendRequest();
-                if (WsFactory.isResponseOK(response)) {
+                if (!WsFactory.isResponseOK(response)) {
+                    return false;
                 }
             }
-            // The return value does not depend on either response.
+            // Both requests succeeded, or were not needed.
             return true;
         } else {
             for (CheckMsg msg : msgs) {
