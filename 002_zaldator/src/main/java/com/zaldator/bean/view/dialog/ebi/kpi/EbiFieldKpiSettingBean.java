@@ -397,6 +397,7 @@ public class EbiFieldKpiSettingBean extends DialogBean {
                 }
             }
             kpiSetting.put("range", range.toString());
+            kpiSetting.put("udfIcons", JSON.toJSONString(udfIcons));
             ((DialogController) controller).closeDialog(DialogObject.DialogStatus.OK, kpiSetting);
         } else if ("cancel".equals(actionCommand)) {
             ((DialogController) controller).closeDialog(DialogObject.DialogStatus.CANCEL, null);
