@@ -96,7 +96,7 @@ public class UdfTableCompBean extends ViewBean {
 		}
 	}
 	
-	public Object getKeyCode() {
+	public String getKeyCode() {
 		return keyCode;
 	}
 
