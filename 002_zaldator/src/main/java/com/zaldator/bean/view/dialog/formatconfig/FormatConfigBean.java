@@ -226,9 +226,7 @@ public class FormatConfigBean extends ViewBean implements DialogViewListener {
 	private boolean initUserFormat(Map<String, Object> paramMap) {
 		if (read(formatId)) {
 			
-			if(ConvertLib.toBoolean(controller.getVariable("formatIsDef"))){
-				def = true;
-			}
+			def = ConvertLib.toBoolean(controller.getVariable("formatIsDef"));
 			
 
 			List<FormatCol> cols = null;
@@ -244,6 +242,8 @@ public class FormatConfigBean extends ViewBean implements DialogViewListener {
 				filterData = (FilterGroupDto) paramMap.get("filterData");
 			} else if (!StringLib.isEmpty(entity.getMainData().getString(1, "condition"))) {
 				filterData = JSON.parseObject(entity.getMainData().getString(1, "condition"), FilterGroupDto.class);
+			} else {
+				filterData = null;
 			}
 			if (filterData == null) {
 				filterData = new FilterGroupDto();
@@ -254,6 +254,8 @@ public class FormatConfigBean extends ViewBean implements DialogViewListener {
 				footerFilterData = (FilterGroupDto) paramMap.get("footerFilterData");
 			} else if (!StringLib.isEmpty(entity.getMainData().getString(1, "footerCondition"))) {
 				footerFilterData = JSON.parseObject(entity.getMainData().getString(1, "footerCondition"), FilterGroupDto.class);
+			} else {
+				footerFilterData = null;
 			}
 			if (footerFilterData == null) {
 				footerFilterData = new FilterGroupDto();
@@ -553,7 +555,7 @@ public class FormatConfigBean extends ViewBean implements DialogViewListener {
 						// The earlier value is kept in oldDesc so that answering no in askOpen
 						// puts the description back.
 						if(myTable != null && myTable.size()>0 && myTable.getLong(1, "id")!= formatId){
-							controller.setVariable("formatIsDef", myTable.getBoolean(1, "def"));
+							controller.setVariable("openNewDef", myTable.getBoolean(1, "def"));
 							controller.setVariable("openNewId", myTable.getLong(1, "id"));
 							controller.setVariable("oldDesc", oldVal);
 							WebUtil.askif("askOpen", newVal + " " +CawGlobal.getMess("askOpenExistRecord"), "");
@@ -579,6 +581,7 @@ public class FormatConfigBean extends ViewBean implements DialogViewListener {
 		}else if (StringLib.isEqual("askOpen", dialog.getDialogName())) {
 			if(dialog.getCloseStatus() == DialogObject.DialogStatus.YES){
 				formatId = ConvertLib.toLong(controller.getVariable("openNewId"));
+				controller.setVariable("formatIsDef", controller.getVariable("openNewDef"));
 				refresh();
 			}else{
 				entity.getMainData().setString(1, "desc", ConvertLib.toString(controller.getVariable("oldDesc")));
