@@ -335,12 +335,14 @@ public class AutoGenCodeBatchUpdate extends ViewBean {
 			// A record marked sysAssignOnly cannot have auto generation turned off, so it is
 			// listed as an error and not saved.
 			if (mainTable.getBoolean(1, "sysAssignOnly")) {
-				int row = addRow(infoTable);
-				infoTable.setString(row, "moduleName", moduleName);
-				if (module != null) {
-					infoTable.setString(row, "moduleMess", CawGlobal.getMess(module.getMess()));
+				synchronized (infoTable) {
+					int row = addRow(infoTable);
+					infoTable.setString(row, "moduleName", moduleName);
+					if (module != null) {
+						infoTable.setString(row, "moduleMess", CawGlobal.getMess(module.getMess()));
+					}
+					infoTable.setString(row, "errorInfo", CawGlobal.getMess("batchUpdate.uncheckError"));
 				}
-				infoTable.setString(row, "errorInfo", CawGlobal.getMess("batchUpdate.uncheckError"));
 				return;
 			}
 			mainTable.setBoolean(1, "useAutoGen", false);
@@ -358,6 +360,7 @@ public class AutoGenCodeBatchUpdate extends ViewBean {
 		}
 
 		List<CheckMsg> msgList = WsLib.getError(response);
+		synchronized (infoTable) {
 		int row = addRow(infoTable);
 		infoTable.setString(row, "moduleName", moduleName);
 		if (module != null) {
@@ -371,6 +374,7 @@ public class AutoGenCodeBatchUpdate extends ViewBean {
 			sb.append(msg.getInfo_desc()).append("\n");
 		}
 		infoTable.setString(row, "errorInfo", sb.toString().replace("<br/>", " ").replace("<br>", " "));
+		}
 	}
 
 	private int addRow(SqlTable infoTable) {
