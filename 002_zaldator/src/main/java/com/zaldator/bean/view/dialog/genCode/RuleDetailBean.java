@@ -62,7 +62,7 @@ public class RuleDetailBean extends ViewBean {
         genCodeDateOptions = (List<ComboOption>) ((DialogController) controller).getParam("genCodeDateOptions");
         controller.setVariable("moduleName", (String) ((DialogController) controller).getParam("module"));
         // settingData must be present; a missing codeUpper reads as false.
-        boolean codeUpper = settingData.getBoolean("codeUpper");
+        boolean codeUpper = settingData.getBooleanValue("codeUpper");
         controller.setVariable("codeUpper", codeUpper);
         controller.setVariable("codeLen", settingData.getIntValue("codeLen"));
 
