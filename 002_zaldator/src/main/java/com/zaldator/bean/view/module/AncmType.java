@@ -141,7 +141,7 @@ public class AncmType extends ModuleBean implements Serializable, VersionCompare
 
     /**
      * Rebuilds filterData, the defReceiver variable and both lookup lists from the current entity.
-     * An empty or unparsable condition leaves filterData null. A role or user id that StLookupLib
+     * An empty or unparsable condition leaves filterData empty. A role or user id that StLookupLib
      * cannot resolve still adds its result to the list.
      */
     public void refrestList() {
@@ -151,7 +151,7 @@ public class AncmType extends ModuleBean implements Serializable, VersionCompare
 
         // Reset before parsing so that an empty condition or a parse failure does not leave the
         // filter of the record read before.
-        this.filterData = null;
+        this.filterData = new FilterGroupDto();
         try {
             if (!StringLib.isEmpty(filterDataStr)) {
                 this.filterData = JSON.parseObject(filterDataStr, FilterGroupDto.class);
