@@ -960,7 +960,7 @@ public class AutoGenCodeBean extends QuickTreeModuleBean implements JqGridModel,
                 }
             } else if ("rulePreview".equals(actionCommand)) {
 
-                String updateJs = "$('.preValue_ik').html(\"" + getPreviewString() + "\")";
+                String updateJs = "$('.preValue_ik').html(\"" + escapeJs(getPreviewString()) + "\")";
                 FacesAssistant.getCurrentInstance().execute(updateJs);
                 return;
             }
