@@ -181,6 +181,7 @@ public class BackupSettingBean extends ModuleBean {
     if (ConvertLib.toBoolean(controller.getVariable("passwordChange"))) {
       String pwd =  EncryptLib.aesEnCode(getMainData().getString(1, "password"));
       getMainData().setString(1, "password", pwd);
+      controller.setVariable("passwordChange", false);
     }
     SqlTable manager = getEntity().getData("backupschedule");
     // Schedule rows missing a code or a schedule JSON are dropped before save.
