@@ -81,7 +81,9 @@ public class DataSourceKeyBean extends ModuleBean implements Serializable{
     if("reGenCodeModule".equals(vce.getComponent().getId())) {
       // The import table is cleared first, so an empty or unknown module leaves it empty rather
       // than holding the previous module's rows.
-      importReGenCode.clear();
+      if(importReGenCode != null) {
+        importReGenCode.clear();
+      }
       if(!StringLib.isEmpty(moduleName)) {
         List<Integer> indexList = moduleIndexMap.get(moduleName);
         if(indexList != null) {
