@@ -71,7 +71,7 @@ public class FieldGroupBean extends ModuleBean implements Serializable, ToolbarS
 	private TreeComboData treeModule = null;
 	private TreeComboData ebiTree = null;
 	private Map<String, JSONObject> ebiFieldMap = new HashMap<>();
-	private JSONArray ebiNames = null;
+	private JSONArray ebiNames = new JSONArray();
 	private Map<String, Map<String, Set<String>>> moduleColumnMap = new HashMap<>();
 	private Map<String, Map<String, Set<String>>> ebiColumnMap = new HashMap<>();
 	private Set<String> expiredEbi = new HashSet<>();
