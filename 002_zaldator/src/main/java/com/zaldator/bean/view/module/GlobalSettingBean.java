@@ -665,9 +665,9 @@ public class GlobalSettingBean extends ModuleBean {
 		} else if ((mainTableName + "_docDateLanguage").equals(id)) {
 			int language = mainTable.getInteger(1, id);
 			if (language == 3) {
-				// Choosing the Chinese form sets docDateSequence to the value 3 and locks the
-				// field.
-				mainTable.setValue(1, "docDateSequence", 3);
+				// Choosing the Chinese form sets docDateSequence to the year-month-day pattern and
+				// locks the field.
+				mainTable.setString(1, "docDateSequence", "yyyy/MM/dd");
 				WebUtil.setDisabled(true, mainTableName + "_docDateSequence");
 			} else if (language == 2) {
 				mainTable.setString(1, "docDateSeparator", "/");
