@@ -559,8 +559,11 @@ public class GraphMenuBean extends ModuleBean {
           try {
             BufferedImage image = ImageIO
                 .read(resource.getInputStream());
-            // Decoding can fail with an IOException, which is caught below; the aspect-ratio
-            // adjustment is then skipped, but the URL is still set.
+            if (image == null) {
+              throw new IOException("Unsupported image format: " + propertyObj.getName());
+            }
+            // Decoding can fail with an IOException or find no reader, both handled below; the
+            // aspect-ratio adjustment is then skipped, but the URL is still set.
             int width = image.getWidth();
             int height = image.getHeight();
 
