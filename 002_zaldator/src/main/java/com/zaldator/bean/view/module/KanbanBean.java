@@ -405,7 +405,7 @@ public class KanbanBean extends ViewBean {
 		final DdTable table = CawGlobal.getDDTable(tableName);
 		if(table==null) return batchUpdateDto;
 		UpdateColumnHandler handler = null;
-		if(fieldName.indexOf('_')>0) {
+		if(fieldName.indexOf('_')>0 && !table.getColumn().containsKey(fieldName)) {
 			fieldName = fieldName.substring(0, fieldName.indexOf('_'));
 		}
 		final DdColumn col = table.getColumn().get(fieldName);
@@ -497,10 +497,12 @@ public class KanbanBean extends ViewBean {
 				sb.append("<img id='" + row.getString(cf.getFieldName()) + row.getString("id") + "' src='" + src + "' title='" + CawGlobal.getMess(fieldMess) + "' class='kanbancardcontent-image'></img>");
 			} else {
 				String fieldDisplay = "";
+				// Rich text (html pattern) is kept as markup, see setKeepHtml in refreshKanban.
+				String shownField = pat != null && "html".equals(pat.getCode()) ? otherField : escapeHtml(otherField);
 				if(cf.isShowFieldLabel()) {
-					fieldDisplay = "<span class='kanbancard-fieldlabel'>"+ CawGlobal.getMess(fieldMess)+ ": </span>"+otherField;
+					fieldDisplay = "<span class='kanbancard-fieldlabel'>"+ CawGlobal.getMess(fieldMess)+ ": </span>"+shownField;
 				} else {
-					fieldDisplay = otherField;
+					fieldDisplay = shownField;
 				}
 				item.put(cf.getFieldName(), otherField);
 				sb.append("<div class='kanbancard-text'>");
@@ -767,9 +769,9 @@ public class KanbanBean extends ViewBean {
 			String src = "/jsf/javax.faces.resource/" + imgCode + ".faces?ln=images/thumbnail";
 			sb.append("<img id='" + imgCode + "' src='" + src + "' class='kanbancard-headerImage'></img>");
 		}
-		sb.append("<div class='kanbancard-title'>").append(title).append("</div>");
+		sb.append("<div class='kanbancard-title'>").append(escapeHtml(title)).append("</div>");
 		if(StringLib.isNotEmpty(subTitle)) {
-			sb.append("<div class='kanbancard-subtitle'>").append(subTitle).append("</div>");
+			sb.append("<div class='kanbancard-subtitle'>").append(escapeHtml(subTitle)).append("</div>");
 		}
 		return sb.toString();
 	}
@@ -875,6 +877,12 @@ public class KanbanBean extends ViewBean {
 		} else {
 			return this.menuCode;
 		}
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) return "";
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	private String getFieldMess(String fieldKey) {
