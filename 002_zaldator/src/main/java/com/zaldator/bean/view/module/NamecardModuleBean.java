@@ -483,11 +483,10 @@ public class NamecardModuleBean extends ModuleBean implements Serializable {
 		} else if ("template".equals(id)) {
 			// "original" means no view template, so template is null and no template options are
 			// shown.
-			if (namecardOption != null && !namecardOption.getTemplate().equals("original")) {
-				template = CawAppConfig.getTemplate(namecardOption.getTemplate());
-			} else {
-				template = null;
+			if (namecardOption != null) {
+				namecardOption.setTemplateOption(null);
 			}
+			templateUpdate();
 		}
 	}
 
@@ -668,13 +667,13 @@ public class NamecardModuleBean extends ModuleBean implements Serializable {
 		}
 
 		// Template options are serialised only for a non-"original" template. Otherwise they are
-		// cleared, so the check below stores an empty namecardOption.
+		// cleared, and an "original" template stores an empty namecardOption.
 		if (templateOption != null && !"original".equals(namecardOption.getTemplate())) {
 			namecardOption.setTemplateOption(JSON.toJSONString(templateOption));
 		} else {
 			namecardOption.setTemplateOption(null);
 		}
-		if (!"original".equals(namecardOption.getTemplate()) && !StringLib.isEmpty(namecardOption.getTemplateOption())) {
+		if (!"original".equals(namecardOption.getTemplate())) {
 			getEntity().getMainData().setString(1, "namecardOption", JSON.toJSONString(namecardOption));
 		} else {
 			getEntity().getMainData().setString(1, "namecardOption", "");
