@@ -74,8 +74,10 @@ public class OauthAppBean extends ModuleBean implements Serializable, ToolbarSta
 		String scope = getMainData().getString(1, "scope");
 		if (!StringLib.isEmpty(scope)) {
 			// Scope is stored as one joined string and split into a list for the picker; an empty
-			// value keeps the previous list.
+			// value clears the list.
 			chosenScope = BpmShareUtil.splitModules(scope);
+		} else {
+			chosenScope = new ArrayList<>();
 		}
 		boolean sysBuildIn = getMainData().getBoolean(1, "sysBuildin");
 		// Built-in apps cannot be deleted, so the delete button is disabled after each load.
@@ -92,6 +94,8 @@ public class OauthAppBean extends ModuleBean implements Serializable, ToolbarSta
 		String scope = getMainData().getString(1, "scope");
 		if (!StringLib.isEmpty(scope)) {
 			chosenScope = BpmShareUtil.splitModules(scope);
+		} else {
+			chosenScope = new ArrayList<>();
 		}
 		boolean sysBuildIn = getMainData().getBoolean(1, "sysBuildin");
 		if (sysBuildIn) {
