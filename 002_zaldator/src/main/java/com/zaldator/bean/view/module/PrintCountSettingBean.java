@@ -39,6 +39,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ViewScoped;
@@ -147,6 +148,10 @@ public class PrintCountSettingBean extends ViewBean implements Serializable {
 
     final HttpResponse response = ws.sendRequest();
     if (!WsFactory.isResponseOK(response)) {
+      if (this.table != null) {
+        this.table = this.table.genEmptyTable();
+        this.lastTable = this.lastTable.genEmptyTable();
+      }
       return;
     }
 
@@ -380,6 +385,7 @@ public class PrintCountSettingBean extends ViewBean implements Serializable {
         // separate callback.
         this.table.setValue((Integer) dialog.getData("rowIndex"), "filenameSetup", dialog.getCloseObject());
         modifyRow((Integer) dialog.getData("rowIndex"));
+        this.controller.setVariable("modified", true);
         // This call has no myFrame guard, unlike the other frame updates.
         FacesAssistant.getCurrentInstance().execute("myFrame.setModified(true);");
       }
@@ -392,8 +398,8 @@ public class PrintCountSettingBean extends ViewBean implements Serializable {
     final String actoinCommand = vae.getActionCommand();
 
     if ("langChanged".equals(actoinCommand)) {
-      // On a language change the text columns are reloaded, matched by row number to the current
-      // table.
+      // On a language change the text columns are reloaded, matched by menu and provider to the
+      // current table.
       final RestfulWs ws = WsFactory.createWS("printSetting/allSetting", WsType.get);
       ws.addQueryParam("beId", String.valueOf(this.beId));
 
@@ -401,13 +407,18 @@ public class PrintCountSettingBean extends ViewBean implements Serializable {
       if (WsFactory.isResponseOK(response)) {
         final SqlTable setting = JSON.parseObject(WsFactory.resolveResponse(response), SqlTable.class);
 
-        // This assumes the new response has the same rows in the same order as the current table,
-        // which holds only if no rows were dropped for lack of visit right.
+        // Each current row takes its texts from the response row with the same menu and provider.
         for (int i = 1; i <= this.table.size(); i++) {
-          this.table.setString(i, "moduleGroup", setting.getString(i, "moduleGroup"));
-          this.table.setString(i, "menuName", setting.getString(i, "menuName"));
-          this.table.setString(i, "moduleName", setting.getString(i, "moduleName"));
-          this.table.setString(i, "providerName", setting.getString(i, "providerName"));
+          for (final int j : setting) {
+            if (Objects.equals(this.table.getString(i, "menuCode"), setting.getString(j, "menuCode"))
+                    && Objects.equals(this.table.getString(i, "provider"), setting.getString(j, "provider"))) {
+              this.table.setString(i, "moduleGroup", setting.getString(j, "moduleGroup"));
+              this.table.setString(i, "menuName", setting.getString(j, "menuName"));
+              this.table.setString(i, "moduleName", setting.getString(j, "moduleName"));
+              this.table.setString(i, "providerName", setting.getString(j, "providerName"));
+              break;
+            }
+          }
         }
       }
 
