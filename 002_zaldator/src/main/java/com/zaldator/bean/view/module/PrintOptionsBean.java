@@ -84,7 +84,8 @@ public class PrintOptionsBean extends ModuleBean implements Serializable {
                     }
                 }
             } else {
-                if (FacesUtil.getRequestParamMap().get("providerCode") != null) {
+                if (FacesUtil.getRequestParamMap().get("providerCode") != null
+                        && providerMap.containsKey((String) FacesUtil.getRequestParamMap().get("providerCode"))) {
                     initProviderCode = (String) FacesUtil.getRequestParamMap().get("providerCode");
                 }
                 // With no usable code from the request, the first collected provider is the
