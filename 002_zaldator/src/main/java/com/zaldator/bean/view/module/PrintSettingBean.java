@@ -105,8 +105,8 @@ public class PrintSettingBean extends DialogModuleBaseBean {
     /**
      * Runs at bean construction, before initialized(), so defaultReport is already set when
      * loadProviderList checks it. A missing or non-numeric "beId" request parameter makes
-     * Long.parseLong throw, and an unknown default provider makes the dereference of defaultReport
-     * fail.
+     * Long.parseLong throw. An unknown default provider leaves defaultReport null, so
+     * loadProviderList falls back to the first provider.
      */
     @PostConstruct
     public void initReportDtoSettingSrc() {
@@ -115,7 +115,9 @@ public class PrintSettingBean extends DialogModuleBaseBean {
         String menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
         String providerCode = PrintUtil.getDefaultProviderCode(menuCode, beId);
         defaultReport = CawGlobal.getReportByProviderCode(providerCode);
-        reportDtoSettingSrc = defaultReport.getReportDtoSettingSrc();
+        if (defaultReport != null) {
+            reportDtoSettingSrc = defaultReport.getReportDtoSettingSrc();
+        }
     }
 
     /**
@@ -708,6 +710,7 @@ public class PrintSettingBean extends DialogModuleBaseBean {
                 String providerCode = comboList.get(0);
                 controller.setVariable("providerCode", providerCode);
                 defaultReport = CawGlobal.getReportByProviderCode(providerCode);
+                reportDtoSettingSrc = defaultReport.getReportDtoSettingSrc();
                 readUserDefault();
             }
         } else {
