@@ -88,7 +88,7 @@ public class TemplateSetupBean extends ViewBean implements Serializable {
     }
 
     /**
-     * orgSetup holds an unfiltered copy of the loaded rows, which row changes are compared
+     * orgSetup holds a copy of the visible loaded rows, which row changes are compared
      * against.
      */
     private void loadSetup() {
@@ -112,6 +112,7 @@ public class TemplateSetupBean extends ViewBean implements Serializable {
             FrameRight right = WebUtil.getFrameRight(menuCode, beId);
             if (!right.isVisit()) {
                 setup.deleteRow(i);
+                orgSetup.deleteRow(i);
             }
         }
 
@@ -162,6 +163,14 @@ public class TemplateSetupBean extends ViewBean implements Serializable {
                     // On any save error no success message is shown and the frame stays marked as
                     // modified.
                     return;
+                }
+                for (int i : setup) {
+                    if (setup.getBoolean(i, "changed")) {
+                        orgSetup.setLong(i, "templateId", setup.getLong(i, "templateId"));
+                        orgSetup.setLong(i, "lastModifyUid", setup.getLong(i, "lastModifyUid"));
+                        orgSetup.setObject(i, "lastModifyDate", setup.getValue(i, "lastModifyDate"));
+                        setup.setValue(i, "changed", false);
+                    }
                 }
             }
             MessageUtil.postNotice(WebMessage.MessageType.SUCCESS, CawGlobal.getMess("saveSuccess"));
