@@ -538,9 +538,9 @@ public class UdfLookupBean extends ModuleBean implements Serializable {
 
 			addNewRecParam();
 
-			// The lookup type code is placed inside single quotes in the generated script as it
-			// stands.
-			FacesAssistant.getCurrentInstance().execute("myFrame.setInfo(" + id + ", '" + stSearch + "');");
+			// The lookup type code is written into the generated script as a quoted string
+			// literal.
+			FacesAssistant.getCurrentInstance().execute("myFrame.setInfo(" + id + ", " + JSON.toJSONString(stSearch) + ");");
 		}
 	}
 
@@ -1022,7 +1022,7 @@ public class UdfLookupBean extends ModuleBean implements Serializable {
 				// Kanban is offered only when a menu item in the user's navigation has the lookup
 				// type name as its code or as its lookup type.
 				if (mConfig != null && (mConfig.getCode().equals(search.getName())
-						|| mConfig.getLookupType().equals(search.getName()))) {
+						|| search.getName().equals(mConfig.getLookupType()))) {
 					return true;
 				}
 			}
