@@ -740,10 +740,9 @@ public class UdfNamecardBean extends ModuleBean {
 			} else {
 				this.namecardOption.setTemplateOption(null);
 			}
-			// The option column is emptied when the template is "original" or has no option, so a
-			// saved record holds an option only when it carries template settings.
-			if ("original".equals(this.namecardOption.getTemplate())
-					|| StringLib.isEmpty(this.namecardOption.getTemplateOption())) {
+			// The option column is emptied when the template is "original", so a saved record holds
+			// an option only when it names a real template.
+			if ("original".equals(this.namecardOption.getTemplate())) {
 				this.getMainData().setString(1, "namecardOption", "");
 			} else {
 				this.getMainData().setString(1, "namecardOption", JSON.toJSONString(this.namecardOption));
