@@ -60,6 +60,7 @@ import com.zaldator.web.rfws.WsType;
 import com.zaldator.web.util.MessageUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -405,7 +406,7 @@ public class AccessBatchUpdateBean extends ViewBean {
                 }
                 // successSet and infoTable are shared by every worker thread and written from each
                 // of them.
-                Set<Long> successSet = new HashSet<Long>();
+                Set<Long> successSet = Collections.synchronizedSet(new HashSet<Long>());
                 List<Thread> threadList = new ArrayList<Thread>();
                 int i = 0;
                 for (long id : idMap.keySet()) {
@@ -477,14 +478,18 @@ public class AccessBatchUpdateBean extends ViewBean {
         wsParam.addQueryParam("param", jsonParam.toJSONString());
         HttpResponse response = WsLib.callWs(wsParam);
         if (!WsLib.isResponseOK(response)) {
-            int row = SqlTableLib.copyRow(idMap.get(id), resultTable, infoTable);
-            infoTable.setString(row, "errorInfo", CawGlobal.getMess("loadFailed"));
+            synchronized (infoTable) {
+                int row = SqlTableLib.copyRow(idMap.get(id), resultTable, infoTable);
+                infoTable.setString(row, "errorInfo", CawGlobal.getMess("loadFailed"));
+            }
             return;
         }
         SqlEntity entity = WsLib.resolveResponseAsEntity(response);
         if (entity == null || entity.getMainData() == null || entity.getMainData().size() == 0) {
-            int row = SqlTableLib.copyRow(idMap.get(id), resultTable, infoTable);
-            infoTable.setString(row, "errorInfo", CawGlobal.getMess("loadFailed"));
+            synchronized (infoTable) {
+                int row = SqlTableLib.copyRow(idMap.get(id), resultTable, infoTable);
+                infoTable.setString(row, "errorInfo", CawGlobal.getMess("loadFailed"));
+            }
             return;
         }
         SqlTable mainTable = entity.getMainData();
@@ -503,7 +508,10 @@ public class AccessBatchUpdateBean extends ViewBean {
             successSet.add(id);
         } else {
             List<CheckMsg> msgList = WsLib.getError(response);
-            int row = SqlTableLib.copyRow(idMap.get(id), resultTable, infoTable);
+            int row;
+            synchronized (infoTable) {
+                row = SqlTableLib.copyRow(idMap.get(id), resultTable, infoTable);
+            }
             StringBuilder sb = new StringBuilder();
             for (CheckMsg msg : msgList) {
                 sb.append(msg.getInfo_desc()).append("\n");
@@ -517,7 +525,9 @@ public class AccessBatchUpdateBean extends ViewBean {
             }
             // Message texts may hold HTML line breaks. They are turned into spaces so errorInfo
             // reads as plain text in the result grid.
-            infoTable.setString(row, "errorInfo", sb.toString().replace("<br/>", " ").replace("<br>", " "));
+            synchronized (infoTable) {
+                infoTable.setString(row, "errorInfo", sb.toString().replace("<br/>", " ").replace("<br>", " "));
+            }
         }
     }
 
