@@ -84,7 +84,7 @@ public class AccessSettingRightBean extends ViewBean {
     }
 
     private void initSource() {
-        // Without a known module, source stays empty, so afterAction would fail on source.get(0)
+        // Without a known module, source stays empty, so afterAction leaves relationSrc unset
         // when a row is added.
         source = new ArrayList<>();
         if (StringLib.isEmpty(rightDto.getModuleName()))
@@ -341,8 +341,9 @@ public class AccessSettingRightBean extends ViewBean {
         @Override
         public void afterAction(TableAction action) {
             if (action.getActionType().equals(TableAction.ActionType.addRow)) {
-                // A new row starts with the first source option and the "self" relation.
-                rightDto.getSmartAccess().setValue(action.getEditTable().getNewIndex(), "relationSrc", source.get(0).getValue());
+                // A new row starts with the first source option, if any, and the "self" relation.
+                if (!source.isEmpty())
+                    rightDto.getSmartAccess().setValue(action.getEditTable().getNewIndex(), "relationSrc", source.get(0).getValue());
                 rightDto.getSmartAccess().setValue(action.getEditTable().getNewIndex(), "relationShip", "self");
             }
 
