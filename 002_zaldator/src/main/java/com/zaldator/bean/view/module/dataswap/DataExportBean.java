@@ -506,9 +506,10 @@ public class DataExportBean extends DataTranBean {
     if (!zipDir.exists()) {
       zipDir.mkdirs();
     }
+    INTERRUPTED = false;
     for (ExtExportFileDto eef : exportData.getFileList()) {
-      // INTERRUPTED is never reset in this bean, so after one stop request every later zip in the
-      // same view returns at once.
+      // INTERRUPTED is cleared at the start of each zip, so a stop request ends only the zip it was
+      // made for.
       if (INTERRUPTED) {
         return;
       }
@@ -526,7 +527,7 @@ public class DataExportBean extends DataTranBean {
             + FileLib.resetFileName(recordCode) + (eef.getPreFolder().isEmpty() ? "" :
             File.separator + eef.getPreFolder()));
         if (!tempFolder.exists()) {
-          tempFolder.mkdir();
+          tempFolder.mkdirs();
         }
       }
 
