@@ -104,6 +104,9 @@ public class DataObjectImportBean extends ViewBean {
 			useBe = false;
 			beId = 0l;
 			if (dsDto == null) {
+				importFile = null;
+				initImportList();
+				WebUtil.update("mainPanel", "objPanel", "dataImport");
 				CheckMsg msg = CheckMsgLib.createMsg(CawError.FAILED_IO, "can gen dto");
 				WebMessage message = MessageUtil.createMessage(msg);
 				message.setAutoClose(false);
@@ -430,9 +433,16 @@ public class DataObjectImportBean extends ViewBean {
 				Date start = new Date();
 				// Runs off the request thread; the result is handed back through LongRequestLib
 				// under the wait action id, and the page then sends "afterInstall".
-				Map<Long, CheckMsg> insInfo = handler.install(beId, dsInfoDto, insList, depMapping, detail);
-				handler.handlerInstallMsg(insInfo, importDto, detail);
-				addAuditTrail(start, importDto);
+				try {
+					Map<Long, CheckMsg> insInfo = handler.install(beId, dsInfoDto, insList, depMapping, detail);
+					handler.handlerInstallMsg(insInfo, importDto, detail);
+					addAuditTrail(start, importDto);
+				} catch (RuntimeException e) {
+					CawLog.logException(e);
+					// A null result is reported as a failed install by afterInstall.
+					LongRequestLib.putResult(waitAction.getId(), null);
+					return;
+				}
 				LongRequestLib.putResult(waitAction.getId(), importDto);
 			}
 		});
@@ -449,10 +459,10 @@ public class DataObjectImportBean extends ViewBean {
 		LongRequestCache lrc = LongRequestLib.get(longReqKey);
 		if (lrc != null) {
 			ObjectImportDto importDto = (ObjectImportDto) lrc.getResult();
-			if (importDto.getFailedNo() == 0) {
+			if (importDto != null && importDto.getFailedNo() == 0) {
 				ins_step++;
 				runInstall(true, null);
-			} else if (importDto.getSuccessNo() > 0) {
+			} else if (importDto != null && importDto.getSuccessNo() > 0) {
 				installCompleted();
 			} else {
 				MessageUtil.postMessage(WebMessage.MessageType.ERROR, CawGlobal.getMess("installFail"), false, true);
