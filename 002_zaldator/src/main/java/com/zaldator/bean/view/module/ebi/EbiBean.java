@@ -440,6 +440,7 @@ public class EbiBean extends ViewBean implements EbiContext {
             // lookup keys) is treated as a data field filtered by equality; hidden and censored
             // fields are dropped so a URL cannot filter on them.
             if (requestParam.containsKey(paramKey)) continue;
+            if (paramKey.indexOf(':') > 0 && turboFilterInfoMap.containsKey(paramKey.substring(0, paramKey.indexOf(':')))) continue;
             if (EbiUtil.isFieldRight(paramKey, FieldRight.hidden, fieldRightMap)) continue;
             if (EbiUtil.isFieldRight(paramKey, FieldRight.censored, fieldRightMap)) continue;
             dataFields.add(paramKey);
@@ -1923,7 +1924,15 @@ public class EbiBean extends ViewBean implements EbiContext {
             if (needInitContextId) {
                 // When over the limit, a warning is queued on the wait-action result and progress
                 // is closed, and the method returns without taking a slot.
-                if (isOverMaxRunningEbiCount()) {
+                // The check and the increment run under one lock shared by all beans, so
+                // concurrent runs cannot both pass the limit or lose an update.
+                synchronized (EbiBean.class) {
+                    if (!isOverMaxRunningEbiCount()) {
+                        runningEbiCount++;
+                        counted = true;
+                    }
+                }
+                if (!counted) {
                     WaitExeResult exeResult = new WaitExeResult();
                     exeResult.setType(WaitExeResult.EbiWaitExeResultType.message);
                     exeResult.setResult(MessageUtil.createMessage(WebMessage.MessageType.WARNING, CawGlobal.getMess("overMaxRunningEbiCount"), false, true));
@@ -1934,11 +1943,9 @@ public class EbiBean extends ViewBean implements EbiContext {
                     return;
                 }
                 ProgressUtil.startWrappedProcess("prepareData", "ebi.progress.prepare", 15, ConvertLib.toInteger(60 * progressRadio));
-                // The slot is counted only after the over-limit check passes, and counted is set
+                // The slot was counted only after the over-limit check passed, and counted was set
                 // right after. If initContextId or data loading throws, the finally block still
                 // gives the slot back.
-                runningEbiCount++;
-                counted = true;
                 initContextId(initTable ? ebiTableSetting : null, initUnit ? analyticSettings : null);
                 ProgressUtil.endProcess();
                 readProcessValue = ConvertLib.toInteger(20 * progressRadio);
@@ -1980,7 +1987,11 @@ public class EbiBean extends ViewBean implements EbiContext {
             // run that reused the existing context, or that was refused over the limit, never
             // incremented the counter, so decrementing here would let it drift below the true
             // count.
-            if (counted) runningEbiCount--;
+            if (counted) {
+                synchronized (EbiBean.class) {
+                    runningEbiCount--;
+                }
+            }
         }
     }
 
@@ -3262,11 +3273,11 @@ public class EbiBean extends ViewBean implements EbiContext {
         if (ListLib.isEmpty(links)) {
           // An empty or null link list is sent as 'clear' so the client removes the column's links
           // instead of keeping the old ones.
-          FacesUtil.getAssistant().execute("ebi.refreshFieldLinkSetting( 'clear','" + dialog.getData("colKey") + "');");
+          FacesUtil.getAssistant().execute("ebi.refreshFieldLinkSetting( 'clear'," + toJsString(String.valueOf(dialog.getData("colKey"))) + ");");
         } else {
           JSONArray linkJSON = getLinks(links);
           FacesUtil.getAssistant().execute(
-              "ebi.refreshFieldLinkSetting( 'ok','" + dialog.getData("colKey") + "',"
+              "ebi.refreshFieldLinkSetting( 'ok'," + toJsString(String.valueOf(dialog.getData("colKey"))) + ","
                   + JSON.toJSONString(links) + ", " + JSON.toJSONString(linkJSON) + ");");
         }
       }
@@ -3275,9 +3286,9 @@ public class EbiBean extends ViewBean implements EbiContext {
         List<WebLink> links = (List<WebLink>) dialog.getReturn().getResult();
 
         if (ListLib.isEmpty(links)) {
-          FacesUtil.getAssistant().execute("ebi.analyticViews.refreshChartLinkSetting( 'clear','" + dialog.getData("unitKey") + "');");
+          FacesUtil.getAssistant().execute("ebi.analyticViews.refreshChartLinkSetting( 'clear'," + toJsString(String.valueOf(dialog.getData("unitKey"))) + ");");
         } else {
-          FacesUtil.getAssistant().execute("ebi.analyticViews.refreshChartLinkSetting( 'ok','" + dialog.getData("unitKey") + "'," + JSON.toJSONString(links) + ");");
+          FacesUtil.getAssistant().execute("ebi.analyticViews.refreshChartLinkSetting( 'ok'," + toJsString(String.valueOf(dialog.getData("unitKey"))) + "," + JSON.toJSONString(links) + ");");
         }
       }
     } else if ("pivotLinkSetup".equals(dialogName)) {
@@ -3287,9 +3298,9 @@ public class EbiBean extends ViewBean implements EbiContext {
         // Same rule as the other link dialogs: no links means clear the setting for this unit and
         // field.
         if (links != null && links.size() > 0) {
-          FacesUtil.getAssistant().execute("ebi.analyticViews.refreshPivotLinkSetting('ok','" + dialog.getData("unitKey") + "','" + dialog.getData("curField") + "'," + JSON.toJSONString(links) + ");");
+          FacesUtil.getAssistant().execute("ebi.analyticViews.refreshPivotLinkSetting('ok'," + toJsString(String.valueOf(dialog.getData("unitKey"))) + "," + toJsString(String.valueOf(dialog.getData("curField"))) + "," + JSON.toJSONString(links) + ");");
         }else{
-          FacesUtil.getAssistant().execute("ebi.analyticViews.refreshPivotLinkSetting('clear','" + dialog.getData("unitKey") + "','" + dialog.getData("curField") + "');");
+          FacesUtil.getAssistant().execute("ebi.analyticViews.refreshPivotLinkSetting('clear'," + toJsString(String.valueOf(dialog.getData("unitKey"))) + "," + toJsString(String.valueOf(dialog.getData("curField"))) + ");");
         }
 
       }
@@ -3431,8 +3442,8 @@ public class EbiBean extends ViewBean implements EbiContext {
       } else if ("delChart".equals(dialog.getDialogName())) {
         formatType = "chart";
       }
-      // A deleted main format clears the single cached entity regardless of the codes, while
-      // pivots and charts are removed by code.
+      // A deleted main format replaces the single cached entity with a new empty one regardless
+      // of the codes, while pivots and charts are removed by code.
       removeEbiFormatEntity(formatType, successCodes);
 
       if (errorInfo == null) {
@@ -3449,7 +3460,7 @@ public class EbiBean extends ViewBean implements EbiContext {
 
   private void removeEbiFormatEntity(String formatType, List<String> codeList) {
     if ("ebiFormat".equals(formatType)) {
-      this.ebiFmtEntity = null;
+      this.ebiFmtEntity = createEbiFormatEntity();
     } else if ("pivot".equals(formatType)) {
 
       for (String formatCode : codeList) {
@@ -4564,10 +4575,15 @@ public class EbiBean extends ViewBean implements EbiContext {
 
 	// wait action implementation
 	private void checkWaitAction() {
-		// A wait action still running is interrupted before a new result holder replaces it, so
-		// two runs never share one waitActionResult.
+		// A wait action still running is interrupted and waited for before a new result holder
+		// replaces it, so two runs never share one waitActionResult.
 		if (isWaitThreadAlive()) {
 			waitThread.interrupt();
+			try {
+				waitThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		waitActionResult = new WaitActionResult();
 	}
