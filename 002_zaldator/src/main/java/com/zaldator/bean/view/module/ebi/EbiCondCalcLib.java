@@ -42,7 +42,7 @@ public class EbiCondCalcLib {
 	}
 
 	/**
-	 * Nested groups are evaluated with the parent's mode, not their own. In "or" mode the first
+	 * Nested groups are evaluated with their own mode. In "or" mode the first
 	 * passing item returns true; in "and" mode the first failing item returns false. Otherwise the
 	 * result is the last item's outcome. An empty or null list passes.
 	 */
@@ -62,7 +62,7 @@ public class EbiCondCalcLib {
 			boolean pass = false;
 
 			if(fc instanceof FilterGroupDto) {
-				pass = isGroupPass(rowData, mode, ((FilterGroupDto)fc).getCriterias());
+				pass = isGroupPass(rowData, ((FilterGroupDto)fc).getMode(), ((FilterGroupDto)fc).getCriterias());
 			} else if(fc instanceof FilterCriteriaDto) {
 				pass = isFilterPass(rowData, (FilterCriteriaDto) fc);
 			}
