@@ -111,13 +111,12 @@ public class EbiSenderBean extends ModuleBean implements Serializable, SearchLis
         if ("endDate".equals(ve.getComponent().getId())) {
             Date startDate = schDto.getStartDate();
             Date endDate = (Date) ve.getNewValue();
-            // Assumes both dates are set; a null new value or a null stored start date throws
-            // here.
-            if (endDate.before(startDate)) return false;
+            // The order is checked only when both dates are set.
+            if (endDate != null && startDate != null && endDate.before(startDate)) return false;
         } else if ("startDate".equals(ve.getComponent().getId())) {
             Date endDate = schDto.getEndDate();
             Date startDate = (Date) ve.getNewValue();
-            if (endDate.before(startDate)) return false;
+            if (endDate != null && startDate != null && endDate.before(startDate)) return false;
         }
         return super.validateValue(ve);
     }
@@ -145,8 +144,8 @@ public class EbiSenderBean extends ModuleBean implements Serializable, SearchLis
 
             }
         } else if ("ebiFormatLookup".equals(vce.getComponent().getId())) {
-            // The new value is unboxed to long, so a null lookup value throws here.
-            SqlTable mailData = loadMailFormat((Long) vce.getNewValue());
+            // A null lookup value is treated as no format (id 0).
+            SqlTable mailData = loadMailFormat(vce.getNewValue() == null ? 0L : (Long) vce.getNewValue());
             if (mailData != null && mailData.size() > 0) {
                 mailFormat.setMailFormat(mailData);
             } else {
