@@ -136,17 +136,22 @@ public class EbiXmlConsole extends ModuleBean implements Serializable {
 
   public void loadXml() {
     try {
+      String rootDir = (String) controller.getVariable("ebiFilePath");
+      // A blank path returns before anything is cleared, so the loaded local entities and panels
+      // stay as they were. Otherwise code maps and per-project entity maps are cleared together.
+      if (StringLib.isEmpty(rootDir)) {
+        return;
+      }
       queryCodeMap.clear();
       querySetCodeMap.clear();
       combSetCodeMap.clear();
       ebiBuilderCodeMap.clear();
       ebiFormatCodeMap.clear();
-      String rootDir = (String) controller.getVariable("ebiFilePath");
-      // Code maps are already cleared at this point, even when the path is blank and the method
-      // returns. The per-project entity maps are not cleared here.
-      if (StringLib.isEmpty(rootDir)) {
-        return;
-      }
+      queryEntityMap.clear();
+      querySetEntityMap.clear();
+      combSetEntityMap.clear();
+      ebiBuilderEntityMap.clear();
+      ebiFormatEntityMap.clear();
       // Local XML lives in one sub-folder per team project under ebiInstallDd. The folder name is
       // used as the project code.
       File directory = FileLib.createJavaFile(rootDir + "/ebiInstallDd");
@@ -199,11 +204,10 @@ public class EbiXmlConsole extends ModuleBean implements Serializable {
         } catch (IOException e) {
           CawLog.logException(e);
         }
-        // Panel tables are rebuilt only when the folder exists. A missing folder leaves the
-        // previous panel contents in place.
-        retriveEntityLists();
-        WebUtil.update("controlPanel", "teamProjectPanel");
       }
+      // Panel tables are rebuilt even when the folder is missing, so they match the cleared maps.
+      retriveEntityLists();
+      WebUtil.update("controlPanel", "teamProjectPanel");
     } catch (ParserConfigurationException e) {
       e.printStackTrace();
     } catch (SAXException e) {
