@@ -83,6 +83,8 @@ public class LangSettingBean extends ViewBean implements Serializable {
     private final String unLangKey = CawLib.getDateUqKey(); //lang对应的st缓存key
     
     private long maxLangId = 0;
+    // Real ids of rows inserted by a save that has not yet been followed by a reload.
+    private final Set<Long> insertedLangIds = new HashSet<Long>();
     
     private String selectImgCode = "";
     private int selectedKey = 0;
@@ -107,6 +109,7 @@ public class LangSettingBean extends ViewBean implements Serializable {
         // treated as unsaved rows.
         irev = 0;
         this.maxLangId = 0;
+        this.insertedLangIds.clear();
         
         // photoHtml is a display-only column built from photoCode.
         data.addField(new SqlTableField("photoHtml", String.class));
@@ -445,7 +448,7 @@ public class LangSettingBean extends ViewBean implements Serializable {
             long id = this.data.getLong(i, "id");
             // Rows with a temporary id are inserted one at a time to get a real id. They must be
             // inserted before the bulk save, which only sees the real ids.
-            if (id > this.maxLangId) {
+            if (id > this.maxLangId && !this.insertedLangIds.contains(id)) {
                 //新增语言插入单独保存
                 this.data.setLong(i, "id", 0L);
                 this.data.setLong(i, "createUid", uid);
@@ -462,6 +465,7 @@ public class LangSettingBean extends ViewBean implements Serializable {
                     return;
                 } else {
                     this.data.setLong(i, "id", myNewId);
+                    this.insertedLangIds.add(myNewId);
                     //更新原来引用此ID的子语言/i18nLangId
                     for (int k = 1; k <= this.data.size(); k++) {
                         if (this.data.getLong(k, "subLangId") == id) {
