@@ -69,7 +69,6 @@ import com.zaldator.web.util.MessageUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1211,8 +1210,9 @@ public class ModuleFuncSettingBean extends ViewBean {
 			controller.setVariable("lastModifyDateStr", "");
 			controller.setVariable("lastModifyUid", 0L);
 			entityId = 0L;
-			// roleId still holds the old value here. valueChange has not yet run for the new one.
-			SqlTable info = msf.getModuleFuncInfo(roleId, entityRev);
+			// roleId still holds the old value here (valueChange has not yet run), so the new role's
+			// id is used.
+			SqlTable info = msf.getModuleFuncInfo(new_roleId, entityRev);
 			if(info!=null&&info.size()>0){
 				lastModifyDate = (Date)info.getObject(1, "lastModifyDate");
 				controller.setVariable("lastModifyDateStr", DateLib.dateTimeToString(lastModifyDate));
@@ -1569,7 +1569,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 					//文件赋值
 					exportPath = file.getPath();
 				}
-				catch (IOException e) {
+				catch (Exception e) {
 					CawLog.logException(e);
 				}
 				ProgressUtil.updateProcess(99);
