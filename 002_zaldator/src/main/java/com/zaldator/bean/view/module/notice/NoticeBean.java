@@ -396,6 +396,9 @@ public class NoticeBean extends ModuleBean implements Serializable, ToolbarStatu
     // Receivers are synced on every save path, so the receiver tables always match userList before
     // they are written.
     handlerReceiver();
+    if (getEntity().getData("noticerecuser").size() > 0) {
+      getMainData().setBoolean(1, "useRecUser", true);
+    }
   }
 
   @Override
@@ -463,6 +466,20 @@ public class NoticeBean extends ModuleBean implements Serializable, ToolbarStatu
 
   private void prepareData() {
     userList.clear();
+    receiverBeRole.clear();
+    SqlTable noticerecrole = getEntity().getData("noticerecrole");
+    for (int i : noticerecrole) {
+      long beId = noticerecrole.getLong(i, "beId");
+      long roleId = noticerecrole.getLong(i, "roleId");
+      if (beId > 0 && roleId > 0) {
+        Set<Long> roleSet = receiverBeRole.get(beId);
+        if (roleSet == null) {
+          roleSet = new HashSet<>();
+          receiverBeRole.put(beId, roleSet);
+        }
+        roleSet.add(roleId);
+      }
+    }
     controller.setVariable("readUserPanel", false);
 
     preReadUserData();
