@@ -248,6 +248,7 @@ public class QEBISetupBean extends ModuleBean implements VersionCompareDecorator
 
     private void checkEfficiency() {
         EbiGroupbySetup preGroupbySetup = new EbiGroupbySetup();
+        checkEfficiencyDto.getSelectCols().clear();
         for (QEBIField groupbyField : fieldsSetup.getGroupbyFields()) {
             if (StringLib.isNotEmpty(groupbyField.getFieldKey()) && ebiOutputColMap.containsKey(groupbyField.getFieldKey())) {
                 // Only keys that exist in the current output columns are sent; at least one
@@ -312,16 +313,16 @@ public class QEBISetupBean extends ModuleBean implements VersionCompareDecorator
         } else if ("groupbyField".equals(vce.getComponent().getId()) || "normalField".equals(vce.getComponent().getId())) {
             QEBIField curField = (QEBIField) FacesUtil.getInteratorVar(vce.getComponent());
             EbiOutputColumn col = ebiOutputColMap.get(curField.getFieldKey());
-            CawPattern pattern = CawGlobal.getPattern(col.getPatternCode());
+            CawPattern pattern = col == null ? null : CawGlobal.getPattern(col.getPatternCode());
             if (pattern instanceof LookupPattern) {
                 curField.setLookup(true);
             } else {
                 curField.setLookup(false);
             }
-            String messCode = col.getMessCode();
+            String messCode = col == null ? null : col.getMessCode();
             // Lookup fields drop the lookup suffix marker from a nested message code, so their
             // label shows the field itself rather than the lookup text.
-            if (MessLib.isNested(messCode) && curField.isLookup()) {
+            if (curField.isLookup() && MessLib.isNested(messCode)) {
                 messCode = messCode.replace("#" + StLookupLib.LOOKUP_SUFFIX + "#", "").trim();
             }
             curField.setMesscode(messCode);
@@ -335,7 +336,8 @@ public class QEBISetupBean extends ModuleBean implements VersionCompareDecorator
             WebUtil.update("resultQEBIFieldList");
         } else if ("calcField".equals(vce.getComponent().getId())) {
             QEBICalcField curField = (QEBICalcField) FacesUtil.getInteratorVar(vce.getComponent());
-            curField.setMesscode(ebiOutputColMap.get(curField.getFieldKey()).getMessCode());
+            EbiOutputColumn calcCol = ebiOutputColMap.get(curField.getFieldKey());
+            curField.setMesscode(calcCol == null ? null : calcCol.getMessCode());
             genResultQEBIFieldList();
             WebUtil.update("calcFields", "resultQEBIFieldList");
         } else if ("groupbyFieldMesscode".equals(vce.getComponent().getId())
@@ -436,13 +438,13 @@ public class QEBISetupBean extends ModuleBean implements VersionCompareDecorator
             Date endDate = (Date) ve.getNewValue();
             // The end date may equal the start date but may not be earlier; the start date branch
             // below applies the same rule from the other side.
-            if (endDate.before(startDate)) {
+            if (startDate != null && endDate != null && endDate.before(startDate)) {
                 return false;
             }
         } else if ("startDate".equals(ve.getComponent().getId())) {
             Date endDate = schDto.getEndDate();
             Date startDate = (Date) ve.getNewValue();
-            if (endDate.before(startDate)) {
+            if (startDate != null && endDate != null && endDate.before(startDate)) {
                 return false;
             }
         }
@@ -690,10 +692,11 @@ public class QEBISetupBean extends ModuleBean implements VersionCompareDecorator
 
     private void initEbiModuleInfo(final SqlTable ebiBuilder, final Map<String, JSONObject> turboFilterInfoMap) {
         String ebiHandlerPath = ebiBuilder.getString(1, "ebiHandler");
+        ebiHandler = null;
         if (StringLib.isNotEmpty(ebiHandlerPath)) {
             try {
-                // If the handler class cannot be loaded, the error is printed and any handler
-                // already set stays in place.
+                // If the handler class cannot be loaded, the error is printed and no handler
+                // is used.
                 ebiHandler = (EbiHandler) ClassLib.forName(ebiHandlerPath).newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
