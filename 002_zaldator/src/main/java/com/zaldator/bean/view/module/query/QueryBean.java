@@ -767,7 +767,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
       lookupStr.append(lookupList.getString(i, "desc"));
       lookupStr.append(i == lookupList.size() ? "" : ",");
     }
-    queryTable.setValue(editTable.getCellRow(), "", lookupStr.toString());
+    queryTable.setValue(editTable.getCellRow(), "selectCols", lookupStr.toString());
   }
 
   /**
