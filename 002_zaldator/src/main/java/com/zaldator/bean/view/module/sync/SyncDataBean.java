@@ -642,13 +642,13 @@ public class SyncDataBean extends ModuleBean implements Serializable {
         if ("endDate".equals(ve.getComponent().getId())) {
             Date startDate = schDto.getStartDate();
             Date endDate = (Date) ve.getNewValue();
-            if (endDate.before(startDate)) {
+            if (startDate != null && endDate != null && endDate.before(startDate)) {
                 return false;
             }
         } else if ("startDate".equals(ve.getComponent().getId())) {
             Date endDate = schDto.getEndDate();
             Date startDate = (Date) ve.getNewValue();
-            if (endDate.before(startDate)) {
+            if (startDate != null && endDate != null && endDate.before(startDate)) {
                 return false;
             }
         }
