@@ -540,7 +540,7 @@ public class UdfMenuBean extends ModuleBean {
 
             UDFMenuTreeNode curNode = (UDFMenuTreeNode) udfMenuRoot
                     .getChildByKey(currentNodeID);
-            String newMenuCode = curNode.getRelateModule() + "_" + suffix;
+            String newMenuCode = (curNode.isFolder() ? "folder" : curNode.getRelateModule()) + "_" + suffix;
             boolean exist = false;
 
             // A target key that already exists counts as taken unless that node has a pending
@@ -555,7 +555,7 @@ public class UdfMenuBean extends ModuleBean {
                 for (Map.Entry<String, String> node : nodeSuffix.entrySet()) {
                     if (node.getValue().equals(suffix) && !node.getKey().equals(currentNodeID)) {
                         UDFMenuTreeNode n = (UDFMenuTreeNode) udfMenuRoot.getChildByKey(node.getKey());
-                        if (n != null && newMenuCode.equals(n.getRelateModule() + "_" + suffix)) {
+                        if (n != null && newMenuCode.equals((n.isFolder() ? "folder" : n.getRelateModule()) + "_" + suffix)) {
                             exist = true;
                             break;
                         }
