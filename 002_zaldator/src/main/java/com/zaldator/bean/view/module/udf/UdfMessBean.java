@@ -626,8 +626,8 @@ public class UdfMessBean extends ViewBean implements Serializable {
             if (rowNo < 2) {
                 continue;
             }
-            // A row is added for every sheet row, even a blank one, and blank rows are not removed
-            // before the save.
+            // A row is added for every sheet row, and rows without any content are removed again
+            // before the checks.
             int newIndex = convertData.addRow();
             boolean hasContentRow = false;
 
@@ -642,6 +642,10 @@ public class UdfMessBean extends ViewBean implements Serializable {
                     hasContentRow = true;
                 }
                 convertData.setString(newIndex, entry.getKey(), cellVal);
+            }
+            if (hasContentRow == false) {
+                convertData.deleteRow(newIndex);
+                continue;
             }
 
             // check max length of the language fields
