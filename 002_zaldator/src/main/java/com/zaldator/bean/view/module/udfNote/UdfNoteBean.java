@@ -319,6 +319,10 @@ public class UdfNoteBean extends ViewBean {
       // create a new empty note for display
       notes.add(getNewNote());
     }
+    if (isFiltered()) {
+      filteredNotes = notes.stream().filter(note -> langFilter.equals(note.getLangKey()))
+          .collect(Collectors.toList());
+    }
     deleteNotes = new StringBuilder();
     setModified(false);
     WebUtil.update("udfNoteSetup");
