@@ -322,7 +322,8 @@ public class ActivityActionCtrl {
 					emailTable.setObject(eTable.getNewIndex(), "pojo", pojo);
 					emailTable.setString(eTable.getNewIndex(), "key", pojo.getKey());
 					// The new email action starts with an empty recipient grid. The previous
-					// selection is not stored first.
+					// selection is stored first.
+					storeRecepTable(emailPojo, true);
 					dynamicRecepEmailTable.clear();
 					emailPojo = pojo;
 					WebUtil.update("emailCfg");
@@ -383,6 +384,7 @@ public class ActivityActionCtrl {
 					SysAlertActionPojo pojo = new SysAlertActionPojo();
 					alertTable.setObject(eTable.getNewIndex(), "pojo", pojo);
 					alertTable.setString(eTable.getNewIndex(), "key", pojo.getKey());
+					storeRecepTable(alertPojo, false);
 					alertPojo = pojo;
 					dynamicRecepAlertTable.clear();
 					WebUtil.update("sysAlertCfg");
