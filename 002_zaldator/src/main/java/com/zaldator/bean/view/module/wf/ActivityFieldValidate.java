@@ -33,6 +33,7 @@ public class ActivityFieldValidate implements WfWebDataConverter<ActivityFieldVa
         // Clears the table before filling it, so importing twice replaces the rows rather than
         // appending; a null pojo leaves the previous rows and selection in place.
         checkTable.clear();
+        curPojo = null;
         boolean first = true;
         for (ConditionPojo cond : pojo.getConPojos()) {
             int recno = checkTable.addRow();
@@ -40,7 +41,7 @@ public class ActivityFieldValidate implements WfWebDataConverter<ActivityFieldVa
             checkTable.setObject(recno, "pojo", cond);
             checkTable.setString(recno, "key", cond.getKey());
             // The first imported condition becomes the one shown; with no conditions, curPojo
-            // keeps whatever it held before.
+            // stays null.
             if (first) {
                 curPojo = cond;
                 first = false;
