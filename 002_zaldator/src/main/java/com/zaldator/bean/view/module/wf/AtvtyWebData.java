@@ -127,8 +127,8 @@ public class AtvtyWebData implements WfWebDataConverter<WfTpltActivityPojo>{
 
 	/**
 	 * Rebuilds the split config from the current rules, so entries for next steps that no longer
-	 * exist are dropped. The decision type is copied from the pojo's existing split config, which
-	 * must be non-null here.
+	 * exist are dropped. The decision type is copied from the pojo's existing split config, when
+	 * there is one.
 	 */
 	private SplitAtvtyPojo exportOutgoing(){
 		SplitAtvtyPojo outgoingCfg=new SplitAtvtyPojo();
@@ -140,7 +140,9 @@ public class AtvtyWebData implements WfWebDataConverter<WfTpltActivityPojo>{
 			
 			outgoingCfg.addRuleCfg(rule.getNextAtvtyId(), pj);
 		}
-		outgoingCfg.setDecisionType(this.pojo.getSplitCfg().getDecisionType());
+		if(this.pojo.getSplitCfg()!=null){
+			outgoingCfg.setDecisionType(this.pojo.getSplitCfg().getDecisionType());
+		}
 		return outgoingCfg;
 	}
 
