@@ -85,14 +85,14 @@ public class WfAgentBean extends ModuleBean implements Serializable {
             final Date start = (Date) ve.getNewValue();
             final Date end = (Date) getEntity().getMainData().getObject(1, "endDate");
             // A start date after the end date is rejected before the default validation runs. An
-            // unset end date is not guarded against here.
-            if (start.after(end)) {
+            // unset end date imposes no limit here.
+            if (end != null && start.after(end)) {
                 return false;
             }
         } else if (compId.equals("endDate")) {
             final Date start = (Date) getEntity().getMainData().getObject(1, "startDate");
             final Date end = (Date) ve.getNewValue();
-            if (start.after(end)) {
+            if (end != null && start.after(end)) {
                 return false;
             }
         }
