@@ -397,10 +397,11 @@ public class WfTpltBean extends ModuleBean implements VersionCompareDecorator {
 			wfStatus.put("ended",     "wf.insEnded");
 			wfStatus.put("rejected",  "wf.insRejected");
 			wfStatus.put("terminate", "wf.insTerminated");
+			wfStatus.put("updateDocFailed", "wf.updateDocFailed");
 			
 			// Unlike the other refresh paths, this one rebuilds the action control with relabelled
 			// statuses and then imports the stored triggers again before preparing sources. This
-			// map leaves out "updateDocFailed", which initialized() does add.
+			// map holds the same statuses as initialized().
 			if (tModules.size() > 0) {
 				FilterFieldData fields = BpmJSFUtil.buildMultiModuleFilterFields(tModules);
 				handler.setFields(fields);
@@ -618,14 +619,14 @@ public class WfTpltBean extends ModuleBean implements VersionCompareDecorator {
 			Date start = (Date) ve.getNewValue();
 			Object oEnd = getEntity().getMainData().getObject(1, "effDateTo");
 			Date end = (Date) oEnd;
-			// A start date later than the end date is rejected, and equal dates are allowed. Both
-			// dates must be present.
-			if (start.after(end)) return false;
+			// A start date later than the end date is rejected, and equal dates are allowed. The
+			// check is skipped when either date is missing.
+			if (start != null && end != null && start.after(end)) return false;
 		} else if (compId.equals("effDateTo")) {
 			Object oStart = getEntity().getMainData().getObject(1, "effDateFrom");
 			Date start = (Date) oStart;
 			Date end = (Date) ve.getNewValue();
-			if (start.after(end)) return false;
+			if (start != null && end != null && start.after(end)) return false;
 		}
 		return super.validateValue(ve);
 	}
