@@ -312,6 +312,7 @@ public class WfTrackBean extends ViewBean implements SearchListener {
         // Sync the same progress key from calling thread , in order to update to process.
         ProgressUtil.setProgressKey(mainProgressKey);
         ProgressUtil.updateProcess(20);
+        try {
 
         HttpResponse response = WsLib.callWs(ws);
         if (!WsLib.isResponseOK(response)) {
@@ -375,6 +376,11 @@ public class WfTrackBean extends ViewBean implements SearchListener {
         File file = ExcelLib.workbookToFile(wb);
         exportPath = file.getPath();
         LongRequestLib.markFinished(waitAction.getId());
+        } catch (Exception e) {
+          CawLog.logException(e);
+          exportPath = "";
+          LongRequestLib.markFinished(waitAction.getId());
+        }
       }
     });
     waitThread.start();
