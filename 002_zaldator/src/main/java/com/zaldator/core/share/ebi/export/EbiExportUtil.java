@@ -151,6 +151,7 @@ public class EbiExportUtil {
         JasperPrint print = prints.get(0);
         for (int i = 1; i < prints.size(); i++) {
             print.getPages().addAll(prints.get(i).getPages());
+            print.setPageWidth(Math.max(print.getPageWidth(), prints.get(i).getPageWidth()));
         }
         String path = createFilePath(fileName(context) + ".pdf");
         JasperExportManager.exportReportToPdfFile(print, path);
