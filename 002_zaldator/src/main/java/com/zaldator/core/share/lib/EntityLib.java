@@ -250,7 +250,7 @@ public class EntityLib {
                 if (otherRow != null) {
                     matched.put(row, otherRow);
                 }
-            } else if (!byId && row <= other.size()) {
+            } else if (row <= other.size() && (!byId || other.getLong(row, "id") == 0)) {
                 matched.put(row, row);
             }
         }
