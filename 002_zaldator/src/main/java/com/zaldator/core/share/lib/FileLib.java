@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -253,6 +254,7 @@ public class FileLib {
             }
         } catch (IOException e) {
             CawLog.logException(e);
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -285,6 +287,7 @@ public class FileLib {
             }
         } catch (IOException e) {
             CawLog.logException(e);
+            throw new UncheckedIOException(e);
         }
     }
 
