@@ -267,6 +267,9 @@ public abstract class TreeNode<T extends TreeNode<T>> implements ITreeNode, Seri
         if (json.containsKey("id")) {
             treeNodeKey = json.getString("id");
         }
+        if (json.containsKey("pId")) {
+            parentNodeKey = json.getString("pId");
+        }
         if (json.containsKey("name")) {
             treeNodeMess = json.getString("name");
         }
