@@ -131,7 +131,7 @@ public class TagLibraryCell extends AbstractTagLibrary {
     try {
       // invokeExact needs the static types here to match addAllType exactly, boolean from (Object,
       // Object[]).
-      return (boolean) ((CallSite) keep.get()).getTarget().invokeExact(collection, elements);
+      return (boolean) ((CallSite) keep.get()).getTarget().invokeExact(collection, (java.lang.Object[]) elements);
     } catch (java.lang.Throwable t) {
       throw CallSiteLinker.pass(t);
     }
