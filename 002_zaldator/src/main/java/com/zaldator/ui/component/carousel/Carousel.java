@@ -111,19 +111,18 @@ public class Carousel extends UIPanel implements ClientBehaviorHolder, NamingCon
         getStateHelper().put(CarouselPropertyKeys.wrap, wrap);
     }
 
-    // eval has no default here, so reading wrap before it is set unboxes null and throws
-    // NullPointerException.
+    // Wrap defaults to true when never set, as in Bootstrap.
     public boolean isWrap() {
-        return (Boolean) getStateHelper().eval(CarouselPropertyKeys.wrap);
+        return (Boolean) getStateHelper().eval(CarouselPropertyKeys.wrap, true);
     }
 
     public void setKeyboard(boolean keyboard) {
         getStateHelper().put(CarouselPropertyKeys.keyboard, keyboard);
     }
 
-    // With no default, reading keyboard before it is set throws NullPointerException the same way.
+    // Keyboard defaults to true when never set, as in Bootstrap.
     public boolean isKeyboard() {
-        return (Boolean) getStateHelper().eval(CarouselPropertyKeys.keyboard);
+        return (Boolean) getStateHelper().eval(CarouselPropertyKeys.keyboard, true);
     }
 
     public void setDefaultIndex(int index) {
