@@ -241,10 +241,9 @@ public class CarouselRenderer extends CawCoreRenderer {
                             optionBuilder.attr(key.toString(), ConvertLib.toBoolean(value), true);
                             break;
                         case keyboard:
-                            // Keyboard is sent only when it is false, and then as keyboard: true.
-                            // This is written exactly as it stands in the code.
+                            // Keyboard is sent only when it is false, and then as keyboard: false.
                             if(!ConvertLib.toBoolean(value)){
-                                optionBuilder.attr(key.toString(), true);
+                                optionBuilder.attr(key.toString(), false);
                             }
                             break;
                         case pause:
