@@ -57,9 +57,8 @@ public class CodeEditor extends CawFormInput implements CawFormComponent, CawCom
     }
 
     public boolean isLineNumbers() {
-        // lineNumbers has no default, so reading it unset throws NullPointerException.
-        // lineWrapping below behaves the same way.
-        return (Boolean) getStateHelper().eval(CMPropertyKeys.lineNumbers);
+        // lineNumbers defaults to false when unset; lineWrapping below does the same.
+        return (Boolean) getStateHelper().eval(CMPropertyKeys.lineNumbers, false);
     }
 
     public void setLineWrapping(boolean lineWrapping) {
@@ -67,7 +66,7 @@ public class CodeEditor extends CawFormInput implements CawFormComponent, CawCom
     }
 
     public boolean isLineWrapping() {
-        return (Boolean) getStateHelper().eval(CMPropertyKeys.lineWrapping);
+        return (Boolean) getStateHelper().eval(CMPropertyKeys.lineWrapping, false);
     }
 
     public void setLanguage(String language) {
@@ -85,8 +84,8 @@ public class CodeEditor extends CawFormInput implements CawFormComponent, CawCom
     }
 
     public String getRefreshSelector() {
-        // These use get, not eval, so a value bound by an EL expression is not resolved here.
-        return (String) getStateHelper().get(CMPropertyKeys.refreshSelector);
+        // These use eval, so a value bound by an EL expression is resolved here.
+        return (String) getStateHelper().eval(CMPropertyKeys.refreshSelector);
     }
 
     public void setRefreshEvent(String refreshEvent) {
@@ -94,7 +93,7 @@ public class CodeEditor extends CawFormInput implements CawFormComponent, CawCom
     }
 
     public String getRefreshEvent() {
-        return (String) getStateHelper().get(CMPropertyKeys.refreshEvent);
+        return (String) getStateHelper().eval(CMPropertyKeys.refreshEvent);
     }
 
     public void setHideScrollbar(boolean hideScrollbar) {
