@@ -165,9 +165,15 @@ public class DropMenuRenderer extends CawCoreRenderer {
                 case "menu": {
                     ClientBehaviorContext cbc = ClientBehaviorContext.createClientBehaviorContext(context, menu, itemAjax.getEvent(), clientId, params);
 
-                    // A submenu item writes only the toggle data and no anchor start; the nested
+                    // A submenu item opens a toggle anchor without a click handler; the nested
                     // menu is encoded after the item.
                     if (hasSubmenu) {
+                        builder.startElement("a")
+                                .markPart("item")
+                                .setAttribute("href", option.eval("href", "javascript:;"))
+                                .addClass("dropdown-item", (String) option.eval("styleClass"))
+                                .addStyle((String) option.eval("style"))
+                                .setAttribute("id", option.eval("id"));
                         builder.setData("toggle", "dropdown");
                     } else {
                         String request = itemAjax.getScript(cbc);
