@@ -112,12 +112,15 @@ public class DynamicContentRenderer extends CawCoreRenderer {
 
         @Override
         public void run() {
-            context.set();
-            content.dynamicThreadAction(context);
-            // The count drops before release(), so the request thread may resume while this worker
-            // is still releasing its context.
-            mDoneSignal.countDown();
-            context.release();
+            try {
+                context.set();
+                content.dynamicThreadAction(context);
+            } finally {
+                // The count drops before release(), so the request thread may resume while this worker
+                // is still releasing its context.
+                mDoneSignal.countDown();
+                context.release();
+            }
         }
     }
 }
