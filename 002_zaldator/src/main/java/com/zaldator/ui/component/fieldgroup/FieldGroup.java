@@ -99,10 +99,9 @@ public class FieldGroup extends FluidPanel {
 
     @Override
     public String getLayoutId(FacesContext context) {
-        // Built once and then reused. For a client id "f:g" with ':' as separator, the result is
-        // "f:g:group".
-        if (layoutId == null)
-            layoutId = this.getClientId() + UINamingContainer.getSeparatorChar(context) + "group";
+        // Built on each call, as the client id may differ per row. For a client id "f:g" with ':'
+        // as separator, the result is "f:g:group".
+        layoutId = this.getClientId(context) + UINamingContainer.getSeparatorChar(context) + "group";
         return layoutId;
     }
 
