@@ -556,9 +556,9 @@ public class FileInput extends UIInput implements CawFormComponent, CawCompListe
             final Object orgValue = getValue(); //获取原来的选项
             Object newValue = null;
 
-            // This needs a "value" expression; without one, multiple mode throws
-            // NullPointerException here.
-            Class modelType = valueExpression.getType(context.getELContext());
+            // Without a "value" expression the model type is unknown and the runtime class of the
+            // current value is used below.
+            Class modelType = valueExpression == null ? null : valueExpression.getType(context.getELContext());
 
             if (modelType != null) {
                 newValue = createMultipleValue(context, modelType, orgValue, submitValue);
@@ -586,16 +586,12 @@ public class FileInput extends UIInput implements CawFormComponent, CawCompListe
     }
 
     private Object createCollectionValue(final FacesContext context, Class<?> modelType, final Object orgValue, final FileSubmitValue submitValue) {
-        // Without an existing collection there is nothing to clone or copy, so null is returned.
-        // This means the first upload into a null collection-typed value results in null.
-        if (orgValue == null) {
-            return null;
-        }
-
+        // Without an existing collection there is nothing to clone or copy, so a new collection
+        // is created from the declared model type below.
         Collection newCollection = null;
         // With keepData the bound collection itself is changed in place and returned, so the model
         // sees the change even if later conversion or validation fails.
-        if (isKeepData()) {
+        if (isKeepData() && orgValue != null) {
             newCollection = (Collection) orgValue;
             switch (submitValue.getMode()) {
                 case add:
@@ -627,7 +623,7 @@ public class FileInput extends UIInput implements CawFormComponent, CawCompListe
                 }
             }
 
-            if (newCollection == null) {
+            if (newCollection == null && orgValue != null) {
                 // check type of old collection and create a new one
                 Class<?> lookupClass = orgValue.getClass();
                 // Only a concrete class can be instantiated reflectively; a failure is logged and
@@ -726,15 +722,19 @@ public class FileInput extends UIInput implements CawFormComponent, CawCompListe
                 newArray = Array.newInstance(elementType, 0);
                 break;
             case remove:
-                // The new array is always one shorter than the old one, so an empty original gives
-                // a negative length and Array.newInstance throws NegativeArraySizeException. The
-                // loop drops every element equal to removeObj but stops once orgLen - 1 slots are
-                // filled. With [a, b, a] and removing a, the result is [b, null]. If nothing
-                // matches, the last element is dropped instead.
-                newArray = Array.newInstance(elementType, orgLen - 1);
+                // The new array is shorter than the old one by the number of elements equal to
+                // removeObj, and every such element is dropped. If nothing matches, all elements
+                // are kept.
                 Object removeObj = submitValue.getValue();
+                int removeCount = 0;
+                for (int i = 0; i < orgLen; i++) {
+                    if (removeObj.equals(Array.get(orgValue, i))) {
+                        removeCount++;
+                    }
+                }
+                newArray = Array.newInstance(elementType, orgLen - removeCount);
                 int index = 0;
-                for (int i = 0; i < orgLen && index < orgLen - 1; i++) {
+                for (int i = 0; i < orgLen; i++) {
                     if (!removeObj.equals(Array.get(orgValue, i))) {
                         Array.set(newArray, index++, Array.get(orgValue, i));
                     }
