@@ -134,7 +134,7 @@ public class FileInputRenderer extends CawFormInputRenderer {
     if (fileInput.isInput()) { // set this value to component
       if (multiple) {
         fileInput.setSubmittedValue(new FileSubmitValue(SubmitMode.add, uploadKeys));
-      } else {
+      } else if (!uploadKeys.isEmpty()) {
         fileInput.setSubmittedValue(new FileSubmitValue(SubmitMode.add, uploadKeys.get(0)));
       }
     } else {
