@@ -117,8 +117,8 @@ public class ButtonGroupRenderer extends CawCoreRenderer {
         builder.endElement("button");//Button End
         //Menu start
         builder.startElement("div").addClass("dropdown-menu");
-        // Every menu entry fires the dropdown button's script, not one for its own option, so all
-        // entries raise the same event.
+        // Every menu entry fires the script for its own option, so each entry raises its own
+        // event.
         for (OptionItem aItem : button.getItems()) {
             ButtonGroupOption option = (ButtonGroupOption) aItem;
             builder.startElement("a");
@@ -128,7 +128,7 @@ public class ButtonGroupRenderer extends CawCoreRenderer {
                 builder.setAttribute("role", "button");
             }
             builder.setAttribute("href", option.getHref());
-            builder.setAttribute("onclick", getScript(context, component, button));
+            builder.setAttribute("onclick", getScript(context, component, option));
             addIcon(builder, context, component, aItem);
             builder.endElement("a");
         }
