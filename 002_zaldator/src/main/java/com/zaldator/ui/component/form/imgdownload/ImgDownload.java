@@ -281,9 +281,8 @@ public class ImgDownload extends CawFormInput implements CawCompListener {
   }
   
   public boolean isShowPreview() {
-    // The cast unboxes the evaluated value, so calling this while showPreview is unset throws
-    // NullPointerException.
-    return (Boolean) this.getStateHelper().eval(ImagePropertykeys.showPreview);
+    // Defaults to true when showPreview is unset, the default the renderer leaves out.
+    return (Boolean) this.getStateHelper().eval(ImagePropertykeys.showPreview, true);
   }
   
   @Override
