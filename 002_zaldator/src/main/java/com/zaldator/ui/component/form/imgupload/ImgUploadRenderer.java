@@ -211,20 +211,20 @@ public class ImgUploadRenderer extends CawFormInputRenderer {
 
         sb.append("'<img src=\"\\");
 
-        sb.append(url);
+        sb.append(escapeForScriptAttr(url));
 
         sb.append("\" ");
 
         sb.append("class=\"file-preview-image\"");
         sb.append(" ");
         sb.append("alt=\"");
-        sb.append(key);
+        sb.append(escapeForScriptAttr(key));
         sb.append("\"");
 
         sb.append(" ");
 
         sb.append("title=\"");
-        sb.append(key);
+        sb.append(escapeForScriptAttr(key));
         sb.append("\"");
         if (upload.getImageWidth() != 0 || upload.getImageHeight() != 0) {
             sb.append(" style=\"");
@@ -245,6 +245,27 @@ public class ImgUploadRenderer extends CawFormInputRenderer {
         sb.append("]");
 
         optionBuilder.nativeAttr("initialPreview", sb.toString());
+    }
+
+    private static String escapeForScriptAttr(String text) {
+        StringBuilder out = new StringBuilder(text.length());
+        for (char c : text.toCharArray()) {
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append("&#39;"); break;
+                case '\\': out.append("\\\\"); break;
+                default:
+                    if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                        out.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        out.append(c);
+                    }
+            }
+        }
+        return out.toString();
     }
 
     private void previewSettings(JsonOptionBuilder optionBuilder, FacesContext context, UIComponent component) {
