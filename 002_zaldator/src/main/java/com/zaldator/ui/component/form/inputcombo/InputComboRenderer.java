@@ -360,12 +360,17 @@ public class InputComboRenderer extends CawFormInputRenderer {
 	protected void buildOption(final FacesContext context,
 			final CawRenderBuilder builder, final InputCombo combo, List<OptionItem> options,
 			boolean isNative, Object submittedValue, Object value, Converter converter) {
-		// Cleared by any selected option in this list; nested group calls keep their own copy, so
-		// a match inside a group does not clear the outer flag.
+		buildOption(context, builder, combo, options, isNative, submittedValue, value, converter, true);
+	}
+
+	private boolean buildOption(final FacesContext context,
+			final CawRenderBuilder builder, final InputCombo combo, List<OptionItem> options,
+			boolean isNative, Object submittedValue, Object value, Converter converter, boolean topLevel) {
+		// Cleared by any selected option in this list or in its nested groups.
 		boolean keepInValid = combo.isKeepInvalid();
 		//Option List
 		//Single mode
-		if (!combo.isMultiple() && !combo.isNative()){
+		if (topLevel && !combo.isMultiple() && !combo.isNative()){
 			//first blank option
 			builder.startElement("option");
 			builder.endElement("option");
@@ -466,8 +471,10 @@ public class InputComboRenderer extends CawFormInputRenderer {
 				if (subOption != null) {
 					// Groups recurse with the same value and submitted value, so options inside
 					// groups are selected the same way as top-level ones.
-					buildOption(context, builder, combo, subOption,
-							isNative, submittedValue, value, converter);
+					if (buildOption(context, builder, combo, subOption,
+							isNative, submittedValue, value, converter, false)) {
+						keepInValid = false;
+					}
 				}
 
 				builder.endElement("optgroup");
@@ -485,7 +492,7 @@ public class InputComboRenderer extends CawFormInputRenderer {
 		// on, no rendered option matched, the combo is single and the value is not empty, so a
 		// value missing from the option list stays visible instead of silently falling back to the
 		// blank option.
-		if (keepInValid && !combo.isMultiple() && !emptyValue){
+		if (topLevel && keepInValid && !combo.isMultiple() && !emptyValue){
 			builder.startElement("option").setAttribute("value", value)
 			.appendAttribute("disabled")
 			.setAttribute("selected", true)
@@ -493,6 +500,7 @@ public class InputComboRenderer extends CawFormInputRenderer {
 			builder.append(value.toString());
 			builder.endElement("option");
 		} 
+		return !keepInValid;
 	}
 	
 	@Override
