@@ -22,9 +22,9 @@ public class InputRadioRenderer extends CawFormInputRenderer {
     @Override
     public void decode(FacesContext context, UIComponent component) {
         InputRadio radio = (InputRadio) component;
-        // A disabled radio keeps its value; it posts nothing, so decoding would otherwise reset it
+        // A disabled or readonly radio keeps its value; it posts nothing, so decoding would otherwise reset it
         // to "false".
-        if (radio.isDisabled())
+        if (radio.isDisabled() || radio.isReadonly())
             return;
 
         decodeBehaviors(context, radio);
