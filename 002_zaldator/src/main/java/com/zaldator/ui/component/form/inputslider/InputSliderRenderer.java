@@ -67,7 +67,7 @@ public class InputSliderRenderer extends CawFormInputRenderer {
                             optionBuilder.attr(key.getKey(), ConvertLib.toBoolean(value), false);
                             break;
                         case focus:
-                            optionBuilder.attr(key.getKey(), ConvertLib.toBoolean(value), true);
+                            optionBuilder.attr(key.getKey(), ConvertLib.toBoolean(value), false);
                             break;
                         case precision:
                             optionBuilder.attr(key.getKey(), ConvertLib.toInteger(value), 0);
