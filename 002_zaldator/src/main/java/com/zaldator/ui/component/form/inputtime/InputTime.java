@@ -76,9 +76,9 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public int getMaxHours() {
-        // When no value was set, eval returns null and the unboxing cast throws
-        // NullPointerException. The same applies to every int and boolean getter below.
-        return (Integer) getStateHelper().eval(TimepickerPropertyKeys.maxHours);
+        // When no value was set, eval yields the option's default as the renderer takes it. The
+        // same applies to every int and boolean getter below.
+        return (Integer) getStateHelper().eval(TimepickerPropertyKeys.maxHours, 24);
     }
 
     public void setMinuteStep(int minuteStep) {
@@ -86,7 +86,7 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public int getMinuteStep() {
-        return (Integer) getStateHelper().eval(TimepickerPropertyKeys.minuteStep);
+        return (Integer) getStateHelper().eval(TimepickerPropertyKeys.minuteStep, 10);
     }
 
     public void setSecondStep(int secondStep) {
@@ -94,7 +94,7 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public int getSecondStep() {
-        return (Integer) getStateHelper().eval(TimepickerPropertyKeys.secondStep);
+        return (Integer) getStateHelper().eval(TimepickerPropertyKeys.secondStep, 10);
     }
 
     public void setSnapToStep(boolean snapToStep) {
@@ -102,7 +102,7 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public boolean isSnapToStep() {
-        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.snapToStep);
+        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.snapToStep, false);
     }
 
     public void setShowSeconds(boolean showSeconds) {
@@ -110,7 +110,7 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public boolean isShowSeconds() {
-        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.showSeconds);
+        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.showSeconds, true);
     }
 
     public void setShowInputs(boolean showInputs) {
@@ -118,7 +118,7 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public boolean isShowInputs() {
-        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.showInputs);
+        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.showInputs, true);
     }
 
     public void setDisableFocus(boolean disableFocus) {
@@ -126,7 +126,7 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public boolean isDisableFocus() {
-        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.disableFocus);
+        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.disableFocus, false);
     }
 
     public void setDisableMousewheel(boolean disableMousewheel) {
@@ -134,7 +134,7 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public boolean isDisableMousewheel() {
-        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.disableMousewheel);
+        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.disableMousewheel, false);
     }
 
     public void setExplicitMode(boolean explicitMode) {
@@ -142,7 +142,7 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public boolean isExplicitMode() {
-        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.explicitMode);
+        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.explicitMode, false);
     }
 
     public void setDefaultTime(String defaultTime) {
