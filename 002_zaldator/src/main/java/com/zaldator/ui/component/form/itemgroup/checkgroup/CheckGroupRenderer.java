@@ -160,11 +160,11 @@ public class CheckGroupRenderer extends ItemGroupRenderer {
     private void createCheckbox(CawRenderBuilder builder, FacesContext context, UIComponent group, String value, GroupItem item) {
         // True only when the item alone is disabled. A disabled input is not submitted, so a
         // hidden input carries the value under the group name and the visible checkbox gets no
-        // name. The hidden input is written whether or not the item is checked. When the whole
+        // name. The hidden input is written only when the item is checked. When the whole
         // group is disabled no hidden input is written and nothing is submitted.
         boolean itemDisabled = !((CheckGroup) group).isDisabled() && item.isDisabled();
 
-        if (itemDisabled) {
+        if (itemDisabled && (boolean) context.getAttributes().get("checkValue")) {
             builder.startElement("input")
                     .setAttribute("type", "hidden")
                     .setAttribute("name", group.getClientId(context))
