@@ -35,7 +35,7 @@ import javax.faces.view.facelets.FaceletContext;
 public class CommandLink extends HtmlCommandLink implements AjaxSource, CawComponent, OptionContainer {
 
     public CommandLink() {
-        setRendererType("com.zaldator.faces.commandButton");
+        setRendererType("com.zaldator.faces.commandLink");
     }
 
     @Override
