@@ -70,7 +70,7 @@ public class InputTextareaRenderer extends CawFormInputRenderer {
         if(Integer.MIN_VALUE != text.getMaxlength()) {
             builder.addOption("maxlength", text.getMaxlength());
         }
-        builder.addOption("uppperCase", text.isUpperCase());
+        builder.addOption("upperCase", text.isUpperCase());
         builder.addOption("trim", text.isTrim());
     }
 
