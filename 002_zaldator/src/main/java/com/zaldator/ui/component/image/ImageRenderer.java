@@ -80,6 +80,9 @@ public class ImageRenderer extends CawCoreRenderer {
                     builder.addStyle("line-height", size);
                 }
                 builder.addStyle(img.getStyle());
+                if (Boolean.FALSE.equals(((CawComponent) component).isVisible())) {
+                    builder.addStyle("visibility: hidden;");
+                }
                 builder.addClass("text-icon");
                 // Only the first non-blank character of the text is displayed.
                 builder.append(text.trim().charAt(0));
