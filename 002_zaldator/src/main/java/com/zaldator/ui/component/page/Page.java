@@ -70,10 +70,14 @@ public class Page extends UIPanel implements CawComponent, NamingContainer, Opti
   }
 
   /**
-   * The setter name differs from the getStyleClass property name, so bean-style binding of
-   * styleClass will not find this setter.
+   * The setter name differs from the getStyleClass property name; bean-style binding of
+   * styleClass uses setStyleClass below.
    */
   public void setStyleClsss(String styleClass) {
+    this.getStateHelper().put(PagePropertyKeys.styleClass, styleClass);
+  }
+
+  public void setStyleClass(String styleClass) {
     this.getStateHelper().put(PagePropertyKeys.styleClass, styleClass);
   }
 
