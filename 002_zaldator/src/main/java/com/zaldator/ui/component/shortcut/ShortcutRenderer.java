@@ -96,13 +96,12 @@ public class ShortcutRenderer extends CawCoreRenderer {
 				if(needSep) builder.append(",");
 				
 				builder.append("{");
-				// Values are placed inside single quotes without escaping, so a quote in the event
-				// name, key or text would end the string early.
-				builder.append("code: '").append(code).append("'");
-				builder.append(", key : '").append(option.eval("key")).append("'");
+				// Values are escaped before being placed inside single quotes.
+				builder.append("code: '").append(escapeJs(code)).append("'");
+				builder.append(", key : '").append(escapeJs(option.eval("key"))).append("'");
 				builder.append(", handler : ").append("function() {").append(request).append("}");
 				// The text option falls back to the event name when absent.
-				builder.append(", mess : '").append(option.eval("text", code)).append("'");
+				builder.append(", mess : '").append(escapeJs(option.eval("text", code))).append("'");
 				builder.append(", disabled : ").append(keyEvent.isDisabled());
 				builder.append("}");
 				
@@ -115,5 +114,27 @@ public class ShortcutRenderer extends CawCoreRenderer {
 		builder.append("});");
 		endScript(builder);
 		builder.flush();
+	}
+
+	private static String escapeJs(Object value) {
+		String s = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '\\': sb.append("\\\\"); break;
+				case '\'': sb.append("\\'"); break;
+				case '"': sb.append("\\\""); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				case '<': sb.append("\\u003c"); break;
+				case '>': sb.append("\\u003e"); break;
+				case '&': sb.append("\\u0026"); break;
+				case '\u2028': sb.append("\\u2028"); break;
+				case '\u2029': sb.append("\\u2029"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
