@@ -202,8 +202,8 @@ public class TabView extends UIPanel implements ClientBehaviorHolder, NamingCont
 
     @Override
     public String getDefaultEventName() {
-        // Not one of EVENT_NAMES.
-        return "buttonItem";
+        // One of EVENT_NAMES.
+        return "shown";
     }
 
     public void setVisible(boolean visible) {
