@@ -321,6 +321,14 @@ public class Toolbar extends UIPanel implements ClientBehaviorHolder, CawCompone
                             if (allItem != null) {
                                 index = allItem.size();
                             }
+                            // If another facet already uses that name, the index is raised until
+                            // the name is free.
+                            String tagId = FacesUtil.getTagId(option);
+                            Map<String, Object> facets = (Map<String, Object>) getStateHelper().get(PropertyKeys.actionFacet);
+                            while (facets != null && facets.containsValue(itemType.name() + index)
+                                    && !(itemType.name() + index).equals(facets.get(tagId))) {
+                                index++;
+                            }
                             option.addAttribute("name", itemType.name() + index);
                         }
                         // The facet name is recorded under the tag id so that startOption can find
