@@ -543,20 +543,16 @@ public class ToolbarRenderer extends CawCoreRenderer {
 		int enableCount = 0;
 		boolean dropDown = false;
 
-		// With the toolbar disabled both counts stay 0. No toggle or menu is then written and
-		// every child after the first is dropped, because dropDown still turns true after the
-		// first item.
-		if(!toolbar.isDisabled()) {
-			for(ActionItem item : children) {
-				if(item.isRendered()) {
-					renderCount++;
-				}
+		// With the toolbar disabled enableCount stays 0, so the toggle is written disabled.
+		for(ActionItem item : children) {
+			if(item.isRendered()) {
+				renderCount++;
+			}
 
-				// enableCount includes children that are not rendered, so the toggle stays enabled
-				// if only a hidden child is enabled.
-				if(!item.isDisabled()) {
-					enableCount++;
-				}
+			// enableCount includes children that are not rendered, so the toggle stays enabled
+			// if only a hidden child is enabled.
+			if(!toolbar.isDisabled() && !item.isDisabled()) {
+				enableCount++;
 			}
 		}
 
@@ -636,6 +632,7 @@ public class ToolbarRenderer extends CawCoreRenderer {
 		builder.setAttribute("id", getActionId(context, toolbar, group));
 
 		builder.startElement("button")
+				.setAttribute("type", "button")
 				.addClass("btn", RenderUtil.getColorStyle(CawUI.BootstrapElement.button, group));
 
 		if(toolbar.isDisabled() || group.isDisabled()) {
