@@ -154,6 +154,7 @@ public class WizardHeaderRenderer extends CawCoreRenderer {
 		int count = 0;
 		int stepIndex = 0;//ignore disabled step;
 		for(UIComponent child : children) {
+			if(!(child instanceof WizardStep)) continue;//skip content;
 			WizardStep step = (WizardStep) child;
 			if(isDisabled(step) || !isRendered(step)) continue;
 			if(count++ > 0) optionBuilder.append(", ");
