@@ -85,11 +85,15 @@ public class WizardStep extends UIPanel
   }
 
   /**
-   * The setter's name is spelled "Clsss"; bean-style lookup of the "styleClass" property will not
-   * find this setter.
+   * The setter's name is spelled "Clsss"; bean-style lookup of the "styleClass" property uses
+   * setStyleClass below.
    */
   public void setStyleClsss(String styleClass) {
     getStateHelper().put(StepPropertyKeys.styleClass, styleClass);
+  }
+
+  public void setStyleClass(String styleClass) {
+    setStyleClsss(styleClass);
   }
 
   @Override
