@@ -90,12 +90,13 @@ public class Option implements StateHolder, Serializable {
     }
 
     public Object removeAttribute(String attribute) {
-        // Only attributes with a recorded type are removed. A literal is tried first, then the
-        // binding.
+        // Only attributes with a recorded type are removed. Both the literal and the binding are
+        // removed; the literal is returned if present, else the binding.
         if (remove(PropertyKeys.type, attribute) != null) {
             Object obj = remove(attribute);
+            Object binding = remove(PropertyKeys.bindings, attribute);
             if (obj == null) {
-                obj = remove(PropertyKeys.bindings, attribute);
+                obj = binding;
             }
             return obj;
         }
