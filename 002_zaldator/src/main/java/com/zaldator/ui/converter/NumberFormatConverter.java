@@ -82,6 +82,8 @@ public class NumberFormatConverter implements Converter {
                         } else {
                             returnValue = numObj;
                         }
+                    } else if (expectType.isAssignableFrom(BigDecimal.class)) {
+                        returnValue = numObj;
                     } else if (expectType.isAssignableFrom(Long.class)) {
                         returnValue = numObj.longValue();
                     } else if (expectType.isAssignableFrom(Integer.class)) {
