@@ -105,9 +105,12 @@ public class MethodExpressionListener implements StateHolder {
                 // rethrown.
                 throw mnf;
             }catch (Exception e){
-                // Other failures from the fallback calls are logged and swallowed, so processing
-                // continues.
+                // Other failures from the fallback calls are logged and rethrown to the caller.
                 CawLog.info("xxxx" + e.getMessage());
+                if (e instanceof RuntimeException) {
+                    throw (RuntimeException) e;
+                }
+                throw new AbortProcessingException(e);
             }
         }
     }
