@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import javax.el.ValueExpression;
 import javax.faces.component.UIComponent;
+import javax.faces.component.UINamingContainer;
 import javax.faces.context.FacesContext;
 import javax.faces.view.facelets.FaceletContext;
 import javax.faces.view.facelets.FacetHandler;
@@ -92,11 +93,11 @@ public class CawFacetHandler extends TagHandlerImpl implements FacetHandler {
             component = new CawFacetComponent();
         }
 
-        // The id joins the parent client id, "-" and the facet name, in that order. For example,
-        // parent "form:panel" and facet "header" give "form:panel-header". Two facets with the
-        // same name under one parent would get the same id.
+        // The id joins the parent client id (separator characters turned into "-"), "-" and the
+        // facet name, in that order. For example, parent "form:panel" and facet "header" give
+        // "form-panel-header". Two facets with the same name under one parent would get the same id.
         setId(component, builderToString(appendFacetName(appendSeparator(appendClientId(new StringBuilder(),
-                getClientId(parent)), "-"), facetName)));
+                getClientId(parent).replace(UINamingContainer.getSeparatorChar(ctx.getFacesContext()), '-')), "-"), facetName)));
 
         TagAttributes attributes = getTagAttributes(tag);
         // getAll is typed Object here, so the cast to TagAttribute[] is needed for the loop.
