@@ -187,8 +187,8 @@ public class FluidDiv {
 		}
 		if(!rowDiv.addCell(cell)) {
 			// The current row is full, so the call is repeated and places the cell in a fresh row.
-			// With a colSpan larger than the container's colSpan every new row refuses it and the
-			// recursion never ends.
+			// A cell that even an empty row refuses is reported as not fitting.
+			if(rowDiv.getChildCount() == 0) return false;
 			pointer = -1;
 			return containerCell(cell);
 		}
@@ -201,7 +201,7 @@ public class FluidDiv {
 			// Width check, e.g. with colSpan 12 and colCount 10 a cell of span 3 is refused (10 +
 			// 3 > 12).
 			if(colCount + cell.getColSpan() > colSpan) return false;
-			if (cell.getRowSpan() == 1) {
+			if (cell.getRowSpan() == 1 || colCount == 0) {
 				add(cell);
 				colCount += cell.getColSpan();
 			} else if (colCount > 0) {
@@ -227,8 +227,10 @@ public class FluidDiv {
 				rowDiv = new FluidDiv(FluidType.row);
 				rowDiv.setColSpan(cell.getColSpan());
 				rowDiv.setRowSpan(cell.getRowSpan());
+				rowDiv.add(cell);
 				columnDiv.add(rowDiv);
 				add(columnDiv);
+				colCount += cell.getColSpan();
 			}
 		} else if(pointer < 0) {
 
