@@ -572,7 +572,7 @@ public class FluidLayoutHandler implements LayoutHandler {
             int span = 1;
             // Otherwise the span grows one column at a time from colIndex until it meets an
             // occupied column; it is at least 1 even when colIndex itself is taken.
-            for(int i=0; i<colCount; i++){
+            for(int i=0; i<colCount - info.getColIndex(); i++){
                 int compData = (int) Math.pow(2, i+1) - 1;
                 compData <<= info.getColIndex();
                 if((compData & rowData) == 0) {
