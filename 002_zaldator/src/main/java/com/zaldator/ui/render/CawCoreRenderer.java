@@ -527,7 +527,8 @@ public class CawCoreRenderer extends CawBaseRenderer {
         for (UIComponent child : component.getChildren()) {
             if (child instanceof UIParameter && !((UIParameter) child).isDisable()) {
                 UIParameter parameter = (UIParameter) child;
-                appendHiddenField(request, parameter.getName(), String.valueOf(parameter.getValue()));
+                Object value = parameter.getValue();
+                appendHiddenField(request, parameter.getName(), value == null ? "" : String.valueOf(value));
             }
         }
         if (submit) {
