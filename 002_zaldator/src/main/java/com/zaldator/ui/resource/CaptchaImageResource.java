@@ -16,11 +16,12 @@ public class CaptchaImageResource extends ResourceWrapper {
     private String resourceName;
 
     /**
-     * This constructor leaves the resource and library names null, so getRequestPath builds a URL
-     * from null names.
+     * This constructor takes the resource and library names from the wrapped resource.
      */
     public CaptchaImageResource(Resource wrapped) {
         this.wrapped = wrapped;
+        this.libraryName = wrapped.getLibraryName();
+        this.resourceName = wrapped.getResourceName();
     }
 
     public CaptchaImageResource(String name, String library, Resource wrapped) {
