@@ -799,6 +799,9 @@ public class TableBean extends ModuleBean implements Serializable {
 				if (requestMap.get("footerKey") != null) {
 					String footerKey = requestMap.get("footerKey");
 					
+					while (v_table4.size()>0) {
+						v_table4.deleteRow();
+					}
 					ITableAppend append = new TableAppendAuto(tableData4.getTable(),table4){
 						@Override
 						public boolean condition() {
@@ -817,6 +820,9 @@ public class TableBean extends ModuleBean implements Serializable {
 					// matches footerKey "A" and ndfooterkey "3". A key with no underscore makes
 					// fk[1] throw ArrayIndexOutOfBounds.
 					String[] fk = footerKey.split("_");
+					while (v_table5.size()>0) {
+						v_table5.deleteRow();
+					}
 					ITableAppend append = new TableAppendAuto(tableData5.getTable(),table5){
 						@Override
 						public boolean condition() {
@@ -832,6 +838,9 @@ public class TableBean extends ModuleBean implements Serializable {
 				if (requestMap.get("footerKey") != null) {
 					String footerKey = requestMap.get("footerKey");
 					
+					while (v_table6.size()>0) {
+						v_table6.deleteRow();
+					}
 					ITableAppend append = new TableAppendAuto(tableData6.getTable(),table6){
 						@Override
 						public boolean condition() {
