@@ -122,7 +122,8 @@ public class CawRenderBuilder {
 				this.jsonBuilder.append("{");
 			}
 			this.jsonBuilder
-					.append(attribute + ": " + (isNotStr ? value : ("'" + value + "'")));
+					.append(attribute + ": " + (isNotStr ? value
+							: ("'" + value.replace("\\", "\\\\").replace("'", "\\'") + "'")));
 		}
 		return this;
 	}
