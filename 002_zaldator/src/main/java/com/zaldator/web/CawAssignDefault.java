@@ -39,7 +39,8 @@ public class CawAssignDefault extends CawDelegateBase {
             for (Map.Entry<String, Object> entry : defaultValues.entrySet()) {
                 // Defaults never overwrite an attribute already declared on the tag, including one
                 // explicitly set to null.
-                if (!attributes.containsKey(entry.getKey())) {
+                if (!attributes.containsKey(entry.getKey()) && c.getValueExpression(entry.getKey()) == null
+                        && attributes.get(entry.getKey()) == null) {
                     attributes.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -55,7 +56,8 @@ public class CawAssignDefault extends CawDelegateBase {
             Map<String, Object> defaultValues = config.getDefaultAttribute();
             Map<String, Object> attributes = c.getAttributes();
             for (Map.Entry<String, Object> entry : defaultValues.entrySet()) {
-                if (!attributes.containsKey(entry.getKey())) {
+                if (!attributes.containsKey(entry.getKey()) && c.getValueExpression(entry.getKey()) == null
+                        && attributes.get(entry.getKey()) == null) {
                     attributes.put(entry.getKey(), entry.getValue());
                 }
             }
