@@ -651,9 +651,8 @@ public class CawComponentDelegateListener extends CawDelegateBase {
 
 							if(right.equals(FieldRight.censored)) {
 								ComponentConfig compConfig = getComponentConfig(faceletContext, tagInfo);
-								// getComponentConfig is not null-checked here, unlike the censored
-								// branch in onComponentInitialized.
-								updateRenderer(component, compConfig.getRendererType("noRight"));
+								// Without a component config no noRight renderer type is passed.
+								updateRenderer(component, compConfig == null ? null : compConfig.getRendererType("noRight"));
 							}else {
 								// A non-censored right passes null to updateRenderer, where a
 								// censored right passes the noRight renderer type.
