@@ -60,7 +60,7 @@ public class CawComponentListener implements SystemEventListener {
 
         // messages marked autoUpdate are queued for update
         if (component instanceof UIMessages
-                && (boolean) component.getAttributes().getOrDefault("autoUpdate", false)) {
+                && Boolean.parseBoolean(String.valueOf(component.getAttributes().getOrDefault("autoUpdate", false)))) {
             FacesAssistant.getCurrentInstance().update(component.getClientId(ctx));
         }
 
