@@ -300,7 +300,7 @@ public class CawFacesProcessor extends XmlBaseProcessor implements ConfigProcess
             }
             String rendererType = getAttributeValue(tag, "renderer");
             if (!StringLib.isEmpty(rendererType)) {
-                componentConfig.setType(rendererType);
+                componentConfig.setRendererType(rendererType);
             }
             facesConfig.addComponentConfig(componentConfig);
         }
@@ -529,7 +529,7 @@ public class CawFacesProcessor extends XmlBaseProcessor implements ConfigProcess
         if (keyAttribute == null || keyAttribute.isEmpty()) {
             keyAttribute = "id";
         }
-        componentConfig.setDisableControl(new AttributeController(attribute, keyAttribute));
+        componentConfig.setReadonlyControl(new AttributeController(attribute, keyAttribute));
     }
 
     private void processComponentDisable(ServletContext sc, ComponentConfig componentConfig, Element tag) {
