@@ -89,27 +89,27 @@ public class CawViewControllerFactory extends ViewControllerFactory {
 		if(controllerClass != null && targetClass.isAssignableFrom(controllerClass)) {
 			try {
 				//new controllerClass(ViewData)
-				Constructor constructor = controllerClass.getConstructor(viewData.getClass());
+				Constructor constructor = findConstructor(controllerClass, viewData.getClass());
 				if(constructor != null)
 					controller =  (ViewController)constructor.newInstance(viewData);
 				else {
 					//new controllerClass(MenuItemConfig)
-					constructor = controllerClass.getConstructor(MenuItemConfig.class);
+					constructor = findConstructor(controllerClass, MenuItemConfig.class);
 					if(constructor != null)
 						controller = (ViewController)constructor.newInstance(menuConfig);
 					else {
 						//new controllerClass(String code, String module)
-						constructor = controllerClass.getConstructor(String.class,String.class);
+						constructor = findConstructor(controllerClass, String.class,String.class);
 						if(constructor != null)
 							controller = (ViewController)constructor.newInstance(menuConfig.getCode(),menuConfig.getModule());
 						else {
 							//new controllerClass(String)
-							constructor = controllerClass.getConstructor(String.class);
+							constructor = findConstructor(controllerClass, String.class);
 							if (constructor != null)
 								controller = (ViewController) constructor.newInstance(menuConfig.getCode());
 							else {
 								//new controllerClass()
-								constructor = controllerClass.getConstructor();
+								constructor = findConstructor(controllerClass);
 								if (constructor != null)
 									controller = (ViewController) constructor.newInstance();
 							}
@@ -131,6 +131,14 @@ public class CawViewControllerFactory extends ViewControllerFactory {
 		return controller;
 	}
 
+
+	private static Constructor<?> findConstructor(Class<?> clazz, Class<?>... parameterTypes) {
+		try {
+			return clazz.getConstructor(parameterTypes);
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
+	}
 
 	/**
 	 * Wraps the controller in each extension controller in cache order, so the last extension is
