@@ -303,7 +303,7 @@ public class WebFacesProcessor extends XmlBaseProcessor implements ConfigProcess
         if (keyAttribute == null || keyAttribute.isEmpty()){
             keyAttribute = "id";
         }
-        componentConfig.setDisableControl(new AttributeController(attribute, keyAttribute));
+        componentConfig.setReadonlyControl(new AttributeController(attribute, keyAttribute));
     }
 
     private void processComponentDisable(ServletContext sc, ComponentConfig componentConfig, Element tag){
