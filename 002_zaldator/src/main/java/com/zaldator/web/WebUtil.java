@@ -423,15 +423,10 @@ public class WebUtil {
 		UIViewRoot root = FacesUtil.getViewRoot();		
 		Map<String, String> natureIdMap = (Map<String, String>) root
 				.getAttributes().get("com.zaldator.web.natrueIdMap");
-		if (natureIdMap != null) {
-			Collection<String> renderSet = FacesUtil.getContext()
-					.getPartialViewContext().getRenderIds();
-			for (String id : ids) {
-				String clientId = natureIdMap.get(id);
-				if (clientId != null) {
-					renderSet.add(clientId);
-				}
-			}
+		Collection<String> renderSet = FacesUtil.getContext()
+				.getPartialViewContext().getRenderIds();
+		for (String id : ids) {
+			renderSet.add(natureIdMap != null ? natureIdMap.getOrDefault(id, id) : id);
 		}
 	}
 	
@@ -1217,13 +1212,8 @@ public class WebUtil {
 		Map<String, List<String>> parameters = new HashMap<>();
 		if(params != null){
 			for (Entry<String, String> entry : params.entrySet()) {
-				try {
-					// Values are encoded here and the map goes to the view handler; an encoding
-					// failure just leaves that key out.
-					parameters.put(entry.getKey(), Arrays.asList(URLEncoder.encode(entry.getValue(), "UTF-8")));
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
+				// Values are left as given, since the view handler encodes them.
+				parameters.put(entry.getKey(), Arrays.asList(entry.getValue()));
 			}
 		}
 		return parameters;
