@@ -197,11 +197,14 @@ public class DesktopRenderer extends CawCoreRenderer {
         @Override
         public void run() {
             context.set();
-            content.dynamicThreadAction(this.context);
-            // The countdown runs after the action but is skipped if the action throws, which would
-            // leave encodeChildren waiting.
-            mDoneSignal.countDown();
-            context.release();
+            try {
+                content.dynamicThreadAction(this.context);
+            } finally {
+                // The countdown runs after the action, even if the action throws, so
+                // encodeChildren is not left waiting.
+                mDoneSignal.countDown();
+                context.release();
+            }
         }
     }
 }
