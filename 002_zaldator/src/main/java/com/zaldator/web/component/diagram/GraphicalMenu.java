@@ -12,6 +12,7 @@ import com.zaldator.web.resource.ImageResource;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.faces.application.ResourceDependencies;
@@ -401,11 +402,12 @@ public class GraphicalMenu extends UIOutput implements CawComponent, CawCompList
         List<Object> stack = (List<Object>) getStateHelper().get(PropertyKeys.diagramStack);
         int stackIndex = getStackIndex();
         if (stack != null && stackIndex < stack.size() - 1) {
-            for (int i = stack.size() - 1; i > stackIndex; i--) {
-                stack.remove(i);
-            }
+            List<Object> kept = new ArrayList<>(stack.subList(0, stackIndex + 1));
+            kept.add(id);
+            getStateHelper().put(PropertyKeys.diagramStack, kept);
+        } else {
+            getStateHelper().add(PropertyKeys.diagramStack, id);
         }
-        getStateHelper().add(PropertyKeys.diagramStack, id);
         setStackIndex(stackIndex + 1);
         if (diagram != null) {
             setTargetDiagram(diagram);
