@@ -90,6 +90,10 @@ public class GraphicalMenuRenderer extends CawCoreRenderer {
 
     @Override
     public void encodeEnd(FacesContext context, UIComponent component) throws IOException {
+        if (!shouldEncode(component)) {
+            return;
+        }
+
         CawRenderBuilder builder = CawRenderBuilder.getBuilder(context);
         // Closes the component div that encodeBegin opened.
         builder.endElement("div");
