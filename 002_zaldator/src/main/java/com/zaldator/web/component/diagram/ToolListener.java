@@ -60,9 +60,9 @@ public class ToolListener implements DiagramActionListener {
         int index = gmComp.getStackIndex();
         int size = gmComp.getStackSize();
 
-        // Unlike backward, this does not check that index+1 is still below size before reading
+        // Like backward, this checks that index+1 is still below size before reading
         // that entry.
-        if (index >= 0 && index < size) {
+        if (index >= 0 && index + 1 < size) {
             index++;
             long id = gmComp.getStackDiagram(index);
             // A non-positive id here leaves the state untouched.
