@@ -41,8 +41,8 @@ public class ExpressionCallback implements DialogCallback {
             listenerWithArg.invoke(elContext, new Object[]{dialog});
         } catch (MethodNotFoundException mnfe) {
             processnoArgListener(context, elContext);
-        } catch (IllegalArgumentException ignore) {
-
+        } catch (IllegalArgumentException iae) {
+            processnoArgListener(context, elContext);
         }
     }
 
