@@ -1387,10 +1387,10 @@ public class EditTable extends UIInput
                     numberOfColumns++;
                 }
             }
-            if (groupObject != null) {
-                groupObject.put("numberOfColumns", numberOfColumns);
-                colGroup.add(groupObject);                	
-            }
+        }
+        if (groupObject != null) {
+            groupObject.put("numberOfColumns", numberOfColumns);
+            colGroup.add(groupObject);
         }
         return colGroup;
     }
@@ -2234,6 +2234,8 @@ public class EditTable extends UIInput
                 	if (beforeIcon) {
                 		actions.add(0, addBeforeRow);
                 	}
+            	} else {
+            		ctn = actions.size();
             	}
             } else {
             	if (beforeIcon) {
@@ -2958,7 +2960,8 @@ public class EditTable extends UIInput
             // Lookup cells send their value as the separate "fieldValue" request parameter, not as
             // the component value. That parameter may be Base64 encoded, depending on the global
             // setting.
-            if (getColumn(getCellColumnName()).getAttributeValue("edittype").equals("cawLookup")) {
+            Option cellColumn = getColumn(getCellColumnName());
+            if (cellColumn != null && "cawLookup".equals(cellColumn.getAttributeValue("edittype"))) {
                 Object fieldValue = getFacesContext().getExternalContext().getRequestParameterMap().get("fieldValue");
                 if (WebUtil.isNeedEncodeReqParam()) {
                     fieldValue = RenderUtil.decodeReqParamBase64(ConvertLib.toString(fieldValue));
