@@ -605,6 +605,9 @@ public abstract class EditTableModel implements TableModel, Serializable {
             long beId = getBeId();
             String moduleName = entity.getModuleType();
             for (int rec = 0; rec < excelData.size(); rec++){
+                if (excelData.get(rec).size() != fieldList.size()) {
+                    continue;
+                }
                 int curIndex = rowIndex + rec;
                 for (String fieldName : newList) {
                     int index = fieldList.indexOf(fieldName);
@@ -1318,7 +1321,7 @@ public abstract class EditTableModel implements TableModel, Serializable {
                         }
                     }
                     if (numDecimal == -1) {
-                        numDecimal = column.getAttributeValue("Decimal") == null ? 0
+                        numDecimal = column.getAttributeValue("Decimal") == null ? -1
                             : ConvertLib.toInteger(column.getAttributeValue("Decimal")).intValue();
                     }
                     if (numDecimal == -1) {
