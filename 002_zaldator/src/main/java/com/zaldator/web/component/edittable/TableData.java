@@ -486,8 +486,8 @@ public class TableData extends EditTableModel {
 
                     Object value = table.getValue(srcRow, colName);
 
-                    // Unlike the branch above there is no null check here; a null value in a
-                    // number or date key column reaches equals or the Date cast directly.
+                    // Unlike the branch above a null value is not skipped here; a null number or
+                    // date key counts as empty.
                     if(ClassLib.isStringType(fieldClazz)) {
 
                         if(StringLib.isEmpty(ConvertLib.toString(value))) {
@@ -496,7 +496,7 @@ public class TableData extends EditTableModel {
 
                     } else if(ClassLib.isNumberType(fieldClazz)) {
 
-                        if(value.equals(0) || value.equals(0.0) || value.equals(0L)) {
+                        if(value == null || value.equals(0) || value.equals(0.0) || value.equals(0L)) {
                             return true;
                         }
 
@@ -578,6 +578,7 @@ public class TableData extends EditTableModel {
         // Index 0 occurs on an empty table; rows start at 1.
         newIndex = newIndex == 0 ? 1 : newIndex;
         table.addRow(newIndex);
+        int refIndex = newIndex <= rowIndex ? rowIndex + 1 : rowIndex;
         
         if(table.isFieldExist("tableAutoAddRow")) {//增加自动插入行标志
             table.setValue(newIndex, "tableAutoAddRow", autoAddRow);
@@ -619,7 +620,7 @@ public class TableData extends EditTableModel {
                     break;
                 }
                 if (isFieldExist(key)) {
-                    table.setValue(newIndex, key, table.getValue(rowIndex, key));
+                    table.setValue(newIndex, key, table.getValue(refIndex, key));
                 }
             }
 
@@ -631,7 +632,7 @@ public class TableData extends EditTableModel {
         
 
         //tree table处理
-        setTreeValue(newIndex, rowOption ? rowIndex+1 : rowIndex);
+        setTreeValue(newIndex, refIndex);
         this.fireRowInsert(newIndex);
         return newIndex;
     }
@@ -677,11 +678,11 @@ public class TableData extends EditTableModel {
         int rowIndex = getRowIndex(rowid);
         int targetIndex = getRowIndex(iRow);
         if (rowIndex != targetIndex) {
-            // The +1 offsets assume the new row inserted at targetIndex + 1 lies before the source
-            // row, shifting it down by one; a drag to a later position would move a different row.
+            // The source row shifts down by one only when the new row is inserted before it.
             int newRow = table.addRow(targetIndex + 1);
-            table.coverRow(rowIndex + 1, newRow);
-            table.deleteRow(rowIndex + 1);
+            int srcRow = newRow <= rowIndex ? rowIndex + 1 : rowIndex;
+            table.coverRow(srcRow, newRow);
+            table.deleteRow(srcRow);
         }
         return targetIndex;
     }
