@@ -25,7 +25,7 @@ public class CheckboxConverter extends DefaultColumnConverter {
 		Class<?> columnClass = table.getModel().getClass(columnName);
 
 		if (Number.class.isAssignableFrom(columnClass)) {
-			return String.valueOf(obj.equals(1));
+			return String.valueOf(obj instanceof Number && ((Number) obj).doubleValue() == 1);
 		}
 		if (String.class.isAssignableFrom(columnClass)) {
 			return Boolean.valueOf((String) obj).toString();
