@@ -26,7 +26,7 @@ public class HtmlConverter implements ColumnConverter {
 		if (!jsonformat) {
 			return value;
 		} else {
-			return "\"" + value + "\"";
+			return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 		}
 	}
 
