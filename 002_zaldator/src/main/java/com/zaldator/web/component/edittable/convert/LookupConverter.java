@@ -101,7 +101,7 @@ public class LookupConverter extends DefaultColumnConverter {
 			}
 		} else {
 			Object value = convertObject(jsonObject, table.getModel().getClass(columnName));
-			int defLength = 0;
+			int defLength = -1;
 			DdColumn col = WebUtil.getColumn(table.getTableName(), columnName);
 			if (col != null && col.getLength() != 0) {
 				defLength = col.getLength();
