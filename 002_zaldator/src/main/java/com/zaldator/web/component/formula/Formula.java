@@ -372,7 +372,7 @@ public class Formula extends CawFormInput implements OptionContainer, CawCompLis
                 // If the dialog result was invalid or was not applied, the client content is
                 // cleared.
                 FacesUtil.getAssistant().execute(
-                        "$($.CawFaces.escapeClientId('"+ getClientId() +"')).lookup().setContent('')");
+                        "$($.CawFaces.escapeClientId('"+ getClientId() +"')).getFormula().setContent('')");
             }
         }
     }
