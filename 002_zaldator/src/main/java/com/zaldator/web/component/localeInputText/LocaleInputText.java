@@ -103,11 +103,16 @@ public class LocaleInputText extends InputText implements LocaleSensitive {
       String columnName = getColumnName();
       valueEl = FacesUtil
           .createValueExpression(
-              "#{entity." + tableName + "[\"" + columnName + "_" + langKey + "\"]}",
+              "#{entity." + tableName + "[\"" + columnName + "_" + escapeElString(String.valueOf(langKey)) + "\"]}",
               Object.class);
       setValueExpression("langValue_" + langKey, valueEl);
     }
     return valueEl;
+  }
+
+  // Escapes backslash first, then the quotes, so the key cannot end the EL string literal early.
+  private static String escapeElString(String text) {
+    return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'");
   }
 
   @Override
