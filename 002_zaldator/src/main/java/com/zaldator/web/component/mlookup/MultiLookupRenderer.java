@@ -76,7 +76,9 @@ public class MultiLookupRenderer extends CawFormInputRenderer {
                                     }
                                     lookupDto.removeIf(dto -> valueList.contains(dto.getId()));
                                 }
-                                submitDto.addAll(lookupDto);
+                                if(lookupDto != null) {
+                                    submitDto.addAll(lookupDto);
+                                }
                                 ((MultiLookup)component).setSubmittedValue(submitDto);
                             }
                         }
