@@ -113,6 +113,7 @@ public class SqlTableLookupModel implements MultiLookupModel, LookupDtoResovler 
     for (StLookupDto dto : dtos) {
       table.addRow();
       setTableIndex(table.size());
+      table.setLong(table.size(), idField, dto.getId());
       dtoResolver.setLookupDto(lookupType, dto);
     }
     return table;
