@@ -185,6 +185,7 @@ public class PickListRenderer extends CawCoreRenderer {
 						.setAttribute("type", "text")
 						.setAttribute("placeholder", CawGlobal.getMess("search"))
 						.addClass("form-control tree-search");
+				builder.endElement("input");
 				builder.endElement("div");
 			}else {
 				encodeCaption(builder, caption);
@@ -472,9 +473,9 @@ public class PickListRenderer extends CawCoreRenderer {
 				if (StringLib.isEmpty(name)) {
 					continue;
 				}
-				// The rendered attribute is cast straight to boolean, so a string value such as
-				// "false" throws instead of hiding the column.
-				boolean rendered = (boolean) column.getAttributeValue("rendered", true);
+				// The rendered attribute goes through String.valueOf then Boolean.valueOf, so both
+				// false and "false" hide the column.
+				boolean rendered = Boolean.valueOf(String.valueOf(column.getAttributeValue("rendered", true)));
 				if (!rendered) {
 					continue;
 				}
