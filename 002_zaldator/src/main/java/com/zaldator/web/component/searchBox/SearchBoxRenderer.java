@@ -28,7 +28,9 @@ public class SearchBoxRenderer extends CawFormInputRenderer {
         builder.startElement("input")
                 .setAttribute("type", "text")
                 .setAttribute("id", getClientId(context, component, "bhTarget"))
-                .setAttribute("value", searchBox.getValueExpression("value").getValue(context.getELContext()))
+                .setAttribute("value", searchBox.getValueExpression("value") != null
+                        ? searchBox.getValueExpression("value").getValue(context.getELContext())
+                        : searchBox.getAttributes().get("value"))
                 .addClass("form-control searchInput")
                 .setAttribute("placeholder", CawGlobal.getMess("search"))
                 .setAttribute("name", searchBox.getClientId(context))
