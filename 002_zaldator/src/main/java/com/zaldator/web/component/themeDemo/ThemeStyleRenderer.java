@@ -55,8 +55,7 @@ public class ThemeStyleRenderer extends CawCoreRenderer {
                 ((com.zaldator.web.resource.ThemeResource) resource).setThemeKey(styleDemo.getCode());
             }
 
-            try {
-                InputStream is = resource.getInputStream();
+            try (InputStream is = resource.getInputStream()) {
                 if (is != null) {
                     ByteArrayOutputStream result = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
