@@ -55,9 +55,8 @@ public abstract class ViewDefinerRender extends CawCoreRenderer {
 		startScript(builder, component.getClientId(context));
 
 		builder.append("$(function() {");
-		// The client id is written without quotes, so the client receives it as an expression
-		// rather than a string.
-		builder.append("window.dialogHandlerID = " + component.getClientId(context) + ";");
+		// The client id is written in quotes, so the client receives it as a string.
+		builder.append("window.dialogHandlerID = '" + component.getClientId(context) + "';");
 		
 		this.encodeScript(builder, context, component);
 		// Runs after the subclass script, inside the same document-ready function.
