@@ -95,10 +95,14 @@ public class FrameStep extends UIPanel implements OptionContainer, CawCompListen
 	}
 
 	/**
-	 * This setter name differs from the getter's, so the attribute may not bind as styleClass
-	 * through bean conventions.
+	 * This setter name differs from the getter's; the styleClass attribute binds through
+	 * setStyleClass below.
 	 */
 	public void setStyleClsss(String styleClass) {
+		getStateHelper().put(PropertyKeys.styleClass, styleClass);
+	}
+
+	public void setStyleClass(String styleClass) {
 		getStateHelper().put(PropertyKeys.styleClass, styleClass);
 	}
 
