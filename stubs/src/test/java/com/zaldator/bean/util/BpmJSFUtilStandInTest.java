@@ -5,8 +5,14 @@
 package com.zaldator.bean.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,9 +21,13 @@ import org.junit.Test;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zaldator.core.server.CawCache;
+import com.zaldator.core.share.app.App;
+import com.zaldator.core.share.handler.EntityHandler;
 import com.zaldator.core.share.lib.DateLib;
 import com.zaldator.stubs.CoreHttpServer;
 import com.zaldator.stubs.CoreStore;
+import com.zaldator.ui.component.form.inputcombo.ComboOption;
 
 /** The approval timeline of a record. */
 public class BpmJSFUtilStandInTest {
@@ -53,5 +63,41 @@ public class BpmJSFUtilStandInTest {
         assertEquals("UserTask_1", item.getString("atvtyKey"));
         assertEquals("Credit checked", item.getString("shortContent"));
         assertEquals(DateLib.dateTimeToString(time) + " [Check] ", item.getString("label"));
+    }
+
+    public static class SourceK1 implements EntityHandler {
+        public Map<String, String> extendDynamicPatorSource(String module) {
+            Map<String, String> keys = new HashMap<>();
+            keys.put("k1", "k1");
+            return keys;
+        }
+    }
+
+    public static class SourceK2 implements EntityHandler {
+        public Map<String, String> extendDynamicPatorSource(String module) {
+            Map<String, String> keys = new HashMap<>();
+            keys.put("k2", "k2");
+            return keys;
+        }
+    }
+
+    /** Once two modules share no extended source, a third module's own key is not offered either. */
+    @Test
+    public void extendedSourceIsOfferedOnlyWhenEveryModuleHasIt() {
+        App app = new App();
+        app.setName("bpmTest");
+        app.getHandlers().put("entity:bpmA", Arrays.asList(SourceK1.class.getName()));
+        app.getHandlers().put("entity:bpmB", Arrays.asList(SourceK2.class.getName()));
+        app.getHandlers().put("entity:bpmC", Arrays.asList(SourceK1.class.getName()));
+        CawCache.putObject("appCache", "apps", new ArrayList<>(Arrays.asList(app)));
+        try {
+            List<ComboOption> source = new ArrayList<>();
+            BpmJSFUtil.prepareSourceAndShip(null, Arrays.asList("bpmA", "bpmB", "bpmC"), source, new ArrayList<ComboOption>());
+            for (ComboOption op : source) {
+                assertFalse(String.valueOf(op.getValue()).startsWith("ex@"));
+            }
+        } finally {
+            CawCache.remove("appCache", "apps");
+        }
     }
 }
