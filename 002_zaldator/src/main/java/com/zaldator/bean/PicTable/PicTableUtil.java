@@ -186,7 +186,7 @@ public class PicTableUtil {
 
   /**
    * Rejects a start date after the end date, or an end date before the start date; equal dates
-   * pass. Both dates must be non-null, or a NullPointerException is thrown.
+   * pass. The order is checked only when both dates are set.
    */
   public static boolean picValidateVal(ValidateEvent ve, EditTable eTable, SqlTable manager) {
     int row = eTable.getCellRow();
@@ -195,13 +195,13 @@ public class PicTableUtil {
     if (StringLib.isEqual("startDate", column)) {
       Date startDate = (Date) ve.getNewValue();
       Date endDate = (Date) manager.getValue(row, "endDate");
-      if (startDate.after(endDate)) {
+      if (startDate != null && endDate != null && startDate.after(endDate)) {
         return false;
       }
     } else if (StringLib.isEqual("endDate", column)) {
       Date endDate = (Date) ve.getNewValue();
       Date startDate = (Date) manager.getValue(row, "startDate");
-      if (endDate.before(startDate)) {
+      if (startDate != null && endDate != null && endDate.before(startDate)) {
         return false;
       }
     }
