@@ -34,4 +34,21 @@ public class FilterGroupDtoTest {
         assertTrue(EbiCondCalcLib.isConditionPass(byDept, filter));
         assertFalse(EbiCondCalcLib.isConditionPass(neither, filter));
     }
+
+    /** An "or" group nested in an "and" group is checked with its own mode. */
+    @Test
+    public void nestedOrGroupUsesItsOwnMode() {
+        String json = "{\"mode\":\"and\",\"criterias\":["
+                + "{\"field\":\"code\",\"operator\":\"EQUAL\",\"value\":\"A1\"},"
+                + "{\"mode\":\"or\",\"criterias\":["
+                + "{\"field\":\"dept\",\"operator\":\"EQUAL\",\"value\":\"7\"},"
+                + "{\"field\":\"dept\",\"operator\":\"EQUAL\",\"value\":\"9\"}]}]}";
+        FilterGroupDto filter = (FilterGroupDto) new FilterCriteriaConverter().getAsObject(null, null, json);
+
+        JSONObject row = new JSONObject();
+        row.put("code", "A1");
+        row.put("dept", "9");
+
+        assertTrue(EbiCondCalcLib.isConditionPass(row, filter));
+    }
 }
