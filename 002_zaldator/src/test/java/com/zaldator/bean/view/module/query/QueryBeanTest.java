@@ -14,6 +14,8 @@ import com.zaldator.bean.view.ViewListenerBase;
 import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.data.SqlTableField;
 import com.zaldator.core.share.entity.SqlEntity;
+import com.zaldator.web.ValueChangeEvent;
+import com.zaldator.web.component.edittable.EditTable;
 
 public class QueryBeanTest {
 
@@ -74,5 +76,39 @@ public class QueryBeanTest {
         assertEquals(1, joins.size());
         assertEquals(2, joins.getInteger(1, "hLot"));
         assertEquals("cusId", joins.getString(1, "column"));
+    }
+
+    /** Columns picked through the lookup in a table row's selectCols cell are stored in that cell. */
+    @Test
+    public void pickedColumnsGoIntoSelectCols() throws Exception {
+        SqlEntity entity = new SqlEntity();
+        entity.setMainTableName("query");
+        table(entity, "query", "id");
+        SqlTable tables = table(entity, "query_table", "lot", "tableName", "selectCols");
+        tables.addRow();
+        SqlTable picked = new SqlTable();
+        picked.addField(new SqlTableField("desc", String.class));
+        for (String col : new String[]{"code", "desc"}) {
+            picked.setString(picked.addRow(), "desc", col);
+        }
+        EditTable grid = new EditTable() {
+            @Override
+            public int getCellRow() {
+                return 1;
+            }
+        };
+        grid.setId("tableList");
+        grid.setTableName("query_table");
+        grid.setCellColumnName("selectCols");
+        grid.setLookupResult(picked);
+        QueryBean bean = new QueryBean();
+        Field controller = ViewListenerBase.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        controller.set(bean, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ModuleController.class},
+                (proxy, method, args) -> "getEntity".equals(method.getName()) ? entity : null));
+
+        bean.valueChange(new ValueChangeEvent(new javax.faces.event.ValueChangeEvent(grid, "", "")));
+
+        assertEquals("code,desc", tables.getString(1, "selectCols"));
     }
 }
