@@ -484,6 +484,7 @@ public class WfOverViewBean extends ViewBean implements SearchListener {
                 // thread before any progress update.
                 ProgressUtil.setProgressKey(mainProgressKey);
                 ProgressUtil.updateProcess(20);
+                try {
                 HttpResponse response = WsLib.callWs(ws);
                 if (!WsLib.isResponseOK(response)) {
                     // On a failed call the path is cleared, so afterExport does not start a
@@ -546,6 +547,11 @@ public class WfOverViewBean extends ViewBean implements SearchListener {
                 WfOverViewBean.this.exportPath = file.getPath();
 
                 LongRequestLib.markFinished(waitAction.getId());
+                } catch (Exception e) {
+                    CawLog.logException(e);
+                    WfOverViewBean.this.exportPath = "";
+                    LongRequestLib.markFinished(waitAction.getId());
+                }
             }
         });
         this.waitThread.start();
