@@ -246,6 +246,7 @@ public class WfTodoTaskBean extends ViewBean implements SearchListener {
                 // it again before reporting.
                 ProgressUtil.setProgressKey(mainProgressKey);
                 ProgressUtil.updateProcess(20);
+                try {
                 final HttpResponse response = WsLib.callWs(ws);
                 if (!WsLib.isResponseOK(response)) {
                     // Clearing the path on failure keeps afterExport from offering the previous
@@ -303,6 +304,11 @@ public class WfTodoTaskBean extends ViewBean implements SearchListener {
                 // The wait action is marked finished only after exportPath is set, so the client's
                 // afterExport call sees the new file.
                 LongRequestLib.markFinished(waitAction.getId());
+                } catch (Exception e) {
+                    CawLog.logException(e);
+                    exportPath = "";
+                    LongRequestLib.markFinished(waitAction.getId());
+                }
             }
         });
         waitThread.start();
