@@ -262,6 +262,7 @@ public class EmailDeliveryLogBean extends ViewBean {
             public void run() {
                 ProgressUtil.setProgressKey(mainProgressKey);
                 ProgressUtil.updateProcess(20);
+                try {
                 HttpResponse response = WsLib.callWs(ws);
                 // On failure the path is cleared so afterExport will not offer a stale file, and
                 // the wait action is still marked finished so the client stops waiting.
@@ -317,6 +318,11 @@ public class EmailDeliveryLogBean extends ViewBean {
                 // marked finished after that, so afterExport sees the completed file.
                 exportPath = file.getPath();
                 LongRequestLib.markFinished(waitAction.getId());
+                } catch (Exception e) {
+                    CawLog.logException(e);
+                    exportPath = "";
+                    LongRequestLib.markFinished(waitAction.getId());
+                }
             }
         });
         this.waitThread.start();
