@@ -20,8 +20,9 @@ public class InputCheckRenderer extends CawFormInputRenderer {
     public void decode(FacesContext context, UIComponent component) {
         InputCheck checkbox = (InputCheck) component;
 
-        // Disabled inputs are not decoded, so their submitted value stays unchanged.
-        if (checkbox.isDisabled()) {
+        // Disabled and readonly inputs post nothing and are not decoded, so their value stays
+        // unchanged.
+        if (checkbox.isDisabled() || checkbox.isReadonly()) {
             return;
         }
 
