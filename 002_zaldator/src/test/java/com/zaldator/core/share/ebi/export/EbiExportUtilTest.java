@@ -21,12 +21,14 @@ import com.zaldator.core.share.ebi.EbiTableSetting;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -105,6 +107,29 @@ public class EbiExportUtilTest {
         return Collections.singletonList(task);
     }
 
+    /** A report table of the given number of text columns c0, c1, ... with one row. */
+    private static EbiExportTask table(int columns) {
+        SqlTable data = new SqlTable("ebi");
+        data.addRow();
+        StringBuilder select = new StringBuilder("[");
+        for (int c = 0; c < columns; c++) {
+            data.addField(new SqlTableField("c" + c, String.class));
+            data.setString(1, "c" + c, "v" + c);
+            select.append(c > 0 ? "," : "").append("{\"colkey\":\"c").append(c).append("\"}");
+        }
+        EbiTableSetting setting = new EbiTableSetting();
+        setting.setSelectColumns(JSON.parseArray(select.append("]").toString()));
+        EbiExportTask task = new EbiExportTask(setting, data, 0);
+        task.setData("ebiContext", new Screen());
+        task.setData("rightMap", new HashMap<String, FieldRight>());
+        return task;
+    }
+
+    /** The width of the page as shown, its turn taken into account. */
+    private static float shownWidth(PDPage page) {
+        return page.getRotation() % 180 == 0 ? page.getMediaBox().getWidth() : page.getMediaBox().getHeight();
+    }
+
     private static EbiExportContext sales() {
         EbiExportContext context = new EbiExportContext();
         context.setFileName("sales");
@@ -138,6 +163,24 @@ public class EbiExportUtilTest {
             assertTrue(text.contains("Caption code"));
             assertTrue(text.contains("******"));
             assertFalse(text.contains("Caption salary"));
+        }
+    }
+
+    /** Without fit to page, a later, wider view keeps its full page width in the merged PDF. */
+    @Test
+    public void laterWiderViewIsNotCutOffInPdf() throws Exception {
+        EbiExportContext context = sales();
+        context.getExportSetup().getPdfSetup().setFitAllColInOnePage(false);
+        float wide;
+        try (PDDocument pdf = PDDocument.load(EbiExportUtil.exportEbiAsPDF(context, Collections.singletonList(table(14))))) {
+            wide = shownWidth(pdf.getPage(0));
+        }
+
+        File file = EbiExportUtil.exportEbiAsPDF(context, Arrays.asList(table(2), table(14)));
+
+        try (PDDocument pdf = PDDocument.load(file)) {
+            assertEquals(2, pdf.getNumberOfPages());
+            assertEquals(wide, shownWidth(pdf.getPage(1)), 0.5f);
         }
     }
 }
