@@ -1,11 +1,14 @@
 package com.zaldator.ui.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldator.ui.behavior.ajax.AjaxBehavior;
 import com.zaldator.ui.component.form.buttongroup.ButtonGroup;
 import com.zaldator.ui.component.form.buttongroup.ButtonGroupRenderer;
+import com.zaldator.ui.component.form.inputradio.InputRadio;
+import com.zaldator.ui.component.form.inputradio.InputRadioRenderer;
 import com.zaldator.ui.component.separator.Separator;
 import com.zaldator.ui.component.separator.SeparatorRenderer;
 import com.zaldator.ui.config.Option;
@@ -199,5 +202,19 @@ public class CawCoreRendererTest {
         AjaxBehaviorEvent event = (AjaxBehaviorEvent) queued.get(0);
         assertEquals(group.getClientBehaviors().get("save").get(0), event.getBehavior());
         assertTrue(event.getBehavior() instanceof AjaxBehavior);
+    }
+
+    /** A readonly radio posts nothing; decoding keeps its checked value instead of unchecking it. */
+    @Test
+    public void decodingKeepsTheValueOfAReadonlyRadio() {
+        request = new Request();
+        InputRadio radio = new InputRadio();
+        radio.setId("agree");
+        radio.setValue(true);
+        radio.setReadonly(true);
+
+        new InputRadioRenderer().decode(request, radio);
+
+        assertNull(radio.getSubmittedValue());
     }
 }
