@@ -230,8 +230,7 @@ public class Wizard extends UIPanel implements ClientBehaviorHolder, StructureCo
 			WizardChangeEvent changeEvent = (WizardChangeEvent) event;
 			WizardStep leaveStep = null,visitStep = null;
 			for(UIComponent child : getChildren()) {
-				// Every child is cast to WizardStep here, so any other kind of direct child throws
-				// ClassCastException.
+				if(!(child instanceof WizardStep)) continue;//skip content;
 				WizardStep step = (WizardStep) child;
 				if(step.getStepIndex() == changeEvent.getLeaveIndex()) {
 					leaveStep = step;
@@ -278,6 +277,7 @@ public class Wizard extends UIPanel implements ClientBehaviorHolder, StructureCo
 			// behavior event is dropped when that step fails validation.
 			List<UIComponent> children = getChildren();
 			for(int i = children.size() - 1; i >= 0; i--) {
+				if(!(children.get(i) instanceof WizardStep)) continue;//skip content;
 				WizardStep step = (WizardStep) children.get(i);
 				if(step.isDisabled() || !step.isRendered()) continue;
 				lastStep = step;
