@@ -57,7 +57,7 @@ public class WizardChangeEvent extends FacesEvent {
 	private String findStep(int index) {
 		UIComponent wizard = getComponent();
 		for(UIComponent child : wizard.getChildren()) {
-			// Every child of the source component must be a WizardStep, or this cast fails.
+			if(!(child instanceof WizardStep)) continue;//skip content;
 			WizardStep step = (WizardStep) child;
 			if(step.getStepIndex() == index) {
 				return step.getId();
