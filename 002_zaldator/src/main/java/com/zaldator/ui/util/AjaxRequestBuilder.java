@@ -118,8 +118,9 @@ public class AjaxRequestBuilder {
                 if (params.length() > 0) {
                     params.append(',');
                 }
+                Object value = parameter.getValue();
                 params.append("{name:").append(quote(parameter.getName()))
-                        .append(",value:").append(quote(String.valueOf(parameter.getValue()))).append('}');
+                        .append(",value:").append(quote(value == null ? "" : String.valueOf(value))).append('}');
             }
         }
         return params.length() > 0 ? appendRaw("pa", "[" + params + "]") : this;
