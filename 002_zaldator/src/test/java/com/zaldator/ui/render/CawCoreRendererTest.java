@@ -25,6 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.faces.application.ProjectStage;
+import javax.faces.component.UICommand;
+import javax.faces.component.UIForm;
+import javax.faces.component.UIParameter;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.ExternalContextWrapper;
 import javax.faces.context.FacesContext;
@@ -216,5 +219,20 @@ public class CawCoreRendererTest {
         new InputRadioRenderer().decode(request, radio);
 
         assertNull(radio.getSubmittedValue());
+    }
+
+    @Test
+    public void aParameterWithoutValueIsSentEmptyWithoutAjax() {
+        request = new Request();
+        UIForm form = new UIForm();
+        form.setId("f");
+        UICommand command = new UICommand();
+        UIParameter parameter = new UIParameter();
+        parameter.setName("p");
+        command.getChildren().add(parameter);
+
+        String script = new SeparatorRenderer().buildNonAjaxRequest(request, command, null, form, null, false);
+
+        assertTrue(script, script.contains("i.name='p';i.value='';"));
     }
 }
