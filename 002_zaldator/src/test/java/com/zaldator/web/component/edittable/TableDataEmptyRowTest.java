@@ -35,4 +35,22 @@ public class TableDataEmptyRowTest {
         assertEquals(2, empty.getInteger(1, "qty"));
         assertEquals(5, empty.getInteger(3, "qty"));
     }
+
+    /** A row whose number key is still empty (null, as in a new row) counts as an empty row. */
+    @Test
+    public void nullNumberKeyRowMovesOut() {
+        SqlTable table = new SqlTable("line");
+        table.addField(new SqlTableField("code", String.class));
+        table.addField(new SqlTableField("qty", Integer.class));
+        table.setValue(table.addRow(), "qty", 4);
+        table.setValue(table.addRow(), "code", "new");
+        TableData data = new TableData(table);
+
+        SqlTable empty = data.deleteEmptyRow(false, "qty", null);
+
+        assertEquals(1, table.size());
+        assertEquals(4, table.getInteger(1, "qty"));
+        assertEquals(1, empty.size());
+        assertEquals("new", empty.getString(1, "code"));
+    }
 }
