@@ -238,6 +238,7 @@ public class EbiSenderMailLogBean extends ViewBean {
         // any progress update.
         ProgressUtil.setProgressKey(mainProgressKey);
         ProgressUtil.updateProcess(20);
+        try {
         HttpResponse response = WsLib.callWs(ws);
         // On a failed call the path is cleared so "afterExport" does not offer a download, and the
         // wait action is still marked finished so the client stops waiting.
@@ -296,6 +297,11 @@ public class EbiSenderMailLogBean extends ViewBean {
         File file = ExcelLib.workbookToFile(wb);
         exportPath = file.getPath();
         LongRequestLib.markFinished(waitAction.getId());
+        } catch (Exception e) {
+          CawLog.logException(e);
+          exportPath = "";
+          LongRequestLib.markFinished(waitAction.getId());
+        }
       }
     });
     waitThread.start();
