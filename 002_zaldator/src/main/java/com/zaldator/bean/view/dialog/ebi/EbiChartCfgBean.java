@@ -90,7 +90,6 @@ public class EbiChartCfgBean extends DialogBean {
     private EbiGroupbySetup preGroupbySetup = null;
 
     private transient Thread waitThread = null;
-    private WaitActionResult waitActionResult = null;
 
     @Override
     protected void initialized() {
@@ -284,16 +283,14 @@ public class EbiChartCfgBean extends DialogBean {
 
     private void newThreadPreview(JSONObject chartCfg, Set<String> selectColNames,
                                   long qSourceId, Map<String, Object> qSourceParam) {
-        // A preview still running is interrupted before a new one starts, so that only the latest
-        // request uses waitActionResult; each thread fills its own result object, and the old
-        // thread is not joined and may still finish its own work.
+        // A preview still running is interrupted before a new one starts; each thread fills its
+        // own result object, and the old thread is not joined and may still finish its own work.
         if (waitThread != null && waitThread.isAlive())
             waitThread.interrupt();
         // Messages and scripts are collected in a fresh result object and handed over through
         // LongRequestLib under the wait action id; the client later reads them back through the
         // afterWaitAction command.
         final WaitActionResult threadResult = new WaitActionResult();
-        waitActionResult = threadResult;
         WaitAction waitAction = FacesUtil.getAssistant().registerWaitAction("preview");
         waitThread = new Thread(new Runnable() {
             @Override
@@ -315,19 +312,10 @@ public class EbiChartCfgBean extends DialogBean {
                     ws.setSendEntity(JSON.toJSONString(dto));
                     HttpResponse response = WsLib.callWs(ws);
                     if (!WsFactory.isResponseOK(response)) {
-                        List<CheckMsg> msgs = WsLib.getError(response);
-                        List<ActionMessage> msgList = EbiMessageUtil.getMessage(msgs);
-                        for (ActionMessage msg : msgList) {
-                            WaitExeResult exeResult = new WaitExeResult();
-                            exeResult.setType(WaitExeResult.EbiWaitExeResultType.message);
-                            exeResult.setMessageTarget("ebiChartCfgForm");
-                            exeResult.setResult(msg);
-                            threadResult.addExeResult(exeResult);
-                        }
                         // On a failed prepare the error messages are still published as the
                         // action's result, so the waiting client is released instead of waiting
                         // for a chart.
-                        LongRequestLib.putResult(waitAction.getId(), threadResult);
+                        waitActionFailed(waitAction.getId(), threadResult, response);
                         return;
                     }
 
@@ -374,16 +362,7 @@ public class EbiChartCfgBean extends DialogBean {
                                 preparedCols.add(info.getCode());
                             }
                         } else {
-                            List<CheckMsg> msgs = WsLib.getError(response);
-                            List<ActionMessage> msgList = EbiMessageUtil.getMessage(msgs);
-                            for (ActionMessage msg : msgList) {
-                                WaitExeResult exeResult = new WaitExeResult();
-                                exeResult.setType(WaitExeResult.EbiWaitExeResultType.message);
-                                exeResult.setMessageTarget("ebiChartCfgForm");
-                                exeResult.setResult(msg);
-                                threadResult.addExeResult(exeResult);
-                            }
-                            LongRequestLib.putResult(waitAction.getId(), threadResult);
+                            waitActionFailed(waitAction.getId(), threadResult, response);
                             return;
                         }
                     }
@@ -417,7 +396,7 @@ public class EbiChartCfgBean extends DialogBean {
                 // hasPreview is set only after a successful load; the ok action uses it to decide
                 // whether selectColNames must be sent back.
                 hasPreview = true;
-                LongRequestLib.putResult(waitAction.getId(), threadResult);
+                waitActionCompleted(waitAction.getId(), threadResult);
             }
         });
         waitThread.start();
@@ -517,7 +496,21 @@ public class EbiChartCfgBean extends DialogBean {
         }
     }
 
-    private void waitActionCompleted(String actionId) {
-        LongRequestLib.putResult(actionId, waitActionResult);
+    private void waitActionCompleted(String actionId, WaitActionResult result) {
+        LongRequestLib.putResult(actionId, result);
+    }
+
+    /** Adds the response's error messages for the form to the result and publishes it. */
+    private void waitActionFailed(String actionId, WaitActionResult result, HttpResponse response) {
+        List<CheckMsg> msgs = WsLib.getError(response);
+        List<ActionMessage> msgList = EbiMessageUtil.getMessage(msgs);
+        for (ActionMessage msg : msgList) {
+            WaitExeResult exeResult = new WaitExeResult();
+            exeResult.setType(WaitExeResult.EbiWaitExeResultType.message);
+            exeResult.setMessageTarget("ebiChartCfgForm");
+            exeResult.setResult(msg);
+            result.addExeResult(exeResult);
+        }
+        waitActionCompleted(actionId, result);
     }
 }
