@@ -498,7 +498,7 @@ public class KanbanBean extends ViewBean {
 			} else {
 				String fieldDisplay = "";
 				// Rich text (html pattern) is kept as markup, see setKeepHtml in refreshKanban.
-				String shownField = pat != null && "html".equals(pat.getCode()) ? otherField : escapeHtml(otherField);
+				String shownField = pat != null && "html".equals(pat.getCode()) ? otherField : WebUtil.encodeHtmlText(otherField);
 				if(cf.isShowFieldLabel()) {
 					fieldDisplay = "<span class='kanbancard-fieldlabel'>"+ CawGlobal.getMess(fieldMess)+ ": </span>"+shownField;
 				} else {
@@ -769,9 +769,9 @@ public class KanbanBean extends ViewBean {
 			String src = "/jsf/javax.faces.resource/" + imgCode + ".faces?ln=images/thumbnail";
 			sb.append("<img id='" + imgCode + "' src='" + src + "' class='kanbancard-headerImage'></img>");
 		}
-		sb.append("<div class='kanbancard-title'>").append(escapeHtml(title)).append("</div>");
+		sb.append("<div class='kanbancard-title'>").append(WebUtil.encodeHtmlText(title)).append("</div>");
 		if(StringLib.isNotEmpty(subTitle)) {
-			sb.append("<div class='kanbancard-subtitle'>").append(escapeHtml(subTitle)).append("</div>");
+			sb.append("<div class='kanbancard-subtitle'>").append(WebUtil.encodeHtmlText(subTitle)).append("</div>");
 		}
 		return sb.toString();
 	}
@@ -877,12 +877,6 @@ public class KanbanBean extends ViewBean {
 		} else {
 			return this.menuCode;
 		}
-	}
-
-	private static String escapeHtml(String s) {
-		if (s == null) return "";
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	private String getFieldMess(String fieldKey) {
