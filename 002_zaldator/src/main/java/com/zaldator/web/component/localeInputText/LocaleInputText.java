@@ -7,6 +7,7 @@ import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.ui.util.RenderUtil;
 import com.zaldator.web.WebUtil;
 import com.zaldator.web.component.LocaleSensitive;
+import com.zaldator.web.component.localeInputTextarea.LocaleInputTextarea;
 
 import java.util.Map;
 
@@ -103,16 +104,11 @@ public class LocaleInputText extends InputText implements LocaleSensitive {
       String columnName = getColumnName();
       valueEl = FacesUtil
           .createValueExpression(
-              "#{entity." + tableName + "[\"" + columnName + "_" + escapeElString(String.valueOf(langKey)) + "\"]}",
+              "#{entity." + tableName + "[\"" + columnName + "_" + LocaleInputTextarea.escapeElString(String.valueOf(langKey)) + "\"]}",
               Object.class);
       setValueExpression("langValue_" + langKey, valueEl);
     }
     return valueEl;
-  }
-
-  // Escapes backslash first, then the quotes, so the key cannot end the EL string literal early.
-  private static String escapeElString(String text) {
-    return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'");
   }
 
   @Override

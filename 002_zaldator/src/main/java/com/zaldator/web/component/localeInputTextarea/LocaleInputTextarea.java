@@ -108,7 +108,7 @@ public class LocaleInputTextarea extends InputTextarea implements LocaleSensitiv
      * Escapes backslash first, then the quotes, so the key cannot end the EL string literal early.
      * Escaping backslash later would double the escapes that were just added.
      */
-    private static String escapeElString(String text) {
+    public static String escapeElString(String text) {
         return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'");
     }
 

@@ -12,6 +12,7 @@ import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.ui.util.RenderUtil;
 import com.zaldator.web.WebUtil;
 import com.zaldator.web.component.LocaleSensitive;
+import com.zaldator.web.component.localeInputTextarea.LocaleInputTextarea;
 
 import java.util.Map;
 
@@ -174,16 +175,11 @@ public class RichTextEditor extends CawFormInput implements CawFormComponent, Lo
 		if (valueEl == null) {
 			String tableName = this.getTableName();
 			String columnName = this.getColumnName();
-			valueEl = FacesUtil.createValueExpression("#{entity." + tableName + "[\"" + columnName + "_" + escapeElString(String.valueOf(langKey)) + "\"]}",
+			valueEl = FacesUtil.createValueExpression("#{entity." + tableName + "[\"" + columnName + "_" + LocaleInputTextarea.escapeElString(String.valueOf(langKey)) + "\"]}",
 					Object.class);
 			setValueExpression("langValue_" + langKey, valueEl);
 		}
 		return valueEl;
-	}
-
-	// Escapes backslash first, then the quotes, so the key cannot end the EL string literal early.
-	private static String escapeElString(String text) {
-		return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'");
 	}
 	
 	// True only when a language was set explicitly for this request.
