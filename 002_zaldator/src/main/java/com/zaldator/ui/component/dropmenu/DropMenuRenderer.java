@@ -165,24 +165,18 @@ public class DropMenuRenderer extends CawCoreRenderer {
                 case "menu": {
                     ClientBehaviorContext cbc = ClientBehaviorContext.createClientBehaviorContext(context, menu, itemAjax.getEvent(), clientId, params);
 
+                    builder.startElement("a")
+                            .markPart("item")
+                            .setAttribute("href", option.eval("href", "javascript:;"))
+                            .addClass("dropdown-item", (String) option.eval("styleClass"))
+                            .addStyle((String) option.eval("style"))
+                            .setAttribute("id", option.eval("id"));
                     // A submenu item opens a toggle anchor without a click handler; the nested
                     // menu is encoded after the item.
                     if (hasSubmenu) {
-                        builder.startElement("a")
-                                .markPart("item")
-                                .setAttribute("href", option.eval("href", "javascript:;"))
-                                .addClass("dropdown-item", (String) option.eval("styleClass"))
-                                .addStyle((String) option.eval("style"))
-                                .setAttribute("id", option.eval("id"));
                         builder.setData("toggle", "dropdown");
                     } else {
                         String request = itemAjax.getScript(cbc);
-                        builder.startElement("a")
-                                .markPart("item")
-                                .setAttribute("href", option.eval("href", "javascript:;"))
-                                .addClass("dropdown-item", (String) option.eval("styleClass"))
-                                .addStyle((String) option.eval("style"))
-                                .setAttribute("id", option.eval("id"));
                         // only items without a real link get the ajax request as click handler
                         if (option.eval("href", "#").equals("#"))
                             builder.setAttribute("onclick", (request == null ? "" : request) + " return false;");
