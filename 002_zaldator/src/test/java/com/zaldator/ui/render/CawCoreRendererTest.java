@@ -12,6 +12,13 @@ import com.zaldator.ui.component.form.inputradio.InputRadioRenderer;
 import com.zaldator.ui.component.separator.Separator;
 import com.zaldator.ui.component.separator.SeparatorRenderer;
 import com.zaldator.ui.config.Option;
+import com.zaldator.web.component.wizard.FrameStep;
+import com.zaldator.web.component.wizard.FrameWizard;
+import com.zaldator.web.component.wizard.FrameWizardRenderer;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.sun.faces.config.WebConfiguration;
 import com.sun.faces.renderkit.html_basic.HtmlResponseWriter;
@@ -58,6 +65,7 @@ public class CawCoreRendererTest {
         final Map<String, String> params = new HashMap<>();
         private final Map<Object, Object> attributes = new HashMap<>();
         private final Map<String, Object> applicationMap = new HashMap<>();
+        private final Map<String, Object> sessionMap = new HashMap<>();
         private final ResponseWriter writer = new HtmlResponseWriter(out, "text/html", "UTF-8", false, false,
                 WebConfiguration.DisableUnicodeEscaping.False, false);
         private final ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(
@@ -94,6 +102,11 @@ public class CawCoreRendererTest {
                 }
 
                 @Override
+                public Map<String, Object> getSessionMap() {
+                    return sessionMap;
+                }
+
+                @Override
                 public Object getContext() {
                     return servletContext;
                 }
@@ -115,6 +128,11 @@ public class CawCoreRendererTest {
             return new PartialViewContextWrapper(null) {
                 @Override
                 public boolean isPartialRequest() {
+                    return false;
+                }
+
+                @Override
+                public boolean isAjaxRequest() {
                     return false;
                 }
             };
@@ -234,5 +252,55 @@ public class CawCoreRendererTest {
         String script = new SeparatorRenderer().buildNonAjaxRequest(request, command, null, form, null, false);
 
         assertTrue(script, script.contains("i.name='p';i.value='';"));
+    }
+
+    /** Exposes the wizard option that the renderer sends to the client. */
+    static class WizardOption extends FrameWizardRenderer {
+        JSONObject of(FrameWizard wizard) {
+            return JSON.parseObject(encodeWizardOption(FacesContext.getCurrentInstance(), wizard));
+        }
+    }
+
+    private static FrameWizard wizardOf(String... stepIds) {
+        FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put("language", "en");
+        FrameWizard wizard = new FrameWizard();
+        wizard.setId("wiz");
+        for (String id : stepIds) {
+            FrameStep step = new FrameStep();
+            step.setId(id);
+            step.setTitle(id);
+            wizard.getChildren().add(step);
+        }
+        return wizard;
+    }
+
+    /** Steps before the active one stay open, so the user can go back; the step after the next is closed. */
+    @Test
+    public void aWizardKeepsTheStepsBeforeTheActiveOneOpen() {
+        request = new Request();
+        FrameWizard wizard = wizardOf("a", "b", "c", "d", "e");
+        wizard.setActiveStep("c");
+
+        JSONObject option = new WizardOption().of(wizard);
+
+        assertEquals(2, option.getIntValue("activeIndex"));
+        JSONArray steps = option.getJSONArray("steps");
+        StringBuilder disabled = new StringBuilder();
+        for (int i = 0; i < steps.size(); i++) {
+            disabled.append(steps.getJSONObject(i).getBooleanValue("disabled") ? 'x' : '-');
+        }
+        assertEquals("----x", disabled.toString());
+    }
+
+    /** A wizard with no step to show yet has no active step; it is written with no active index. */
+    @Test
+    public void aWizardWithoutActiveStepIsWritten() {
+        request = new Request();
+        FrameWizard wizard = wizardOf();
+
+        JSONObject option = new WizardOption().of(wizard);
+
+        assertEquals(-1, option.getIntValue("activeIndex"));
+        assertEquals(0, option.getIntValue("stepCount"));
     }
 }

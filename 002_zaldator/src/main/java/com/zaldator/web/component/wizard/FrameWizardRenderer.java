@@ -274,6 +274,16 @@ public class FrameWizardRenderer extends CawCoreRenderer {
 
         int activeIndex = -1;
         int stepCount = 0;
+        // Locates the active step first so that steps before it are judged against its index.
+        for (UIComponent child : children) {
+            if (child instanceof FrameStep && child.isRendered()) {
+                if (child.getId().equals(activeStep)) {
+                    activeIndex = stepCount;
+                }
+                stepCount++;
+            }
+        }
+        stepCount = 0;
         JSONArray stepInfo = new JSONArray();
         for (UIComponent child : children) {
             if (child instanceof FrameStep) {
@@ -364,8 +374,8 @@ public class FrameWizardRenderer extends CawCoreRenderer {
         option.put("withEnd", wizard.withEndPage());
         option.put("activeStep", activeStep);
         // The end page sits after every rendered step, so its index equals the rendered step
-        // count, e.g. 3 for three rendered steps. This call throws if the active step is null.
-        if (activeStep.equals("wizard.end")) {
+        // count, e.g. 3 for three rendered steps. A null active step is not the end page.
+        if ("wizard.end".equals(activeStep)) {
             option.put("activeIndex", stepCount);
         } else {
             option.put("activeIndex", activeIndex);
