@@ -46,14 +46,14 @@ public class CawFileInput implements FileInputHelper, Serializable {
 		HttpResponse res = WsLib.callWs(param);
 		if (WsLib.isResponseOK(res)) {
 			long result = ConvertLib.toLong(WsLib.resolveResponse(res));
-			// Caches the new id with the local file name so lookups of this id need no extra
+			// Caches the new id with the uploaded file name so lookups of this id need no extra
 			// service call.
 			SlCacheKey key = new SlCacheKey();
 			key.setId(result);
 			key.setStType("fileId");
 			StLookupDto dto = new StLookupDto();
 			dto.setId(result);
-			dto.setDesc(file.getName());
+			dto.setDesc(StringLib.isEmpty(fileName) ? file.getName() : fileName);
 			StLookupLib.putDto(key, dto);
 			file.delete();
 			return result;
