@@ -81,7 +81,7 @@ public class JqGridFormatCol implements JqGridCol {
     }
 
     public boolean isSortable() {
-        return column.isSortable();
+        return sortable && column.isSortable();
     }
 
     public void setSortable(boolean sortable) {
