@@ -185,6 +185,7 @@ public class SearchGridModel implements JqGridModel, Serializable {
 			for(SearchListener listener : listeners){
 				param = listener.paramDecorator(param);
 			}
+			this.param = param;
 			formatUpdated();
 		}
 		return param;

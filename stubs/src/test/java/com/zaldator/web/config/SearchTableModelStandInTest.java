@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.Supplier;
 
@@ -25,8 +26,11 @@ import com.zaldator.bean.session.UserController;
 import com.zaldator.core.server.longrequest.LongRequestLib;
 import com.zaldator.core.share.dto.FilterCriteriaDto;
 import com.zaldator.core.share.dto.FilterGroupDto;
+import com.zaldator.core.share.data.SqlTable;
 import com.zaldator.core.share.entity.SqlEntity;
 import com.zaldator.core.share.lib.RestFulLib;
+import com.zaldator.core.share.meta.search.Format;
+import com.zaldator.core.share.meta.search.FormatCol;
 import com.zaldator.core.share.meta.search.FormatCond;
 import com.zaldator.core.share.meta.search.Operators;
 import com.zaldator.core.share.meta.search.StLookupLib;
@@ -156,5 +160,34 @@ public class SearchTableModelStandInTest {
         assertTrue(model.isUserDefFormat());
         assertEquals(formatId, model.getFormatId());
         assertEquals(1, model.getColumns().size());
+    }
+
+    /** A listener that hands the grid a new parameter with its own format shows that format's columns. */
+    @Test
+    public void gridShowsTheColumnsOfTheDecoratedParameter() {
+        SearchGridModel model = new SearchGridModel("product");
+        FormatCol code = new FormatCol();
+        code.setColName("code");
+        Format format = new Format();
+        format.setCols(Arrays.asList(code));
+        StParameter decorated = new StParameter();
+        decorated.setStSearch("product");
+        decorated.setFormat(format);
+        model.addListener(new SearchListener() {
+            @Override
+            public StParameter paramDecorator(StParameter param) {
+                return decorated;
+            }
+
+            @Override
+            public SqlTable dataDecorator(SqlTable data, StParameter param) {
+                return data;
+            }
+        });
+
+        model.initParameter();
+
+        assertEquals(1, model.getColumns().size());
+        assertEquals("code", model.getColumns().iterator().next().getName());
     }
 }
