@@ -35,9 +35,8 @@ public class SqlTableIteratorModel extends DataModel<Map<String, Object>> {
 		if(myTable == null) {
 			return false;
 		}
-		// Checks against the table, not the cached array; both have the same size only until the
-		// table changes.
-		if(index < 0 || index >= myTable.size()) {
+		// Checks against the cached array, which keeps its size until the table is wrapped again.
+		if(index < 0 || index >= rows.length) {
 			return false;
 		}
 		return true;
