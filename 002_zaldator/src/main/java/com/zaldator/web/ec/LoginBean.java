@@ -85,6 +85,7 @@ import org.opensaml.saml.saml2.core.ArtifactResponse;
 import org.opensaml.saml.saml2.core.Assertion;
 import org.opensaml.saml.saml2.core.Attribute;
 import org.opensaml.saml.saml2.core.AttributeStatement;
+import org.opensaml.saml.saml2.core.StatusResponseType;
 
 @ManagedBean(
    name = "loginBean"
@@ -312,6 +313,7 @@ public class LoginBean extends ViewBean implements Serializable {
          }
 
          SAMLObject samlResponse = (SAMLObject)decoder.getMessageContext().getMessage();
+         SamlUtil.validateDestinationAndLifetime((StatusResponseType)samlResponse, FacesUtil.getRequest(context));
          this.setSamlLoginUser(samlResponse, samlSetting);
       } catch (Exception e) {
       }

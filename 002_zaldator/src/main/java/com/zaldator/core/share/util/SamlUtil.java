@@ -52,6 +52,7 @@ import org.opensaml.saml.saml2.core.AuthnRequest;
 import org.opensaml.saml.saml2.core.Issuer;
 import org.opensaml.saml.saml2.core.NameIDPolicy;
 import org.opensaml.saml.saml2.core.NameIDType;
+import org.opensaml.saml.saml2.core.StatusResponseType;
 import org.opensaml.saml.saml2.metadata.AssertionConsumerService;
 import org.opensaml.saml.saml2.metadata.EntityDescriptor;
 import org.opensaml.saml.saml2.metadata.KeyDescriptor;
@@ -207,7 +208,7 @@ public class SamlUtil {
      *
      * @throws IllegalStateException when the answer does not pass
      */
-    public static void validateDestinationAndLifetime(ArtifactResponse response, HttpServletRequest request) {
+    public static void validateDestinationAndLifetime(StatusResponseType response, HttpServletRequest request) {
         String url = request.getRequestURL().toString();
         if (response.getDestination() != null && !response.getDestination().equals(url)) {
             throw new IllegalStateException("SAML answer for " + response.getDestination() + ", not " + url);
