@@ -34,7 +34,9 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +50,7 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
@@ -93,7 +96,7 @@ public class AccessFilter implements Filter {
     public void doFilter(ServletRequest request, ServletResponse response,
                          FilterChain fc) throws IOException, ServletException {
 
-        final HttpServletRequest httpReq = (HttpServletRequest) request;
+        HttpServletRequest httpReq = (HttpServletRequest) request;
         final HttpServletResponse httpResp = (HttpServletResponse) response;
         httpReq.setCharacterEncoding("UTF-8");
         httpResp.setCharacterEncoding("UTF-8");
@@ -104,7 +107,30 @@ public class AccessFilter implements Filter {
         if (reqUrl.startsWith(httpReq.getContextPath() + "/sysAlert")) {
             final String[] sessionArray = new String[1];
             sessionArray[0] = httpReq.getSession().getId();
-            httpReq.getParameterMap().put("userSessionId", sessionArray);
+            final Map<String, String[]> params = new HashMap<>(httpReq.getParameterMap());
+            params.put("userSessionId", sessionArray);
+            httpReq = new HttpServletRequestWrapper(httpReq) {
+                @Override
+                public Map<String, String[]> getParameterMap() {
+                    return Collections.unmodifiableMap(params);
+                }
+
+                @Override
+                public String getParameter(final String name) {
+                    final String[] values = params.get(name);
+                    return values == null || values.length == 0 ? null : values[0];
+                }
+
+                @Override
+                public String[] getParameterValues(final String name) {
+                    return params.get(name);
+                }
+
+                @Override
+                public Enumeration<String> getParameterNames() {
+                    return Collections.enumeration(params.keySet());
+                }
+            };
         }
 
         if (isWebSocket(httpReq)) {

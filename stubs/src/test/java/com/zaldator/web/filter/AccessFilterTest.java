@@ -13,6 +13,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,6 +63,7 @@ public class AccessFilterTest {
     static class Call {
         boolean chained;
         UserDto user;
+        String userSessionId;
         int status = 200;
         final Map<String, String> headers = new HashMap<>();
         final StringWriter body = new StringWriter();
@@ -116,7 +118,7 @@ public class AccessFilterTest {
                         case "getSession": return session;
                         case "getHeader": return headers.get(a[0]);
                         case "getRemoteAddr": return "10.2.0.1";
-                        case "getParameterMap": return new HashMap<String, String[]>();
+                        case "getParameterMap": return Collections.unmodifiableMap(new HashMap<String, String[]>());
                         default: return none(m);
                     }
                 });
@@ -135,6 +137,7 @@ public class AccessFilterTest {
         new AccessFilter().doFilter(req, resp, (rq, rs) -> {
             call.chained = true;
             call.user = CawContext.getUser();
+            call.userSessionId = rq.getParameter("userSessionId");
         });
         writer.flush();
         assertNull(CawContext.getUser());
@@ -180,6 +183,17 @@ public class AccessFilterTest {
         Call in = filter("/app.faces");
         assertEquals(userController.getUserInfo().getKey(), in.user.getKey());
         assertEquals(CTX + "/app.faces", filter("/login.faces").redirect);
+    }
+
+    /** /sysAlert: the session id is added to the request's parameters, which the container keeps locked. */
+    @Test
+    public void sysAlertGetsTheSessionId() throws Exception {
+        UserController userController = new UserController();
+        userController.setUserInfo(login());
+        sessionAttrs.put("userController", userController);
+        Call alert = filter("/sysAlert");
+        assertTrue(alert.chained);
+        assertEquals("session-1", alert.userSessionId);
     }
 
     /** A session's end logs its user out, after which the user's other session is ended at its next page. */
