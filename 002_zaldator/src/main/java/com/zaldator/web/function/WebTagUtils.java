@@ -72,7 +72,7 @@ public class WebTagUtils {
    */
   @CawFunctionTag
   public static String webID(String orginalId) {
-    String realId = "";
+    String realId = null;
     UIViewRoot root = FacesUtil.getViewRoot();
     // A missing map or an unmapped ID both end as "" rather than ":null".
     @SuppressWarnings("unchecked")
