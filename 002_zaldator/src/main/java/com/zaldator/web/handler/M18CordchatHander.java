@@ -441,8 +441,8 @@ public class M18CordchatHander {
 
             // Conditions are kept in the table as JSON text and parsed back into FilterGroupDto by
             // storeInvites.
-            String cond = JSONObject.toJSONString(inviteConfig.getCond()) ;
-            String footerCond = JSONObject.toJSONString(inviteConfig.getFooterCond()) ;
+            String cond = inviteConfig.getCond() == null ? "" : JSONObject.toJSONString(inviteConfig.getCond()) ;
+            String footerCond = inviteConfig.getFooterCond() == null ? "" : JSONObject.toJSONString(inviteConfig.getFooterCond()) ;
 
             if (StringUtils.isEmpty(cond) && StringUtils.isEmpty(footerCond)){
                 inviteTable.setCell(row,"inviteCondBtn", Message.getMessage("condition.includedAll"));
@@ -467,8 +467,8 @@ public class M18CordchatHander {
             kickTable.setCell(row,"team",kickConfig.getTeam());
 
             // Stored as JSON text and parsed back in storeKicks.
-            String cond = JSONObject.toJSONString(kickConfig.getCond()) ;
-            String footerCond = JSONObject.toJSONString(kickConfig.getFooterCond()) ;
+            String cond = kickConfig.getCond() == null ? "" : JSONObject.toJSONString(kickConfig.getCond()) ;
+            String footerCond = kickConfig.getFooterCond() == null ? "" : JSONObject.toJSONString(kickConfig.getFooterCond()) ;
 
             if (StringUtils.isEmpty(cond) && StringUtils.isEmpty(footerCond)){
                 kickTable.setCell(row,"kickCondBtn", Message.getMessage("condition.includedAll"));
