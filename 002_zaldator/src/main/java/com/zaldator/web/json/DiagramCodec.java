@@ -125,6 +125,7 @@ public class DiagramCodec implements ObjectSerializer, ObjectDeserializer {
                         diagram.setOrigin((EPoint) parser.parseObject(EPoint.class));
                         break;
                     default:
+                        parser.parse();
                         break;
                 }
             } else if (lexer.token() == JSONToken.LBRACKET) {
@@ -132,6 +133,8 @@ public class DiagramCodec implements ObjectSerializer, ObjectDeserializer {
                     // Elements are appended to the list the new DiagramObject already holds, so
                     // getElements must return a mutable, non-null list.
                     parser.parseArray(DiagramView.class, diagram.getElements());
+                } else {
+                    parser.parse();
                 }
             } else if (lexer.token() == JSONToken.NULL) {
                 lexer.nextToken();

@@ -1,0 +1,51 @@
+package com.zaldator.web.json;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.zaldator.core.share.annotation.CawJsonDeserializer;
+import com.zaldator.core.share.annotation.CawJsonSerializer;
+import com.zaldator.web.diagram.DiagramObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The hand-written codecs, registered for their target classes as the application's start registers
+ * them (here on configs of the test's own, so other tests keep fastjson's defaults).
+ */
+public class CodecRoundTripTest {
+
+    private static final ParserConfig PARSER = new ParserConfig();
+    private static final SerializeConfig WRITER = new SerializeConfig();
+
+    @BeforeClass
+    public static void register() throws Exception {
+        for (Class<?> codec : Arrays.asList(DiagramCodec.class, DiagramViewCodec.class, LayoutPanelCodec.class,
+                LayoutTabCodec.class, UdfComponentCodec.class)) {
+            Object instance = codec.getDeclaredConstructor().newInstance();
+            for (Class<?> target : codec.getAnnotation(CawJsonSerializer.class).targetClasses()) {
+                WRITER.put(target, (ObjectSerializer) instance);
+            }
+            for (Class<?> target : codec.getAnnotation(CawJsonDeserializer.class).targetClasses()) {
+                PARSER.putDeserializer(target, (ObjectDeserializer) instance);
+            }
+        }
+    }
+
+    /** A diagram as the page sends it, with object and array values the diagram does not keep, is read. */
+    @Test
+    public void diagramSkipsValuesItDoesNotKeep() {
+        DiagramObject diagram = JSON.parseObject(
+                "{\"width\":10,\"graph\":{\"grid\":{\"size\":1}},\"cells\":[{\"id\":\"a\"},[1]],\"height\":5}",
+                DiagramObject.class, PARSER);
+        assertEquals(10, diagram.getWidth());
+        assertEquals(5, diagram.getHeight());
+    }
+}
