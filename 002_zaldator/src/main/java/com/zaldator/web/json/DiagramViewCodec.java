@@ -159,6 +159,7 @@ public class DiagramViewCodec implements ObjectSerializer, ObjectDeserializer {
                         }
                         break;
                     default:
+                        parser.parse();
                         break;
                 }
             } else if (lexer.token() == JSONToken.LBRACKET) {
@@ -167,9 +168,12 @@ public class DiagramViewCodec implements ObjectSerializer, ObjectDeserializer {
                     case "vertices":
                         if (view != null) {
                             ((LinkView) view).setVertices(parser.parseArray(EPoint.class).toArray(new EPoint[0]));
+                        } else {
+                            parser.parse();
                         }
                         break;
                     default:
+                        parser.parse();
                         break;
                 }
             } else if (lexer.token() == JSONToken.TRUE) {
@@ -243,8 +247,7 @@ public class DiagramViewCodec implements ObjectSerializer, ObjectDeserializer {
                 attrs.put(key, property);
             } else {
                 // skip the object of an attribute that is not a known property
-                lexer.nextToken(JSONToken.RBRACE);
-                lexer.nextToken();
+                parser.parse();
             }
 
             if (lexer.token() == JSONToken.COMMA) {

@@ -3,6 +3,7 @@ package com.zaldator.web.json;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.ParserConfig;
@@ -12,6 +13,8 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.zaldator.core.share.annotation.CawJsonDeserializer;
 import com.zaldator.core.share.annotation.CawJsonSerializer;
 import com.zaldator.web.diagram.DiagramObject;
+import com.zaldator.web.diagram.DiagramView;
+import com.zaldator.web.diagram.ShapeElement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,5 +50,20 @@ public class CodecRoundTripTest {
                 DiagramObject.class, PARSER);
         assertEquals(10, diagram.getWidth());
         assertEquals(5, diagram.getHeight());
+    }
+
+    /**
+     * An element as the page sends it, with object and array values the view does not keep and an
+     * attribute that is none of the view's properties, is read with the properties it has.
+     */
+    @Test
+    public void viewSkipsValuesItDoesNotKeep() {
+        DiagramView view = JSON.parseObject("{\"type\":\"basic.Rect\",\"id\":\"r1\",\"markup\":{\"g\":{\"n\":1}},"
+                + "\"embeds\":[\"a\"],\"attrs\":{\".body\":{\"fill\":\"red\"},\"rect\":{\"fill\":\"blue\"}},\"z\":2}",
+                DiagramView.class, PARSER);
+        assertEquals(ShapeElement.class, view.getClass());
+        assertEquals("r1", view.getId());
+        assertEquals(2, view.getzIndex());
+        assertEquals(Collections.singleton("rect"), view.getAttributes().keySet());
     }
 }
