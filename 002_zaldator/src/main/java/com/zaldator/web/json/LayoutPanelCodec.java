@@ -72,8 +72,8 @@ public class LayoutPanelCodec implements ObjectSerializer, ObjectDeserializer {
                     // any other text.
                     panel.setStatus(LayoutComponent.LayoutStatus.valueOf(val));
                 }else if (key.equalsIgnoreCase("inView")) {
-                    // inView is read only from a string literal. parseBoolean gives false for
-                    // anything but "true" in any letter case.
+                    // inView is read from a string literal as well as from a boolean. parseBoolean
+                    // gives false for anything but "true" in any letter case.
                     panel.setInView(Boolean.parseBoolean(val));
                 }
                 lexer.nextToken();
@@ -94,8 +94,13 @@ public class LayoutPanelCodec implements ObjectSerializer, ObjectDeserializer {
                         parser.parseArray(LayoutWidget.class, panel.getWidgets(), "widgets");
                         break;
                 }
+            } else if (lexer.token() == JSONToken.TRUE || lexer.token() == JSONToken.FALSE) {
+                if (key.equalsIgnoreCase("inView")) {
+                    panel.setInView(lexer.token() == JSONToken.TRUE);
+                }
+                lexer.nextToken();
             } else {
-                // Numbers, booleans and null values are rejected here.
+                // Numbers and null values are rejected here.
                 throw new JSONException("syntax error");
             }
             if (lexer.token() == JSONToken.COMMA) {

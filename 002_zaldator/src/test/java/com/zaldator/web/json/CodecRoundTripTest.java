@@ -1,6 +1,7 @@
 package com.zaldator.web.json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.serializer.ObjectSerializer;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.zaldator.core.share.annotation.CawJsonDeserializer;
 import com.zaldator.core.share.annotation.CawJsonSerializer;
+import com.zaldator.web.config.LayoutPanel;
 import com.zaldator.web.diagram.DiagramObject;
 import com.zaldator.web.diagram.DiagramView;
 import com.zaldator.web.diagram.ShapeElement;
@@ -42,6 +44,10 @@ public class CodecRoundTripTest {
         }
     }
 
+    private static <T> T roundTrip(Object value, Class<T> type) {
+        return JSON.parseObject(JSON.toJSONString(value, WRITER), type, PARSER);
+    }
+
     /** A diagram as the page sends it, with object and array values the diagram does not keep, is read. */
     @Test
     public void diagramSkipsValuesItDoesNotKeep() {
@@ -65,5 +71,15 @@ public class CodecRoundTripTest {
         assertEquals("r1", view.getId());
         assertEquals(2, view.getzIndex());
         assertEquals(Collections.singleton("rect"), view.getAttributes().keySet());
+    }
+
+    /** A panel written by its codec is read back by it, out of view as it was written. */
+    @Test
+    public void panelRoundTripKeepsInView() {
+        LayoutPanel panel = new LayoutPanel("panel1");
+        panel.setInView(false);
+        LayoutPanel read = roundTrip(panel, LayoutPanel.class);
+        assertEquals("panel1", read.getLayoutKey());
+        assertFalse(read.isInView());
     }
 }
