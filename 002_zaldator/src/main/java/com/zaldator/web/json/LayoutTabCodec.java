@@ -16,8 +16,8 @@ import com.zaldator.web.config.LayoutComponent;
 import com.zaldator.web.config.LayoutTab;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.lang.reflect.Type;
+import java.util.Collection;
 
 /**
  * Hand-written fastjson codec for LayoutTab. String-valued keys match ignoring case, while array
@@ -129,11 +129,11 @@ public class LayoutTabCodec implements ObjectSerializer, ObjectDeserializer {
         // Both lists are always emitted, so the output carries "tabs" and "hideTabs" even when
         // they are empty.
         out.writeFieldName("tabs", true);
-        ObjectSerializer propertyWriter = serializer.getObjectWriter(Array.class);
+        ObjectSerializer propertyWriter = serializer.getObjectWriter(Collection.class);
         propertyWriter.write(serializer, tabs.getTabs(), "tabs", null, 0);
         out.write(',');
         out.writeFieldName("hideTabs", true);
-        propertyWriter = serializer.getObjectWriter(Array.class);
+        propertyWriter = serializer.getObjectWriter(Collection.class);
         propertyWriter.write(serializer, tabs.getHideTabs(), "hideTabs", null, 0);
         out.append('}');
     }

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.zaldator.core.share.annotation.CawJsonDeserializer;
 import com.zaldator.core.share.annotation.CawJsonSerializer;
 import com.zaldator.web.config.LayoutPanel;
+import com.zaldator.web.config.LayoutTab;
 import com.zaldator.web.diagram.DiagramObject;
 import com.zaldator.web.diagram.DiagramView;
 import com.zaldator.web.diagram.ShapeElement;
@@ -81,5 +82,16 @@ public class CodecRoundTripTest {
         LayoutPanel read = roundTrip(panel, LayoutPanel.class);
         assertEquals("panel1", read.getLayoutKey());
         assertFalse(read.isInView());
+    }
+
+    /** A tab set written by its codec is read back by it with both its lists. */
+    @Test
+    public void tabRoundTripKeepsTabLists() {
+        LayoutTab tabs = new LayoutTab();
+        tabs.getTabs().addAll(Arrays.asList("main", "more"));
+        tabs.getHideTabs().add("more");
+        LayoutTab read = roundTrip(tabs, LayoutTab.class);
+        assertEquals(Arrays.asList("main", "more"), read.getTabs());
+        assertEquals(Arrays.asList("more"), read.getHideTabs());
     }
 }
