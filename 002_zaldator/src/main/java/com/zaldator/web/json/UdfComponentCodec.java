@@ -132,8 +132,10 @@ public class UdfComponentCodec implements ObjectSerializer, ObjectDeserializer {
                         default:
                             break;
                     }
+                } else if (lexer.token() == JSONToken.NULL) {
+                    lexer.nextToken();
                 } else {
-                    // Any value other than a string or an object, including null, raises a syntax
+                    // Any value other than a string, an object or null raises a syntax
                     // error.
                     throw new JSONException("syntax error");
                 }

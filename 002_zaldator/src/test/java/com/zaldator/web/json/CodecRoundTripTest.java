@@ -2,6 +2,7 @@ package com.zaldator.web.json;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,6 +16,7 @@ import com.zaldator.core.share.annotation.CawJsonDeserializer;
 import com.zaldator.core.share.annotation.CawJsonSerializer;
 import com.zaldator.web.config.LayoutPanel;
 import com.zaldator.web.config.LayoutTab;
+import com.zaldator.web.config.UdfComponent;
 import com.zaldator.web.diagram.DiagramObject;
 import com.zaldator.web.diagram.DiagramView;
 import com.zaldator.web.diagram.ShapeElement;
@@ -93,5 +95,16 @@ public class CodecRoundTripTest {
         LayoutTab read = roundTrip(tabs, LayoutTab.class);
         assertEquals(Arrays.asList("main", "more"), read.getTabs());
         assertEquals(Arrays.asList("more"), read.getHideTabs());
+    }
+
+    /** A component with no name and no faces, written by its codec, is read back by it. */
+    @Test
+    public void udfComponentWithoutNameRoundTrips() {
+        UdfComponent component = new UdfComponent();
+        component.setTarget("panel1");
+        UdfComponent read = roundTrip(component, UdfComponent.class);
+        assertEquals("panel1", read.getTarget());
+        assertNull(read.getName());
+        assertNull(read.getFaces());
     }
 }
