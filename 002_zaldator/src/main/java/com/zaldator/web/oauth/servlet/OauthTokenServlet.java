@@ -45,7 +45,6 @@ import org.apache.http.HttpStatus;
 public class OauthTokenServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private OauthAppLocal oauthEJB = null;
-	private boolean checkIpRange = false;
 	@Override
 	public void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		response.setContentType("application/json;charset=UTF-8");
@@ -59,6 +58,7 @@ public class OauthTokenServlet extends HttpServlet {
 		String clientSecret = request.getParameter("client_secret");
 		String redirectUri = request.getParameter("redirect_uri");
 		String mfaNum = request.getParameter("mfaNum");
+		boolean checkIpRange = false;
 
 		//用于密码模式
 		String userName = request.getParameter("username");
@@ -83,6 +83,7 @@ public class OauthTokenServlet extends HttpServlet {
 			if(oauthapp == null){
 				return;
 			}
+			checkIpRange = oauthapp.getMainData().getBoolean(1, "ipRange");
 			getAccessTokenByAuthCode(response, authCode, clientId, redirectUri);
 		} else if(grantType.equals("refresh_token")){
 			if(StringLib.isEmpty(refreshToken)){
@@ -93,7 +94,8 @@ public class OauthTokenServlet extends HttpServlet {
 			if(oauthapp == null){
 				return;
 			}
-			getAccessTokenByRefreshToken(response, refreshToken);
+			checkIpRange = oauthapp.getMainData().getBoolean(1, "ipRange");
+			getAccessTokenByRefreshToken(response, refreshToken, clientId);
 		} else if(grantType.equals("password")){
 			if(StringLib.isEmpty(userName) || StringLib.isEmpty(password)){
 				failed(response, "invalid_request", "Missing the required parameters");
@@ -104,6 +106,7 @@ public class OauthTokenServlet extends HttpServlet {
 				return;
 			}
 
+			checkIpRange = oauthapp.getMainData().getBoolean(1, "ipRange");
 			boolean skipPwdEncode = ConvertLib.toBoolean(request.getParameter("skippwdencode"));
 
 			String scope = oauthapp.getMainData().getString(1, "scope");
@@ -199,10 +202,13 @@ public class OauthTokenServlet extends HttpServlet {
 	/**
 	 * 更新token
 	 */
-	private void getAccessTokenByRefreshToken(HttpServletResponse resp, String refreshToken) {
+	private void getAccessTokenByRefreshToken(HttpServletResponse resp, String refreshToken, String clientId) {
 		SqlTable token = oauthEJB.loadOauthRefreshToken(refreshToken);
 		if(token == null || token.size() == 0){
 			failed(resp, "invalid_grant", "Refresh token is useless");
+			return;
+		}else if(!clientId.equals(token.getString(1, "clientId"))){
+			failed(resp, "invalid_grant", "Wrong clientId");
 			return;
 		}else{
 			if(DateLib.dateDiff((Date)token.getObject(1, "refreshDate"), new Date(), DatePart.Month) < BpmShareUtil.getRefreshTokenLife()){
@@ -259,7 +265,6 @@ public class OauthTokenServlet extends HttpServlet {
 			failed(resp, "invalid_client", "Unrecognized clientId");
 			return null;
 		}
-		checkIpRange = oauthApp.getMainData().getBoolean(1, "ipRange");
 		String redUrl = oauthApp.getMainData().getString(1, "callback");
 		String cSecret = oauthApp.getMainData().getString(1, "clientSecret");
 		if(!StringLib.isEmpty(redirectUri) && !redirectUri.equals(redUrl)){
