@@ -2,8 +2,8 @@ package com.zaldator.web.renderer;
 
 import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.ui.component.form.itemgroup.GroupItem;
+import com.zaldator.ui.component.form.itemgroup.checkgroup.CheckGroup;
 import com.zaldator.ui.component.form.itemgroup.checkgroup.CheckGroupRenderer;
-import com.zaldator.ui.component.form.itemgroup.radiogroup.RadioGroup;
 import com.zaldator.ui.util.CawRenderBuilder;
 import com.zaldator.web.component.WebFaces;
 
@@ -25,11 +25,10 @@ public class NoRightCheckGroup extends CheckGroupRenderer{
 
         createHtmlData(builder, context, item.getData("label"));
 
-        // An empty item text position falls back to the group's one. The group is cast to
-        // RadioGroup, so a group of any other type fails here with a ClassCastException.
+        // An empty item text position falls back to the group's one.
         String textPos = item.getTextPos();
         if(StringLib.isEmpty(textPos)) {
-            textPos = ((RadioGroup) group).getTextPos();
+            textPos = ((CheckGroup) group).getTextPos();
         }
 
         if("left".equals(textPos)) {

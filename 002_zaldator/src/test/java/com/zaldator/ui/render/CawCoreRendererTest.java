@@ -9,12 +9,14 @@ import com.zaldator.ui.component.form.buttongroup.ButtonGroup;
 import com.zaldator.ui.component.form.buttongroup.ButtonGroupRenderer;
 import com.zaldator.ui.component.form.inputradio.InputRadio;
 import com.zaldator.ui.component.form.inputradio.InputRadioRenderer;
+import com.zaldator.ui.component.form.itemgroup.checkgroup.CheckGroup;
 import com.zaldator.ui.component.separator.Separator;
 import com.zaldator.ui.component.separator.SeparatorRenderer;
 import com.zaldator.ui.config.Option;
 import com.zaldator.web.component.wizard.FrameStep;
 import com.zaldator.web.component.wizard.FrameWizard;
 import com.zaldator.web.component.wizard.FrameWizardRenderer;
+import com.zaldator.web.renderer.NoRightCheckGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -252,6 +254,24 @@ public class CawCoreRendererTest {
         String script = new SeparatorRenderer().buildNonAjaxRequest(request, command, null, form, null, false);
 
         assertTrue(script, script.contains("i.name='p';i.value='';"));
+    }
+
+    /** A check group without rights shows the item text where the group places it. */
+    @Test
+    public void aCheckGroupWithoutRightShowsItsItemTextAtTheGroupsPosition() throws Exception {
+        request = new Request();
+        CheckGroup group = new CheckGroup();
+        group.setId("days");
+        group.setTextPos("right");
+        Option item = new Option("selectItem");
+        item.addAttribute("itemLabel", "Monday");
+        item.addAttribute("itemValue", "mon");
+        group.applyOption(null, item);
+
+        new NoRightCheckGroup().encodeEnd(request, group);
+
+        String html = request.out.toString();
+        assertTrue(html, html.contains("******</span>Monday</label>"));
     }
 
     /** Exposes the wizard option that the renderer sends to the client. */
