@@ -316,7 +316,7 @@ public class ExportWsExcelServlet extends HttpServlet {
 						String ano = "";
 						if (paramMap.get(param.name()) != null) {
 							ano = paramMap.get(param.name()).getAnnotations()[0].toString();
-							ano = ano.substring(ano.lastIndexOf('.') + 1, ano.lastIndexOf('('));
+							ano = ano.substring(ano.lastIndexOf('.', ano.indexOf('(')) + 1, ano.indexOf('('));
 						}
 						input.append(ano).append(", ");
 
@@ -357,7 +357,7 @@ public class ExportWsExcelServlet extends HttpServlet {
 						if (par.getAnnotations().length > 0) {
 							String fullname = par.getAnnotations()[0].toString();
 							name = fullname.substring(fullname.lastIndexOf('=') + 1, fullname.lastIndexOf(')'));
-							ano = fullname.substring(fullname.lastIndexOf('.') + 1, fullname.lastIndexOf('('));
+							ano = fullname.substring(fullname.lastIndexOf('.', fullname.indexOf('(')) + 1, fullname.indexOf('('));
 						} else {
 							name = "";
 							// A parameter with no annotations is taken as the request body, so it
