@@ -40,9 +40,12 @@ public class ThemeUtil implements Serializable {
 			themeObj = (ThemeObject)JsfCache.getCacheObject("com.zaldator.jsf.cache.theme", themeId);
 		}else {
 			theme = themeCfg.getTheme(themeCode);
-			// Assumes the theme code is known to the configuration; an unknown code leaves theme
-			// null here.
-			themeObj = theme.getThemeObj();
+			// A theme code unknown to the configuration falls back to "green"; without that either,
+			// the style has no theme colours.
+			if(theme == null) {
+				theme = themeCfg.getTheme("green");
+			}
+			themeObj = theme != null ? theme.getThemeObj() : null;
 		}
 		ThemeStyle themeStyle = new ThemeStyle(ThemeConfiguration.getInstance(), theme, themeObj, true);
 		return themeStyle;
