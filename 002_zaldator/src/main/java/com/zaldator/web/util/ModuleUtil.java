@@ -52,11 +52,14 @@ public class ModuleUtil {
 			return gcs;
 		}
 		try {
-			// A failed lookup is only logged; the next line then uses whatever genCodeEJB already
-			// holds.
+			// A failed lookup is only logged; the code below then uses whatever genCodeEJB already
+			// holds, if anything.
 			genCodeEJB = JNDILocator.getInstance().lookupEJB("AutoGenCodeEJB", AutoGenCodeLocal.class);
 		} catch (Exception e) {
 			CawLog.logException(e);
+		}
+		if (genCodeEJB == null) {
+			return null;
 		}
 		gcs = genCodeEJB.getGenCodeSetting(moduleName);
 		return gcs;
