@@ -122,7 +122,7 @@ public class WfTodoItem implements Serializable {
 
   public String getRecordUrl() {
     String menuCode = getView();
-    if (docId > 0 && StringLib.isNotEmpty(menuCode)) {
+    if (docId != null && docId > 0 && StringLib.isNotEmpty(menuCode)) {
       Map<String, String> params = new HashMap<>();
       params.put("id", String.valueOf(docId));
       if (!StringLib.isEmpty(this.changenote)) {
@@ -160,7 +160,7 @@ public class WfTodoItem implements Serializable {
 
   public String getRecord() {
     String menuCode = getView();
-    if (docId > 0 && StringLib.isNotEmpty(menuCode)) {
+    if (docId != null && docId > 0 && StringLib.isNotEmpty(menuCode)) {
       Map<String, String> params = new HashMap<>();
       params.put("id", String.valueOf(docId));
       if (!StringLib.isEmpty(this.changenote)) {
