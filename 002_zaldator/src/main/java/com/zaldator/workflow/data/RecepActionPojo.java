@@ -3,6 +3,8 @@ package com.zaldator.workflow.data;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.zaldator.core.share.meta.search.StLookupDto;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -20,6 +22,12 @@ public class RecepActionPojo extends BaseActionPojo {
     private List<PatorCond> dynamicCond = new ArrayList<>();
     private transient List<StLookupDto> userList = new ArrayList<>();
     private transient List<StLookupDto> roleList = new ArrayList<>();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        userList = new ArrayList<>();
+        roleList = new ArrayList<>();
+    }
 
     /** Adds a user to the display list and its id to the stored ids. */
     public void addUser(StLookupDto user) {

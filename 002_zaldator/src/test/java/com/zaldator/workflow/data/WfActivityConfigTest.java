@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.zaldator.bean.view.module.wf.TpltHandler;
+import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.workflow.lang.EventType;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -44,5 +49,27 @@ public class WfActivityConfigTest {
         assertEquals(email.getKey(), ((EmailActionPojo) action).getKey());
         JSONArray printed = JSON.parseArray(read.getEventActions().get("emailAction").toString());
         assertEquals("a@b.c", printed.getJSONObject(0).getString("to"));
+    }
+
+    /**
+     * An action restored from a serialized view takes chosen users again, as the action controller
+     * rebuilds its display list from the stored ids.
+     */
+    @Test
+    public void restoredActionTakesUsers() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new EmailActionPojo());
+        }
+        EmailActionPojo read;
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            read = (EmailActionPojo) in.readObject();
+        }
+        StLookupDto user = new StLookupDto();
+        user.setId(5L);
+        read.getUserList().clear();
+        read.addUser(user);
+        assertEquals(Arrays.asList(user), read.getUserList());
+        assertTrue(read.getUserIds().contains(5L));
     }
 }
