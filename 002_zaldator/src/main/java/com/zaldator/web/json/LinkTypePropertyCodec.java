@@ -72,13 +72,15 @@ public class LinkTypePropertyCodec implements ObjectSerializer, ObjectDeserializ
                 }
                 lexer.nextToken();
             } else if (lexer.token() == JSONToken.LBRACE) {
-                // Any other key with an object value leaves the lexer on '{', and the next pass
-                // throws.
+                // Any other key with an object value is skipped.
                 switch (key) {
                     case "args":
                         // Entries are put into the existing arguments map rather than replacing
                         // it.
                         parser.parseObject(property.getArguments(), "args");
+                        break;
+                    default:
+                        parser.parse();
                         break;
                 }
             } else if (lexer.token() == JSONToken.NULL) {
