@@ -392,8 +392,9 @@ public class GraphMenuBean extends ModuleBean {
   }
 
   /**
-   * Falls back to "green" when the session has no theme, or when "custom" lacks a positive
-   * themeId. For a custom theme, only the cached theme object is used and the Theme stays null.
+   * Falls back to "green" when the session has no theme or one the configuration does not know,
+   * or when "custom" lacks a positive themeId. For a custom theme, only the cached theme object is
+   * used and the Theme stays null.
    */
   private void updateThemeStyle() {
     ThemeConfiguration themeCfg = ThemeConfiguration.getInstance();
@@ -418,7 +419,10 @@ public class GraphMenuBean extends ModuleBean {
       themeObj = (ThemeObject) JsfCache.getCacheObject("com.zaldator.jsf.cache.theme", themeId);
     } else {
       theme = themeCfg.getTheme(themeCode);
-      themeObj = theme.getThemeObj();
+      if (theme == null) {
+        theme = themeCfg.getTheme("green");
+      }
+      themeObj = theme != null ? theme.getThemeObj() : null;
     }
 
     themeStyle = new ThemeStyle(ThemeConfiguration.getInstance(),
