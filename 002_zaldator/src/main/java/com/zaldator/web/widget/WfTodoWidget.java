@@ -81,7 +81,7 @@ public class WfTodoWidget implements WidgetHelper{
 								}
 								// getBeId is never set in this loop, so handlers receive whatever
 								// WfTodoItem defaults it to, not a value from the response.
-								String extendDesc = eh.getWfTodoWidgetExtendDesc(module, item.getDocId(), item.getBeId());
+								String extendDesc = eh.getWfTodoWidgetExtendDesc(module, ConvertLib.toLong(item.getDocId()), item.getBeId());
 								if(!StringLib.isEmpty(extendDesc)) {
 									item.setExtendDesc(extendDesc);
 									// The flag is set on the first item that gains an extended
