@@ -87,8 +87,8 @@ public class MultiDaySchEditorBean extends ViewBean {
 		this.getController().setVariable("startTime", "00:00:00");
 		this.getController().setVariable("endTime", "23:59:59");
 		GenCodeSetting gcs = ModuleUtil.getGenCodeSetting("schEvent");
-		// Only switches auto code generation on; a setting without it leaves the default false.
-		if(gcs.isUseAutoGen()) {
+		// Only switches auto code generation on; no setting, or one without it, leaves it false.
+		if(gcs != null && gcs.isUseAutoGen()) {
 			this.setAutoGenCode(true);
 		};
 	}
