@@ -27,7 +27,6 @@ import com.zaldator.web.LookupDecorateEvent;
 import com.zaldator.web.ValueChangeEvent;
 import com.zaldator.web.ViewActionEvent;
 import com.zaldator.web.WebUtil;
-import com.zaldator.web.cache.JsfCache;
 import com.zaldator.web.config.MessTreeComboNode;
 import com.zaldator.web.config.NavMenu;
 import com.zaldator.web.config.NavMenuItem;
@@ -46,10 +45,8 @@ import com.zaldator.web.diagram.LinkView;
 import com.zaldator.web.diagram.ShapeProperty;
 import com.zaldator.web.diagram.TextProperty;
 import com.zaldator.web.resource.ImageResource;
-import com.zaldator.web.theme.Theme;
-import com.zaldator.web.theme.ThemeConfiguration;
-import com.zaldator.web.theme.ThemeObject;
 import com.zaldator.web.theme.ThemeStyle;
+import com.zaldator.web.theme.ThemeUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -391,42 +388,9 @@ public class GraphMenuBean extends ModuleBean {
     }
   }
 
-  /**
-   * Falls back to "green" when the session has no theme or one the configuration does not know,
-   * or when "custom" lacks a positive themeId. For a custom theme, only the cached theme object is
-   * used and the Theme stays null.
-   */
+  /** The session's theme style, with ThemeUtil's fallbacks to "green". */
   private void updateThemeStyle() {
-    ThemeConfiguration themeCfg = ThemeConfiguration.getInstance();
-    String themeCode = (String) FacesUtil.getSessionMap(FacesUtil.getContext())
-        .get("theme");
-
-    long themeId = 0;
-    if (StringLib.isEmpty(themeCode)) {
-      themeCode = "green";
-    }
-    if (themeCode.equals("custom")) {
-      themeId = ConvertLib.toLong(FacesUtil.getSessionMap(FacesUtil.getContext())
-          .get("themeId"));
-      if (themeId <= 0) {
-        themeCode = "green";
-      }
-    }
-
-    ThemeObject themeObj = null;
-    Theme theme = null;
-    if (themeCode.equals("custom")) {
-      themeObj = (ThemeObject) JsfCache.getCacheObject("com.zaldator.jsf.cache.theme", themeId);
-    } else {
-      theme = themeCfg.getTheme(themeCode);
-      if (theme == null) {
-        theme = themeCfg.getTheme("green");
-      }
-      themeObj = theme != null ? theme.getThemeObj() : null;
-    }
-
-    themeStyle = new ThemeStyle(ThemeConfiguration.getInstance(),
-        theme, themeObj, true);
+    themeStyle = ThemeUtil.getThemeStyle(null, 0);
   }
 
   public String getPrimaryColor() {
