@@ -81,8 +81,8 @@ public class UserLib {
         if (pwd.length() > MAX_PWD_LENGTH) {
             return CheckMsgLib.createMsg(CawError.PASSWORD_TOOLONG, "longer than " + MAX_PWD_LENGTH);
         }
-        GlobalSecurity gsy = CawGlobal.getGlobalOption().getSecurity();
-        if (gsy == null || !gsy.isPasswordRequired()) {
+        GlobalSecurity security = CawGlobal.getGlobalOption().getSecurity();
+        if (security == null || !security.isPasswordRequired()) {
             return null;
         }
         int letters = 0;
@@ -92,10 +92,10 @@ public class UserLib {
             numbers += Character.isDigit(c) ? 1 : 0;
         }
         int symbols = pwd.length() - letters - numbers;
-        String rule = pwd.length() < gsy.getPasswordMinLength() ? "passwordMinLength"
-                : letters < gsy.getLetterMinLength() ? "letterMinLength"
-                : numbers < gsy.getNumberMinLength() ? "numberMinLength"
-                : symbols < gsy.getSymbolMinLength() ? "symbolMinLength" : null;
+        String rule = pwd.length() < security.getPasswordMinLength() ? "passwordMinLength"
+                : letters < security.getLetterMinLength() ? "letterMinLength"
+                : numbers < security.getNumberMinLength() ? "numberMinLength"
+                : symbols < security.getSymbolMinLength() ? "symbolMinLength" : null;
         if (rule != null) {
             CheckMsg msg = CheckMsgLib.createMsg(CawError.PASSWORD_ERROR, rule);
             msg.setInfoMessCode(rule);
@@ -111,9 +111,9 @@ public class UserLib {
     public static String genUserPwd(SqlTable userData) {
         String userCode = userData != null && userData.size() > 0 && userData.isFieldExist("code")
                 ? userData.getString(1, "code") : "";
-        GlobalSecurity gsy = CawGlobal.getGlobalOption().getSecurity();
-        int length = gsy == null ? 10 : Math.max(10, Math.max(gsy.getPasswordMinLength(),
-                gsy.getLetterMinLength() + gsy.getNumberMinLength() + gsy.getSymbolMinLength() + 2));
+        GlobalSecurity security = CawGlobal.getGlobalOption().getSecurity();
+        int length = security == null ? 10 : Math.max(10, Math.max(security.getPasswordMinLength(),
+                security.getLetterMinLength() + security.getNumberMinLength() + security.getSymbolMinLength() + 2));
         while (true) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < length; i++) {
