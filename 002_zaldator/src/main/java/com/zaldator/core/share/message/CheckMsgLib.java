@@ -56,7 +56,7 @@ public class CheckMsgLib {
 
     /** A 400 answer for the error. */
     public static Response createErrorResp(CawError error, String info) {
-        return createErrorResp(400, Collections.singletonList(createMsg(error, info)));
+        return createErrorResp(HttpServletResponse.SC_BAD_REQUEST, Collections.singletonList(createMsg(error, info)));
     }
 
     /** An answer with the status and the messages in its headers. */
@@ -70,12 +70,12 @@ public class CheckMsgLib {
 
     /** Refuses a web-service request: 401 with the error's message. */
     public static void setResponseInfo(HttpServletResponse response, CawError error) {
-        setHeaders(response, 401, Collections.singletonList(createMsg(error)));
+        setHeaders(response, HttpServletResponse.SC_UNAUTHORIZED, Collections.singletonList(createMsg(error)));
     }
 
     /** Fails a web-service request: 500 with the exception's message. */
     public static void setRespInfo(HttpServletResponse response, Throwable e) {
-        setHeaders(response, 500, Collections.singletonList(createExcepMsg(e, e.getMessage())));
+        setHeaders(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, Collections.singletonList(createExcepMsg(e, e.getMessage())));
     }
 
     private static void setHeaders(HttpServletResponse response, int status, List<CheckMsg> msgs) {
