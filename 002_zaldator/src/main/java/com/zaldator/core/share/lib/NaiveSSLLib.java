@@ -12,6 +12,7 @@ import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -62,7 +63,7 @@ public class NaiveSSLLib {
             }
         } catch (IOException | GeneralSecurityException | java.net.URISyntaxException e) {
             CawLog.info("call of " + url + " failed: " + e);
-            BasicHttpResponse failed = new BasicHttpResponse(HttpVersion.HTTP_1_1, 503, "");
+            BasicHttpResponse failed = new BasicHttpResponse(HttpVersion.HTTP_1_1, HttpStatus.SC_SERVICE_UNAVAILABLE, "");
             failed.addHeader(WsLib.HEADER_ERROR, "exception");
             failed.addHeader(WsLib.HEADER_ERROR_DESC, WsLib.encode(String.valueOf(e.getMessage())));
             return failed;
