@@ -35,7 +35,7 @@ public abstract class CawWebSocket implements Serializable {
 
     public abstract void onError(Session session, Throwable error);
 
-    public abstract void onClose(Session session, CloseReason r);
+    public abstract void onClose(Session session, CloseReason reason);
 
     /** Takes the state that another node of a cluster gave for this socket. */
     public void updateSocketData(String socketData) {
