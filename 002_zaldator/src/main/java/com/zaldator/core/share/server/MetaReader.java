@@ -34,12 +34,12 @@ public final class MetaReader {
     public static String get(String path, Map<String, String> query, Object... pathParams) {
         try {
             WsParameter param = WsLib.createWsParam(path, "get");
-            for (Object p : pathParams) {
-                param.addPathParam(p);
+            for (Object pathParam : pathParams) {
+                param.addPathParam(pathParam);
             }
             if (query != null) {
-                for (Map.Entry<String, String> e : query.entrySet()) {
-                    param.addQueryParam(e.getKey(), e.getValue());
+                for (Map.Entry<String, String> entry : query.entrySet()) {
+                    param.addQueryParam(entry.getKey(), entry.getValue());
                 }
             }
             HttpResponse response = WsLib.callWs(param);
