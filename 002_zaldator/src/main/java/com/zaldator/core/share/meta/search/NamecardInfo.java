@@ -69,14 +69,14 @@ public class NamecardInfo implements Serializable, Cloneable {
             NamecardInfo copy = (NamecardInfo) super.clone();
             copy.fields = new ArrayList<>();
             if (fields != null) {
-                for (NamecardField f : fields) {
-                    copy.fields.add(f.clone());
+                for (NamecardField field : fields) {
+                    copy.fields.add(field.clone());
                 }
             }
             copy.links = new ArrayList<>();
             if (links != null) {
-                for (WebLink l : links) {
-                    copy.links.add(l.clone());
+                for (WebLink link : links) {
+                    copy.links.add(link.clone());
                 }
             }
             copy.dataFields = new LinkedHashSet<>(dataFields == null ? new LinkedHashSet<String>() : dataFields);
