@@ -21,8 +21,8 @@ public class StSearchHandlerLib {
     }
 
     public static boolean containStSearchHandler(String module, String stSearch) {
-        for (StSearchHandler h : HandlerLoader.create("stSearch:" + module, StSearchHandler.class)) {
-            if (h.isSupport(stSearch)) {
+        for (StSearchHandler handler : HandlerLoader.create("stSearch:" + module, StSearchHandler.class)) {
+            if (handler.isSupport(stSearch)) {
                 return true;
             }
         }
@@ -31,9 +31,9 @@ public class StSearchHandlerLib {
 
     public static void setStParam(String module, StParameter param, SqlEntity entity, String tableName,
             String colName, int rowIndex) {
-        for (StSearchHandler h : HandlerLoader.create("stSearch:" + module, StSearchHandler.class)) {
-            if (h.isSupport(param.getStSearch())) {
-                h.setStParam(param, entity, tableName, colName, rowIndex);
+        for (StSearchHandler handler : HandlerLoader.create("stSearch:" + module, StSearchHandler.class)) {
+            if (handler.isSupport(param.getStSearch())) {
+                handler.setStParam(param, entity, tableName, colName, rowIndex);
             }
         }
     }
