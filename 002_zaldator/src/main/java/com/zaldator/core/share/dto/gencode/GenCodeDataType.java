@@ -18,9 +18,9 @@ public enum GenCodeDataType {
         if (type.endsWith("_" + gcDate.name())) {
             return gcDate;
         }
-        for (GenCodeDataType dt : values()) {
-            if (dt.name().equals(type)) {
-                return dt;
+        for (GenCodeDataType dataType : values()) {
+            if (dataType.name().equals(type)) {
+                return dataType;
             }
         }
         return specialStr;
