@@ -34,29 +34,29 @@ public class CawClassLib {
         return Pattern.compile(regex);
     }
 
-    public static MethodExpression createMethodExpression(ExpressionFactory f, ELContext ctx, String expression,
+    public static MethodExpression createMethodExpression(ExpressionFactory factory, ELContext ctx, String expression,
                                                           Class<?> returnType, Class<?>[] paramType) {
-        return f.createMethodExpression(ctx, expression, returnType, paramType);
+        return factory.createMethodExpression(ctx, expression, returnType, paramType);
     }
 
-    public static ValueExpression createValueExpression(ExpressionFactory f, ELContext ctx, String expression,
+    public static ValueExpression createValueExpression(ExpressionFactory factory, ELContext ctx, String expression,
                                                         Class<?> expectedType) {
-        return f.createValueExpression(ctx, expression, expectedType);
+        return factory.createValueExpression(ctx, expression, expectedType);
     }
 
     public static URLConnection openConnection_url(URL url) throws IOException {
         return url.openConnection();
     }
 
-    public static void println_pw(PrintWriter pw, String text) {
-        pw.println(text);
+    public static void println_pw(PrintWriter writer, String text) {
+        writer.println(text);
     }
 
     public static void sendRedirect(HttpServletResponse response, String location) throws IOException {
         response.sendRedirect(location);
     }
 
-    public static void write_w(Writer w, String text) throws IOException {
-        w.write(text);
+    public static void write_w(Writer writer, String text) throws IOException {
+        writer.write(text);
     }
 }
