@@ -55,15 +55,15 @@ public class EbiKpiUtil {
      * The HTML of a KPI: the icon of the band (icons are numbered from the worst, 1, to the best,
      * iconNumber), followed by the original value when "showValue" is set.
      */
-    public static String getKpiDom(JSONObject kpiSetting, int kpiIndex, Double kpiValue, Object oValue) {
+    public static String getKpiDom(JSONObject kpiSetting, int kpiIndex, Double kpiValue, Object originalValue) {
         int iconNumber = kpiSetting.getIntValue("iconNumber");
         int icon = iconNumber - kpiIndex;
         String cls = kpiSetting.getIntValue("indicatorId") == 17 ? "fontColor " : "kpiIcon ";
         StringBuilder dom = new StringBuilder();
         dom.append("<span class='").append(cls).append(kpiSetting.getString("kpiFolder")).append('_').append(icon)
                 .append("' title='").append(EbiFieldFormatUtil.formatByPattern(kpiValue, null)).append("'></span>");
-        if (kpiSetting.getBooleanValue("showValue") && oValue != null) {
-            dom.append("<span class='kpiValue'>").append(EbiFieldFormatUtil.formatByPattern(oValue, null)).append("</span>");
+        if (kpiSetting.getBooleanValue("showValue") && originalValue != null) {
+            dom.append("<span class='kpiValue'>").append(EbiFieldFormatUtil.formatByPattern(originalValue, null)).append("</span>");
         }
         return dom.toString();
     }
@@ -74,9 +74,9 @@ public class EbiKpiUtil {
             return values;
         }
         for (String part : range.split(";")) {
-            Double v = toNumber(part.replace("%", ""));
-            if (v != null) {
-                values.add(v);
+            Double threshold = toNumber(part.replace("%", ""));
+            if (threshold != null) {
+                values.add(threshold);
             }
         }
         return values;
