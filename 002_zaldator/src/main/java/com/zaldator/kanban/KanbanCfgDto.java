@@ -43,8 +43,8 @@ public class KanbanCfgDto implements Serializable {
         blockMoveFields = new ArrayList<>();
     }
 
-    public void addStatusOrder(StatusOrder so) {
-        statusOrders.add(so);
+    public void addStatusOrder(StatusOrder statusOrder) {
+        statusOrders.add(statusOrder);
     }
 
     public void addBlockContentField(BlockContentField field) {
