@@ -106,11 +106,11 @@ public class EbiExportUtil {
     public static File exportEbiAsExcel(EbiExportContext context, List<EbiExportTask> tasks) {
         String path = createFilePath(fileName(context) + ".xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(path)) {
-            int n = 1;
+            int sheetNumber = 1;
             for (EbiExportTask task : tasks) {
                 List<String> header = new ArrayList<>();
                 List<List<String>> rows = toGrid(context, task, header);
-                Sheet sheet = wb.createSheet(sheetName(task, n++));
+                Sheet sheet = wb.createSheet(sheetName(task, sheetNumber++));
                 Row title = sheet.createRow(0);
                 for (int c = 0; c < header.size(); c++) {
                     title.createCell(c).setCellValue(header.get(c));
@@ -163,9 +163,9 @@ public class EbiExportUtil {
         return name == null || name.isEmpty() ? "ebi" : FileLib.resetFileName(name);
     }
 
-    private static String sheetName(EbiExportTask task, int n) {
+    private static String sheetName(EbiExportTask task, int number) {
         String type = task == null ? "table" : task.getSetting().getType().name();
-        return n + " " + type;
+        return number + " " + type;
     }
 
     /**
