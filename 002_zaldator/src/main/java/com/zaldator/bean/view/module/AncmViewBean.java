@@ -80,7 +80,7 @@ public class AncmViewBean extends ModuleBean implements Serializable {
      * Afterwards the grid is refreshed.
      */
     private void changeReadStatus(boolean toRead) {
-        String datas = (String) FacesUtil.getRequestParamMap().get("data");
+        String datas = FacesUtil.getRequestParamMap().get("data");
         SqlTable ancmData = this.viewModel.getAlertTable();
         JSONArray array = JSON.parseArray(datas);
 

@@ -342,7 +342,7 @@ public class ApvSettingBean extends QuickTreeModuleBean implements JqGridModel, 
 		}else if("openBtn".equals(vae.getActionCommand())){
 			int rec = getRowIndex(vae);
 			Long WFTPLTID = apvRulesTable.getLong(rec, "wfTpltId");
-			String module = (String) getEntity().getMainData().getString(1, "moduleType");
+			String module = getEntity().getMainData().getString(1, "moduleType");
 			
 			RestfulWs ws = WsFactory.createWS("bpm/tplt/latest/" + module + "/" + WFTPLTID, WsType.get);
 			

@@ -128,7 +128,7 @@ public class AutoGenCodeBean extends QuickTreeModuleBean implements JqGridModel,
             setTabTitle("autoGenCode");
         }
 
-        String moduleName = (String) FacesUtil.getRequestParamMap().get("moduleName");
+        String moduleName = FacesUtil.getRequestParamMap().get("moduleName");
         Module module = CawGlobal.getModule(moduleName);
         if (module != null) {
             long id = getSettingId(moduleName);
@@ -745,7 +745,7 @@ public class AutoGenCodeBean extends QuickTreeModuleBean implements JqGridModel,
                 wsParam.addQueryParam("module", getMainData().getString(1, "code"));
                 HttpResponse response = WsLib.callWs(wsParam);
                 if (WsLib.isResponseOK(response)) {
-                    String info = (String) JSON.parseObject(WsLib.resolveResponse(response), String.class);
+                    String info = JSON.parseObject(WsLib.resolveResponse(response), String.class);
                     if ("DUP".equals(info)) {
                         MessageUtil.postMessage(WebMessage.MessageType.ERROR, CawGlobal.getMess("ss.notallowDupCode"), false, true);
                         getMainData().setBoolean(1, "allowBeCodeDup", true);
@@ -829,8 +829,8 @@ public class AutoGenCodeBean extends QuickTreeModuleBean implements JqGridModel,
             controller.setVariable("lastModule", moduleName);
             FacesUtil.getAssistant().execute("autoGenCode.openModuleSetting('" + escapeJs(moduleName) + "');");
         } else if ("orderRulesTable".equals(actionCommand)) {
-            String reqOrgIndex = (String) FacesUtil.getRequestParamMap().get("orgIndex");
-            String reqNewIndex = (String) FacesUtil.getRequestParamMap().get("newIndex");
+            String reqOrgIndex = FacesUtil.getRequestParamMap().get("orgIndex");
+            String reqNewIndex = FacesUtil.getRequestParamMap().get("newIndex");
 
             if (!StringLib.isEmpty(reqOrgIndex) && !StringLib.isEmpty(reqNewIndex)) {
                 int orgIndex = ConvertLib.toInteger(reqOrgIndex);
@@ -919,7 +919,7 @@ public class AutoGenCodeBean extends QuickTreeModuleBean implements JqGridModel,
             }
         } else if (vae.getComponent() instanceof CommandButton) {
             if ("addSn".equals(actionCommand)) {
-                String modified = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("modified");
+                String modified = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("modified");
                 if (modified == null) {
                     modified = "false";
                 }

@@ -104,7 +104,7 @@ public class DeleteHistoricalVersionBean extends ViewBean implements Serializabl
     } else if ("afterDelete".equals(action)) {
       // longReqKey is the id the worker thread stored its response under; if nothing is cached for
       // it, no message is shown.
-      String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+      String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
       LongRequestCache lrc = LongRequestLib.get(longReqKey);
       if (lrc != null) {
         HttpResponse response = (HttpResponse) lrc.getResult();

@@ -190,7 +190,7 @@ public class DesktopBean extends ModuleBean {
 
 	private void updateWidget() {
 		if (widgets != null && !widgets.isEmpty()) {
-			String layoutData = (String) FacesUtil.getRequestParamMap()
+			String layoutData = FacesUtil.getRequestParamMap()
 					.get("layoutData");
 			if (layoutData != null && !layoutData.isEmpty()) {
 				JSONObject layout = JSON.parseObject(layoutData);
@@ -376,7 +376,7 @@ public class DesktopBean extends ModuleBean {
 			// placed on return.
 			WebUtil.showDialog(CawDialog.DialogTarget.frame, "/view/dialog/widget/widgetGuide.faces", "createWidget");
 		} else if ("editWidget".equals(actionCommand)) {
-			String widgetKey = (String) FacesUtil.getRequestParamMap().get("widgetKey");
+			String widgetKey = FacesUtil.getRequestParamMap().get("widgetKey");
 			DeskWidget widget = null;
 			for(DeskWidget widgetItem : widgets) {
 				if (widgetItem.getCode().equals(widgetKey)) {
@@ -391,7 +391,7 @@ public class DesktopBean extends ModuleBean {
 				WebUtil.showDialog(dialog);
 			}
 		} else if ("deleteWidget".equals(actionCommand)) {
-			String widgetKey = (String) FacesUtil.getRequestParamMap().get("widgetKey");
+			String widgetKey = FacesUtil.getRequestParamMap().get("widgetKey");
 			for(DeskWidget widgetItem : widgets) {
 				if (widgetItem.getCode().equals(widgetKey)) {
 					FacesAssistant.getCurrentInstance()

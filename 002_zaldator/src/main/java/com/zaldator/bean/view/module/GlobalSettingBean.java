@@ -961,7 +961,7 @@ public class GlobalSettingBean extends ModuleBean {
 	}
 	
 	private void afterWfSchRunDo(){
-		String longReqKey = (String)FacesUtil.getRequestParamMap().get("longReqKey");
+		String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
 		LongRequestCache lrc = LongRequestLib.get(longReqKey);
 		// An unknown or expired key returns with no message shown.
 		if(lrc == null)

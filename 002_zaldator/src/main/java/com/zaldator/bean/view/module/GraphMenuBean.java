@@ -152,7 +152,7 @@ public class GraphMenuBean extends ModuleBean {
    * setters maintain them. If the parameter is absent or empty, the diagram is left as it is.
    */
   private void submit() {
-    String diagramJson = (String) FacesUtil.getRequestParamMap().get("diagram");
+    String diagramJson = FacesUtil.getRequestParamMap().get("diagram");
     if (WebUtil.isNeedEncodeReqParam()) {
       diagramJson = RenderUtil.decodeReqParamBase64(diagramJson);
     }
@@ -319,7 +319,7 @@ public class GraphMenuBean extends ModuleBean {
   public void actionPerformed(ViewActionEvent vae) {
     if ("activeElement".equals(vae.getActionCommand())) {
       String elementJson =
-          (String) FacesUtil.getRequestParamMap().get("element");
+          FacesUtil.getRequestParamMap().get("element");
       try {
         // The element JSON may arrive URL-encoded. If decoding or parsing that form throws, the
         // raw parameter is parsed instead.

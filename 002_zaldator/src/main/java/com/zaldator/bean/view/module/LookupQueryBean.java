@@ -113,7 +113,7 @@ public class LookupQueryBean extends ModuleBean {
 		setTabTitle("core.lookupQuery");
 
 		// get passing param
-		String lookupParam = (String) FacesUtil.getRequestParamMap().get("lookupType");
+		String lookupParam = FacesUtil.getRequestParamMap().get("lookupType");
 		// A lookup type passed in the request preselects the form only if it names a known search
 		// info; the footer filter flag is set either way.
 		if (StringLib.isNotEmpty(lookupParam)) {

@@ -122,7 +122,7 @@ public class LookupSetupBean extends ModuleBean implements Serializable {
         root.setOpen(true);
         initTree();
 
-        String lookupType = (String) FacesUtil.getRequestParamMap().get("lookupType");
+        String lookupType = FacesUtil.getRequestParamMap().get("lookupType");
 
         iniMenuTreeCombo();
 

@@ -156,7 +156,7 @@ public class NamecardModuleBean extends ModuleBean implements Serializable {
 		NavMenu navMenu = WebUtil.getUserConfig().getNavMenu();
 		createMenuTree(navMenu.getRoot(), null, menuTreeItem);
 
-		lookupType = (String) FacesUtil.getRequestParamMap().getOrDefault("lookupType", "");
+		lookupType = FacesUtil.getRequestParamMap().getOrDefault("lookupType", "");
 		if (StringLib.isEmpty(lookupType)) {
 			setTabTitle("core.namecard"); // 名片
 		} else {
@@ -257,8 +257,8 @@ public class NamecardModuleBean extends ModuleBean implements Serializable {
 			WebUtil.update("ncLinksTable");
 			FacesUtil.getAssistant().execute("myFrame.setModified(true);");
 		} else if ("orderNcFields".equals(actionCommand)) {
-			String reqOrgIndex = (String) FacesUtil.getRequestParamMap().get("orgIndex");
-			String reqNewIndex = (String) FacesUtil.getRequestParamMap().get("newIndex");
+			String reqOrgIndex = FacesUtil.getRequestParamMap().get("orgIndex");
+			String reqNewIndex = FacesUtil.getRequestParamMap().get("newIndex");
 			// Reordering needs both indexes from the request; a missing value ends the handling
 			// silently.
 			if (StringLib.isEmpty(reqOrgIndex) || StringLib.isEmpty(reqNewIndex)) {
@@ -277,8 +277,8 @@ public class NamecardModuleBean extends ModuleBean implements Serializable {
 				WebUtil.update("ncFieldsTable");
 			}
 		} else if ("orderNcLinks".equals(actionCommand)) {
-			String reqOrgIndex = (String) FacesUtil.getRequestParamMap().get("orgIndex");
-			String reqNewIndex = (String) FacesUtil.getRequestParamMap().get("newIndex");
+			String reqOrgIndex = FacesUtil.getRequestParamMap().get("orgIndex");
+			String reqNewIndex = FacesUtil.getRequestParamMap().get("newIndex");
 			if (StringLib.isEmpty(reqOrgIndex) || StringLib.isEmpty(reqNewIndex)) {
 				return;
 			}

@@ -71,7 +71,7 @@ public class OnlineUserBean extends ViewBean {
 			}
 			updateOnlineCount(true);
 		} else if ("kickUser".equals(command)) {
-			String datas = (String) FacesUtil.getRequestParamMap().get("data");
+			String datas = FacesUtil.getRequestParamMap().get("data");
 			if (!StringLib.isEmpty(datas)) {
 				// A set drops duplicate codes when several selected rows share one user key.
 				Set<String> userKeys = new HashSet<>();
@@ -91,7 +91,7 @@ public class OnlineUserBean extends ViewBean {
 		} else if ("langChanged".equals(command)) {
 			FacesAssistant.getCurrentInstance().execute("onlineUser.afterChangeLange();");
 		} else if ("kickOtherUser".equals(command)) {
-			String datas = (String) FacesUtil.getRequestParamMap().get("otherData");
+			String datas = FacesUtil.getRequestParamMap().get("otherData");
 			if (!StringLib.isEmpty(datas)) {
 				Set<String> userKeys = new HashSet<>();
 

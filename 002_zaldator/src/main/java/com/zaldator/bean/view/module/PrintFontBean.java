@@ -116,7 +116,7 @@ public class PrintFontBean extends ViewBean implements Serializable {
             }
         } else if ("downloadPrintFont".equals(actionCommand)) {
             try {
-                FileUtil.download(fontFileIs,fontFileName,"downloadPrintFont",(String) FacesUtil.getRequestParamMap().get("downloadKey"));
+                FileUtil.download(fontFileIs,fontFileName,"downloadPrintFont",FacesUtil.getRequestParamMap().get("downloadKey"));
             }catch (Exception e){
                 CawLog.logException(e);
             }

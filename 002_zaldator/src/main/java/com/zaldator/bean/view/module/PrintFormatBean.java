@@ -269,7 +269,7 @@ public class PrintFormatBean extends ModuleBean {
             } else if ("downloadJrxml".equals(actionCommand)) {
                 if (downloadFile != null && downloadFileName != null) {
                     FileUtil.download(downloadFile, downloadFileName, "downloadJrxml",
-                            (String) FacesUtil.getRequestParamMap().get("downloadKey"));
+                            FacesUtil.getRequestParamMap().get("downloadKey"));
                 }
             }
         }

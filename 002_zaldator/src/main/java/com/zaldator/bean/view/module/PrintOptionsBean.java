@@ -70,7 +70,7 @@ public class PrintOptionsBean extends ModuleBean implements Serializable {
             if (FacesUtil.getRequestParamMap().get("id") != null) {
                 List<String> extraFieldList = ListLib.newList();
                 extraFieldList.add("provider");
-                String id = (String) FacesUtil.getRequestParamMap().get("id");
+                String id = FacesUtil.getRequestParamMap().get("id");
                 // only a numeric id may go into the search condition
                 String cond = "a.id = " + (id.matches("-?\\d+") ? id : "0");
                 SqlTable myTable = searchDataByCond("printSetting", cond, extraFieldList);
@@ -85,8 +85,8 @@ public class PrintOptionsBean extends ModuleBean implements Serializable {
                 }
             } else {
                 if (FacesUtil.getRequestParamMap().get("providerCode") != null
-                        && providerMap.containsKey((String) FacesUtil.getRequestParamMap().get("providerCode"))) {
-                    initProviderCode = (String) FacesUtil.getRequestParamMap().get("providerCode");
+                        && providerMap.containsKey(FacesUtil.getRequestParamMap().get("providerCode"))) {
+                    initProviderCode = FacesUtil.getRequestParamMap().get("providerCode");
                 }
                 // With no usable code from the request, the first collected provider is the
                 // default.
@@ -172,7 +172,7 @@ public class PrintOptionsBean extends ModuleBean implements Serializable {
         super.afterCreated(action);
         if (FacesUtil.getRequestParamMap().get("providerCode") != null) {
             // Puts the requested provider on a new record before prepareData reads it back.
-            getEntity().getMainData().setString(1, "provider", (String) FacesUtil.getRequestParamMap().get("providerCode"));
+            getEntity().getMainData().setString(1, "provider", FacesUtil.getRequestParamMap().get("providerCode"));
         }
         prepareData();
     }

@@ -94,7 +94,7 @@ public class PrintSettingBean extends DialogModuleBaseBean {
         controller.setVariable("providerModule",
                 (Serializable) FacesUtil.getRequestParamMap()
                         .get("providerModule"));
-        setMenuCode((String) FacesUtil.getRequestParamMap().get("menuCode"));
+        setMenuCode(FacesUtil.getRequestParamMap().get("menuCode"));
         batch = ConvertLib.toBoolean(FacesUtil.getRequestParamMap().get(
                 "batch"));
         loadProviderList();
@@ -110,9 +110,9 @@ public class PrintSettingBean extends DialogModuleBaseBean {
      */
     @PostConstruct
     public void initReportDtoSettingSrc() {
-        beId = Long.parseLong((String) FacesUtil.getRequestParamMap().get(
+        beId = Long.parseLong(FacesUtil.getRequestParamMap().get(
                 "beId"));
-        String menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
+        String menuCode = FacesUtil.getRequestParamMap().get("menuCode");
         String providerCode = PrintUtil.getDefaultProviderCode(menuCode, beId);
         defaultReport = CawGlobal.getReportByProviderCode(providerCode);
         if (defaultReport != null) {
@@ -379,7 +379,7 @@ public class PrintSettingBean extends DialogModuleBaseBean {
             } else if ("afterPrint".equals(action)) {
                 // The client sends "afterPrint" once the background print thread has stored its
                 // result under the wait action id. An unknown or expired key is ignored.
-                String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+                String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
                 LongRequestCache lrc = LongRequestLib.get(longReqKey);
                 if (lrc != null) {
                     BatchPrintResult result = (BatchPrintResult) lrc.getResult();

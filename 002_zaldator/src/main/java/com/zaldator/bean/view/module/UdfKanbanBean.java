@@ -87,7 +87,7 @@ public class UdfKanbanBean extends ModuleBean {
 
 	@PostConstruct
 	public void initRequest() {
-		this.lookupType = (String) FacesUtil.getRequestParamMap().get("lookupType");
+		this.lookupType = FacesUtil.getRequestParamMap().get("lookupType");
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class UdfLookupBean extends ModuleBean implements Serializable {
 
 		initTree();
 
-        String lookupType = (String) FacesUtil.getRequestParamMap().get("lookupType");
+        String lookupType = FacesUtil.getRequestParamMap().get("lookupType");
         setTabName(lookupType);
 
         if (getModuleController().getId() == 0 && !StringLib.isEmpty(lookupType)) {
@@ -143,7 +143,7 @@ public class UdfLookupBean extends ModuleBean implements Serializable {
     @Override
     public void beforeCreate(ModuleAction action) {
         if (!FacesUtil.getContext().isPostback()) {
-            String lookupType = (String) FacesUtil.getRequestParamMap().get("lookupType");
+            String lookupType = FacesUtil.getRequestParamMap().get("lookupType");
             if (!StringLib.isEmpty(lookupType)) {
                 action.setData("Tree_SearchName", lookupType);
             }
@@ -715,8 +715,8 @@ public class UdfLookupBean extends ModuleBean implements Serializable {
 				}
 			}
 		} else if ("orderRulesTable".equals(actionCommand)) {
-			String reqOrgIndex = (String) FacesUtil.getRequestParamMap().get("orgIndex");
-			String reqNewIndex = (String) FacesUtil.getRequestParamMap().get("newIndex");
+			String reqOrgIndex = FacesUtil.getRequestParamMap().get("orgIndex");
+			String reqNewIndex = FacesUtil.getRequestParamMap().get("newIndex");
 
 			if (!StringLib.isEmpty(reqOrgIndex) && !StringLib.isEmpty(reqNewIndex)) {
 				int orgIndex = ConvertLib.toInteger(reqOrgIndex);

@@ -123,7 +123,7 @@ public class UdfNamecardBean extends ModuleBean {
 
 	@PostConstruct
 	public void initRequest() {
-		String lookupType = (String) FacesUtil.getRequestParamMap().get("lookupType");
+		String lookupType = FacesUtil.getRequestParamMap().get("lookupType");
 
 		if (!StringLib.isEmpty(lookupType)) {
 			StSearchInfo info = CawGlobal.getSearchInfo(lookupType);
@@ -902,8 +902,8 @@ public class UdfNamecardBean extends ModuleBean {
 			namecardChanged();
 			WebUtil.update("ncLinksTable");
 		} else if ("orderNcFields".equals(actionCommand)) {
-			String reqOrgIndex = (String) FacesUtil.getRequestParamMap().get("orgIndex");
-			String reqNewIndex = (String) FacesUtil.getRequestParamMap().get("newIndex");
+			String reqOrgIndex = FacesUtil.getRequestParamMap().get("orgIndex");
+			String reqNewIndex = FacesUtil.getRequestParamMap().get("newIndex");
 			if (!StringLib.isEmpty(reqOrgIndex) && !StringLib.isEmpty(reqNewIndex)) {
 				int orgIndex = ConvertLib.toInteger(reqOrgIndex);
 				int newIndex = ConvertLib.toInteger(reqNewIndex);
@@ -921,8 +921,8 @@ public class UdfNamecardBean extends ModuleBean {
 				}
 			}
 		} else if ("orderNcLinks".equals(actionCommand)) {
-			String reqOrgIndex = (String) FacesUtil.getRequestParamMap().get("orgIndex");
-			String reqNewIndex = (String) FacesUtil.getRequestParamMap().get("newIndex");
+			String reqOrgIndex = FacesUtil.getRequestParamMap().get("orgIndex");
+			String reqNewIndex = FacesUtil.getRequestParamMap().get("newIndex");
 			if (!StringLib.isEmpty(reqOrgIndex) && !StringLib.isEmpty(reqNewIndex)) {
 				int orgIndex = ConvertLib.toInteger(reqOrgIndex);
 				int newIndex = ConvertLib.toInteger(reqNewIndex);
@@ -1011,7 +1011,7 @@ public class UdfNamecardBean extends ModuleBean {
 		} else if ("restoreDefaultNamecard".equals(actionCommand)) {
 			// The defaults are rebuilt the same way as in prepareData, but the stored columns are
 			// ignored.
-			String stSearch = (String) this.getMainData().getString(1, "code");
+			String stSearch = this.getMainData().getString(1, "code");
 
 			StSearchInfo info = CawGlobal.getSearchInfo(stSearch);
 

@@ -63,7 +63,7 @@ public class UdfTelescopeBean extends ModuleBean {
     public void initRequest() {
         // Only an initial value; prepareData replaces it with the record's "code" once a record is
         // created, read or refreshed.
-        lookupType = (String) FacesUtil.getRequestParamMap().get("lookupType");
+        lookupType = FacesUtil.getRequestParamMap().get("lookupType");
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UdfTelescopeBean extends ModuleBean {
                 // row, so each row's "cond" and "condBtn" are brought in line with the new flag
                 // here.
                 if (action.getActionType().equals(TableAction.ActionType.selectAllChange)) {
-                    String str = (String) FacesUtil.getRequestParamMap().get("selectAllChange");
+                    String str = FacesUtil.getRequestParamMap().get("selectAllChange");
                     boolean value = "true".equals(str);
                     EditTable eTable = action.getEditTable();
                     if (eTable.getCellColumnName().equals("selected")) {

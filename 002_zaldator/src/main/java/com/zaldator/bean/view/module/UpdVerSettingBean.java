@@ -583,7 +583,7 @@ public class UpdVerSettingBean extends ViewBean implements JqGridModel, Serializ
             // Select-all applies the same flag value to every visible row through modifyRow, so
             // the exclusivity and change tracking rules still hold.
             if (action.getActionType().equals(TableAction.ActionType.selectAllChange)) {
-                String str = (String) FacesUtil.getRequestParamMap().get("selectAllChange");
+                String str = FacesUtil.getRequestParamMap().get("selectAllChange");
                 boolean value = "true".equals(str);
                 EditTable eTable = action.getEditTable();
                 String colName = eTable.getCellColumnName();

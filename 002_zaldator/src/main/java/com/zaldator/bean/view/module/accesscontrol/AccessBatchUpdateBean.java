@@ -568,7 +568,7 @@ public class AccessBatchUpdateBean extends ViewBean {
     }
 
     private void afterUpdate() {
-        String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+        String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
         LongRequestCache lrc = LongRequestLib.get(longReqKey);
         if (lrc != null) {
             WaitActionResult lastWaitActionResult = (WaitActionResult) lrc.getResult();

@@ -129,7 +129,7 @@ public class DataExportBean extends DataTranBean {
   protected void init() {
     // The extend DTO and source come from the module behind "linkMenuCode". A class that fails to
     // load is logged and leaves extendDto unset, while extendSrc is still set.
-    String menuCode = (String) FacesUtil.getRequestParamMap().get("linkMenuCode");
+    String menuCode = FacesUtil.getRequestParamMap().get("linkMenuCode");
     if (!StringLib.isEmpty(menuCode)) {
       MenuItemConfig menuItem = CawGlobal.getNavMenu(menuCode);
       if (menuItem != null) {
@@ -156,7 +156,7 @@ public class DataExportBean extends DataTranBean {
     // Ids come either from a JSON array of objects with "id" in the request, or from a session
     // entry named by "exportIdsKey". The session entry is removed after reading, so it is used
     // only once.
-    String datas = (String) FacesUtil.getRequestParamMap().get("data");
+    String datas = FacesUtil.getRequestParamMap().get("data");
     if (!StringLib.isEmpty(datas)) {
       JSONArray jsonArray = JSON.parseArray(datas);
       ids = new HashSet<>();
@@ -165,7 +165,7 @@ public class DataExportBean extends DataTranBean {
         ids.add(data.getLongValue("id"));
       }
     } else {
-      String key = (String) FacesUtil.getRequestParamMap().get("exportIdsKey");
+      String key = FacesUtil.getRequestParamMap().get("exportIdsKey");
       if (StringLib.isNotEmpty(key)) {
         Map<String, Object> sessionMap = FacesUtil.getSessionMap();
         if (sessionMap.containsKey(key)) {
@@ -907,7 +907,7 @@ public class DataExportBean extends DataTranBean {
   }
 
   private void afterExport() {
-    String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+    String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
     LongRequestCache lrc = LongRequestLib.get(longReqKey);
     // If no cached result exists for the key, nothing is shown and only the attachment panel is
     // refreshed.

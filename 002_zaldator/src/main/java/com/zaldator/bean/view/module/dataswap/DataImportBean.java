@@ -162,7 +162,7 @@ public class DataImportBean extends DataTranBean {
 
   @PostConstruct
   protected void init() {
-    String menuCode = (String) FacesUtil.getRequestParamMap().get("linkMenuCode");
+    String menuCode = FacesUtil.getRequestParamMap().get("linkMenuCode");
     if (!StringLib.isEmpty(menuCode)) {
       MenuItemConfig menuItem = CawGlobal.getNavMenu(menuCode);
       if (menuItem != null) {
@@ -1257,7 +1257,7 @@ public class DataImportBean extends DataTranBean {
       // Picks up the result that the worker thread in showImportDialog stored under the long
       // request key. It runs any queued messages and opens the import dialog when one was
       // prepared.
-      String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+      String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
       LongRequestCache lrc = LongRequestLib.get(longReqKey);
       if (lrc != null) {
         WaitActionResult lastWaitActionResult = (WaitActionResult) lrc.getResult();
@@ -1268,7 +1268,7 @@ public class DataImportBean extends DataTranBean {
       }
       endPG();
     } else if ("checkDownloadTemp".equals(command)) {
-      String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+      String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
       LongRequestCache lrc = LongRequestLib.get(longReqKey);
       if (lrc != null) {
         HttpResponse response = (HttpResponse) lrc.getResult();

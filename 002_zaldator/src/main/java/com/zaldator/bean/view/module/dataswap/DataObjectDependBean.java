@@ -46,11 +46,11 @@ public class DataObjectDependBean extends ViewBean {
 
     @PostConstruct
     public void init() {
-        title = (String) FacesUtil.getRequestParamMap().get("ins_type");
+        title = FacesUtil.getRequestParamMap().get("ins_type");
 
         // Keys are separated by ";"; empty segments and keys with no search info are dropped, so
         // depends may hold fewer entries than the string lists.
-        String dependStr = (String) FacesUtil.getRequestParamMap().get("depends_lookup");//search
+        String dependStr = FacesUtil.getRequestParamMap().get("depends_lookup");//search
         if (!StringLib.isEmpty(dependStr)) {
             String[] depenArray = dependStr.split(";");
             for (String key : depenArray) {

@@ -95,7 +95,7 @@ public class DataObjectExportBean extends ViewBean {
   public void init() {
     // A comma-separated handlerNames request parameter pre-checks those handlers. The
     // LinkedHashSet drops duplicates but keeps the given order.
-    String handlerNames = (String) FacesUtil.getRequestParamMap().get("handlerNames");
+    String handlerNames = FacesUtil.getRequestParamMap().get("handlerNames");
     if (!StringLib.isEmpty(handlerNames)) {
       Set<String> keySet = new LinkedHashSet<>();
       String[] nameArray = handlerNames.split(",");

@@ -455,7 +455,7 @@ public class DataObjectImportBean extends ViewBean {
 	 * wait layer.
 	 */
 	private void afterInstall() {
-		String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+		String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
 		LongRequestCache lrc = LongRequestLib.get(longReqKey);
 		if (lrc != null) {
 			ObjectImportDto importDto = (ObjectImportDto) lrc.getResult();

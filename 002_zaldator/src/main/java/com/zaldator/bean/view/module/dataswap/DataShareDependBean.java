@@ -51,9 +51,9 @@ public class DataShareDependBean extends ViewBean {
 	 */
 	@PostConstruct
 	public void init() {
-		this.title = (String) FacesUtil.getRequestParamMap().get("ins_type");
+		this.title = FacesUtil.getRequestParamMap().get("ins_type");
 
-		String dependStr = (String) FacesUtil.getRequestParamMap().get("depends_lookup");
+		String dependStr = FacesUtil.getRequestParamMap().get("depends_lookup");
 		if (!StringLib.isEmpty(dependStr)) {
 			// The parameter is a semicolon-separated list of lookup keys; blank entries and keys
 			// with no search info are dropped, so depends may end up empty.

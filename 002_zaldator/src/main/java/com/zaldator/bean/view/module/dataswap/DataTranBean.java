@@ -58,13 +58,13 @@ public abstract class DataTranBean extends ViewBean {
    */
   @Override
   protected void initialized() {
-    String menuCode = (String) FacesUtil.getRequestParamMap().get("linkMenuCode");
+    String menuCode = FacesUtil.getRequestParamMap().get("linkMenuCode");
     if (StringLib.isEmpty(menuCode)) {
       menuCode = DEF_DATA_TYPE;
     } else {
       controller.setVariable("moduleSelected", true);
     }
-    String inputBeId = (String) FacesUtil.getRequestParamMap().get("beId");
+    String inputBeId = FacesUtil.getRequestParamMap().get("beId");
     // Only an all-digit beId is parsed; any other value leaves beId at 0, meaning not chosen yet.
     if (!StringLib.isEmpty(inputBeId) && inputBeId.matches("[0-9]*")) {
       this.beId = Long.parseLong(inputBeId);

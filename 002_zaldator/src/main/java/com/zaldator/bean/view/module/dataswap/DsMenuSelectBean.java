@@ -47,7 +47,7 @@ public class DsMenuSelectBean extends ViewBean {
 	}
 
 	private void initMenuSelectList() {
-		String moduleStr = (String) FacesUtil.getRequestParamMap().get("modules");
+		String moduleStr = FacesUtil.getRequestParamMap().get("modules");
 		// The "modules" parameter is a JSON array of module names.
 		List<String> modules = JSON.parseArray(moduleStr, String.class);
 		menuSelectList.clear();

@@ -1636,7 +1636,7 @@ public class EbiBean extends ViewBean implements EbiContext {
             // The result is taken from the long-request cache by key. If the key is unknown or has
             // expired, nothing happens. If it exists, the stored result must be a
             // WaitActionResult.
-            String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+            String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
             LongRequestCache lrc = LongRequestLib.get(longReqKey);
             if (lrc != null) {
                 WaitActionResult lastWaitActionResult = (WaitActionResult) lrc.getResult();
@@ -4201,7 +4201,7 @@ public class EbiBean extends ViewBean implements EbiContext {
 
 	public boolean isAutoLoad() {
 		// A missing "autoLoad" parameter parses as false.
-		return Boolean.parseBoolean((String) FacesUtil.getRequestParamMap().get("autoLoad"));
+		return Boolean.parseBoolean(FacesUtil.getRequestParamMap().get("autoLoad"));
 	}
 
 	public JSONObject getDefaultEbiFormatCfg() {
@@ -4570,7 +4570,7 @@ public class EbiBean extends ViewBean implements EbiContext {
 
 	public void searchField(AjaxBehaviorEvent event) {
 		FacesUtil.getAssistant().execute("ebi.showFields(" + EbiUtil.searchField(treeSearchText,
-				(String) FacesUtil.getRequestParamMap().get("iconSkin"), outputFields) + ");");
+				FacesUtil.getRequestParamMap().get("iconSkin"), outputFields) + ");");
 	}
 
 	// wait action implementation

@@ -70,7 +70,7 @@ public class QEBIBean extends ModuleBean implements VersionCompareDecorator, Sea
 		col = logTable.addColumn("error", "errorInfo", 300, null);
 		col.setSortable(false);
 
-		ebiMenuParam = (String) FacesUtil.getRequestParamMap().get("ebiMenu");
+		ebiMenuParam = FacesUtil.getRequestParamMap().get("ebiMenu");
 		// ebiMenu and ebiFormatId request parameters open an existing record for that pair; when
 		// none exists they stay set and prefill the new record in init.
 		ebiFormatIdParam = ConvertLib.toLong(FacesUtil.getRequestParamMap().get("ebiFormatId"));

@@ -108,9 +108,9 @@ public class ModuleFuncBatchCopyBean extends ViewBean {
 
     @PostConstruct
     public void initBean() {
-        groupSetting = JSON.parseObject((String) FacesUtil.getRequestParamMap().get("groupSetting"), ModuleGroupSetting.class);
-        funcGroups = JSON.parseArray((String) FacesUtil.getRequestParamMap().get("moduleGroupSet"), String.class);
-        currentUserFuncs = JSON.parseObject((String)FacesUtil.getRequestParamMap().get("currentUserFuncs"), Set.class);
+        groupSetting = JSON.parseObject(FacesUtil.getRequestParamMap().get("groupSetting"), ModuleGroupSetting.class);
+        funcGroups = JSON.parseArray(FacesUtil.getRequestParamMap().get("moduleGroupSet"), String.class);
+        currentUserFuncs = JSON.parseObject(FacesUtil.getRequestParamMap().get("currentUserFuncs"), Set.class);
         refreshData();
     }
 
@@ -232,7 +232,7 @@ public class ModuleFuncBatchCopyBean extends ViewBean {
         } else if ("CANCEL".equals(actionCommand)) {
             getController().closeDialog(DialogObject.DialogStatus.CANCEL, null);
         } else if ("afterCopy".equals(actionCommand)) {
-            String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+            String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
 
             LongRequestCache lrc = LongRequestLib.get(longReqKey);
 

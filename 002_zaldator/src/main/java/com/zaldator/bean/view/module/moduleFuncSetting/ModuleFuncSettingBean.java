@@ -930,7 +930,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 			changeRole(true,null);
 		}
 		else if("afterSave".equals(acmd)){
-			final String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+			final String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
 			final LongRequestCache lrc = LongRequestLib.get(longReqKey);
 			if (lrc != null) {
 				final HttpResponse response = (HttpResponse) lrc.getResult();
@@ -965,7 +965,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 				externalContext.setResponseHeader("Content-Disposition",
 						"attachment;filename=\"" + URLEncoder.encode(fileName, "UTF-8") + "\"");
 				externalContext.addResponseCookie("downloadModuleFuncSetting",
-						(String) FacesUtil.getRequestParamMap().get("downloadKey"), null);
+						FacesUtil.getRequestParamMap().get("downloadKey"), null);
 				externalContext.setResponseContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
 				FileUtil.streamToRespStream(externalContext, input);
 			}catch (Exception e) {
@@ -1365,7 +1365,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 	}
 
 	public void searchMenu(){
-		String search = (String) FacesUtil.getRequestParamMap().get("searchText");
+		String search = FacesUtil.getRequestParamMap().get("searchText");
 		controller.setVariable("searchText", search);
 		final Object obj = FacesUtil.getRequestParamMap().get("saveData");
 		String saveData = (String)obj;

@@ -292,7 +292,7 @@ public class NoticeBean extends ModuleBean implements Serializable, ToolbarStatu
 
 		// The raw "data" request value is passed to the dialog unparsed; the dialog reads the
 		// selected records from it.
-		String datas = (String) FacesUtil.getRequestParamMap().get("data");
+		String datas = FacesUtil.getRequestParamMap().get("data");
 
 		CawDialog dialog = new CawDialog("/view/dialog/batchPublishNotice");
 		dialog.addParam("selectDatas", datas);

@@ -219,7 +219,7 @@ public class QEBISetupBean extends ModuleBean implements VersionCompareDecorator
         } else if ("getEfficiency".equals(vae.getActionCommand())) {
             // The long request key points to the result of the efficiency check started by
             // checkEfficiency; if the cache entry is gone, nothing is posted.
-            String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+            String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
             LongRequestCache cache = LongRequestLib.get(longReqKey);
             if (cache != null) {
                 HttpResponse response = (HttpResponse) cache.getResult();

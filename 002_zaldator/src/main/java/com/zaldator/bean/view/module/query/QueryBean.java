@@ -233,7 +233,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
     } else if ("showTestResultDialog".equals(action)) {
       // The key comes from the request; if no cached result exists yet, nothing is shown and the
       // wait layer stays up.
-      LongRequestCache cache = LongRequestLib.get((String) FacesUtil.getRequestParamMap().get("longReqKey"));
+      LongRequestCache cache = LongRequestLib.get(FacesUtil.getRequestParamMap().get("longReqKey"));
       if (cache != null) {
         // Hides the wait layer before opening the result dialog.
         FacesUtil.getAssistant().execute("myFrame.toggleFrameLayer('wait', false)");

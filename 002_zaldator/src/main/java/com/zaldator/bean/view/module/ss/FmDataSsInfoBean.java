@@ -112,7 +112,7 @@ public class FmDataSsInfoBean extends ViewBean {
         } else if ("afterUpdate".equals(actionCommand)) {
             // The key returned by confirm comes back from the client. No result yet means the
             // dialog stays open.
-            String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+            String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
             LongRequestCache lrc = LongRequestLib.get(longReqKey);
             if (lrc != null) {
                 CheckMsg msg = (CheckMsg) lrc.getResult();

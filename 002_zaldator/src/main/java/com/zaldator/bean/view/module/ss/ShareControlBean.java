@@ -141,7 +141,7 @@ public class ShareControlBean extends ViewBean {
         // are ignored.
         for(DefaultTreeNode child : root.getAllChild()){
             if(!child.isFolder() && child.isChecked()){
-                selectedModules.add((String)child.getTreeNodeKey());
+                selectedModules.add(child.getTreeNodeKey());
             }
         }
         showShareTable();

@@ -44,7 +44,7 @@ public class SyncUpdateBean extends SyncBaseBean {
     public void init() {
         // The mappings are built only when the request names a module. Without one, updateMapping
         // stays empty, and initialized returns early for a DTO that has no module name.
-        String moduleName = (String) FacesUtil.getRequestParamMap().get("moduleName");
+        String moduleName = FacesUtil.getRequestParamMap().get("moduleName");
         if (StringLib.isNotEmpty(moduleName)) {
             initMappingBean(moduleName);
         }

@@ -365,7 +365,7 @@ public class UdfMenuBean extends ModuleBean {
 
     public void dropNode(TreeDropBehaviorEvent event) {
         UDFMenuTreeNode tarNode = null;
-        String targetNodeId = (String) event.getParams().get("targetNodeId");
+        String targetNodeId = event.getParams().get("targetNodeId");
         if ("mc_menu_udf".equals(targetNodeId))
             tarNode = udfMenuRoot;
         else
@@ -373,7 +373,7 @@ public class UdfMenuBean extends ModuleBean {
         if (tarNode == null)
             return;
 
-        JSONObject nodeJson = JSON.parseObject((String) event.getParams().get("treeNode"));
+        JSONObject nodeJson = JSON.parseObject(event.getParams().get("treeNode"));
         UDFMenuTreeNode node = new UDFMenuTreeNode();
         node.getTreeNodeDataFromJSON(nodeJson);
         if (nodeJson.containsKey("children")) {
@@ -402,7 +402,7 @@ public class UdfMenuBean extends ModuleBean {
             updateNewMenu();
         }
 
-        String nodeIndex = (String) event.getParams().get("nodeIndex");
+        String nodeIndex = event.getParams().get("nodeIndex");
         // A missing or non-numeric index appends the node at the end. Note that "[0-9]*" still
         // allows digit strings too large for parseInt.
         if (nodeIndex == null || nodeIndex.isEmpty() || !nodeIndex.matches("[0-9]*"))

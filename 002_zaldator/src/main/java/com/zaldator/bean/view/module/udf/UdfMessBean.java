@@ -180,7 +180,7 @@ public class UdfMessBean extends ViewBean implements Serializable {
     public void actionPerformed(ViewActionEvent vae) {
         final String action = vae.getActionCommand();
         if ("refresh".equals(action)) {
-            setSearchText((String) FacesUtil.getRequestParamMap().get(WebUtil.getFacesId("searchMess")));
+            setSearchText(FacesUtil.getRequestParamMap().get(WebUtil.getFacesId("searchMess")));
             refresh();
         } else if ("downloadFile".equals(action)) {
             String fileName = CawGlobal.getMess("udfMess") + ".xlsx";
@@ -189,14 +189,14 @@ public class UdfMessBean extends ViewBean implements Serializable {
                 ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
                 externalContext.setResponseHeader("Content-Disposition",
                         "attachment;filename=\"" + URLEncoder.encode(fileName, "UTF-8") + "\"");
-                externalContext.addResponseCookie("downloadMess", ((String) FacesUtil.getRequestParamMap().get("downloadKey")), null);
+                externalContext.addResponseCookie("downloadMess", FacesUtil.getRequestParamMap().get("downloadKey"), null);
                 externalContext.setResponseContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 FileUtil.streamToRespStream(externalContext, input);
             } catch (Exception e) {
                 CawLog.logException(e);
             }
         } else if ("export".equals(action) || "downloadTemp".equals(action)) {
-            String colOrder = (String) FacesUtil.getRequestParamMap().get("cols");
+            String colOrder = FacesUtil.getRequestParamMap().get("cols");
             List<String> langOrder = new ArrayList<>();
             // Column keys that are not known languages, including "code", are dropped, and the
             // order the client sent is kept. A request without a "cols" parameter fails on split.

@@ -203,7 +203,7 @@ public class UdfNoteBean extends ViewBean {
           "attachment;filename=\"udfNote.7z\"");
       // Echoes the request's downloadKey back as a cookie on the file response.
       externalContext.addResponseCookie("downloadUdfNote",
-          (String) FacesUtil.getRequestParamMap().get("downloadKey"), null);
+          FacesUtil.getRequestParamMap().get("downloadKey"), null);
       externalContext.setResponseContentType("application/octet-stream;charset=UTF-8");
       FileUtil.streamToRespStream(externalContext, input);
     } catch (Exception e) {

@@ -215,7 +215,7 @@ public class WfTrackBean extends ViewBean implements SearchListener {
         externalContext.setResponseHeader("Content-Disposition", "attachment;filename=\"" + fileName + "\"");
         // The cookie named by the client's download key lets the page detect that the download has
         // begun.
-        externalContext.addResponseCookie("downloadWfTrack", (String) FacesUtil.getRequestParamMap().get("downloadKey"), null);
+        externalContext.addResponseCookie("downloadWfTrack", FacesUtil.getRequestParamMap().get("downloadKey"), null);
         externalContext.setResponseContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
 
         FileUtil.streamToRespStream(externalContext, input);
