@@ -182,7 +182,7 @@ public class AutoGenCodeBean extends QuickTreeModuleBean implements JqGridModel,
     }
 
     private void initRuleSettingTable() {
-        ruleSettingTable = (SqlTable) getEntity().getSubDatas().get("autogencoderule");
+        ruleSettingTable = getEntity().getSubDatas().get("autogencoderule");
         ruleSettingTable.addField(new SqlTableField("settingLength", Integer.class));
         ruleSettingTable.addField(new SqlTableField("preview", String.class));
 

@@ -107,7 +107,7 @@ public class EmpMobAppBean extends DialogModuleBaseBean {
 
     //删除无效数据
     private void handlerMainData() {
-        SqlTable manager = (SqlTable) getEntity().getData("empmobappmaindata");
+        SqlTable manager = getEntity().getData("empmobappmaindata");
         // For each row the adapter checks condition() and deletes the row when it returns true.
         // Here that means rows whose fieldName is empty.
         ITableDelete distinct = new TableDeleteAdapter(manager) {
@@ -121,7 +121,7 @@ public class EmpMobAppBean extends DialogModuleBaseBean {
 
     //删除无效数据
     private void handlerPicData() {
-        SqlTable manager = (SqlTable) getEntity().getData("empmobapppicdata");
+        SqlTable manager = getEntity().getData("empmobapppicdata");
         // Same rule as the main table: picture rows with an empty fieldName are deleted.
         ITableDelete distinct = new TableDeleteAdapter(manager) {
             @Override
@@ -152,14 +152,14 @@ public class EmpMobAppBean extends DialogModuleBaseBean {
      */
     private void prepareData() {
         //显示该字段的描述信息
-        SqlTable mainData = (SqlTable) getEntity().getSubDatas().get("empmobappmaindata");
+        SqlTable mainData = getEntity().getSubDatas().get("empmobappmaindata");
         // "desc" is added only in memory to show the field description. It is copied from
         // fieldLabel for every row that is already loaded.
         mainData.addField(new SqlTableField("desc", String.class));
         for (int i : mainData) {
             mainData.setString(i, "desc", mainData.getString(i, "fieldLabel"));
         }
-        SqlTable picData = (SqlTable) getEntity().getSubDatas().get("empmobapppicdata");
+        SqlTable picData = getEntity().getSubDatas().get("empmobapppicdata");
         picData.addField(new SqlTableField("desc", String.class));
         for (int i : picData) {
             picData.setString(i, "desc", picData.getString(i, "fieldLabel"));

@@ -75,14 +75,14 @@ public class EmployeeBean extends ModuleBean implements Serializable {
      */
     private void prepareData(ModuleAction action) {
         SqlEntity entity = getEntity();
-        SqlTable manager = (SqlTable) entity.getData("employeepic");
+        SqlTable manager = entity.getData("employeepic");
         PicTableUtil.prepareData(manager);
     }
 
     @Override
     public void beforeSave(ModuleAction action) {
         super.beforeSave(action);
-        SqlTable manager = (SqlTable) getEntity().getData("employeepic");
+        SqlTable manager = getEntity().getData("employeepic");
         // A picture row is deleted before save only when both picTypeId and userId are 0. A row
         // with just one of them set is kept.
         ITableDelete distinct = new TableDeleteAdapter(manager) {
@@ -112,7 +112,7 @@ public class EmployeeBean extends ModuleBean implements Serializable {
         if (vce.getComponent() instanceof EditTable){
             EditTable eTable = (EditTable) vce.getComponent();
             if ("employeepic".equals(eTable.getTableName())) {
-                SqlTable manager = (SqlTable) getEntity().getData("employeepic");
+                SqlTable manager = getEntity().getData("employeepic");
                 PicTableUtil.picValueChange(vce,eTable,manager, getTableModel("employeepic"));
             }
         }
@@ -153,7 +153,7 @@ public class EmployeeBean extends ModuleBean implements Serializable {
      * 初始化上传图片
      */
     public void iniEmpPic(){
-        SqlTable manager = (SqlTable) getEntity().getData("employeepic");
+        SqlTable manager = getEntity().getData("employeepic");
         PicTableUtil.iniPic(manager);
     }
 

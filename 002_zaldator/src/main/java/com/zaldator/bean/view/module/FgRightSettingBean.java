@@ -362,7 +362,7 @@ public class FgRightSettingBean extends ModuleBean implements JqGridModel, Seria
     @Override
     public void afterAction(TableAction action) {
       if (TableAction.ActionType.selectAllChange.equals(action.getActionType())) {
-        final SqlTable sqlTable = (SqlTable) getEntity().getSubDatas().get("fgrightsettingdetail");
+        final SqlTable sqlTable = getEntity().getSubDatas().get("fgrightsettingdetail");
         String cellColumn = action.getEditTable().getCellColumnName();
         // Row 1 holds the value that select-all has just applied to the whole column. If it is
         // false, the column was cleared, and any row left with no flag falls back to hidden.

@@ -165,7 +165,7 @@ public class GlobalSettingBean extends ModuleBean {
 		
 		CawBeanUtil.addActionParamKey("allFileTypes", ModuleAction.ActionType.save);
 		
-		SqlTable dateFormula = (SqlTable) getEntity().getData("globaldateformula");
+		SqlTable dateFormula = getEntity().getData("globaldateformula");
 		// The loop walks backwards because deleteRow shifts later rows up. Walking forwards would
 		// skip the row after each one deleted. A row is removed only when both code and formula
 		// are empty.
@@ -393,7 +393,7 @@ public class GlobalSettingBean extends ModuleBean {
 			sTable.setInteger(1, "dayMaxTime", 10);
 		}
 
-		SqlTable dateFormula = (SqlTable) getEntity().getData("globaldateformula");
+		SqlTable dateFormula = getEntity().getData("globaldateformula");
 
 		// "desc" is a display-only column. It is added when the table lacks it and is filled from
 		// messcode in the current language.
@@ -451,7 +451,7 @@ public class GlobalSettingBean extends ModuleBean {
 			}
 			missStatus.get(statusKey).add(langKey);
 		}
-		watermarkData = (SqlTable) getEntity().getData("grwatermark");
+		watermarkData = getEntity().getData("grwatermark");
 		Map<String, GrWatermarkDto> grWatermarkMap = new HashMap<>();
 		Map<String, WatermarkInfo> statusInfoDataMap = new LinkedHashMap<>();
 		grWatermarkList.clear();
@@ -717,7 +717,7 @@ public class GlobalSettingBean extends ModuleBean {
 		} else if ("dateFormulaTable".equals(id)) {
 			EditTable editTable = (EditTable) vce.getComponent();
 			int index = editTable.getCellRow();
-			SqlTable dateFormula = (SqlTable) getEntity().getData("globaldateformula");
+			SqlTable dateFormula = getEntity().getData("globaldateformula");
 			dateFormula.setString(index, "desc", CawGlobal.getMess(dateFormula.getString(index, "messcode")));
 			
 			updateModifyInfo(id, index, dateFormula);
@@ -793,7 +793,7 @@ public class GlobalSettingBean extends ModuleBean {
 			createDocDateSequenceOption();
 			initExample();
 			
-			SqlTable wmdata = ((SqlTable) getEntity().getData("grwatermark"));
+			SqlTable wmdata = getEntity().getData("grwatermark");
 			// Labels shown on screen are read again from their message codes so they follow the
 			// newly selected language.
 			for(int i = 1; i <= wmdata.size(); i++){
@@ -802,7 +802,7 @@ public class GlobalSettingBean extends ModuleBean {
 					wmdata.setString(i, "statusDesc", CawGlobal.getMess(statusMess));
 			}
 			
-			SqlTable dateFormula = (SqlTable) getEntity().getData("globaldateformula");
+			SqlTable dateFormula = getEntity().getData("globaldateformula");
 			for (int i : dateFormula) {
 				dateFormula.setString(i, "desc", CawGlobal.getMess(dateFormula.getString(i, "messcode")));
 			}
@@ -1046,7 +1046,7 @@ public class GlobalSettingBean extends ModuleBean {
 
 		@Override
 		public boolean isCellEditable(String tableName, int rowIndex, String columnName) {
-			SqlTable dateFormula = (SqlTable) getEntity().getData("globaldateformula");
+			SqlTable dateFormula = getEntity().getData("globaldateformula");
 			// In built-in rows, code, messcode, type and formula cannot be edited, and the row
 			// cannot be deleted. Duplicating rows is never allowed for any row.
 			if (dateFormula.getBoolean(rowIndex, "buildIn")) {
@@ -1064,7 +1064,7 @@ public class GlobalSettingBean extends ModuleBean {
 				return false;
 			}
 
-			SqlTable dateFormula = (SqlTable) getEntity().getData("globaldateformula");
+			SqlTable dateFormula = getEntity().getData("globaldateformula");
 			if (dateFormula.getBoolean(rowIndex, "buildIn")) {
 				if ("delRow".equals(action)) {
 					return false;

@@ -107,7 +107,7 @@ public class PrintFormatBean extends ModuleBean {
 
     private void initFileSize() {
         if (getEntity() != null) {
-            SqlTable jrxmlFile = (SqlTable) getEntity().getSubDatas().get("jrxmlfile");
+            SqlTable jrxmlFile = getEntity().getSubDatas().get("jrxmlfile");
             jrxmlFile.addField(new SqlTableField("fileSize", String.class));
 
             for (int i = 1; i <= jrxmlFile.size(); i++) {
@@ -127,7 +127,7 @@ public class PrintFormatBean extends ModuleBean {
                 final EditTable eTable = (EditTable) vce.getComponent();
                 if ("mainFile".equals(eTable.getCellColumnName())) {
                     int row = eTable.getCellRow();
-                    SqlTable table = (SqlTable) getEntity().getSubDatas().get("jrxmlfile");
+                    SqlTable table = getEntity().getSubDatas().get("jrxmlfile");
                     if (table.getBoolean(row, "mainFile")) {
                         for (final int i : table) {
                             if (i == row) continue;
@@ -191,7 +191,7 @@ public class PrintFormatBean extends ModuleBean {
             if ("download".equals(actionCommand)) {
                 final int rowIndex = ((EditTable) vae.getComponent()).getCellRow();
                 if (rowIndex > 0) {
-                    SqlTable table = (SqlTable) getEntity().getSubDatas().get("jrxmlfile");
+                    SqlTable table = getEntity().getSubDatas().get("jrxmlfile");
                     final long filedataId = table.getLong(rowIndex, "baseFileId");
                     if (filedataId > 0) {
                         final String path = FileUtil.getFilePath(filedataId);
@@ -210,7 +210,7 @@ public class PrintFormatBean extends ModuleBean {
             } else if ("delete".equals(actionCommand)) {
                 final int rowIndex = ((EditTable) vae.getComponent()).getCellRow();
                 if (rowIndex > 0) {
-                    SqlTable table = (SqlTable) getEntity().getSubDatas().get("jrxmlfile");
+                    SqlTable table = getEntity().getSubDatas().get("jrxmlfile");
                     table.deleteRow(rowIndex);
                     FacesAssistant.getCurrentInstance().execute("if(myFrame) {myFrame.setModified(true)}");
                     ((EditTable) vae.getComponent()).fireTableDataChanged();
@@ -219,7 +219,7 @@ public class PrintFormatBean extends ModuleBean {
             }
         } else {
             if ("downloadZip".equals(actionCommand)) {
-                SqlTable fileTable = (SqlTable) getEntity().getSubDatas().get("jrxmlfile");
+                SqlTable fileTable = getEntity().getSubDatas().get("jrxmlfile");
                 StringBuilder fileIds = new StringBuilder();
                 for (final int i : fileTable) {
                     if (fileIds.length() > 0) {
@@ -308,7 +308,7 @@ public class PrintFormatBean extends ModuleBean {
     }
 
     public boolean isDiabledDownloadZip() {
-        SqlTable jrxmlFile = (SqlTable) getEntity().getSubDatas().get("jrxmlfile");
+        SqlTable jrxmlFile = getEntity().getSubDatas().get("jrxmlfile");
         return jrxmlFile.size() <= 0;
     }
 }

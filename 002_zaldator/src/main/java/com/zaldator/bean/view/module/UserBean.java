@@ -562,7 +562,7 @@ public class UserBean extends ModuleBean implements Serializable,
             controller.setVariable("inputPwd", "");
             controller.setVariable("inputFilePwd", "");
 
-            userOption = (SqlTable) entity.getSubDatas().get("useroption");
+            userOption = entity.getSubDatas().get("useroption");
             if( userOption != null && ! template) {  // 非模版克隆时修改数据
                 MessInfo messInfo = MessLib.getMessInfo();
 
@@ -638,7 +638,7 @@ public class UserBean extends ModuleBean implements Serializable,
     }
 
     private LayoutInfoDto getLayoutInfoDto(SqlEntity entity) {
-        SqlTable userOptionData = (SqlTable) entity.getData("useroption");
+        SqlTable userOptionData = entity.getData("useroption");
         String setting = userOptionData.getString(1, "setting");
         LayoutInfoDto layout = new LayoutInfoDto();
         if (!StringLib.isEmpty(setting)) {
@@ -655,7 +655,7 @@ public class UserBean extends ModuleBean implements Serializable,
         LayoutInfoDto layout = (LayoutInfoDto) controller.getVariable("layout");
 
         SqlEntity entity = CawBeanUtil.getModuleEntity();
-        SqlTable table = (SqlTable) entity.getData("useroption");
+        SqlTable table = entity.getData("useroption");
         String setting = table.getString(1, "setting");
         JSONObject jsonObject = new JSONObject();
         if (!StringLib.isEmpty(setting)) {
@@ -1088,7 +1088,7 @@ public class UserBean extends ModuleBean implements Serializable,
             if ("userdefbe".equals(eTable.getId())) {
                 if ("beId".equals(eTable.getCellColumnName())) {
                     SqlTable defBeTable = getEntity().getData("userdefbe");
-                    SqlTable datas = (SqlTable) eTable.getLookupResult();
+                    SqlTable datas = eTable.getLookupResult();
                     boolean addRow = true;//first lookup ignore front value
                     for (int index : datas) {
                         long myid = datas.getLong(index, "id");
@@ -1282,7 +1282,7 @@ public class UserBean extends ModuleBean implements Serializable,
             } else if ("userdefbe".equals(compId)) {
                 if( event.getLookupAction().getFrom().equals( "beId")) {
                     SqlEntity entity = getEntity();
-                    SqlTable defBes = (SqlTable) entity.getData("userdefbe");
+                    SqlTable defBes = entity.getData("userdefbe");
                     if (defBes.size() > 0) {
                         FormatCond cond = new FormatCond();
                         cond.setLeftField("id");
@@ -1366,7 +1366,7 @@ public class UserBean extends ModuleBean implements Serializable,
     private void resetPriority() {
         SqlEntity entity = CawBeanUtil.getModuleEntity();
         if (entity != null) {
-            SqlTable beListTable = (SqlTable) entity.getData("userdefbe");
+            SqlTable beListTable = entity.getData("userdefbe");
             for (int i = 1; i <= beListTable.size(); i++) {
                 beListTable.setInteger(i, "priority", i);
             }
@@ -1374,7 +1374,7 @@ public class UserBean extends ModuleBean implements Serializable,
     }
 
     private void verifyUserDefBe() {
-        SqlTable userdefbe = (SqlTable) getEntity().getSubDatas().get("userdefbe");
+        SqlTable userdefbe = getEntity().getSubDatas().get("userdefbe");
         if (userdefbe != null) {
             for (int i = 1; i <= userdefbe.size(); i++) {
                 long beId = userdefbe.getLong(i, "beId");

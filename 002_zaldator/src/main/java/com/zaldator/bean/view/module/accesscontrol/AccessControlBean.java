@@ -154,7 +154,7 @@ public class AccessControlBean extends QuickTreeModuleBean implements JqGridMode
         this.controller.setVariable("userList", superUsers);
 
         // init the rule table
-        ruleTable = (SqlTable)this.getEntity().getSubDatas().get("accesscontrolrule");
+        ruleTable = this.getEntity().getSubDatas().get("accesscontrolrule");
         // At least one rule row is always kept. The data dictionary defaults give the new row the
         // validation of a real row.
         if (ruleTable.size() == 0) {

@@ -2777,7 +2777,7 @@ public class EbiBean extends ViewBean implements EbiContext {
         String entityStr = JSON.toJSONString(entity);
         // Round-trips the entity through JSON so the edits below work on a separate object graph;
         // the cached format entity keeps its values if the save dialog is cancelled.
-        final SqlEntity myEntity = (SqlEntity) JSON.parseObject(entityStr, SqlEntity.class);
+        final SqlEntity myEntity = JSON.parseObject(entityStr, SqlEntity.class);
 
         // special: ebiChart fmt
         if (formatType.equals("pivot") || formatType.equals("chart")) {

@@ -79,7 +79,7 @@ public class EbiMapBean extends ModuleBean implements Serializable, ToolbarStatu
 				if(TableAction.ActionType.addBeforeRow.equals(action.getActionType())
 						|| TableAction.ActionType.addRow.equals(action.getActionType())) {
 					
-					SqlTable table = (SqlTable) EbiMapBean.this.getEntity().getSubDatas().get("ebimapmatch");
+					SqlTable table = EbiMapBean.this.getEntity().getSubDatas().get("ebimapmatch");
 					
 					table.setString(action.getEditTable().getNewIndex(), "match", CawGlobal.getMess("condition.empty"));
 				}

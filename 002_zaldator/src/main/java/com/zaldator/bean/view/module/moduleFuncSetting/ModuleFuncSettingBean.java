@@ -558,7 +558,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 		if (!WsLib.isResponseOK(response)) {
 			return result;
 		}
-		SqlTable sqlTable = (SqlTable) JSON.parseObject(WsLib.resolveResponse(response), SqlTable.class);
+		SqlTable sqlTable = JSON.parseObject(WsLib.resolveResponse(response), SqlTable.class);
 		if (sqlTable == null || sqlTable.size() == 0) {
 			return result;
 		}

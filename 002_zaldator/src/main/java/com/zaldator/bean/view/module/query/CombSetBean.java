@@ -92,7 +92,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
         if (querySetId > 0) {
             CombSetEntity combSet = this.buildCombSet(querySetId);
             if (combSet != null) {
-                SqlEntity entity = (SqlEntity) CawBeanUtil.getModuleEntity();
+                SqlEntity entity = CawBeanUtil.getModuleEntity();
                 // Marks the page modified because the merged data has not been saved yet.
                 EntityLib.mergeToEntity(combSet, entity);
                 this.setModified();
@@ -120,7 +120,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
         // These display-only columns are added to the loaded input table each time data is
         // prepared. They drive the edit buttons and the system data source toggle and are not part
         // of the saved fields.
-        SqlTable input = (SqlTable) this.getEntity().getData("combset_input");
+        SqlTable input = this.getEntity().getData("combset_input");
         input.addField(new SqlTableField("useSysDs", Boolean.class));
         input.addField(new SqlTableField("editDefCriteriaButton", String.class));
         input.addField(new SqlTableField("editDefExpButton", String.class));
@@ -129,7 +129,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
     }
 
     private void setButtonMess() {
-        SqlTable input = (SqlTable) this.getEntity().getData("combset_input");
+        SqlTable input = this.getEntity().getData("combset_input");
         for(int i : input) {
             String dtoJson = input.getString(i, "defJson");
             if (!StringLib.isEmpty(dtoJson)) {
@@ -154,8 +154,8 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
             }
         }
 
-        SqlTable combset_queryset = (SqlTable) this.getEntity().getData("combset_queryset");
-        SqlTable combset_queryset_arg = (SqlTable) this.getEntity().getData("combset_queryset_arg");
+        SqlTable combset_queryset = this.getEntity().getData("combset_queryset");
+        SqlTable combset_queryset_arg = this.getEntity().getData("combset_queryset_arg");
         // Groups the argument rows by the lot of their parent query-set row (hLot), so each
         // query-set row can see whether it has any arguments.
         Map<Integer, Set<Integer>> argMap = new HashMap<>();
@@ -191,7 +191,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
             @Override
             public boolean isCellEditable(String tableName, int rowIndex, String columnName) {
                 if ("argButton".equals(columnName)) {
-                    SqlTable sqlTable = (SqlTable) CombSetBean.this.getEntity().getData("combset_queryset");
+                    SqlTable sqlTable = CombSetBean.this.getEntity().getData("combset_queryset");
                     // Arguments can only be edited once the row points to a query set (id greater
                     // than 0).
                     return sqlTable.getLong(rowIndex, "querySetId") > 0;
@@ -207,7 +207,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
             public void afterAction(TableAction action) {
                 if (TableAction.ActionType.addBeforeRow.equals(action.getActionType()) ||
                         TableAction.ActionType.addRow.equals(action.getActionType())) {
-                    SqlTable table = (SqlTable) CombSetBean.this.getEntity().getSubDatas().get("combset_queryset");
+                    SqlTable table = CombSetBean.this.getEntity().getSubDatas().get("combset_queryset");
                     table.setString(action.getEditTable().getNewIndex(), "argButton", CawGlobal.getMess("condition.empty"));
                 }
             }
@@ -220,7 +220,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
                         "criteriaType".equals(columnName) || "editDefCriteriaButton".equals(columnName) ||
                         "defExp".equals(columnName) || "editDefExpButton".equals(columnName) ||
                         "pattern".equals(columnName)) {
-                    SqlTable table = (SqlTable) CawBeanUtil.getModuleEntity().getData(tableName);
+                    SqlTable table = CawBeanUtil.getModuleEntity().getData(tableName);
                     if ("dsId".equals(columnName)) {
                         // dsId is locked while the system data source is chosen, because getDsId
                         // then uses 0.
@@ -255,7 +255,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
             public void afterAction(TableAction action) {
                 if (TableAction.ActionType.addBeforeRow.equals(action.getActionType()) ||
                         TableAction.ActionType.addRow.equals(action.getActionType())) {
-                    SqlTable table = (SqlTable) CombSetBean.this.getEntity().getSubDatas().get("combset_input");
+                    SqlTable table = CombSetBean.this.getEntity().getSubDatas().get("combset_input");
                     table.setString(action.getEditTable().getNewIndex(), "editDefCriteriaButton", CawGlobal.getMess("condition.empty"));
                     table.setString(action.getEditTable().getNewIndex(), "editDefExpButton", CawGlobal.getMess("condition.empty"));
                 }
@@ -264,7 +264,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
             @Override
             public InputSelectInfo getInputSelectInfo(String tableName, int rowIndex, String columnName) {
                 if ("lookupType".equals(columnName)) {
-                    SqlTable table = (SqlTable) CawBeanUtil.getModuleEntity().getData(tableName);
+                    SqlTable table = CawBeanUtil.getModuleEntity().getData(tableName);
                     Long dsId = CombSetBean.this.getDsId(table.getBoolean(rowIndex, "useSysDs"),
                             table.getLong(rowIndex, "dsId"));
                     if (dsId == null) {
@@ -275,7 +275,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
                     result.getInfos().addAll(DataMaskLib.getSearchList(dsId));
                     return result;
                 } else if ("pattern".equals(columnName)) {
-                    SqlTable table = (SqlTable) CawBeanUtil.getModuleEntity().getData(tableName);
+                    SqlTable table = CawBeanUtil.getModuleEntity().getData(tableName);
                     Long dsId = CombSetBean.this.getDsId(table.getBoolean(rowIndex, "useSysDs"),
                             table.getLong(rowIndex, "dsId"));
                     if (dsId == null) {
@@ -316,7 +316,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
     private boolean beforSaveData() {
         // The entity is converted to an object for validation and then merged back at the end. Any
         // changes made during the checks therefore reach the saved data.
-        SqlEntity entity = (SqlEntity) CawBeanUtil.getModuleEntity();
+        SqlEntity entity = CawBeanUtil.getModuleEntity();
         CombSetEntity combSet = (CombSetEntity) EntityLib.toObject(entity, CombSetEntity.class);
         if (combSet.getQuerySets().isEmpty()) {
             MessageUtil.postMessage(WebMessage.MessageType.ERROR, CawGlobal.getMess("q.info.querySetEmpty"));
@@ -362,7 +362,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
         if ("argButton".equals(action)) {
             EditTable eTable = (EditTable) vae.getSource();
             int rec = eTable.getCellRow();
-            SqlEntity entity = (SqlEntity) CawBeanUtil.getModuleEntity();
+            SqlEntity entity = CawBeanUtil.getModuleEntity();
             CombSetEntity combSet = (CombSetEntity) EntityLib.toObject(entity, CombSetEntity.class);
             // Query-set rows are indexed from 1 in the SqlTable while the entity's query-set list
             // is indexed from 0, so row rec maps to list element rec - 1.
@@ -389,7 +389,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
                     combQuerySet.getArgs().clear();
                     combQuerySet.getArgs().addAll(d.getReturn().getResult());
                     EntityLib.mergeToEntity(combSet, entity);
-                    SqlTable combset_queryset = (SqlTable) entity.getData("combset_queryset");
+                    SqlTable combset_queryset = entity.getData("combset_queryset");
                     if (combQuerySet.getArgs().isEmpty()) {
                         combset_queryset.setString(rec, "argButton", CawGlobal.getMess("condition.empty"));
                     } else {
@@ -402,7 +402,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
         } else if ("editDefExpButton".equals(action)) {
             EditTable eTable = (EditTable) vae.getSource();
             int rec = eTable.getCellRow();
-            SqlTable inputTable = (SqlTable) CawBeanUtil.getModuleEntity().getData(eTable.getTableName());
+            SqlTable inputTable = CawBeanUtil.getModuleEntity().getData(eTable.getTableName());
             String formula = inputTable.getString(rec, "defExp");
             FormulaUtil.openEditor(formula, d -> {
                 if (d.getCloseStatus() == DialogObject.DialogStatus.OK) {
@@ -420,7 +420,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
         } else if ("editDefCriteriaButton".equals(action)) {
             EditTable eTable = (EditTable) vae.getSource();
             int rec = eTable.getCellRow();
-            SqlTable inputTable = (SqlTable) CawBeanUtil.getModuleEntity().getData(eTable.getTableName());
+            SqlTable inputTable = CawBeanUtil.getModuleEntity().getData(eTable.getTableName());
             String dtoJson = inputTable.getString(rec, "defJson");
             DefCriteriaInputDto dto = null;
             if (!StringLib.isEmpty(dtoJson)) {
@@ -462,7 +462,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
                 }
             });
         } else if ("RunCombSetTest".equals(action)) {
-            SqlEntity entity = (SqlEntity) CawBeanUtil.getModuleEntity();
+            SqlEntity entity = CawBeanUtil.getModuleEntity();
             CombSetEntity combSet = (CombSetEntity) EntityLib.toObject(entity, CombSetEntity.class);
             // The test runs only on inputs that have a code and query sets that have both an id
             // and an alias. Blank grid rows are dropped this way.

@@ -247,7 +247,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
       // 查询表：字段选择目前只有界面按钮指定了action
       EditTable eTable = (EditTable) vae.getComponent();
       int rowIndex = eTable.getCellRow();
-      SqlTable queryTable = (SqlTable) getEntity().getData("query_table");
+      SqlTable queryTable = getEntity().getData("query_table");
       if (vae.getActionCommand().equals("editTableColBtn")) {
         // 按钮点事件
         String tableName = ConvertLib.toString(queryTable.getValue(rowIndex, "tableName"));
@@ -281,7 +281,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
               }
             }
 
-            SqlTable query_table = (SqlTable) getEntity().getData("query_table");
+            SqlTable query_table = getEntity().getData("query_table");
             if (StringLib.isEmpty(buffer.toString())) {
               query_table.setString(rowIndex, "editTableColBtn", CawGlobal.getMess("condition.empty"));
             } else {
@@ -299,7 +299,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
       EditTable eTable = (EditTable) vae.getComponent();
       int rowIndex = eTable.getCellRow();
 
-      SqlTable data = (SqlTable) getEntity().getData("query_output");
+      SqlTable data = getEntity().getData("query_output");
 
       CawDialog dialog = new CawDialog("/view/dialog/ebi/ebiFieldKpiSetting", "kpiSetting");
       dialog.addParam("kpiSettingParam", data.getString(rowIndex, "kpiSetting"));
@@ -427,7 +427,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
       } else if ("ncField".equals(editTable.getCellColumnName())) {
         String ncField = (String) ve.getNewValue();
         if (StringLib.isNotEmpty(ncField)) {
-          SqlTable outputTable = (SqlTable) getEntity().getData("query_output");
+          SqlTable outputTable = getEntity().getData("query_output");
           // An NC field must name the code of some output row; the first match accepts it and no
           // match rejects it.
           for (int i : outputTable) {
@@ -476,7 +476,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
   @Override
   protected boolean beforeSaveAction(ModuleAction action) {
     if (getMainData().getBoolean(1, "struct")) {
-      SqlTable queryTable = (SqlTable) getEntity().getData("query_table");
+      SqlTable queryTable = getEntity().getData("query_table");
       for (int i : queryTable) {
         // In structured mode the row marked as the main table must be row 1, because later rows
         // join onto the ones above them.
@@ -534,7 +534,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
     SqlEntity entity = getEntity();
 
     // 查询表
-    SqlTable query_table = (SqlTable) entity.getData("query_table");
+    SqlTable query_table = entity.getData("query_table");
     // Only rows with no selected columns get the "empty" caption; filled rows keep their current
     // caption.
     for (int i = 1; i <= query_table.size(); i++) {
@@ -544,7 +544,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
     }
 
     // 查询参数
-    SqlTable query_input = (SqlTable) entity.getData("query_input");
+    SqlTable query_input = entity.getData("query_input");
     for (int i : query_input) {
       String dtoJson = query_input.getString(i, "defJson");
       if (!StringLib.isEmpty(dtoJson)) {
@@ -579,11 +579,11 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
     patternInfos.getInfos().clear();
     patternInfos.getInfos().addAll(DataMaskLib.getPatternList(query.getDsId()));
     // 查询表SqlTable中增加字段
-    SqlTable query_table = (SqlTable) entity.getData("query_table");
+    SqlTable query_table = entity.getData("query_table");
     // These button columns are display-only helpers; they exist only while the screen is open.
     query_table.addField(new SqlTableField("editTableColBtn", String.class));
     // 查询条件中增加表达式字段
-    SqlTable query_input = (SqlTable) entity.getData("query_input");
+    SqlTable query_input = entity.getData("query_input");
     query_input.addField(new SqlTableField("editDefCriteriaButton", String.class));
     query_input.addField(new SqlTableField("editDefExpButton", String.class));
     // 设置按钮显示文字
@@ -875,7 +875,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
             "editDefExpButton".equals(columnName) ||
             "pattern".equals(columnName)
             ) {
-          SqlTable data = (SqlTable) getEntity().getData(tableName);
+          SqlTable data = getEntity().getData(tableName);
           String dataTypeStr = data.getString(rowIndex, "dataType"); //查询类型
           if (StringLib.isEmpty(dataTypeStr)) {
             return false;
@@ -901,7 +901,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
         // Precision is editable for NCHAR, NVARCHAR and BINARY, and precision and scale for
         // DECIMAL; this matches what onOutputDataTypeChange keeps.
         if ("precision".equals(columnName) || "scale".equals(columnName)) {
-          SqlTable data = (SqlTable) getEntity().getData(tableName);
+          SqlTable data = getEntity().getData(tableName);
           String dataTypeStr = data.getString(rowIndex, "dataType");
           if (StringLib.isEmpty(dataTypeStr)) {
             return false;
@@ -918,7 +918,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
               return false;
           }
         } else if ("kpiSetup".equals(columnName)) {
-          SqlTable data = (SqlTable) getEntity().getData(tableName);
+          SqlTable data = getEntity().getData(tableName);
 
           CawPattern pattern = DataMaskLib.getPattern(getMainData().getLong(1, "dsId"),
               data.getString(rowIndex, "tableName"), data.getString(rowIndex, "colName"));
@@ -950,13 +950,13 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
         // New rows start with the "empty" caption, since prepareData sets captions only for rows
         // that exist at load.
         if (TableAction.ActionType.addBeforeRow.equals(action.getActionType()) || TableAction.ActionType.addRow.equals(action.getActionType())) {
-          SqlTable data = (SqlTable) getEntity().getData(tableName);
+          SqlTable data = getEntity().getData(tableName);
           data.setString(action.getEditTable().getNewIndex(), "editDefCriteriaButton", CawGlobal.getMess("condition.empty"));
           data.setString(action.getEditTable().getNewIndex(), "editDefExpButton", CawGlobal.getMess("condition.empty"));
         }
       } else if ("query_table".equals(tableName)) {
         if (TableAction.ActionType.addBeforeRow.equals(action.getActionType()) || TableAction.ActionType.addRow.equals(action.getActionType())) {
-          SqlTable data = (SqlTable) getEntity().getData(tableName);
+          SqlTable data = getEntity().getData(tableName);
           data.setString(action.getEditTable().getNewIndex(), "editTableColBtn", CawGlobal.getMess("condition.empty"));
         }
       }
@@ -969,7 +969,7 @@ public class QueryBean extends ModuleBean implements Serializable, ToolbarStatus
           return getTableColSelectInfo(getEntity().getData(tableName).getString(rowIndex, "tableName"));
         }
       } else if ("query_output".equals(tableName)) {
-        SqlTable data = (SqlTable) getEntity().getData(tableName);
+        SqlTable data = getEntity().getData(tableName);
         if ("colName".equals(columnName)) {
           return getTableColSelectInfo(data.getString(rowIndex, "tableName"));
         } else if ("ncField".equals(columnName) || "ncLookupTypeField".equals(columnName) || "hideZeroField".equals(columnName)) {
