@@ -226,7 +226,7 @@ public class AttachSettingBean extends TreeModuleBean implements Serializable {
 
         // The tree icon is cleared, presumably to drop the marker for modules with custom
         // settings.
-        DefaultTreeNode curNode = (DefaultTreeNode) this.getRoot().getChildByKey(moduleName);
+        DefaultTreeNode curNode = this.getRoot().getChildByKey(moduleName);
         if (curNode != null) {
           curNode.setTreeNodeIcon("");
           TreeUtil.updateNode("module_tree", (TreeNode) curNode);

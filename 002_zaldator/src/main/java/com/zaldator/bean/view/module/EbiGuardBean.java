@@ -291,7 +291,7 @@ public class EbiGuardBean extends ModuleBean implements Serializable, DraftTempl
         super.afterSaved(action);
         String lastEbi = (String) controller.getVariable("lastEbi");
         if (!StringLib.isEmpty(lastEbi)) {
-            DefaultTreeNode node = (DefaultTreeNode) this.root.getChildByKey(lastEbi);
+            DefaultTreeNode node = this.root.getChildByKey(lastEbi);
             if (node != null) {
                 Set<String> settleds = getSettledMenu();
                 boolean settled = settleds.contains(node.getTreeNodeKey());

@@ -946,7 +946,7 @@ public class LookupQueryBean extends ModuleBean {
 		if (StringLib.isNotEmpty(stSearch)) {
 			// The tab name starts as the tree node's message code, and is replaced by the source
 			// st's message when that st resolves.
-			DefaultTreeNode node = (DefaultTreeNode) root.getChildByKey(stSearch);
+			DefaultTreeNode node = root.getChildByKey(stSearch);
 			if (node == null) {
 				CawLog.info("node is null for lookupType = " + stSearch);
 			} else {

@@ -144,7 +144,7 @@ public class LookupSetupBean extends ModuleBean implements Serializable {
 
             // getChildByKey may return null when the lookup type was not put in the tree, for
             // example when it does not support user-defined lookups.
-            DefaultTreeNode node = (DefaultTreeNode) root.getChildByKey(lookupType);
+            DefaultTreeNode node = root.getChildByKey(lookupType);
             if (node == null) {
                 CawLog.info("node is null for lookupType = " + lookupType);
             } else {
@@ -906,7 +906,7 @@ public class LookupSetupBean extends ModuleBean implements Serializable {
         String tabName = "";
 
         if (StringLib.isNotEmpty(stSearch)) {
-            DefaultTreeNode node = (DefaultTreeNode) root.getChildByKey(stSearch);
+            DefaultTreeNode node = root.getChildByKey(stSearch);
             if (node == null) {
                 CawLog.info("node is null for lookupType = " + stSearch);
             } else {

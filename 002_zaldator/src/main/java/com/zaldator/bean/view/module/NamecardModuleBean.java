@@ -1268,7 +1268,7 @@ public class NamecardModuleBean extends ModuleBean implements Serializable {
 		if (StringLib.isNotEmpty(stSearch)) {
 			// Prefers the st's message when a source st exists; otherwise uses the tree node's
 			// message code. Falls back to the generic namecard title.
-			DefaultTreeNode node = (DefaultTreeNode) root.getChildByKey(stSearch);
+			DefaultTreeNode node = root.getChildByKey(stSearch);
 			if (node == null) {
 				CawLog.info("node is null for lookupType = " + stSearch);
 			} else {

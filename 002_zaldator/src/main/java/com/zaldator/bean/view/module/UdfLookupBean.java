@@ -1056,7 +1056,7 @@ public class UdfLookupBean extends ModuleBean implements Serializable {
 	    if (StringLib.isNotEmpty(stSearch)) {
             // Only direct children of root are searched, so a type placed under a folder or the
             // "other" folder only logs a message and leaves the title unchanged.
-            DefaultTreeNode node = (DefaultTreeNode) root.getChildByKey(stSearch);
+            DefaultTreeNode node = root.getChildByKey(stSearch);
             if (node == null) {
                 CawLog.info("node is null for lookupType = " + stSearch);
             } else {

@@ -525,13 +525,13 @@ public class UpdVerSettingBean extends ViewBean implements JqGridModel, Serializ
         }
         // Assumes the module key is in the setting tree; only modules that passed applyMenuInfo
         // are present.
-        DefaultTreeNode node = (DefaultTreeNode) settingRoot.getChildByKey(moduleName);
+        DefaultTreeNode node = settingRoot.getChildByKey(moduleName);
         node.setChecked(true);
         // Ancestors are checked up to the root so the opened module's folders show as checked as
         // well.
         while (node.getParent() != null) {
-            ((DefaultTreeNode) node.getParent()).setChecked(true);
-            node = (DefaultTreeNode) node.getParent();
+            node.getParent().setChecked(true);
+            node = node.getParent();
         }
         settingAllData = null;
         relationMap.clear();

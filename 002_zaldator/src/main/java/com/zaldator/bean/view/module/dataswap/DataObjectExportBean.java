@@ -182,7 +182,7 @@ public class DataObjectExportBean extends ViewBean {
   public void handlerTreeChecked(TreeBehaviorEvent event) {
     this.emptyDataSet.clear();
     String key = event.getTreeNode().getTreeNodeKey();
-    DefaultTreeNode node = (DefaultTreeNode) root.getChildByKey(key);
+    DefaultTreeNode node = root.getChildByKey(key);
     this.handlerChecked(node, node.isChecked());
     return;
   }

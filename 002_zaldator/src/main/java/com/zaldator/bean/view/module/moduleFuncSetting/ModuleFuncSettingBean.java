@@ -226,7 +226,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 					}
 				}
 				while((!StringLib.isEmpty(node.getParentNodeKey()))){
-					DefaultTreeNode parent = (DefaultTreeNode) node.getParent();
+					DefaultTreeNode parent = node.getParent();
 					MenuTreeNode parentMenuTreeNode = getMenuTreeNodeByKey(parent.getTreeNodeKey());
 					// The climb stops at the first ancestor that has no matching MenuTreeNode. The
 					// invisible root is one such ancestor.
@@ -245,7 +245,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 				// deleted.
 				int delRowId = menuTreeNode.getId();
 				while((!StringLib.isEmpty(node.getParentNodeKey()))){
-					DefaultTreeNode parent = (DefaultTreeNode) node.getParent();
+					DefaultTreeNode parent = node.getParent();
 					boolean breakLoop = false;
 					for(DefaultTreeNode child: parent.getAllChild()){
 						// Only checked non-folder children keep the parent alive. A checked
@@ -258,11 +258,11 @@ public class ModuleFuncSettingBean extends ViewBean {
 					if(breakLoop){
 						break;
 					}
-					menuTreeNode = getMenuTreeNodeByKey(((DefaultTreeNode) node.getParent()).getTreeNodeKey());
+					menuTreeNode = getMenuTreeNodeByKey(node.getParent().getTreeNodeKey());
 					if(menuTreeNode == null){
 						break;
 					}
-					node = (DefaultTreeNode) node.getParent();
+					node = node.getParent();
 					delRowId = menuTreeNode.getId();
 				}
 				FacesUtil.getAssistant().execute("moduleFuncSetting.jqGridObj.jqGrid('delTreeNode',"+delRowId+");");

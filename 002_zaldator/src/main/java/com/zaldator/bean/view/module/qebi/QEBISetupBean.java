@@ -235,11 +235,11 @@ public class QEBISetupBean extends ModuleBean implements VersionCompareDecorator
     }
 
     private void removeTreeNode(String key) {
-        ((DefaultTreeNode) resultQEBIFieldList.getChildByKey(key)).removeSelf();
+        resultQEBIFieldList.getChildByKey(key).removeSelf();
         TreeUtil.removeNode("resultQEBIFieldList", key);
         // Once the last field under the main query node is removed, the node itself is removed
         // too, matching genResultQEBIFieldList, which attaches it only when it has children.
-        DefaultTreeNode mainQueryNode = (DefaultTreeNode) resultQEBIFieldList.getChildByKey("mainQuery");
+        DefaultTreeNode mainQueryNode = resultQEBIFieldList.getChildByKey("mainQuery");
         if (mainQueryNode != null && mainQueryNode.getChildCount() == 0) {
             mainQueryNode.removeSelf();
             TreeUtil.removeNode("resultQEBIFieldList", "mainQuery");
@@ -1010,7 +1010,7 @@ public class QEBISetupBean extends ModuleBean implements VersionCompareDecorator
     }
 
     private void updateNode(final String fieldKey, final String messcode) {
-        DefaultTreeNode node = (DefaultTreeNode) resultQEBIFieldList.getChildByKey(fieldKey);
+        DefaultTreeNode node = resultQEBIFieldList.getChildByKey(fieldKey);
         if (node != null) {
             node.setTreeNodeMess(CawGlobal.getMess(messcode));
             node.setTreeNodeMessCode(messcode);

@@ -118,7 +118,7 @@ public class UdfMenuBean extends ModuleBean {
         // every node keeps its default.
         if (udfMenuRoot != null) {
             for (UDFMenuTreeNode newNode : newTree.getAllChild()) {
-                UDFMenuTreeNode node = (UDFMenuTreeNode) udfMenuRoot
+                UDFMenuTreeNode node = udfMenuRoot
                         .getChildByKey(newNode.getTreeNodeKey());
                 if (node != null) {
                     newNode.setOpen(node.isOpen());
@@ -131,7 +131,7 @@ public class UdfMenuBean extends ModuleBean {
         newTree = getTPDTree();
         if (tpdRoot != null) {
             for (UDFMenuTreeNode newNode : newTree.getAllChild()) {
-                UDFMenuTreeNode node = (UDFMenuTreeNode) tpdRoot
+                UDFMenuTreeNode node = tpdRoot
                         .getChildByKey(newNode.getTreeNodeKey());
                 if (node != null) {
                     newNode.setOpen(node.isOpen());
@@ -226,7 +226,7 @@ public class UdfMenuBean extends ModuleBean {
         for (Map.Entry<String, String> entry : nodeSuffix.entrySet()) {
             if (entry.getValue().isEmpty())
                 continue;
-            UDFMenuTreeNode u = (UDFMenuTreeNode) udfMenuRoot.getChildByKey(entry.getKey());
+            UDFMenuTreeNode u = udfMenuRoot.getChildByKey(entry.getKey());
             if (u != null && (u.isFolder() || !u.getRelateModule().isEmpty())) {
                 // currentNodeID is moved along with the renamed key; otherwise the selection would
                 // point at a key that no longer exists in the tree.
@@ -256,14 +256,14 @@ public class UdfMenuBean extends ModuleBean {
         currentNodeID = node.getTreeNodeKey();
 
         if (!node.isFolder()) {
-            UDFMenuTreeNode relateNode = (UDFMenuTreeNode) udfMenuRoot
+            UDFMenuTreeNode relateNode = udfMenuRoot
                     .getChildByKey(node.getRelateModule());
             // Nodes with an mcCode resolve their source from the template tree when it holds the
             // relateModule key. Otherwise the user tree is used. If neither has it, the node's own
             // name and menu key are used.
             if (StringLib.isNotEmpty(node.getMcCode())
                     && tpdRoot.getChildByKey(node.getRelateModule()) != null)
-                relateNode = (UDFMenuTreeNode) tpdRoot.getChildByKey(node.getRelateModule());
+                relateNode = tpdRoot.getChildByKey(node.getRelateModule());
             String relateMenuName = "";
             String srcMenuCode = node.getMenuKey();
             if (relateNode != null) {
@@ -369,7 +369,7 @@ public class UdfMenuBean extends ModuleBean {
         if ("mc_menu_udf".equals(targetNodeId))
             tarNode = udfMenuRoot;
         else
-            tarNode = (UDFMenuTreeNode) udfMenuRoot.getChildByKey(targetNodeId);
+            tarNode = udfMenuRoot.getChildByKey(targetNodeId);
         if (tarNode == null)
             return;
 
@@ -469,8 +469,8 @@ public class UdfMenuBean extends ModuleBean {
 
             // Reset starts from a clone of the system menu, so the shared system tree is never
             // changed. User-made modules are then re-homed.
-            UDFMenuTreeNode newRoot = (UDFMenuTreeNode) UdfMenu.getSysMenuRoot().clone();
-            UDFMenuTreeNode otherFolder = (UDFMenuTreeNode) newRoot.getChildByKey("sys_others");
+            UDFMenuTreeNode newRoot = UdfMenu.getSysMenuRoot().clone();
+            UDFMenuTreeNode otherFolder = newRoot.getChildByKey("sys_others");
             boolean addOther = false;
             // The "sys_others" folder is created only when the system tree lacks it, and is
             // removed again at the end if it stays empty.
@@ -491,7 +491,7 @@ public class UdfMenuBean extends ModuleBean {
                 // they go to "others".
                 if (node.isTpd()) {
                     if (newRoot.getChildByKey(node.getParentNodeKey()) != null)
-                        ((UDFMenuTreeNode) newRoot.getChildByKey(node.getParentNodeKey())).addChildren(node);
+                        newRoot.getChildByKey(node.getParentNodeKey()).addChildren(node);
                     else
                         otherFolder.addChildren(node);
                 } else {
@@ -499,9 +499,9 @@ public class UdfMenuBean extends ModuleBean {
                     // their source module; originals without a system place go to "others".
                     if (!node.getRelateModule().equals(node.getTreeNodeKey())) {
                         if (newRoot.getChildByKey(node.getRelateModule()) != null) {
-                            UDFMenuTreeNode srcNode = (UDFMenuTreeNode) newRoot.getChildByKey(node.getRelateModule());
-                            ((UDFMenuTreeNode) srcNode.getParent()).addChildren(node,
-                                    ((UDFMenuTreeNode) srcNode.getParent()).getIndexOfChild(srcNode) + 1);
+                            UDFMenuTreeNode srcNode = newRoot.getChildByKey(node.getRelateModule());
+                            srcNode.getParent().addChildren(node,
+                                    srcNode.getParent().getIndexOfChild(srcNode) + 1);
                         } else
                             otherFolder.addChildren(node);
                     } else
@@ -538,7 +538,7 @@ public class UdfMenuBean extends ModuleBean {
             if (StringLib.isEmpty(suffix))
                 return false;
 
-            UDFMenuTreeNode curNode = (UDFMenuTreeNode) udfMenuRoot
+            UDFMenuTreeNode curNode = udfMenuRoot
                     .getChildByKey(currentNodeID);
             String newMenuCode = (curNode.isFolder() ? "folder" : curNode.getRelateModule()) + "_" + suffix;
             boolean exist = false;
@@ -554,7 +554,7 @@ public class UdfMenuBean extends ModuleBean {
                 // nodes of module "pur" both set to suffix "2".
                 for (Map.Entry<String, String> node : nodeSuffix.entrySet()) {
                     if (node.getValue().equals(suffix) && !node.getKey().equals(currentNodeID)) {
-                        UDFMenuTreeNode n = (UDFMenuTreeNode) udfMenuRoot.getChildByKey(node.getKey());
+                        UDFMenuTreeNode n = udfMenuRoot.getChildByKey(node.getKey());
                         if (n != null && newMenuCode.equals((n.isFolder() ? "folder" : n.getRelateModule()) + "_" + suffix)) {
                             exist = true;
                             break;
@@ -575,7 +575,7 @@ public class UdfMenuBean extends ModuleBean {
     @Override
     public void valueChange(ValueChangeEvent vce) {
         if ("currentNode_desc".equals(vce.getComponent().getId())) {
-            UDFMenuTreeNode curNode = (UDFMenuTreeNode) udfMenuRoot
+            UDFMenuTreeNode curNode = udfMenuRoot
                     .getChildByKey(currentNodeID);
             if (curNode != null) {
                 String newValue = (String) vce.getNewValue();
@@ -589,14 +589,14 @@ public class UdfMenuBean extends ModuleBean {
             // Stored keyed by the node's current key and applied only in updateData.
             nodeSuffix.put(currentNodeID, (String) vce.getNewValue());
         } else if ("currentNode_ebiFormat".equals(vce.getComponent().getId())) {
-            UDFMenuTreeNode curNode = (UDFMenuTreeNode) udfMenuRoot
+            UDFMenuTreeNode curNode = udfMenuRoot
                     .getChildByKey(currentNodeID);
             if (curNode != null) {
                 curNode.getJsonParam().put("ebiFormat", vce.getNewValue());
                 TreeUtil.updateNode(udfTreeName, curNode);
             }
         } else if ("tags".equals(vce.getComponent().getId())) {
-            UDFMenuTreeNode curNode = (UDFMenuTreeNode) udfMenuRoot
+            UDFMenuTreeNode curNode = udfMenuRoot
                     .getChildByKey(currentNodeID);
             if (curNode != null) {
                 curNode.getJsonParam().put("tags", vce.getNewValue());
@@ -615,7 +615,7 @@ public class UdfMenuBean extends ModuleBean {
             cond.setRightField("ebiFormat");
             param.getAppendConds().add(cond);
 
-            UDFMenuTreeNode currentNode = (UDFMenuTreeNode) udfMenuRoot.getChildByKey(currentNodeID);
+            UDFMenuTreeNode currentNode = udfMenuRoot.getChildByKey(currentNodeID);
             // The builder code is the relateModule when set, otherwise the node's own key.
             String ebiBuilderCode = currentNode.getTreeNodeKey();
             if (StringLib.isNotEmpty(currentNode.getRelateModule()))
@@ -650,7 +650,7 @@ public class UdfMenuBean extends ModuleBean {
     }
 
     private boolean isDupMenu() {
-        UDFMenuTreeNode thisNode = (UDFMenuTreeNode) udfMenuRoot.getChildByKey(currentNodeID);
+        UDFMenuTreeNode thisNode = udfMenuRoot.getChildByKey(currentNodeID);
         return thisNode != null && !thisNode.isFolder()
                 && !thisNode.getTreeNodeKey().equals(thisNode.getRelateModule());
     }

@@ -348,7 +348,7 @@ public class UdfNoteBean extends ViewBean {
         // refresh reloads from the server, so notes.get(0) below reflects saved state. After an
         // empty result, it is the blank placeholder with id 0, so the icon is cleared.
         refresh();
-        DefaultTreeNode treeNode = (DefaultTreeNode) treeRoot.getChildByKey(currentMenu);
+        DefaultTreeNode treeNode = treeRoot.getChildByKey(currentMenu);
         if (notes.get(0).getId() > 0) {
           if (StringLib.isEmpty(treeNode.getTreeNodeIcon())) {
             treeNode.setTreeNodeIcon("withdata");
