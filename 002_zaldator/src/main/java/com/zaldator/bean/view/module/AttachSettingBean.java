@@ -145,7 +145,7 @@ public class AttachSettingBean extends TreeModuleBean implements Serializable {
   }
 
   public String[] getDefaultFileTypes(final String type) {
-    return (String[]) (String[]) this.controller.getVariable(type);
+    return (String[]) this.controller.getVariable(type);
   }
 
   public void addDefaultTypes(final AjaxBehaviorEvent event) {
