@@ -115,7 +115,7 @@ public class DesktopBean extends ModuleBean {
 						widget.setDescription(widgetTable.getString(i, "desc"));
 						String layout = widgetTable.getString(i, "layoutInfo");
 						if (!StringLib.isEmpty(layout)) {
-							widget.setLayout((LayoutConstraints) JSON.parseObject(layout,
+							widget.setLayout(JSON.parseObject(layout,
 									LayoutConstraints.class));
 						}
 						String option = widgetTable.getString(i, "option");
@@ -202,7 +202,7 @@ public class DesktopBean extends ModuleBean {
 					// its current layout.
 					String layoutInfo = layout.getString(widget.getCode());
 					if (!StringLib.isEmpty(layoutInfo)) {
-						widget.setLayout((LayoutConstraints) JSON.parseObject(layoutInfo,
+						widget.setLayout(JSON.parseObject(layoutInfo,
 								LayoutConstraints.class));
 					}
 					LayoutConstraints cons = widget.getLayout();

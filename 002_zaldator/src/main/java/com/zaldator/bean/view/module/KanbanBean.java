@@ -139,7 +139,7 @@ public class KanbanBean extends ViewBean {
 		controller.setVariable("maxItems", CawGlobal.getMess("kanban.maxItems").replace("%1", ConvertLib.toString(cfg.getMaxItem())));
 		this.formatSrc = StLookupLib.getFormatSrc(stSearch);
 		try {
-			searchLocal = (SearchLocal) JNDILocator.getInstance().lookupEJB("SearchEJB", SearchLocal.class);
+			searchLocal = JNDILocator.getInstance().lookupEJB("SearchEJB", SearchLocal.class);
 		} catch (NamingException e) {
 			e.printStackTrace();
 		}

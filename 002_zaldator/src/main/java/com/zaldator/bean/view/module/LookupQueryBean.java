@@ -361,7 +361,7 @@ public class LookupQueryBean extends ModuleBean {
 		if (!tableSet.isEmpty()) {
 			Map<String, Map<String, FieldRight>> frMap = null;
 			try {
-				FormatLocal fejb = (FormatLocal) JNDILocator.getInstance().lookupEJB("FormatEJB",
+				FormatLocal fejb = JNDILocator.getInstance().lookupEJB("FormatEJB",
 						FormatLocal.class);
 				frMap = fejb.getFieldRightMap(param.getBeId(), tableSet);
 

@@ -1458,7 +1458,7 @@ public class UserBean extends ModuleBean implements Serializable,
                 dialog.setData("rowIndex", rowIndex);
             } else {
                 dialog = new CawDialog("/view/dialog/testMail.faces", "testMail");
-                EmailServerCfg cfg = (EmailServerCfg)ClassLib.copyObject(
+                EmailServerCfg cfg = ClassLib.copyObject(
                         CawGlobal.getGlobalOption().getEmailServerCfg());
                 cfg.setUserName( emailSender.getString(rowIndex, "mailUser"));
                 cfg.setEmailAddr( emailSender.getString(rowIndex, "mailAccount"));

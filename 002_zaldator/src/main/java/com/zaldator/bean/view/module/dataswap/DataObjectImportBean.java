@@ -414,7 +414,7 @@ public class DataObjectImportBean extends ViewBean {
 
 		// The thread gets a copy of the dto, so later changes made on the request side do not
 		// reach the running install.
-		newThreadInstall(handler, (DataObjectBaseDto) ClassLib.copyObject(dsInfoDto), insList, depMapping, detail,
+		newThreadInstall(handler, ClassLib.copyObject(dsInfoDto), insList, depMapping, detail,
 				importDto);
 	}
 

@@ -4506,7 +4506,7 @@ public class EbiBean extends ViewBean implements EbiContext {
 	private FilterGroupDto getNormalFilterData() {
 		// Works on a copy so that preprocessing by field pattern leaves the bound normalFilterData
 		// untouched.
-		FilterGroupDto copyFilterData = (FilterGroupDto) ClassLib.copyObject(normalFilterData);
+		FilterGroupDto copyFilterData = ClassLib.copyObject(normalFilterData);
 		EbiUtil.preHandleNormalFilter(copyFilterData, fieldPatternMap);
 		return copyFilterData;
 	}

@@ -98,7 +98,7 @@ public class ModuleFuncGroupBean extends ViewBean {
                         if (dto != null) {
                             // The shared function map entry is copied before its description is
                             // translated, so the cached metadata is not changed.
-                            StLookupDto newDto = (StLookupDto) ClassLib.copyObject(dto);
+                            StLookupDto newDto = ClassLib.copyObject(dto);
                             newDto.setDesc(CawGlobal.getMess(newDto.getDesc()));
                             dtos.add(newDto);
                         }
@@ -281,7 +281,7 @@ public class ModuleFuncGroupBean extends ViewBean {
             // therefore lands in "other" and is never lost.
             for (StLookupDto dto : MenuFuncUtil.getFuncMap().values()) {
                 if (!funcSet.contains(dto.getCode())) {
-                    StLookupDto newDto = (StLookupDto) ClassLib.copyObject(dto);
+                    StLookupDto newDto = ClassLib.copyObject(dto);
                     newDto.setDesc(CawGlobal.getMess(newDto.getDesc()));
                     otherDto.add(newDto);
                 }

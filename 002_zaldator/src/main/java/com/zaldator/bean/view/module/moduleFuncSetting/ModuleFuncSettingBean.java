@@ -179,7 +179,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 		}
 		initMainTab();
 		// showFuncs
-		showFuncs = (Map<String, LinkedHashSet<String>>) ClassLib.copyObject(getGroupSetting().getFuncGroupMap());
+		showFuncs = ClassLib.copyObject(getGroupSetting().getFuncGroupMap());
 	}
 
 	private void initTree(){
@@ -1119,7 +1119,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 					if(moduleFuncObj != null){
 						for(String moduleName: moduleFuncObj.keySet()){
 							JSONArray array_old = moduleFuncObj.getJSONArray(moduleName);
-							JSONArray array_old_copy = (JSONArray) ClassLib.copyObject(array_old);
+							JSONArray array_old_copy = ClassLib.copyObject(array_old);
 							JSONArray array = diffObj.getJSONArray(moduleName);
 							if(array==null){
 								// A menu that exists only in the current data is highlighted in
@@ -1443,7 +1443,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 			param.addQueryParam("roleId", String.valueOf(roleId));
 			HttpResponse response = WsLib.callWs(param);
 			if(WsLib.isResponseOK(response)){
-				Date newLastModify = (Date)JSON.parseObject(WsLib.resolveResponse(response), Date.class);
+				Date newLastModify = JSON.parseObject(WsLib.resolveResponse(response), Date.class);
 				// The check only fires when the stored modification time is earlier than the one
 				// loaded with this role, counted in whole seconds. In that case the save is
 				// refused so that a newer save made by someone else is not overwritten.

@@ -317,7 +317,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
         // The entity is converted to an object for validation and then merged back at the end. Any
         // changes made during the checks therefore reach the saved data.
         SqlEntity entity = CawBeanUtil.getModuleEntity();
-        CombSetEntity combSet = (CombSetEntity) EntityLib.toObject(entity, CombSetEntity.class);
+        CombSetEntity combSet = EntityLib.toObject(entity, CombSetEntity.class);
         if (combSet.getQuerySets().isEmpty()) {
             MessageUtil.postMessage(WebMessage.MessageType.ERROR, CawGlobal.getMess("q.info.querySetEmpty"));
             return false;
@@ -363,7 +363,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
             EditTable eTable = (EditTable) vae.getSource();
             int rec = eTable.getCellRow();
             SqlEntity entity = CawBeanUtil.getModuleEntity();
-            CombSetEntity combSet = (CombSetEntity) EntityLib.toObject(entity, CombSetEntity.class);
+            CombSetEntity combSet = EntityLib.toObject(entity, CombSetEntity.class);
             // Query-set rows are indexed from 1 in the SqlTable while the entity's query-set list
             // is indexed from 0, so row rec maps to list element rec - 1.
             CombQuerySet combQuerySet = combSet.getQuerySets().get(rec - 1);
@@ -463,7 +463,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
             });
         } else if ("RunCombSetTest".equals(action)) {
             SqlEntity entity = CawBeanUtil.getModuleEntity();
-            CombSetEntity combSet = (CombSetEntity) EntityLib.toObject(entity, CombSetEntity.class);
+            CombSetEntity combSet = EntityLib.toObject(entity, CombSetEntity.class);
             // The test runs only on inputs that have a code and query sets that have both an id
             // and an alias. Blank grid rows are dropped this way.
             combSet.setInputParams(combSet.getInputParams().stream().filter(p -> !StringLib.isEmpty(p.getCode())).collect(Collectors.toList()));
@@ -621,7 +621,7 @@ public class CombSetBean extends ModuleBean implements Serializable, ToolbarStat
         if (WsFactory.isResponseOK(response)) {
             String entryJson = WsFactory.resolveResponse(response);
             if (!StringLib.isEmpty(entryJson)) {
-                return (QuerySetEntity) EntityLib.toObject(JSON.parseObject(entryJson, SqlEntity.class), QuerySetEntity.class);
+                return EntityLib.toObject(JSON.parseObject(entryJson, SqlEntity.class), QuerySetEntity.class);
             }
         }
         return null;

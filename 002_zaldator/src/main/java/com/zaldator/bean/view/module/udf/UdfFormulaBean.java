@@ -168,11 +168,11 @@ public class UdfFormulaBean extends ModuleBean implements
               // The full entity is converted to UdfFn for functions (formulaType 1) and to UdfVar
               // otherwise; a read that fails is skipped and the export goes on with the rest.
               if (formulaEntity.getMainData().getInteger(1, "formulaType") == 1) {
-                UdfFn udfFn = (UdfFn) EntityLib
+                UdfFn udfFn = EntityLib
                     .toObject(formulaEntity, UdfFn.class);
                 sysFormulas.add(udfFn);
               } else {
-                UdfVar udfVar = (UdfVar) EntityLib
+                UdfVar udfVar = EntityLib
                     .toObject(formulaEntity, UdfVar.class);
                 sysFormulas.add(udfVar);
               }
@@ -247,7 +247,7 @@ public class UdfFormulaBean extends ModuleBean implements
 
         // With an empty code the formula passed to the dialog is an empty string.
         dialog.addParam("formula", myfnSb.toString());
-        UdfFn udfFn = (UdfFn) EntityLib.toObject(getEntity(), UdfFn.class);
+        UdfFn udfFn = EntityLib.toObject(getEntity(), UdfFn.class);
         dialog.addParam("testMode", udfFn);
         dialog.addParam("returnType", mainData.getString(1, "returnType"));
 
@@ -262,7 +262,7 @@ public class UdfFormulaBean extends ModuleBean implements
         }
 
         dialog.addParam("formula", myfn);
-        UdfVar udfVar = (UdfVar) EntityLib.toObject(getEntity(), UdfVar.class);
+        UdfVar udfVar = EntityLib.toObject(getEntity(), UdfVar.class);
         dialog.addParam("testMode", udfVar);
         // A variable's return type comes from variableType, whereas a function uses returnType.
         dialog.addParam("returnType", mainData.getString(1, "variableType"));
