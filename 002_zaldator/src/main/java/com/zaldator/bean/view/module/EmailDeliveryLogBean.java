@@ -282,7 +282,7 @@ public class EmailDeliveryLogBean extends ViewBean {
                 // Row 0 is the header. Each column's display pattern is looked up once here and
                 // reused for every data cell.
                 for(int i = 0; i < cols.size(); i++ ) {
-                    FormatCol col = (FormatCol) cols.get(i);
+                    FormatCol col = cols.get(i);
                     Cell cell = headerRow.createCell(i);
                     cell.setCellValue(CawGlobal.getMess(col.getColMess()));
                     cell.setCellStyle(headerStyle);
@@ -305,7 +305,7 @@ public class EmailDeliveryLogBean extends ViewBean {
                         // must start at 1 or the header row would be overwritten.
                         Row row = sheet.createRow(i);
                         for(int j = 0; j < cols.size(); j++ ) {
-                            FormatCol col = (FormatCol) cols.get(j);
+                            FormatCol col = cols.get(j);
                             String fieldName = col.getColName();
                             String value = (String) WebUtil.getSearchDataFormatVal(data, fieldName, i, patternMap, false, true);
                             Cell cell = row.createCell(j);

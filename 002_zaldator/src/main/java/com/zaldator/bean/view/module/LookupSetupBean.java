@@ -1093,7 +1093,7 @@ public class LookupSetupBean extends ModuleBean implements Serializable {
                         continue;
                     }
 
-                    MdTable table = (MdTable) module.getTable().get(module.getMainTable());
+                    MdTable table = module.getTable().get(module.getMainTable());
 
                     if (!table.isFieldRightSetting()) {
                         continue;

@@ -610,7 +610,7 @@ public class NamecardModuleBean extends ModuleBean implements Serializable {
 						// while looping; a forward index would skip the element after each
 						// removal.
 						for (int i = uiLink.getParams().size() - 1; i >= 0; i--) {
-							UILinkParam uiLinkParam = (UILinkParam) uiLink.getParams().get(i);
+							UILinkParam uiLinkParam = uiLink.getParams().get(i);
 							// A parameter is dropped when it has no name, or when it has no
 							// operator and neither a field nor a value. Example: a name with an
 							// empty field and an empty value, operator off, is removed.
@@ -643,7 +643,7 @@ public class NamecardModuleBean extends ModuleBean implements Serializable {
 					continue;
 				}
 				for (int i = uiLink.getParams().size() - 1; i >= 0; i--) {
-					UILinkParam uiLinkParam = (UILinkParam) uiLink.getParams().get(i);
+					UILinkParam uiLinkParam = uiLink.getParams().get(i);
 					if (StringLib.isEmpty(uiLinkParam.getName()) || (!uiLinkParam.isEnableOperator()
 							&& StringLib.isEmpty(uiLinkParam.getField()) && StringLib.isEmpty(uiLinkParam.getValue()))) {
 						uiLink.removeParam(uiLinkParam);

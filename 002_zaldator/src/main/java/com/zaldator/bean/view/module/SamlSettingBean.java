@@ -31,7 +31,7 @@ public class SamlSettingBean extends ModuleBean{
 	@Override
 	public void initialized() {
 		super.initialized();
-		SamlSetting setting = (SamlSetting)CawGlobal.getSamlSetting();
+		SamlSetting setting = CawGlobal.getSamlSetting();
 		((ModuleController)controller).setId(setting.getId());
 	}
 	

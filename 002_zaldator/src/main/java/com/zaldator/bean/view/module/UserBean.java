@@ -1007,7 +1007,7 @@ public class UserBean extends ModuleBean implements Serializable,
     @Override
     public void valueChange(ValueChangeEvent vce) {
         super.valueChange(vce);
-        UIComponent component = (UIComponent) vce.getRootEvent()
+        UIComponent component = vce.getRootEvent()
                 .getComponent();
 
         SqlEntity entity = CawBeanUtil.getModuleEntity();

@@ -214,9 +214,9 @@ public class AccessBatchUpdateBean extends ViewBean {
         long latestBe = BeUtil.getLatestBe();
         for (int i = 0; i < info.getBeList().size(); i++) {
             BtnSelectItem option = new BtnSelectItem();
-            option.setValue(((BeLookupDto) info.getBeList().get(i)).getId());
-            option.setDescription(((BeLookupDto) info.getBeList().get(i)).getDesc());
-            String photoCode = ((BeLookupDto) info.getBeList().get(i)).getIconCode();
+            option.setValue(info.getBeList().get(i).getId());
+            option.setDescription(info.getBeList().get(i).getDesc());
+            String photoCode = info.getBeList().get(i).getIconCode();
             if (StringLib.isNotEmpty(photoCode)) {
                 ImageImpl image = new ImageImpl();
                 image.setLibrary("images/original");
@@ -227,12 +227,12 @@ public class AccessBatchUpdateBean extends ViewBean {
             beOptions.add(option);
             // Assigning the field directly keeps the stored latest BE unchanged when it is already
             // valid.
-            if (latestBe > 0L && latestBe == ((BeLookupDto) info.getBeList().get(i)).getId()) {
+            if (latestBe > 0L && latestBe == info.getBeList().get(i).getId()) {
                 beId = latestBe;
             }
         }
         if (info.getBeList().size() > 0 && beId <= 0L) {
-            setBeId(((BeLookupDto) info.getBeList().get(0)).getId());
+            setBeId(info.getBeList().get(0).getId());
         }
         if (beId > 0L) {
             WebUtil.getViewData().setBeId(beId);

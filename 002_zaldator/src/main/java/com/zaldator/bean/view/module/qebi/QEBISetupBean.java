@@ -722,7 +722,7 @@ public class QEBISetupBean extends ModuleBean implements VersionCompareDecorator
         // set.
         filterBeIds = new long[frameBeInfo.getBeList().size()];
         for (int i = 0; i < frameBeInfo.getBeList().size(); i++) {
-            filterBeIds[i] = ((BeLookupDto) frameBeInfo.getBeList().get(i)).getId();
+            filterBeIds[i] = frameBeInfo.getBeList().get(i).getId();
             allBeWithVisitRight.add(filterBeIds[i]);
         }
         // Walk backwards so that removing an index does not shift the entries still to be checked;
