@@ -1090,9 +1090,8 @@ public class FieldGroupBean extends ModuleBean implements Serializable, ToolbarS
 			if (tableName.equals("fieldgroupmdcolumn")
 					&& columnName.equals("tableName")) {
 				SqlTable table = getEntity().getData("fieldgroupmdcolumn");
-				List<OptionItem> tableCombo = getTableCombo(
+				return getTableCombo(
 						table.getString(rowIndex, "moduleName"));
-				return tableCombo;
 			}
 			return null;
 		}

@@ -729,8 +729,7 @@ public class KanbanBean extends ViewBean {
 		}
 		JSONObject kpiObj = EbiKpiUtil.calcShowFieldKpi(kpiSetting, calcValue, targetValue, worstValue);
 		if (kpiObj != null) {
-			final String kpiDom = EbiKpiUtil.getKpiDom(kpiSetting, kpiObj.getIntValue("kpiIndex"), kpiObj.getDouble("kpiValue"), oValue);
-			return kpiDom;
+			return EbiKpiUtil.getKpiDom(kpiSetting, kpiObj.getIntValue("kpiIndex"), kpiObj.getDouble("kpiValue"), oValue);
 		} else {
 			return "";
 		}

@@ -834,8 +834,7 @@ public class UdfKanbanBean extends ModuleBean {
 		}
 		StSearchInfo info = CawGlobal.getSearchInfo(this.lookupType);
 		if (info != null) {
-			String patstr = info.getFieldPattern(cfgData.getStatusField());
-			return patstr;
+			return info.getFieldPattern(cfgData.getStatusField());
 		}
 		return "";
 	}

@@ -84,8 +84,7 @@ public class UdfTelescopeBean extends ModuleBean {
                 // The condition button is editable only on selected rows, so no filter can be set
                 // for a module that is not included.
                 if ("condBtn".equals(column)) {
-                    Boolean selected = moduleRefTable.getBoolean(row, "selected");
-                    return selected;
+                    return moduleRefTable.getBoolean(row, "selected");
                 }
                 return true;
             }

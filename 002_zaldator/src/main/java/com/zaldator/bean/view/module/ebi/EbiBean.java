@@ -4144,8 +4144,7 @@ public class EbiBean extends ViewBean implements EbiContext {
 					QuerySetOutputColumn.class);
 			((List) outputs).add(info);
 		}
-		SelectedResult result = new SelectedResult(table, outputs);
-		return result;
+		return new SelectedResult(table, outputs);
 	}
 
 	public void keepOpen() {
