@@ -197,11 +197,11 @@ public class UdfFormulaBean extends ModuleBean implements
       // For a function the test call is built from the code and each parameter's testValue, e.g.
       // code "add" with NUMBER values "1" and "2" gives "add(1.0, 2.0)".
       if (mainData.getInteger(1, "formulaType") == 1) {
-        StringBuffer myfnSb = new StringBuffer();
+        StringBuffer formulaSb = new StringBuffer();
         String code = mainData.getString(1, "code");
         if (!StringLib.isEmpty(code))  // if code is not empty, generate function fullname
         {
-          myfnSb.append(code).append("(");
+          formulaSb.append(code).append("(");
 
           // With paraType 2 no parameters are listed, so the call is just "code()".
           if (mainData.getInteger(1, "paraType") != 2) {
@@ -215,53 +215,53 @@ public class UdfFormulaBean extends ModuleBean implements
               if (first) {
                 first = false;
               } else {
-                myfnSb.append(", ");
+                formulaSb.append(", ");
               }
 
-              String tv = udfFormulaParam.getString(row, "testValue");
+              String testValue = udfFormulaParam.getString(row, "testValue");
               switch (FormulaReturnType.getFormulaReturnType(udfFormulaParam.getString(row, 
                   "paraType"))) {
                 // Date values are wrapped in a Date constructor, numbers and booleans are
                 // converted and written bare, and every other type is quoted as a string.
                 case DATE:
                 case DATETIME:
-                  myfnSb.append("new Date('").append(tv).append("')");
+                  formulaSb.append("new Date('").append(testValue).append("')");
                   break;
                 case NUMBER:
-                  myfnSb.append(ConvertLib.toDouble(tv));
+                  formulaSb.append(ConvertLib.toDouble(testValue));
                   break;
                 case BOOLEAN:
-                  myfnSb.append(ConvertLib.toBoolean(tv));
+                  formulaSb.append(ConvertLib.toBoolean(testValue));
                   break;
                 default:
                   // The test value is placed between quotes as it stands, so a value holding a
                   // quote changes the generated expression.
-                  myfnSb.append("'").append(tv).append("'");
+                  formulaSb.append("'").append(testValue).append("'");
                   break;
               }
             }
           }
 
-          myfnSb.append(")");
+          formulaSb.append(")");
         }
 
         // With an empty code the formula passed to the dialog is an empty string.
-        dialog.addParam("formula", myfnSb.toString());
+        dialog.addParam("formula", formulaSb.toString());
         UdfFn udfFn = EntityLib.toObject(getEntity(), UdfFn.class);
         dialog.addParam("testMode", udfFn);
         dialog.addParam("returnType", mainData.getString(1, "returnType"));
 
         dialog.addParam("isVar", false);
       } else { // Variable
-        String myfn = "";
+        String formula = "";
         String code = mainData.getString(1, "code");
         if (!StringLib.isEmpty(code))  // if code is not empty, generate variable name
         {
           // Variables are referenced in the formula editor with an "@" prefix.
-          myfn = "@" + code;
+          formula = "@" + code;
         }
 
-        dialog.addParam("formula", myfn);
+        dialog.addParam("formula", formula);
         UdfVar udfVar = EntityLib.toObject(getEntity(), UdfVar.class);
         dialog.addParam("testMode", udfVar);
         // A variable's return type comes from variableType, whereas a function uses returnType.
