@@ -789,12 +789,12 @@ public class ActivityActionCtrl {
 	 * and B give "A,B". Keys with no matching option are skipped, and an empty or null list gives
 	 * "".
 	 */
-	private String getEventTypeDesc(List<String> eks) {
-		if (eks==null || eks.size()==0 || events==null) {
+	private String getEventTypeDesc(List<String> eventKeys) {
+		if (eventKeys==null || eventKeys.size()==0 || events==null) {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		for (String event : eks) {
+		for (String event : eventKeys) {
 			for (ComboOption et : events) {
 				if (event.equals(et.getValue())) {
 					sb.append(et.getLabel()+",");
