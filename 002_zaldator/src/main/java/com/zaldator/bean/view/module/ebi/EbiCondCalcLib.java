@@ -101,22 +101,22 @@ public class EbiCondCalcLib {
 	 * 根据FilterCriteriaDto的值类型返回
 	 */
 	@SuppressWarnings("unchecked")
-	private static <T> T getDtoValue(FilterCriteriaDto fcDto, Class<T> classsz) {
+	private static <T> T getDtoValue(FilterCriteriaDto fcDto, Class<T> valueType) {
 		// With no criterion, each supported type gets a fixed default. The Double case yields an
 		// Integer zero, so a caller expecting a Double instance would get a ClassCastException on
 		// use.
 		if(fcDto == null) {
 
-			if(classsz.isAssignableFrom(String.class)) {
+			if(valueType.isAssignableFrom(String.class)) {
 				return (T) "";
 			}
-			if(classsz.isAssignableFrom(Double.class)) {
+			if(valueType.isAssignableFrom(Double.class)) {
 				return (T) Integer.valueOf(0);
 			}
-			if(classsz.isAssignableFrom(Boolean.class)) {
+			if(valueType.isAssignableFrom(Boolean.class)) {
 				return (T) Boolean.FALSE;
 			}
-			if(classsz.isAssignableFrom(Date.class)) {
+			if(valueType.isAssignableFrom(Date.class)) {
 				return (T) DateLib.getEmptyTime();
 			}
 
@@ -131,16 +131,16 @@ public class EbiCondCalcLib {
 		}else {
 			FormulaDto dto = new FormulaDto();
 			dto.setFormula(fcDto.getFormula());
-			if(classsz.isAssignableFrom(String.class)) {
+			if(valueType.isAssignableFrom(String.class)) {
 				dto.setType(FormulaReturnType.STRING);
 			}
-			else if(classsz.isAssignableFrom(Double.class)) {
+			else if(valueType.isAssignableFrom(Double.class)) {
 				dto.setType(FormulaReturnType.NUMBER);
 			}
-			else if(classsz.isAssignableFrom(Boolean.class)) {
+			else if(valueType.isAssignableFrom(Boolean.class)) {
 				dto.setType(FormulaReturnType.BOOLEAN);
 			}
-			else if(classsz.isAssignableFrom(Date.class)) {
+			else if(valueType.isAssignableFrom(Date.class)) {
 				dto.setType(FormulaReturnType.DATETIME);
 			}
 			else {
@@ -151,16 +151,16 @@ public class EbiCondCalcLib {
 
 		// The String branch casts without conversion, so a non-String value fails here at the call
 		// site.
-		if(classsz.isAssignableFrom(String.class)) {
+		if(valueType.isAssignableFrom(String.class)) {
 			return (T) value;
 		}
-		else if(classsz.isAssignableFrom(Double.class)) {
+		else if(valueType.isAssignableFrom(Double.class)) {
 			return (T) ConvertLib.toDouble(value);
 		}
-		else if(classsz.isAssignableFrom(Boolean.class)) {
+		else if(valueType.isAssignableFrom(Boolean.class)) {
 			return (T) Boolean.valueOf(ConvertLib.toBoolean(value));
 		}
-		else if(classsz.isAssignableFrom(Date.class)) {
+		else if(valueType.isAssignableFrom(Date.class)) {
 			return (T) ConvertLib.toDate(value, Date.class);
 		}
 
