@@ -1279,9 +1279,9 @@ public class ModuleFuncSettingBean extends ViewBean {
 		List<String> filterTreeNodeKeys = new ArrayList<>();
 		List<MenuTreeNode> filterTreeNodes = new ArrayList<>();
 		String search = (String) controller.getVariable("searchText");
-		boolean searchText = !StringLib.isEmpty(search);
+		boolean hasSearchText = !StringLib.isEmpty(search);
 		Pattern p = null;
-		if (searchText) {
+		if (hasSearchText) {
 			p = StringLib.getSearchPattern(search, true);
 		}
 		for (MenuTreeNode node : this.treeNodes) {
@@ -1291,7 +1291,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 			if(!checkNodes.contains(node.getKey())){
 				continue;
 			}
-			if (searchText && p != null) {
+			if (hasSearchText && p != null) {
 				boolean found = StringLib.isContainValue(p, new String[]{node.getName()});
 				if (!found) {
 					continue;
