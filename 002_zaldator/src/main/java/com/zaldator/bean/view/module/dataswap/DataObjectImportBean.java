@@ -191,8 +191,8 @@ public class DataObjectImportBean extends ViewBean {
 			} else {
 				dialog = CawDialog.createDialog("/view/dialog/objectImportDetail", "objectImportDetail");
 			}
-			Object oj = detailMap.get(name);
-			dialog.addParam("detail", oj);
+			Object detail = detailMap.get(name);
+			dialog.addParam("detail", detail);
 			dialog.addParam("beId", beId);
 			dialog.addParam("dataObjectBaseDto", dsInfoDto);
 			dialog.addParam("dataObjectHandler", handler);
