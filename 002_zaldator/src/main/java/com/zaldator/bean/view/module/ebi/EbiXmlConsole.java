@@ -864,18 +864,18 @@ public class EbiXmlConsole extends ModuleBean implements Serializable {
     FormatCond cond = new FormatCond();
     cond.setLeftField("ebiTeamProjectId");
     cond.setOperator(Operators.IN.getValue());
-    String rf = "";
-    int rfidx = 0;
+    String joinedIds = "";
+    int idCount = 0;
     for (long id : ids) {
-      if (rfidx > 0) {
-        rf = rf + ",";
+      if (idCount > 0) {
+        joinedIds = joinedIds + ",";
       }
       // The ids are joined with commas for the IN condition. For example, {3, 7} gives "3,7". Here
       // callers always pass a single id.
-      rf = rf + id;
-      rfidx++;
+      joinedIds = joinedIds + id;
+      idCount++;
     }
-    cond.setRightField(rf);
+    cond.setRightField(joinedIds);
     param.getAppendConds().add(cond);
     RestfulWs ws = WsFactory.createWS("search/searchData", WsType.put);
     ws.setObject(param);
