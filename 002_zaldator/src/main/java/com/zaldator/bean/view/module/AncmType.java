@@ -215,12 +215,12 @@ public class AncmType extends ModuleBean implements Serializable, VersionCompare
      * unset variable renders nothing.
      */
     public boolean shouldRender(String defReceiver) {
-        Object mdr = this.getModuleController().getVariable("defReceiver");
-        if (mdr == null) {
+        Object storedValue = this.getModuleController().getVariable("defReceiver");
+        if (storedValue == null) {
             return false;
         }
-        String mydefr = (String) this.getModuleController().getVariable("defReceiver");
-        if (mydefr.equals(defReceiver)) {
+        String storedReceiver = (String) this.getModuleController().getVariable("defReceiver");
+        if (storedReceiver.equals(defReceiver)) {
             return true;
         } else {
             return false;
