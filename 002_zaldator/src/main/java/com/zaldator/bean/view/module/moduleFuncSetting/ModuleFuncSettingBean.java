@@ -894,8 +894,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 			showModuleFuncGroupDialog();
 		}
 		else if ("updateSaveData".equals(acmd)) {
-			final Object obj = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
-			String saveData = (String)obj;
+			String saveData = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
 			if(!StringLib.isEmpty(saveData)){
 				refreshModuleFuncObj(saveData);
 			}
@@ -912,8 +911,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 				node.setHidden(false);
 			}
 			changeTreeNodesName();
-			final Object obj = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
-			String saveData = (String)obj;
+			String saveData = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
 			if(!StringLib.isEmpty(saveData)){
 				refreshModuleFuncObj(saveData);
 			}
@@ -1319,8 +1317,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 	}
 
 	public void showFilterDialog() {
-		final Object obj = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
-		String saveData = (String)obj;
+		String saveData = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
 		if(!StringLib.isEmpty(saveData)){
 			refreshModuleFuncObj(saveData);
 		}
@@ -1355,8 +1352,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 	}
 
 	public void showModuleFuncGroupDialog(){
-		final Object obj = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
-		String saveData = (String)obj;
+		String saveData = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
 		if(!StringLib.isEmpty(saveData)){
 			refreshModuleFuncObj(saveData);
 		}
@@ -1367,8 +1363,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 	public void searchMenu(){
 		String search = FacesUtil.getRequestParamMap().get("searchText");
 		controller.setVariable("searchText", search);
-		final Object obj = FacesUtil.getRequestParamMap().get("saveData");
-		String saveData = (String)obj;
+		String saveData = FacesUtil.getRequestParamMap().get("saveData");
 		if(!StringLib.isEmpty(saveData)){
 			refreshModuleFuncObj(saveData);
 		}
@@ -1462,8 +1457,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 		}
 
 
-		final Object obj = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
-		String saveData = (String)obj;
+		String saveData = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("saveData");
 		// The grid state sent with the request is merged into moduleFuncObj before the payload is
 		// built, so edits that have not been synced yet are included in the save.
 		refreshModuleFuncObj(saveData);

@@ -617,14 +617,12 @@ public class WfTpltBean extends ModuleBean implements VersionCompareDecorator {
 		String compId = component.getId();
 		if (compId.equals("effDateFrom")) {
 			Date start = (Date) ve.getNewValue();
-			Object oEnd = getEntity().getMainData().getObject(1, "effDateTo");
-			Date end = (Date) oEnd;
+			Date end = (Date) getEntity().getMainData().getObject(1, "effDateTo");
 			// A start date later than the end date is rejected, and equal dates are allowed. The
 			// check is skipped when either date is missing.
 			if (start != null && end != null && start.after(end)) return false;
 		} else if (compId.equals("effDateTo")) {
-			Object oStart = getEntity().getMainData().getObject(1, "effDateFrom");
-			Date start = (Date) oStart;
+			Date start = (Date) getEntity().getMainData().getObject(1, "effDateFrom");
 			Date end = (Date) ve.getNewValue();
 			if (start != null && end != null && start.after(end)) return false;
 		}
