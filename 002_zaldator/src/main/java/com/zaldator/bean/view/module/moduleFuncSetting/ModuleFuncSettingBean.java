@@ -667,10 +667,10 @@ public class ModuleFuncSettingBean extends ViewBean {
 			}
 			Boolean groupValue = null;
 			boolean disableGroup = true;
-			for(String funcs: funcGroup){
-				if(funcList.contains(funcs)){
+			for(String func: funcGroup){
+				if(funcList.contains(func)){
 					if(settedFunc==null){
-						obj.put(funcs, false);
+						obj.put(func, false);
 						full = false;
 						// With no role data for the menu, every present function is false, so the
 						// group and full right are false as well.
@@ -679,17 +679,17 @@ public class ModuleFuncSettingBean extends ViewBean {
 						if(groupValue==null){
 							groupValue = true;
 						}
-						boolean value = settedFunc.contains(funcs);
-						obj.put(funcs, value);
+						boolean value = settedFunc.contains(func);
+						obj.put(func, value);
 						// An unchecked function clears group and full right only when the current
 						// user could grant it.
-						if(!value && currentUserFuncs.contains(funcs)){
+						if(!value && currentUserFuncs.contains(func)){
 							full = false;
 							groupValue = false;
 						}
 					}
-					if(diffFunc != null&&diffFunc.contains(funcs)){
-						obj.put(funcs+"_hl", true);
+					if(diffFunc != null&&diffFunc.contains(func)){
+						obj.put(func+"_hl", true);
 					}
 					//根据用户权限禁用单元格
 				    UserDto userDto = CawContext.getUser();
@@ -699,11 +699,11 @@ public class ModuleFuncSettingBean extends ViewBean {
 					else{
 						Set<String> rightSet = currentUserMenuFuncMap.get(menu.getCode());
 						if(rightSet==null||rightSet.isEmpty()){
-							obj.put(funcs,"disabled");
+							obj.put(func,"disabled");
 						}
 						else{
-							if(!rightSet.contains(funcs)){
-								obj.put(funcs,"disabled");
+							if(!rightSet.contains(func)){
+								obj.put(func,"disabled");
 							}
 							else{
 								disableGroup = false;
@@ -711,7 +711,7 @@ public class ModuleFuncSettingBean extends ViewBean {
 						}
 					}
 				}else{
-					obj.put(funcs, "none");
+					obj.put(func, "none");
 				}
 			}
 			// The group value is "none" when the menu has no function of the group, "disabled"
