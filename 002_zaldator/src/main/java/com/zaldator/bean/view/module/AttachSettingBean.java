@@ -157,17 +157,17 @@ public class AttachSettingBean extends TreeModuleBean implements Serializable {
       String[] defaultTypes = this.getDefaultFileTypes(actionCommand);
       SqlTable mainTable = this.getMainData();
       String fileTypes = mainTable.getString(1, "attFileTypes").trim();
-      String[] temp;
+      String[] allTypes;
       String[] types = new String[0];
       // An empty or blank list must not be split, because splitting "" yields one empty element
       // that would be joined back as a blank entry.
       if (!fileTypes.isEmpty()) {
         types = mainTable.getString(1, "attFileTypes").trim().split("\\s*,\\s*");
       }
-      temp = ListLib.concat(types, defaultTypes);
+      allTypes = ListLib.concat(types, defaultTypes);
       // Arrays.toString joins with ", ", so the stored list comes back as "a, b, c"; the split on
       // commas with surrounding whitespace accepts that form on the next add.
-      String notDuplicate = Arrays.toString(ListLib.removeDuplicated(temp));
+      String notDuplicate = Arrays.toString(ListLib.removeDuplicated(allTypes));
       // strip the surrounding brackets produced by Arrays.toString
       mainTable.setValue(1, "attFileTypes", notDuplicate.substring(1, notDuplicate.length() - 1));
       // The list is changed outside a value-change event, so the frame is flagged as modified here

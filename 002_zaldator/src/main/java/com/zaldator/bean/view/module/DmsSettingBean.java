@@ -193,8 +193,8 @@ public class DmsSettingBean extends ModuleBean implements VersionCompareDecorato
             }
             // Existing entries come first, so their order is kept and defaults already present are
             // not added again.
-            String[] temp = ListLib.concat(types, defaultTypes);
-            String notDuplicate = Arrays.toString(ListLib.removeDuplicated(temp));
+            String[] allTypes = ListLib.concat(types, defaultTypes);
+            String notDuplicate = Arrays.toString(ListLib.removeDuplicated(allTypes));
             mainTable.setValue(1, "attFileTypes" , notDuplicate.substring(1, notDuplicate.length() - 1));
             // The client frame is marked modified by hand, because a server-side change does not
             // flag the form as dirty.
