@@ -1412,8 +1412,8 @@ public class EbiBean extends ViewBean implements EbiContext {
             }
         }
 
-        JSONArray tempJSON = EbiWebUtil.genOutputColTreeData(tempOutputCols, null, fieldRightMap, null, false);
-        this.normalFilterFields = EbiWebUtil.prepareFilterTreeNode(tempJSON, true);
+        JSONArray outputColTree = EbiWebUtil.genOutputColTreeData(tempOutputCols, null, fieldRightMap, null, false);
+        this.normalFilterFields = EbiWebUtil.prepareFilterTreeNode(outputColTree, true);
         Map<String, SearchField> normalFilterFields = new HashMap<>();
         for (Map.Entry<String, EbiOutputColumn> entry : tempOutputCols.entrySet()) {
             EbiOutputColumn col = entry.getValue();

@@ -475,14 +475,14 @@ public class EbiWebUtil {
 
         // Assumes the column has a mess code; a null one would fail at lastIndexOf.
         String messCode = col.getMessCode();
-        String tempStr = "";
+        String langSuffix = "";
         for (MyMessLang lang : MessLib.getMessInfo().getLangList()) {
-            tempStr = "(" + lang.getDesc() + ")";
+            langSuffix = "(" + lang.getDesc() + ")";
             // Removes only the last occurrence of the first language suffix found, e.g.
             // "#name#(English)" becomes "#name#", giving one label for the whole group.
-            int index = messCode.lastIndexOf(tempStr);
+            int index = messCode.lastIndexOf(langSuffix);
             if (index >= 0) {
-                messCode = messCode.substring(0, index) + messCode.substring(index + tempStr.length());
+                messCode = messCode.substring(0, index) + messCode.substring(index + langSuffix.length());
                 break;
             }
         }

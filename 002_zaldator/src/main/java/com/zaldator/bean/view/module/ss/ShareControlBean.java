@@ -277,9 +277,9 @@ public class ShareControlBean extends ViewBean {
                 }
             }
             if(ListLib.isNotEmpty(root.getAllChild())){
-                for(DefaultTreeNode temp : root.getAllChild()){
-                    if(temp.isHidden()){
-                        temp.setHidden(false);
+                for(DefaultTreeNode child : root.getAllChild()){
+                    if(child.isHidden()){
+                        child.setHidden(false);
                     }
                 }
             }

@@ -521,20 +521,20 @@ public class WfTpltBean extends ModuleBean implements VersionCompareDecorator {
 				}else if(activityPojo.getAtvtyKey().startsWith("ExclusiveGateway") 
 						&& activityPojo.getSplitCfg().getRuleCfg() != null 
 						&& activityPojo.getSplitCfg().getRuleCfg().size() > 0) {
-					Set<String> tempSet = new HashSet<String>();
+					Set<String> usedVariables = new HashSet<String>();
 					for(ConditionPojo condPojo : activityPojo.getSplitCfg().getRuleCfg().values()) {
-						tempSet.addAll(BpmShareUtil.getConditionUsedVariables(condPojo.getFilterData(), null));
+						usedVariables.addAll(BpmShareUtil.getConditionUsedVariables(condPojo.getFilterData(), null));
 					}
-					conditionUsed.put(activityPojo.getAtvtyKey() + "@gateway", tempSet);
+					conditionUsed.put(activityPojo.getAtvtyKey() + "@gateway", usedVariables);
 				}
 				if(activityPojo.getFieldValidate() != null 
 						&& activityPojo.getFieldValidate().getConPojos() != null
 						&& activityPojo.getFieldValidate().getConPojos().size() > 0) {
-					Set<String> tempSet = new HashSet<String>();
+					Set<String> usedVariables = new HashSet<String>();
 					for(ConditionPojo condPojo : activityPojo.getFieldValidate().getConPojos()) {
-						tempSet.addAll(BpmShareUtil.getConditionUsedVariables(condPojo.getFilterData(), null));
+						usedVariables.addAll(BpmShareUtil.getConditionUsedVariables(condPojo.getFilterData(), null));
 					}
-					conditionUsed.put(activityPojo.getAtvtyKey() + "@validate", tempSet);
+					conditionUsed.put(activityPojo.getAtvtyKey() + "@validate", usedVariables);
 				}
 			}
 		}
