@@ -95,8 +95,8 @@ public class UdfTelescopeBean extends ModuleBean {
                 // row, so each row's "cond" and "condBtn" are brought in line with the new flag
                 // here.
                 if (action.getActionType().equals(TableAction.ActionType.selectAllChange)) {
-                    String str = FacesUtil.getRequestParamMap().get("selectAllChange");
-                    boolean value = "true".equals(str);
+                    String selectAllParam = FacesUtil.getRequestParamMap().get("selectAllChange");
+                    boolean value = "true".equals(selectAllParam);
                     EditTable eTable = action.getEditTable();
                     if (eTable.getCellColumnName().equals("selected")) {
                         // SqlTable rows are 1-based, running from 1 to size().

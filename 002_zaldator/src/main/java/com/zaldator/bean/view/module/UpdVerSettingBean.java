@@ -583,8 +583,8 @@ public class UpdVerSettingBean extends ViewBean implements JqGridModel, Serializ
             // Select-all applies the same flag value to every visible row through modifyRow, so
             // the exclusivity and change tracking rules still hold.
             if (action.getActionType().equals(TableAction.ActionType.selectAllChange)) {
-                String str = FacesUtil.getRequestParamMap().get("selectAllChange");
-                boolean value = "true".equals(str);
+                String selectAllParam = FacesUtil.getRequestParamMap().get("selectAllChange");
+                boolean value = "true".equals(selectAllParam);
                 EditTable eTable = action.getEditTable();
                 String colName = eTable.getCellColumnName();
                 for (int i = 1; i <= settingTable.size(); i++) {
