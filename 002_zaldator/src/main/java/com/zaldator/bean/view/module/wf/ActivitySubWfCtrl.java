@@ -353,9 +353,9 @@ public class ActivitySubWfCtrl {
 	 * text; only the first occurrence of each is replaced.
 	 */
 	private String genErrorMsg(int index,String mess) {
-		String str = CawGlobal.getMess("wf.subWfError");
-		str =  str.replaceFirst("1%", String.valueOf(index)).replaceFirst("2%", CawGlobal.getMess(mess));
-		return str;
+		String errorMsg = CawGlobal.getMess("wf.subWfError");
+		errorMsg =  errorMsg.replaceFirst("1%", String.valueOf(index)).replaceFirst("2%", CawGlobal.getMess(mess));
+		return errorMsg;
 	}
 
 }
