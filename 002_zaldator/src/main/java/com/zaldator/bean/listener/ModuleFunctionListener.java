@@ -1273,7 +1273,7 @@ public class ModuleFunctionListener extends FrameFunctionListener implements Mod
     }
 
     private void handleSubmitResult(){
-        String longReqKey =(String) FacesUtil.getRequestParamMap().get("longReqKey");
+        String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
         LongRequestCache lrc = LongRequestLib.get(longReqKey);
         if (lrc == null) return;
 

@@ -127,7 +127,7 @@ public class FileUtil {
 
       // When the request sends a downloadKey, the "fileDownload" cookie echoes it back so the page
       // can tell that the download has started.
-      final String downloadKey = (String) FacesUtil.getRequestParamMap().get("downloadKey");
+      final String downloadKey = FacesUtil.getRequestParamMap().get("downloadKey");
 
       if (StringLib.isNotEmpty(downloadKey)) {
         ec.addResponseCookie("fileDownload", downloadKey, null);

@@ -437,8 +437,8 @@ public class AppBean implements ViewListener, Serializable {
             widgets = WidgetUtil.getDesktop(desktop);
             WebUtil.update("myDesktop");
         } else if("addAutoOpenMenu".equals(actionCommand) || "removeAutoOpenMenu".equals(actionCommand)) {
-            String menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
-            String oldJson = (String) FacesUtil.getRequestParamMap().get("autoOpenMenusJson");
+            String menuCode = FacesUtil.getRequestParamMap().get("menuCode");
+            String oldJson = FacesUtil.getRequestParamMap().get("autoOpenMenusJson");
             List<AutoOpenMenu> autoOpenMenus = JSON.parseObject(oldJson, new TypeReference<List<AutoOpenMenu>>(){});
             if(!"addAutoOpenMenu".equals(actionCommand)) {
                 for(AutoOpenMenu menu : autoOpenMenus) {

@@ -36,7 +36,7 @@ public class DialogControllerImpl extends ViewControllerImpl implements DialogCo
         this.target = CawDialog.DialogTarget.valueOf(viewData.getTarget());
         // Any value other than "true", ignoring case, turns off the response kept in the session.
         this.withResponse = Boolean.parseBoolean(
-                (String)FacesUtil.getRequestParamMap().getOrDefault("withResponse", "true"));
+                FacesUtil.getRequestParamMap().getOrDefault("withResponse", "true"));
 
         readSessionParams();
         initDialogListener();

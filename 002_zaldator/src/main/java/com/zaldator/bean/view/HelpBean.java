@@ -44,7 +44,7 @@ public class HelpBean implements Serializable {
 	protected void init() {
 		// A menuCode request parameter preselects that menu. It is set only if initTree finds a
 		// matching item.
-		menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
+		menuCode = FacesUtil.getRequestParamMap().get("menuCode");
 		if (menuCode == null) {
 			menuCode = "";
 		}

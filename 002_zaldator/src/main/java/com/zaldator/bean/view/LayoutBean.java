@@ -268,7 +268,7 @@ public class LayoutBean implements Serializable {
   }
 
   public void onLayoutChanged() {
-    final String layoutInfo = (String) FacesUtil.getRequestParamMap().get("com.zaldator.web.view.layoutInfo");
+    final String layoutInfo = FacesUtil.getRequestParamMap().get("com.zaldator.web.view.layoutInfo");
     // Requires layoutEntity to be set; the client-sent layoutInfo replaces the stored column
     // before the view layout is rebuilt from it.
     final SqlTable mainTable = layoutEntity.getMainData();
@@ -338,10 +338,10 @@ public class LayoutBean implements Serializable {
    * the UDF components, UDF fields and modified attributes those panels and tabs still reference.
    */
   private void submitLayout(final SqlTable mainData, final LayoutEntry viewLayout) {
-    final String jsonData = (String) FacesUtil.getRequestParamMap().get("layoutData");
+    final String jsonData = FacesUtil.getRequestParamMap().get("layoutData");
     final List<LayoutPanel> layoutPanels = JSON.parseArray(jsonData, LayoutPanel.class);
 
-    final String tabData = (String) FacesUtil.getRequestParamMap().get("tabData");
+    final String tabData = FacesUtil.getRequestParamMap().get("tabData");
     final List<LayoutTab> layoutTabs = JSON.parseArray(tabData, LayoutTab.class);
 
     mainData.setString(1, "layoutInfo", jsonData);
@@ -678,12 +678,12 @@ public class LayoutBean implements Serializable {
   }
 
   public void deleteUdfField(final FacesEvent event) {
-    final String targetID = (String) FacesUtil.getRequestParamMap().get("target");
+    final String targetID = FacesUtil.getRequestParamMap().get("target");
     final long udfId = ConvertLib.toLong(FacesUtil.getRequestParamMap().get("udfId"));
     final boolean isUdfTable = ConvertLib.toBoolean(FacesUtil.getRequestParamMap().get("udfTable"));
 
     final ViewData viewData = getViewData();
-    final String submitData = (String) FacesUtil.getRequestParamMap().get("layoutData");
+    final String submitData = FacesUtil.getRequestParamMap().get("layoutData");
     final LayoutEntry layout = viewData.getLayoutInfo();
 
     // The client's current panels and tabs are applied first, so the removals below act on what
@@ -693,7 +693,7 @@ public class LayoutBean implements Serializable {
       layout.setPanels(layoutPanels);
     }
 
-    final String tabData = (String) FacesUtil.getRequestParamMap().get("tabData");
+    final String tabData = FacesUtil.getRequestParamMap().get("tabData");
     if (!FacesUtil.isEmpty(tabData)) {
       final List<LayoutTab> layoutTabs = JSON.parseArray(tabData, LayoutTab.class);
       layout.setTabs(layoutTabs);
@@ -759,7 +759,7 @@ public class LayoutBean implements Serializable {
   public void updateList(FacesEvent event) {
     final ViewData viewData = getViewData();
 
-    final String submitData = (String) FacesUtil.getRequestParamMap().get("layoutData");
+    final String submitData = FacesUtil.getRequestParamMap().get("layoutData");
     final LayoutEntry layout = viewData.getLayoutInfo();
 
     if (!FacesUtil.isEmpty(submitData)) {
@@ -767,7 +767,7 @@ public class LayoutBean implements Serializable {
       layout.setPanels(layoutPanels);
     }
 
-    final String tabData = (String) FacesUtil.getRequestParamMap().get("tabData");
+    final String tabData = FacesUtil.getRequestParamMap().get("tabData");
     if (!FacesUtil.isEmpty(tabData)) {
       final List<LayoutTab> layoutTabs = JSON.parseArray(tabData, LayoutTab.class);
       layout.setTabs(layoutTabs);
@@ -777,11 +777,11 @@ public class LayoutBean implements Serializable {
   }
 
   public void deleteComponent(final FacesEvent event) {
-    final String targetID = (String) FacesUtil.getRequestParamMap().get("target");
+    final String targetID = FacesUtil.getRequestParamMap().get("target");
 
     final FacesContext context = FacesUtil.getContext();
     final ViewData viewData = getViewData();
-    final String submitData = (String) FacesUtil.getRequestParamMap().get("layoutData");
+    final String submitData = FacesUtil.getRequestParamMap().get("layoutData");
     final LayoutEntry layout = viewData.getLayoutInfo();
 
     if (!FacesUtil.isEmpty(submitData)) {
@@ -789,7 +789,7 @@ public class LayoutBean implements Serializable {
       layout.setPanels(layoutPanels);
     }
 
-    final String tabData = (String) FacesUtil.getRequestParamMap().get("tabData");
+    final String tabData = FacesUtil.getRequestParamMap().get("tabData");
     if (!FacesUtil.isEmpty(tabData)) {
       final List<LayoutTab> layoutTabs = JSON.parseArray(tabData, LayoutTab.class);
       layout.setTabs(layoutTabs);
@@ -869,13 +869,13 @@ public class LayoutBean implements Serializable {
   }
 
   public void editComponent(final FacesEvent event) {
-    final String targetID = (String) FacesUtil.getRequestParamMap().get("target");
-    final String targetClientId = (String) FacesUtil.getRequestParamMap().get("targetClientId");
+    final String targetID = FacesUtil.getRequestParamMap().get("target");
+    final String targetClientId = FacesUtil.getRequestParamMap().get("targetClientId");
     // The component has moved when the client id sent differs from the one derived from its id
     // now.
     final boolean positionChanged = !FacesUtil.isEmpty(targetClientId) && !targetClientId.equals(WebUtil.getFacesId(targetID));
 
-    final String submitData = (String) FacesUtil.getRequestParamMap().get("layoutData");
+    final String submitData = FacesUtil.getRequestParamMap().get("layoutData");
     if (!FacesUtil.isEmpty(submitData)) {
       final List<LayoutPanel> layoutPanels = JSON.parseArray(submitData, LayoutPanel.class);
       final ViewData viewData = getViewData();

@@ -75,7 +75,7 @@ public class AlertViewBean extends AbstractAlertHelper implements Serializable{
 	
 	public void delete(){
 		// selectedIds is passed through unchanged as one string from the request.
-		String selectedIds = (String)FacesUtil.getRequestParamMap().get("selectedIds");
+		String selectedIds = FacesUtil.getRequestParamMap().get("selectedIds");
 		Response resp = alertEJB.batchDeleteAlertStatus(userInfo.getUid(), selectedIds, false);
 		if(RestFulLib.isResponseOK(resp)){
 			WebUtil.update("alertView");
@@ -86,7 +86,7 @@ public class AlertViewBean extends AbstractAlertHelper implements Serializable{
 	}
 	
 	public void markAsUnread(){
-		String selectedIds = (String)FacesUtil.getRequestParamMap().get("selectedIds");
+		String selectedIds = FacesUtil.getRequestParamMap().get("selectedIds");
 		// true marks the selected alerts unread; markRead passes false.
 		Response resp = alertEJB.batchUpdateAlertStatus(userInfo.getUid(), selectedIds, true);
 		if(RestFulLib.isResponseOK(resp)){
@@ -96,7 +96,7 @@ public class AlertViewBean extends AbstractAlertHelper implements Serializable{
 	}
 	
 	public void markRead(){
-		String selectedIds = (String)FacesUtil.getRequestParamMap().get("selectedIds");
+		String selectedIds = FacesUtil.getRequestParamMap().get("selectedIds");
 		Response resp = alertEJB.batchUpdateAlertStatus(userInfo.getUid(), selectedIds, false);
 		if(RestFulLib.isResponseOK(resp)){
 			WebUtil.update("alertView");

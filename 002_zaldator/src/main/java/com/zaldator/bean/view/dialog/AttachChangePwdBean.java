@@ -29,7 +29,7 @@ public class AttachChangePwdBean extends ViewBean {
         super.initialized();
 
         Map<String, String> requestMap = FacesUtil.getRequestParamMap();
-        this.initPwd = (String) requestMap.get("initPwd");
+        this.initPwd = requestMap.get("initPwd");
         this.rowIndex = Integer.parseInt(requestMap.get("rowIndex") == null || requestMap.get("rowIndex").isEmpty() ? "0" : requestMap.get("rowIndex"));
         controller.setVariable("originalPwd", "");
         controller.setVariable("confirmPwd", "");

@@ -33,8 +33,8 @@ public class AttachCheckPwdBean extends ViewBean {
         super.initialized();
 
         Map<String, String> requestMap = FacesUtil.getRequestParamMap();
-        setTitle(requestMap.get("title") == null ? "" : (String) requestMap.get("title"));
-        pwd = requestMap.get("password") == null ? "" : (String) requestMap.get("password");
+        setTitle(requestMap.get("title") == null ? "" : requestMap.get("title"));
+        pwd = requestMap.get("password") == null ? "" : requestMap.get("password");
         filedataId = ConvertLib.toLong(requestMap.get("filedataId"));
         if (StringLib.isEmpty(pwd)) {
         	downloadFile();

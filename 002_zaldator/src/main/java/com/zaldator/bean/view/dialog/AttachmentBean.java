@@ -189,7 +189,7 @@ public class AttachmentBean extends ViewBean implements AttachmentDecorator {
         controller.setVariable("forbidUpload", !isAttachUpd() || isVersionCompare());
         controller.setVariable("attachCopy", attachCopy);
         controller.setVariable("attachTable", attachTable);
-        controller.setVariable("renderFooter", !"false".equalsIgnoreCase((String) FacesUtil.getRequestParamMap().get("renderFooter")));
+        controller.setVariable("renderFooter", !"false".equalsIgnoreCase(FacesUtil.getRequestParamMap().get("renderFooter")));
 
         controller.setVariable("attachChanged", false);
         controller.setVariable("remarkReadOnly", !isAttachUpd() || isVersionCompare());

@@ -120,7 +120,7 @@ public class CssEditorBean extends ViewBean {
 		
 		String preSetValue = (String)getController().getParam("value");
 		if(preSetValue == null) {
-			preSetValue = (String) FacesUtil.getRequestParamMap().get("value");			
+			preSetValue = FacesUtil.getRequestParamMap().get("value");			
 		}
 		parseStyleString(preSetValue);
 				

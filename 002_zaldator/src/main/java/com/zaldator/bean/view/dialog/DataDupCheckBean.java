@@ -58,7 +58,7 @@ public class DataDupCheckBean extends DialogBean {
 
 	@Override
 	public void initialized() {
-		final String moduleName = (String) FacesUtil.getRequestParamMap().get("module");
+		final String moduleName = FacesUtil.getRequestParamMap().get("module");
 		controller.setVariable("menuCode", (Serializable) FacesUtil.getRequestParamMap().get("menuCode"));
 		mainTable = CawGlobal.getDDTable(CawGlobal.getModule(moduleName).getMainTable());
 		// The module name is embedded in the filter text, so single quotes are doubled to keep the

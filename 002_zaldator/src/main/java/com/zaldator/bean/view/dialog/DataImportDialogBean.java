@@ -314,7 +314,7 @@ public class DataImportDialogBean extends ViewBean {
 		} else if("downloadWorkbook".equals(actionCommand)) {			
 			// Picks up the path produced by downloadWorkbook; the download flag is sent only when
 			// a path exists.
-			String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+			String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
 			LongRequestCache lrc = LongRequestLib.get(longReqKey);
 			if (lrc != null) {
 				downloadPath = (String) lrc.getResult();

@@ -67,9 +67,9 @@ public class EditComponentBean extends ViewBean {
 			attributes.putAll(myFaces.getAttributes());
 		}
 
-		String table = (String) FacesUtil.getRequestParamMap().get("table");
-		String column = (String) FacesUtil.getRequestParamMap().get("column");
-		targetID = (String) FacesUtil.getRequestParamMap().get("targetID");
+		String table = FacesUtil.getRequestParamMap().get("table");
+		String column = FacesUtil.getRequestParamMap().get("column");
+		targetID = FacesUtil.getRequestParamMap().get("targetID");
 		// A data dictionary column is resolved only when both table and column request params are
 		// present; otherwise ddColumn stays null and helpers receive null.
 		if (!StringLib.isEmpty(table) && !StringLib.isEmpty(column)) {

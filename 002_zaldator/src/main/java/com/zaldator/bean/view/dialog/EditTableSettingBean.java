@@ -71,7 +71,7 @@ public class EditTableSettingBean extends ViewBean {
         attributes = (HashMap<String, Object>) getController().getParams().get("attributes");
 
         String colSettingStr = ConvertLib.toString(attributes.get("columnInfo"));
-        moduleName = (String) FacesUtil.getRequestParamMap().get("handlerId");
+        moduleName = FacesUtil.getRequestParamMap().get("handlerId");
 
         tableName = ConvertLib.toString(attributes.get("tableName"));
 
@@ -569,8 +569,8 @@ public class EditTableSettingBean extends ViewBean {
             myField.setExpandMore(!myField.isExpandMore());
             WebUtil.update(vae.getComponent());
         } else if ("orderNcFields".equals(vae.getActionCommand())) {
-            String reqOrgIndex = (String) FacesUtil.getRequestParamMap().get("orgIndex");
-            String reqNewIndex = (String) FacesUtil.getRequestParamMap().get("newIndex");
+            String reqOrgIndex = FacesUtil.getRequestParamMap().get("orgIndex");
+            String reqNewIndex = FacesUtil.getRequestParamMap().get("newIndex");
             if (StringLib.isEmpty(reqOrgIndex) || StringLib.isEmpty(reqNewIndex)) {
                 return;
             }

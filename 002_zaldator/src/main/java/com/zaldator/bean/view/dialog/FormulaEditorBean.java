@@ -75,7 +75,7 @@ public class FormulaEditorBean extends ViewBean {
     // one is empty.
     formula = (String) getController().getParam("formula");
     if (StringLib.isEmpty(formula)){
-      formula = (String) FacesUtil.getRequestParamMap().get("formula");
+      formula = FacesUtil.getRequestParamMap().get("formula");
     }
     treeRoot = genTreeModel();
     Map<String, ?> testData = (Map) getController().getParam("testData");
@@ -246,7 +246,7 @@ public class FormulaEditorBean extends ViewBean {
     String actionCommand = vae.getActionCommand();
     // The double-clicked node is found by the key posted in the request parameter treeNodeId.
     if ("nodeDblClick".equals(actionCommand)) {
-      String key = (String) FacesUtil.getRequestParamMap().get("treeNodeId");
+      String key = FacesUtil.getRequestParamMap().get("treeNodeId");
       FormulaNode node = (FormulaNode) TreeUtil.getTreeNodeByKey(treeRoot, key);
       handleClick(true, node);
     } else if ("langChanged".equals(actionCommand)) {

@@ -61,17 +61,17 @@ public class LookupBean extends ViewBean implements SearchListener {
     @Override
     protected void initialized() {
         action = new LookupAction();
-        action.setLookupType((String) FacesUtil.getRequestParamMap().get("lookupType"));
-        action.setMultiSelect("true".equalsIgnoreCase((String) FacesUtil.getRequestParamMap().get("multiSelect")));
-        action.setKeepData("true".equalsIgnoreCase((String) FacesUtil.getRequestParamMap().getOrDefault("keepData", "true")));
-        action.setFrom((String) FacesUtil.getRequestParamMap().get("from"));
-        action.setSource((String) FacesUtil.getRequestParamMap().get("sourceId"));
+        action.setLookupType(FacesUtil.getRequestParamMap().get("lookupType"));
+        action.setMultiSelect("true".equalsIgnoreCase(FacesUtil.getRequestParamMap().get("multiSelect")));
+        action.setKeepData("true".equalsIgnoreCase(FacesUtil.getRequestParamMap().getOrDefault("keepData", "true")));
+        action.setFrom(FacesUtil.getRequestParamMap().get("from"));
+        action.setSource(FacesUtil.getRequestParamMap().get("sourceId"));
         // beId defaults to 0, which means no business entity. A value that is not numeric makes
         // Long.parseLong throw, and the view fails to initialise.
-        action.setBeId(Long.parseLong((String) FacesUtil.getRequestParamMap().getOrDefault("beId", "0")));
-        action.setSrcModule((String) FacesUtil.getRequestParamMap().get("srcModule"));
-        action.setSrcTable((String) FacesUtil.getRequestParamMap().get("srcTable"));
-        action.setSrcColumn((String) FacesUtil.getRequestParamMap().get("srcColumn"));
+        action.setBeId(Long.parseLong(FacesUtil.getRequestParamMap().getOrDefault("beId", "0")));
+        action.setSrcModule(FacesUtil.getRequestParamMap().get("srcModule"));
+        action.setSrcTable(FacesUtil.getRequestParamMap().get("srcTable"));
+        action.setSrcColumn(FacesUtil.getRequestParamMap().get("srcColumn"));
 
         if (action.getBeId() > 0) {
             newRecordParam.put("srcModuleBeId", action.getBeId());
@@ -81,7 +81,7 @@ public class LookupBean extends ViewBean implements SearchListener {
                 newRecordParam.put("beId", action.getBeId());
             }
         }
-        String newRecordParamJson = (String) FacesUtil.getRequestParamMap().get("newRecordParam");
+        String newRecordParamJson = FacesUtil.getRequestParamMap().get("newRecordParam");
         if (StringLib.isNotEmpty(newRecordParamJson)) {
             // Keys in the client-supplied JSON are applied last, so they override srcModuleBeId
             // and beId set above.
@@ -90,18 +90,18 @@ public class LookupBean extends ViewBean implements SearchListener {
 
         // The parent controller must be resolved before the search model is built. The model's
         // listener callbacks go through pvc for decoration.
-        initParentViewController((String) FacesUtil.getRequestParamMap().get("pvs"));
+        initParentViewController(FacesUtil.getRequestParamMap().get("pvs"));
 
 
         searchModel = new SearchTableModel(getLookupType(), shouldLookupDesc(), false);
         searchModel.setKeepData(isKeepData());
 
         if (action.isMultiSelect()) {
-            searchModel.setSelectAll("true".equalsIgnoreCase((String) FacesUtil.getRequestParamMap().get("selectAll")));
+            searchModel.setSelectAll("true".equalsIgnoreCase(FacesUtil.getRequestParamMap().get("selectAll")));
             // selectStatus is read only when selectAll is off. With selectAll on, a selectStatus
             // parameter is ignored.
             if (!searchModel.isSelectAll()) {
-                searchModel.setSelectStatus((String) FacesUtil.getRequestParamMap().get("selectStatus"));
+                searchModel.setSelectStatus(FacesUtil.getRequestParamMap().get("selectStatus"));
             }
         }
 
@@ -111,7 +111,7 @@ public class LookupBean extends ViewBean implements SearchListener {
 
         searchModel.initParameter();
 
-        String lookupParam = (String) FacesUtil.getRequestParamMap().get("lookupParam");
+        String lookupParam = FacesUtil.getRequestParamMap().get("lookupParam");
         if (StringLib.isEmpty(lookupParam))
             lookupParam = null;
         // Each lookupParam entry is added after initParameter(), so these values are applied on
@@ -205,7 +205,7 @@ public class LookupBean extends ViewBean implements SearchListener {
     @Override
     public void actionPerformed(ViewActionEvent vae) {
         if ("choose".equals(vae.getActionCommand())) {
-            String dataJsonStr = (String) FacesUtil.getRequestParamMap().get("data");
+            String dataJsonStr = FacesUtil.getRequestParamMap().get("data");
             // decode when request params are encoded
             if (WebUtil.isNeedEncodeReqParam()) {
                 // When request parameters are encoded, the payload arrives as Base64 and must be
@@ -249,7 +249,7 @@ public class LookupBean extends ViewBean implements SearchListener {
                     break;
             }
         } else if ("OK".equals(vae.getActionCommand())) {
-            String dataJsonStr = (String) FacesUtil.getRequestParamMap().get("data");
+            String dataJsonStr = FacesUtil.getRequestParamMap().get("data");
             // decode when request params are encoded
             if (WebUtil.isNeedEncodeReqParam()) {
                 dataJsonStr = RenderUtil.decodeReqParamBase64(dataJsonStr);
@@ -413,7 +413,7 @@ public class LookupBean extends ViewBean implements SearchListener {
         HashMap<String, String> menuMap = (HashMap<String, String>) context.getAttributes().get("menuMap");
         if (menuMap == null) {
             menuMap = new LinkedHashMap<>();
-            String lookupType = (String) FacesUtil.getRequestParamMap().get("lookupType");
+            String lookupType = FacesUtil.getRequestParamMap().get("lookupType");
             if (lookupType == null && searchModel != null) {
                 lookupType = searchModel.getParam().getStSearch();
             }
@@ -465,7 +465,7 @@ public class LookupBean extends ViewBean implements SearchListener {
         if (useBe == null) {
             // The request parameter is checked first. The search model's id is the fallback
             // because it is still null during early initialisation.
-            String lookupType = (String) FacesUtil.getRequestParamMap().get("lookupType");
+            String lookupType = FacesUtil.getRequestParamMap().get("lookupType");
             if (lookupType == null && searchModel != null) {
                 lookupType = searchModel.getParam().getStSearch();
             }

@@ -237,18 +237,18 @@ public class LookupTableBean extends ViewBean implements SearchListener {
 			Long id = ConvertLib.toLong(FacesUtil.getRequestParamMap().get("id"));
 			appendData(id);
 		} else if ("check-all.bs.table".equals(vae.getActionCommand())) {
-			List<Long> ids = JSON.parseArray((String) FacesUtil.getRequestParamMap().get("id"), Long.class);
+			List<Long> ids = JSON.parseArray(FacesUtil.getRequestParamMap().get("id"), Long.class);
 			appendData(ids);
 		} else if ("uncheck.bs.table".equals(vae.getActionCommand())) {
 			Long id = ConvertLib.toLong(FacesUtil.getRequestParamMap().get("id"));
 			spliceData(id);
 		} else if ("uncheck-all.bs.table".equals(vae.getActionCommand())) {
-			List<Long> ids = JSON.parseArray((String) FacesUtil.getRequestParamMap().get("id"), Long.class);
+			List<Long> ids = JSON.parseArray(FacesUtil.getRequestParamMap().get("id"), Long.class);
 			spliceData(ids);
 		} else if ("afterSelectAll".equals(vae.getActionCommand())) {
 			// The client calls this after selectAll. The longReqKey it sends is the key returned
 			// by selectAll, and it is used to fetch the full table data.
-			String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+			String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
 			String selectAllData = searchModel.getTableData(longReqKey, null);
 
 			// The selection becomes a copy of all loaded search data. When no selection table
@@ -288,7 +288,7 @@ public class LookupTableBean extends ViewBean implements SearchListener {
 		} else if ("choose".equals(vae.getActionCommand())) {
 			StLookupDto lookupDto = new StLookupDto();
 
-			String dataStr = (String) FacesUtil.getRequestParamMap().get("data");
+			String dataStr = FacesUtil.getRequestParamMap().get("data");
 			if (encodeReqParam) {
 				dataStr = RenderUtil.decodeReqParamBase64(dataStr);
 			}
@@ -345,7 +345,7 @@ public class LookupTableBean extends ViewBean implements SearchListener {
 
 			StLookupDto lookupDto = new StLookupDto();
 			if (this.isMultiSelect()) {
-				String dataStr = (String) FacesUtil.getRequestParamMap().get("data");
+				String dataStr = FacesUtil.getRequestParamMap().get("data");
 				if (encodeReqParam) {
 					dataStr = RenderUtil.decodeReqParamBase64(dataStr);
 				}
@@ -380,7 +380,7 @@ public class LookupTableBean extends ViewBean implements SearchListener {
 				multLookupData = null;
 
 				// resolve json data
-				String dataStr = (String) FacesUtil.getRequestParamMap().get("data");
+				String dataStr = FacesUtil.getRequestParamMap().get("data");
 				if (encodeReqParam) {
 					dataStr = RenderUtil.decodeReqParamBase64(dataStr);
 				}

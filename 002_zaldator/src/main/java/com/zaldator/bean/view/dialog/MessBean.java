@@ -103,7 +103,7 @@ public class MessBean implements Serializable {
 						String messCode = data.getString(i, "code");
 						// Edited values arrive as request parameters named code-language, e.g.
 						// "M001-en".
-						String messValue = (String) FacesUtil.getRequestParamMap().get(messCode + "-" + langkey);
+						String messValue = FacesUtil.getRequestParamMap().get(messCode + "-" + langkey);
 						if (messValue != null) {
 							data.setString(i, langkey, messValue);
 							// System-language edits are saved but not returned in the close
@@ -185,7 +185,7 @@ public class MessBean implements Serializable {
 
 	public List<String> getMessCodes() {
 		List<String> messCodeList = new ArrayList<>();
-		String messCodes = (String) FacesUtil.getRequestParamMap().get("messCodes");
+		String messCodes = FacesUtil.getRequestParamMap().get("messCodes");
 		if (messCodes != null && !messCodes.isEmpty()) {
 			for (String code : MessLib.getMessCodes(messCodes)) {
 				// Blank and repeated codes are skipped and order of first appearance is kept.

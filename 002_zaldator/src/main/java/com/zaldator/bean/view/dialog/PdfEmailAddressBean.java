@@ -33,7 +33,7 @@ public class PdfEmailAddressBean extends ViewBean{
 	protected void initialized() {
 		controller.setVariable("checkAll", false);
 		// The request parameter wins; the dialog parameter is the fallback when it is empty.
-		String addressListJson = (String) FacesUtil.getRequestParamMap().get("addressList");
+		String addressListJson = FacesUtil.getRequestParamMap().get("addressList");
 		if(StringLib.isEmpty(addressListJson)) {
 			addressListJson = (String) getDialogController().getParam("addressList");
 		}
@@ -61,7 +61,7 @@ public class PdfEmailAddressBean extends ViewBean{
 			}
 		}
 
-		String command = (String) FacesUtil.getRequestParamMap().get("command");
+		String command = FacesUtil.getRequestParamMap().get("command");
 		if(!StringLib.isEmpty(command)) {
 			// Stored so confirm can return the command it was opened with.
 			controller.setVariable("command",command);

@@ -104,13 +104,13 @@ public class PdfEmailBean extends ViewBean {
 
 	private void initEmailDto() {
 		emailDto = new PdfEmailDto();
-		moduleName = (String) FacesUtil.getRequestParamMap().get("moduleName");
-		menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
+		moduleName = FacesUtil.getRequestParamMap().get("moduleName");
+		menuCode = FacesUtil.getRequestParamMap().get("menuCode");
 		beId = ConvertLib.toLong(FacesUtil.getRequestParamMap().get("beId"));
 
-		providerCode = (String) FacesUtil.getRequestParamMap().get("providerCode");
+		providerCode = FacesUtil.getRequestParamMap().get("providerCode");
 
-		String fileDir = (String) FacesUtil.getRequestParamMap().get("fileDir");
+		String fileDir = FacesUtil.getRequestParamMap().get("fileDir");
 
 		List<String> fileNames = ListLib.newList();
 		@SuppressWarnings("unchecked")
@@ -118,7 +118,7 @@ public class PdfEmailBean extends ViewBean {
 		if (fileNameMap != null && !fileNameMap.isEmpty()) {
 			fileNames.addAll(fileNameMap.values());
 		} else {
-			String fileNameParam = (String) FacesUtil.getRequestParamMap().get("fileName");
+			String fileNameParam = FacesUtil.getRequestParamMap().get("fileName");
 			if (StringLib.isNotEmpty(fileNameParam)) {
 				try {
 					// A parse failure is logged and leaves fileNames as the empty list, which
@@ -138,7 +138,7 @@ public class PdfEmailBean extends ViewBean {
 		// Ids come from the "ids" request parameter only when no session map exists; an empty but
 		// present map falls to the else branch and contributes no ids.
 		if (fileNameMap == null) {
-			String ids = (String) FacesUtil.getRequestParamMap().get("ids");
+			String ids = FacesUtil.getRequestParamMap().get("ids");
 			if (StringLib.isNotEmpty(ids)) {
 				JSONArray array = JSON.parseArray(ids);
 				for (int i = 0; i < array.size(); i++) {
@@ -421,7 +421,7 @@ public class PdfEmailBean extends ViewBean {
 
 	private void afterSendMail() {
 		MessageUtil.clearMessage();
-		final String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+		final String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
 		final LongRequestCache lrc = LongRequestLib.get(longReqKey);
 		// A missing cache entry, for example an unknown key, posts no message at all; the earlier
 		// messages are already cleared by this point.

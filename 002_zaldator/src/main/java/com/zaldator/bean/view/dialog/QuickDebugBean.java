@@ -99,7 +99,7 @@ public class QuickDebugBean extends ViewBean {
 	}
 	
 	public void initDebugOption() {
-		String debugOption = (String) FacesUtil.getRequestParamMap().get("option");
+		String debugOption = FacesUtil.getRequestParamMap().get("option");
 		
 		if (StringLib.isEmpty(debugOption)) {
 			option = new QuickDebugOption();

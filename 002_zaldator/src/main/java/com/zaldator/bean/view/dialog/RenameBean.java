@@ -40,7 +40,7 @@ public class RenameBean extends ViewBean {
      */
     public String getCodePattern() {
         if (StringLib.isEmpty(this.codePattern)) {
-            String moduleName = (String)FacesUtil.getRequestParamMap(FacesUtil.getContext()).get("moduleName");
+            String moduleName = FacesUtil.getRequestParamMap(FacesUtil.getContext()).get("moduleName");
             if (!StringLib.isEmpty(moduleName)) {
                 Module moduleInfo = CawGlobal.getModule(moduleName);
                 if (moduleInfo != null) {

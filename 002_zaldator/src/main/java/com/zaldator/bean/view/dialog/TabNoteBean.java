@@ -37,10 +37,10 @@ public class TabNoteBean extends ViewBean {
 	@Override
 	protected void initialized() {
 		// All four values come from request parameters; a missing one stays null.
-		menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
-		tabId = (String) FacesUtil.getRequestParamMap().get("tabId");
-        tabTitle = (String) FacesUtil.getRequestParamMap().get("tabTitle");
-        tabMess = (String) FacesUtil.getRequestParamMap().get("tabMess");
+		menuCode = FacesUtil.getRequestParamMap().get("menuCode");
+		tabId = FacesUtil.getRequestParamMap().get("tabId");
+        tabTitle = FacesUtil.getRequestParamMap().get("tabTitle");
+        tabMess = FacesUtil.getRequestParamMap().get("tabMess");
 		initNotes();
 	}
 	

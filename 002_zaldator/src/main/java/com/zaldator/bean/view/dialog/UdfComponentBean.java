@@ -47,10 +47,10 @@ public class UdfComponentBean extends ViewBean {
     @PostConstruct
     protected void init() {
 
-        String namespace = RenderUtil.decodeReqParamBase64((String) FacesUtil.getRequestParamMap().get("ns"));
-        String tag = (String) FacesUtil.getRequestParamMap().get("tag");
-        targetID = (String) FacesUtil.getRequestParamMap().get("targetID");
-        targetAction = (String) FacesUtil.getRequestParamMap().get("targetAction");
+        String namespace = RenderUtil.decodeReqParamBase64(FacesUtil.getRequestParamMap().get("ns"));
+        String tag = FacesUtil.getRequestParamMap().get("tag");
+        targetID = FacesUtil.getRequestParamMap().get("targetID");
+        targetAction = FacesUtil.getRequestParamMap().get("targetAction");
 
         myFaces = new UdfFaces(namespace, tag);
         myFaces.setAttribute("id", FacesUtil.getRequestParamMap().get("id"));

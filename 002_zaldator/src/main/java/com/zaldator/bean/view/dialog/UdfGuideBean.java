@@ -160,16 +160,16 @@ public class UdfGuideBean extends ViewBean {
    */
   @PostConstruct
   protected void initGuide() {
-    module = CawGlobal.getModule((String) FacesUtil.getRequestParamMap().get("udfModule"));
+    module = CawGlobal.getModule(FacesUtil.getRequestParamMap().get("udfModule"));
 
     deleteRight =
         ConvertLib.toBoolean(FacesUtil.getRequestParamMap().get("deleteRight"));
 
     long id = Long.parseLong(
-        (String) FacesUtil.getRequestParamMap().getOrDefault("id", "0"));
-    modifyTarget = (String) FacesUtil.getRequestParamMap().get("targetID");
+        FacesUtil.getRequestParamMap().getOrDefault("id", "0"));
+    modifyTarget = FacesUtil.getRequestParamMap().get("targetID");
 
-    menuCode = (String) FacesUtil.getRequestParamMap().getOrDefault("menuCode", "");
+    menuCode = FacesUtil.getRequestParamMap().getOrDefault("menuCode", "");
     long beId = ConvertLib
         .toLong(FacesUtil.getRequestParamMap().getOrDefault("beId", "0"));
     FrameRight frameRight = WebUtil.getFrameRight(menuCode, beId);
@@ -281,7 +281,7 @@ public class UdfGuideBean extends ViewBean {
    */
   private void initData(long id) {
     udfAction = UdfAction
-        .valueOf((String) FacesUtil.getRequestParamMap().getOrDefault("udfType", "headerField"));
+        .valueOf(FacesUtil.getRequestParamMap().getOrDefault("udfType", "headerField"));
 
     switch (udfAction) {
       case headerField:
@@ -1006,7 +1006,7 @@ public class UdfGuideBean extends ViewBean {
   }
 
   private void handleLongReqResult() {
-    String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+    String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
     LongRequestCache cache = LongRequestLib.get(longReqKey);
     if (cache != null) {
       if (cache.getResult() == null) {

@@ -105,11 +105,11 @@ public class UdfLogicBean extends DialogModuleBaseBean {
         setModule("udfLogic");
         // The request parameter takes precedence. The controller's dialog param is only a fallback
         // when the request value is empty.
-        currentModule = (String) FacesUtil.getRequestParamMap().get("module");
+        currentModule = FacesUtil.getRequestParamMap().get("module");
         if (StringLib.isEmpty(currentModule)) {
             currentModule = (String) ((DialogController) controller).getParam("module");
         }
-        setMenuCode((String) FacesUtil.getRequestParamMap().get("menuCode"));
+        setMenuCode(FacesUtil.getRequestParamMap().get("menuCode"));
         if (StringLib.isEmpty(getMenuCode())) {
             setMenuCode((String) ((DialogController) controller).getParam("menuCode"));
         }

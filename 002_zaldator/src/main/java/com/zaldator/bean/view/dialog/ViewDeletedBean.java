@@ -35,7 +35,7 @@ public class ViewDeletedBean extends ViewBean {
 
     @Override
     public void initialized() {
-        String lookupType = (String) FacesUtil.getRequestParamMap().get("lookupType");
+        String lookupType = FacesUtil.getRequestParamMap().get("lookupType");
         boolean viewOther = ConvertLib.toBoolean(FacesUtil.getRequestParamMap().get("viewOther"));
         long beId = ConvertLib.toLong(FacesUtil.getRequestParamMap().getOrDefault("beId", "0"));
         searchModel = new SearchTableModel(lookupType, false);
@@ -73,7 +73,7 @@ public class ViewDeletedBean extends ViewBean {
         searchModel.getParam().setBeId(beId);
         searchModel.formatUpdated();
 
-        String moduleName = (String) FacesUtil.getRequestParamMap().get("moduleName");
+        String moduleName = FacesUtil.getRequestParamMap().get("moduleName");
         if (StringLib.isEmpty(moduleName)) {
             moduleName = "";
         }
@@ -95,7 +95,7 @@ public class ViewDeletedBean extends ViewBean {
     @Override
     public void actionPerformed(ViewActionEvent vae) {
         if ("choose".equals(vae.getActionCommand()) || "OK".equals(vae.getActionCommand())) {
-            String dataJsonStr = (String) FacesUtil.getRequestParamMap().get("data");
+            String dataJsonStr = FacesUtil.getRequestParamMap().get("data");
             if (WebUtil.isNeedEncodeReqParam()) {
                 dataJsonStr = RenderUtil.decodeReqParamBase64(dataJsonStr);
             }

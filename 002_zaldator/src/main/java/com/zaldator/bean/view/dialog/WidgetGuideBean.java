@@ -61,7 +61,7 @@ public class WidgetGuideBean extends ViewBean{
      * Keeps the selected app filter and only swaps the search text, then redraws the list.
      */
     public void seachWidget() {
-        String text = (String) FacesUtil.getRequestParamMap().get("searchText");
+        String text = FacesUtil.getRequestParamMap().get("searchText");
         widgetHelper.update(text,widgetHelper.getApp());
         WebUtil.update("widgetList");
     }
@@ -91,8 +91,8 @@ public class WidgetGuideBean extends ViewBean{
     }
 
     public void validateWidget(FacesContext context, UIComponent component, WizardChangeEvent event){
-        String app = (String) FacesUtil.getRequestParamMap(context).get("app");
-        String widgetName =(String)FacesUtil.getRequestParamMap(context).get("widget");
+        String app = FacesUtil.getRequestParamMap(context).get("app");
+        String widgetName = FacesUtil.getRequestParamMap(context).get("widget");
         // Both app and widget request params are needed; a blank one fails the wizard step.
         if(StringLib.isEmpty(app) || StringLib.isEmpty(widgetName)){
             event.setValid(false);

@@ -41,8 +41,8 @@ public class EbiChartWidgetBean extends ViewBean {
 		// only when it is absent or zero.
 		this.formatId = ConvertLib.toLong(FacesUtil.getRequestParamMap().get("formatId"));
 		if (this.formatId == 0) {
-			String menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
-			String chartCode = (String) FacesUtil.getRequestParamMap().get("chartCode");
+			String menuCode = FacesUtil.getRequestParamMap().get("menuCode");
+			String chartCode = FacesUtil.getRequestParamMap().get("chartCode");
 			// Both codes are needed to resolve a format; with either missing formatId stays 0 and
 			// loadChart does nothing.
 			if (!StringLib.isEmpty(menuCode) && !StringLib.isEmpty(chartCode)) {
@@ -61,7 +61,7 @@ public class EbiChartWidgetBean extends ViewBean {
 				}
 			}
 		}
-		this.chartUnit = (String) FacesUtil.getRequestParamMap().get("chartUnit");
+		this.chartUnit = FacesUtil.getRequestParamMap().get("chartUnit");
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class EbiChartWidgetBean extends ViewBean {
 		if ("loadChart".equals(action)) {
 			this.loadChart();
 		} else if ("loadDataByKey".equals(action)) {
-			String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+			String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
 			LongRequestCache lrc = LongRequestLib.get(longReqKey);
 			if (lrc != null) {
 				String chartData = (String) lrc.getResult();

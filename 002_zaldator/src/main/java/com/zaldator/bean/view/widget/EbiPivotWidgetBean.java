@@ -36,7 +36,7 @@ public class EbiPivotWidgetBean extends ViewBean {
 	@Override
 	protected void initialized() {
 		this.formatId = ConvertLib.toLong(FacesUtil.getRequestParamMap().get("formatId"));
-		this.menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
+		this.menuCode = FacesUtil.getRequestParamMap().get("menuCode");
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class EbiPivotWidgetBean extends ViewBean {
 
 			waitThread.start();
 		} else if ("loadDataByKey".equals(action)) {
-			String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+			String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
 			LongRequestCache lrc = LongRequestLib.get(longReqKey);
 			if (lrc != null) {
 				String pivotData = (String) lrc.getResult();

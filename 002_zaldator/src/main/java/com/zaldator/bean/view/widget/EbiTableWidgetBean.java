@@ -128,7 +128,7 @@ public class EbiTableWidgetBean extends ViewBean implements EbiContext, JqGridMo
     @Override
     protected void initialized() {
         // 從request獲取菜單編號
-        menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
+        menuCode = FacesUtil.getRequestParamMap().get("menuCode");
         MenuItemConfig menu = CawGlobal.getNavMenu(menuCode);
         ebiBuilderCode = menu.getSrcMenuCode();
         // A menu with no source menu code is treated as the builder itself.
@@ -145,7 +145,7 @@ public class EbiTableWidgetBean extends ViewBean implements EbiContext, JqGridMo
         // 根據程式代碼與版面編號讀取設定
         RestfulWs ws = WsFactory.createWS("ebi/loadEbiFormat", WsType.get);
         ws.addQueryParam("menuCode", menuCode);
-        ws.addQueryParam("formatId", (String) FacesUtil.getRequestParamMap().get("formatId"));
+        ws.addQueryParam("formatId", FacesUtil.getRequestParamMap().get("formatId"));
         HttpResponse response = ws.sendRequest();
         // On a failed or empty response, format and formatJson stay null. getColumns then returns
         // null, and getTitle and getRowNum fall back to their defaults.

@@ -45,7 +45,7 @@ public class BookmarkBean extends ViewBean {
 
     @Override
     protected void initialized() {
-        menuCode = (String) FacesUtil.getRequestParamMap().get("menuCode");
+        menuCode = FacesUtil.getRequestParamMap().get("menuCode");
         loadCurSetting();
     }
 

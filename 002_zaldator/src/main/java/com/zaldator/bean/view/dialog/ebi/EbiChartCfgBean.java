@@ -181,7 +181,7 @@ public class EbiChartCfgBean extends DialogBean {
     public void actionPerformed(ViewActionEvent vae) {
         String actionCommand = vae.getActionCommand();
         if ("ok".equals(actionCommand)) {
-            JSONObject dlgResult = JSON.parseObject((String) FacesUtil.getRequestParamMap().get("dlgResult"));
+            JSONObject dlgResult = JSON.parseObject(FacesUtil.getRequestParamMap().get("dlgResult"));
             JSONObject chartCfg = dlgResult.getJSONObject("chartCfg");
             FilterGroupDto copyChartFilterData = (FilterGroupDto) ClassLib.copyObject(chartFilter);
             EbiUtil.preHandleNormalFilter(copyChartFilterData, fieldPatternMap);
@@ -206,7 +206,7 @@ public class EbiChartCfgBean extends DialogBean {
             }
             getController().closeDialog(DialogObject.DialogStatus.CANCEL, dlgResult);
         } else if ("preview".equals(actionCommand)) {
-            JSONObject dlgResult = JSON.parseObject((String) FacesUtil.getRequestParamMap().get("dlgResult"));
+            JSONObject dlgResult = JSON.parseObject(FacesUtil.getRequestParamMap().get("dlgResult"));
             JSONObject chartCfg = dlgResult.getJSONObject("chartCfg");
 
             Set<String> detail = new HashSet<>();
@@ -258,10 +258,10 @@ public class EbiChartCfgBean extends DialogBean {
             }
         } else if ("showErrorMessage".equals(actionCommand)) {
             MessageUtil.postHtmlMessage(WebUtil.getFacesId("ebiChartCfgForm"), FacesMessage.SEVERITY_ERROR,
-                    WebUtil.encodeMess((String) FacesUtil.getRequestParamMap().get("errorMessage")), null);
+                    WebUtil.encodeMess(FacesUtil.getRequestParamMap().get("errorMessage")), null);
         } else if ("langChanged".equals(actionCommand)) {
             outputFields = EbiUtil.convertFieldMess(outputFields);
-            chartCfg = JSON.parseObject((String) FacesUtil.getRequestParamMap().get("chartCfg"));
+            chartCfg = JSON.parseObject(FacesUtil.getRequestParamMap().get("chartCfg"));
             // An invalid configuration after a language change drops the chart parameters;
             // otherwise an existing context is kept open.
             if (FacesUtil.getRequestParamMap().containsKey("inValid")) {
@@ -270,7 +270,7 @@ public class EbiChartCfgBean extends DialogBean {
                 keepContextId = true;
             }
         } else if ("afterWaitAction".equals(actionCommand)) {
-            String longReqKey = (String) FacesUtil.getRequestParamMap().get("longReqKey");
+            String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
             LongRequestCache lrc = LongRequestLib.get(longReqKey);
             if (lrc != null) {
                 WaitActionResult lastWaitActionResult = (WaitActionResult) lrc.getResult();
@@ -447,7 +447,7 @@ public class EbiChartCfgBean extends DialogBean {
 
     public void searchField(AjaxBehaviorEvent event) {
         FacesUtil.getAssistant().execute("ebiChartCfg.showFields(" + EbiUtil.searchField(treeSearchText,
-                (String) FacesUtil.getRequestParamMap().get("iconSkin"), outputFields) + ");");
+                FacesUtil.getRequestParamMap().get("iconSkin"), outputFields) + ");");
     }
 
     public String getTreeSearchText() {

@@ -176,7 +176,7 @@ public class EbiExportSetupBean extends DialogBean {
         if ("confirm".equals(action)) {
             // The new order comes from the client-side sortable as a JSON array in the request;
             // when it is absent the order built at initialization is kept.
-            String order = (String) FacesUtil.getRequestParamMap().get("order");
+            String order = FacesUtil.getRequestParamMap().get("order");
             if (StringLib.isNotEmpty(order)) {
                 ebiExportSetup.getPdfSetup().setReportOptionOrder(
                         JSON.parseObject(order, new TypeReference<List<String>>() {

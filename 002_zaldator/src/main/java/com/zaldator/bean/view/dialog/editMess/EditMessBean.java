@@ -64,7 +64,7 @@ public class EditMessBean extends ViewBean implements Serializable {
 
 	@Override
 	protected void initialized() {
-		orgMessCode = (String) FacesUtil.getRequestParamMap().get("messCode");
+		orgMessCode = FacesUtil.getRequestParamMap().get("messCode");
 		//check multi messCode
 		List<String> messCodes = new ArrayList<>();
 		// Keeps only non-empty codes that match the message code pattern, dropping duplicates

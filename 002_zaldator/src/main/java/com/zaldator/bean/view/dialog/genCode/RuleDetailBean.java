@@ -255,8 +255,8 @@ public class RuleDetailBean extends ViewBean {
                 }
             }
         } else if ("orderRulesTable".equals(actionCommand)) {
-            String reqOrgIndex = (String) FacesUtil.getRequestParamMap().get("orgIndex");
-            String reqNewIndex = (String) FacesUtil.getRequestParamMap().get("newIndex");
+            String reqOrgIndex = FacesUtil.getRequestParamMap().get("orgIndex");
+            String reqNewIndex = FacesUtil.getRequestParamMap().get("newIndex");
             if (StringLib.isEmpty(reqOrgIndex) || StringLib.isEmpty(reqNewIndex)) {
                 return;
             }

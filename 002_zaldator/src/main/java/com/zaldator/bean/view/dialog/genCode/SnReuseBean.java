@@ -65,7 +65,7 @@ public class SnReuseBean extends ViewBean {
         } else if ("searchReuse".equals(actionCommand)) {
             // Search values are read from the request parameters and stored in view variables, so
             // later refreshes repeat the same filter.
-            String search = (String) FacesUtil.getRequestParamMap().get("searchText");
+            String search = FacesUtil.getRequestParamMap().get("searchText");
             boolean canUse = ConvertLib.toBoolean(FacesUtil.getRequestParamMap().get("canUse"));
             controller.setVariable("searchText", search);
             controller.setVariable("canUse",canUse);

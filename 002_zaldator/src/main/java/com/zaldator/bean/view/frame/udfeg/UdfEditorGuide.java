@@ -55,7 +55,7 @@ public class UdfEditorGuide extends ViewBean {
 	protected void initialized() {
 		dto = new UdfEditorDto();
 		// An "id" request parameter is passed on to the controller as "ueId".
-		String ueId = (String)FacesUtil.getRequestParamMap().get("id");
+		String ueId = FacesUtil.getRequestParamMap().get("id");
 		if (StringLib.isNotEmpty(ueId)) {
 			controller.setVariable("ueId", ueId);
 		}

@@ -404,14 +404,14 @@ public class EbiFieldKpiSettingBean extends DialogBean {
         } else if ("clear".equals(actionCommand)) {
             ((DialogController) controller).closeDialog(DialogObject.DialogStatus.OK, new JSONObject());
         } else if ("indicatorChanged".equals(actionCommand)) {
-            final String indicatorId = (String) FacesUtil.getRequestParamMap().get("indicatorId");
+            final String indicatorId = FacesUtil.getRequestParamMap().get("indicatorId");
             // Selecting the indicator that is already active changes nothing and does not mark the
             // dialog as modified.
             if (StringLib.isEqual(indicatorId, kpiSetting.getString("indicatorId"))) {
                 return;
             }
             setModified(true);
-            final String kpiFolder = (String) FacesUtil.getRequestParamMap().get("kpiFolder");
+            final String kpiFolder = FacesUtil.getRequestParamMap().get("kpiFolder");
             kpiSetting.put("kpiFolder", kpiFolder);
             // The icon-count capability is captured before indicatorId changes, so the old and new
             // values can be compared below.
