@@ -35,7 +35,7 @@ public class BpmAlertViewBean extends ViewBean implements Serializable {
 		if(obj instanceof BpmAlertObj){
 			cfg = (BpmAlertObj)obj;
 			if(cfg != null){
-				String module = (String)cfg.getDatas().get("module");
+				String module = cfg.getDatas().get("module");
 				Module m = CawGlobal.getModule(module);
 				if(m != null){
 					// Adds the module's display text to the shared data so the page can show it;
@@ -56,17 +56,17 @@ public class BpmAlertViewBean extends ViewBean implements Serializable {
 		if("pass".equals(vae.getActionCommand())){
 			// The IDs are stored as strings; a missing or non-numeric value throws
 			// NumberFormatException.
-			long wfInsId = Long.parseLong((String)cfg.getDatas().get("wfInsId"));
-			String atvtyId = (String)cfg.getDatas().get("atvtyId");
+			long wfInsId = Long.parseLong(cfg.getDatas().get("wfInsId"));
+			String atvtyId = cfg.getDatas().get("atvtyId");
 			BpmJSFUtil.handleTaskPass(wfInsId, atvtyId);
 		} else if("reject".equals(vae.getActionCommand())) {
-			long wfInsId = Long.parseLong((String)cfg.getDatas().get("wfInsId"));
-			String atvtyId = (String)cfg.getDatas().get("atvtyId");
+			long wfInsId = Long.parseLong(cfg.getDatas().get("wfInsId"));
+			String atvtyId = cfg.getDatas().get("atvtyId");
 			BpmJSFUtil.handleTaskReject(wfInsId, atvtyId);
 		} else if("openRecord".equals(vae.getActionCommand())){
-			long rId = Long.parseLong((String)cfg.getDatas().get("rId"));
-			String module = (String)cfg.getDatas().get("module");
-			String changenoteCode = (String)cfg.getDatas().get("changenoteCode");
+			long rId = Long.parseLong(cfg.getDatas().get("rId"));
+			String module = cfg.getDatas().get("module");
+			String changenoteCode = cfg.getDatas().get("changenoteCode");
 			Map<String, Object> paras = new HashMap<>();
 			paras.put("id", rId);
 			paras.put("fromType", "bpm");
@@ -76,8 +76,8 @@ public class BpmAlertViewBean extends ViewBean implements Serializable {
 				WebUtil.openFrame(module, paras);
 				return;
 			}
-			String viewCode = (String)cfg.getDatas().get("viewCode");
-			long beId = Long.parseLong((String)cfg.getDatas().get("beId"));
+			String viewCode = cfg.getDatas().get("viewCode");
+			long beId = Long.parseLong(cfg.getDatas().get("beId"));
 			// An empty view code falls back to the module.
 			if(StringLib.isEmpty(viewCode)){
 				viewCode = module;
