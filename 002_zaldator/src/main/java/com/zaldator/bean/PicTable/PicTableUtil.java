@@ -66,7 +66,7 @@ public class PicTableUtil {
   private static SearchResult searchUserData(List<Long> rowList) {
     SearchLocal search = null;
     try {
-      search = (SearchLocal) JNDILocator.getInstance().lookupEJB("SearchEJB", SearchLocal.class);
+      search = JNDILocator.getInstance().lookupEJB("SearchEJB", SearchLocal.class);
     } catch (NamingException e) {
       e.printStackTrace();
     }

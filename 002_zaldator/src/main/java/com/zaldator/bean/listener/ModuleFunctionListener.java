@@ -2421,7 +2421,7 @@ public class ModuleFunctionListener extends FrameFunctionListener implements Mod
         action.setData(ModuleAction.ActionParam.status, true);
         this.getModuleController().fireModuleEvent(action);
         ModuleUtil.removeEditTableBlankRow();
-        SqlEntity mentity = (SqlEntity) ClassLib.copyObject(this.getModuleController().getEntity());
+        SqlEntity mentity = ClassLib.copyObject(this.getModuleController().getEntity());
 
         ChangenoteDto changenoteDto = (ChangenoteDto) this.getModuleController().getVariable("com.zaldator.changenote.changenoteDto");
         if (changenoteDto == null) {

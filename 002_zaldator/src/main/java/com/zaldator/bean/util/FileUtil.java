@@ -366,7 +366,7 @@ public class FileUtil {
     if (fileEJB == null) {
 
       try {
-        fileEJB = (FileLocal) JNDILocator.getInstance().lookupEJB("FileEJB", FileLocal.class);
+        fileEJB = JNDILocator.getInstance().lookupEJB("FileEJB", FileLocal.class);
       } catch (Exception ex) {
         CawLog.logException(ex);
       }

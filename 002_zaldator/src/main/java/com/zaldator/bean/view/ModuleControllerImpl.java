@@ -864,7 +864,7 @@ public class ModuleControllerImpl extends FrameControllerImpl implements ModuleC
         if (!draftDto.isInfoChange()) {
             SqlEntity mentity = (SqlEntity) action.getData(ModuleAction.ActionParam.entity);
             if (mentity != null) {
-                mentity = (SqlEntity) ClassLib.copyObject(mentity);
+                mentity = ClassLib.copyObject(mentity);
                 ModuleUtil.removeTableBlankRow(mentity);
                 String draftJson = JSON.toJSONString(mentity);
                 String draftMd5 = CawLib.getMd5Str(draftJson);
@@ -898,7 +898,7 @@ public class ModuleControllerImpl extends FrameControllerImpl implements ModuleC
         if (!templateDto.isInfoChange()) {
             SqlEntity mentity = (SqlEntity) action.getData(ModuleAction.ActionParam.entity);
             if (mentity != null) {
-                mentity = (SqlEntity) ClassLib.copyObject(mentity);
+                mentity = ClassLib.copyObject(mentity);
                 ModuleUtil.removeTableBlankRow(mentity);
                 String eJson = JSON.toJSONString(mentity);
                 templateDto.setTemplateInfo(eJson);

@@ -48,7 +48,7 @@ public class OauthConfirmBean extends ViewBean implements Serializable {
     @Override
     protected void initialized() {
         try {
-            oauthEJB = (OauthAppLocal) JNDILocator.getInstance().lookupEJB("oauthAppEJB", OauthAppLocal.class);
+            oauthEJB = JNDILocator.getInstance().lookupEJB("oauthAppEJB", OauthAppLocal.class);
         } catch (NamingException e) {
             e.printStackTrace();
         }

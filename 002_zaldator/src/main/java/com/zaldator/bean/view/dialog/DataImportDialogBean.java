@@ -897,7 +897,7 @@ public class DataImportDialogBean extends ViewBean {
 					GenCodeSetting gcs = (GenCodeSetting) CawCache.getObject(GenCodeSetting.CACHE_KEY, moduleName);
 					if(gcs == null) {
 						try {
-							AutoGenCodeLocal autoGenCodeEJB = (AutoGenCodeLocal) JNDILocator.getInstance().lookupEJB("AutoGenCodeEJB", AutoGenCodeLocal.class);
+							AutoGenCodeLocal autoGenCodeEJB = JNDILocator.getInstance().lookupEJB("AutoGenCodeEJB", AutoGenCodeLocal.class);
 							gcs = autoGenCodeEJB.getGenCodeSetting(moduleName);
 						}catch(Exception e) {
 							CawLog.logException(e);

@@ -214,7 +214,7 @@ public class EditComponentBean extends ViewBean {
 		// config's helper is not changed.
 		if("editTable".equals(config.getTagName()) && "columnInfo".equals(attrName)){
 			// copy a new udf helper for editTableColumnInfo
-			udfHelper = (UdfHelper) ClassLib.copyObject(config.getUdfHelper());
+			udfHelper = ClassLib.copyObject(config.getUdfHelper());
 			((EditTableHelper)udfHelper).setEditCol(true);
 		}else{
 			udfHelper = config.getUdfHelper();

@@ -186,7 +186,7 @@ public class EditTableSettingBean extends ViewBean {
         }
 
         // orgSetting keeps its own copies, apart from the objects in colSetting.
-        orgSetting = (List<ColumnAttr>) ClassLib.copyObject(orgSetting);
+        orgSetting = ClassLib.copyObject(orgSetting);
         this.table = CawGlobal.getDDTable(tableName);
         if (attributes.containsKey("udfValid")) {
             supportUDFValid = ConvertLib.toBoolean(attributes.get("udfValid"));
@@ -601,7 +601,7 @@ public class EditTableSettingBean extends ViewBean {
 
         } else if ("RESET".equals(vae.getActionCommand())) {
             // RESET restores a copy, so later edits do not change orgSetting.
-            colSetting = (List<ColumnAttr>) ClassLib.copyObject(orgSetting);
+            colSetting = ClassLib.copyObject(orgSetting);
             WebUtil.update("footerFields");
         }
     }

@@ -42,7 +42,7 @@ public class ViewDeletedBean extends ViewBean {
 
         StSearchInfo info = CawGlobal.getSearchInfo(lookupType);
         if (info == null) return;
-        Format format = (Format) ClassLib.copyObject(info.getI18nSysFormats(-1L));
+        Format format = ClassLib.copyObject(info.getI18nSysFormats(-1L));
 
         if (format == null) return;
 

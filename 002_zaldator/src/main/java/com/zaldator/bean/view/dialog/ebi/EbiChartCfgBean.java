@@ -183,7 +183,7 @@ public class EbiChartCfgBean extends DialogBean {
         if ("ok".equals(actionCommand)) {
             JSONObject dlgResult = JSON.parseObject(FacesUtil.getRequestParamMap().get("dlgResult"));
             JSONObject chartCfg = dlgResult.getJSONObject("chartCfg");
-            FilterGroupDto copyChartFilterData = (FilterGroupDto) ClassLib.copyObject(chartFilter);
+            FilterGroupDto copyChartFilterData = ClassLib.copyObject(chartFilter);
             EbiUtil.preHandleNormalFilter(copyChartFilterData, fieldPatternMap);
             chartCfg.put("filter", JSON.toJSONString(chartFilter));
             dlgResult.put("contextId", contextId);
@@ -373,7 +373,7 @@ public class EbiChartCfgBean extends DialogBean {
                 JSONObject chartOpt = new JSONObject();
                 // Pre-handling runs on a copy so that chartFilter itself stays unchanged; the
                 // unmodified chartFilter is what gets stored in chartCfg.
-                FilterGroupDto copyChartFilterData = (FilterGroupDto) ClassLib.copyObject(chartFilter);
+                FilterGroupDto copyChartFilterData = ClassLib.copyObject(chartFilter);
                 EbiUtil.preHandleNormalFilter(copyChartFilterData, fieldPatternMap);
                 chartCfg.put("filter", JSON.toJSONString(chartFilter));
                 EbiChartSetting chartSetting = new EbiChartSetting();
@@ -382,7 +382,7 @@ public class EbiChartCfgBean extends DialogBean {
 
                 // dataFilterData is copied for the same reason, so repeated previews start from
                 // the original filter each time.
-                FilterGroupDto copyFilterData = (FilterGroupDto) ClassLib.copyObject(dataFilterData);
+                FilterGroupDto copyFilterData = ClassLib.copyObject(dataFilterData);
                 EbiUtil.preHandleNormalFilter(copyFilterData, fieldPatternMap);
                 chartOpt = EbiUtil.loadChartData(ebiContext, contextId,
                         copyFilterData, chartSetting, fieldRightMap);

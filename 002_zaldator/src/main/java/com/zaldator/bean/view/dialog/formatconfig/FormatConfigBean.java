@@ -410,7 +410,7 @@ public class FormatConfigBean extends ViewBean implements DialogViewListener {
 		if (cols != null) { // if cols is null, the no col exists
 			// The original parameter is copied so the preview's format does not change the
 			// caller's StParameter.
-			StParameter previewParam = (StParameter) ClassLib.copyObject((StParameter) controller.getVariable("orgStParam"));
+			StParameter previewParam = ClassLib.copyObject((StParameter) controller.getVariable("orgStParam"));
 			
 			Format format = new Format();
 			previewParam.setFormat(format);
@@ -422,7 +422,7 @@ public class FormatConfigBean extends ViewBean implements DialogViewListener {
 				// A failed field-right lookup is only logged. frMap stays null and is still passed
 				// to isfieldHidden.
 				try {
-					FormatLocal fejb = (FormatLocal) JNDILocator.getInstance().lookupEJB("FormatEJB", FormatLocal.class);
+					FormatLocal fejb = JNDILocator.getInstance().lookupEJB("FormatEJB", FormatLocal.class);
 					frMap = fejb.getFieldRightMap(previewParam.getBeId(), tableSet);
 				} catch (Exception e) {
 					CawLog.logException(e);
@@ -912,7 +912,7 @@ public class FormatConfigBean extends ViewBean implements DialogViewListener {
 				if (node != null) {
 					// Each target node is a copy of the source node, so the width, namecard and
 					// message changes stay off the source list.
-					FormatPickNode copyNode = (FormatPickNode) ClassLib.copyObject(node);
+					FormatPickNode copyNode = ClassLib.copyObject(node);
 					// A stored width of 0 or less falls back to 150.
 					copyNode.setWidth(col.getWidth() > 0 ? col.getWidth() : 150);
 					copyNode.setUseNamecard(col.isUseNamecard());
@@ -992,7 +992,7 @@ public class FormatConfigBean extends ViewBean implements DialogViewListener {
 			for (FormatSort sort : sortSetting) {
 				FormatPickNode node = sourceMap.get(sort.getColName());
 				if (node != null) {
-					FormatPickNode copyNode = (FormatPickNode) ClassLib.copyObject(node);
+					FormatPickNode copyNode = ClassLib.copyObject(node);
 					copyNode.setSort(sort.isAscending() ? "asc" : "desc");
 
 					target.add(copyNode);
