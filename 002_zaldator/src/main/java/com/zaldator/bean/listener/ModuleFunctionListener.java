@@ -1263,7 +1263,7 @@ public class ModuleFunctionListener extends FrameFunctionListener implements Mod
         waitThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final HttpResponse response = (HttpResponse) WsLib.callWs(param);
+                final HttpResponse response = WsLib.callWs(param);
                 LongRequestLib.putResult(waitAction.getId(), response);
             }
         });

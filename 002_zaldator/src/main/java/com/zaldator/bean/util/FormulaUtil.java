@@ -108,7 +108,7 @@ public class FormulaUtil {
 
         final HttpResponse response = WsLib.callWs(param);
         if (WsLib.isResponseOK(response)) {
-            return (FormulaDefs) JSON.parseObject(WsLib.resolveResponse(response), FormulaDefs.class);
+            return JSON.parseObject(WsLib.resolveResponse(response), FormulaDefs.class);
         }
 
         final List<CheckMsg> msgs = WsLib.getError(response);

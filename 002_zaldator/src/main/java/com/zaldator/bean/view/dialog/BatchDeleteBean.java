@@ -119,7 +119,7 @@ public class BatchDeleteBean extends ViewBean {
 			// Builds a condition such as #src#.id in (3,7,12) from the selected rows; a row
 			// without an id contributes 0.
 			sb.append("#").append(stSearchInfo.getSrcSt()).append("#.id in (");
-			JSONArray selectedData = (JSONArray) JSON.parseArray(data);
+			JSONArray selectedData = JSON.parseArray(data);
 			for (int i = 0; i < selectedData.size(); i++) {
 				JSONObject row = selectedData.getJSONObject(i);
 				if (i > 0) {

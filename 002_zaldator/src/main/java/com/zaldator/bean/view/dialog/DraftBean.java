@@ -54,7 +54,7 @@ public class DraftBean extends ViewBean {
 		HttpResponse resp = ws.sendRequest();
 		if (WsFactory.isResponseOK(resp)) {
 			String jsonString = WsFactory.resolveResponse(resp);
-			draftTable = (SqlTable) JSON.parseObject(jsonString, SqlTable.class);
+			draftTable = JSON.parseObject(jsonString, SqlTable.class);
 		} else {
 			draftTable = new SqlTable();
 		}

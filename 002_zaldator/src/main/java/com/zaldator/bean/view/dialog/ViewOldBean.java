@@ -76,7 +76,7 @@ public class ViewOldBean extends ViewBean {
             // further down, so the page always has a table to bind.
             if (WsFactory.isResponseOK(resp)) {
                 String jsonString = WsFactory.resolveResponse(resp);
-                oldVersions = (SqlTable) JSON.parseObject(jsonString, SqlTable.class);
+                oldVersions = JSON.parseObject(jsonString, SqlTable.class);
             }
         }
 

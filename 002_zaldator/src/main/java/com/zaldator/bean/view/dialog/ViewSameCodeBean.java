@@ -43,7 +43,7 @@ public class ViewSameCodeBean extends ViewBean {
         HttpResponse resp = ws.sendRequest();
         if (WsFactory.isResponseOK(resp)) {
             String jsonString = WsFactory.resolveResponse(resp);
-            sameCodes = (SqlTable) JSON.parseObject(jsonString, SqlTable.class);
+            sameCodes = JSON.parseObject(jsonString, SqlTable.class);
             // The name is set only on a parsed table; a failed request leaves the field null until
             // the fallback below.
             sameCodes.setName("sameCodes");

@@ -524,7 +524,7 @@ public class EbiTableWidgetBean extends ViewBean implements EbiContext, JqGridMo
 
     @Override
     public String getTableData(String longReqKey, JqGrid table) {
-        LongRequestCache lrc = (LongRequestCache) LongRequestLib.get(longReqKey);
+        LongRequestCache lrc = LongRequestLib.get(longReqKey);
         if (lrc == null) {
             return "";
         } else {

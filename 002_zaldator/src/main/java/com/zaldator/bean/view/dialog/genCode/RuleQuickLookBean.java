@@ -75,7 +75,7 @@ public class RuleQuickLookBean extends ViewBean {
         Set<String> menuSet = new HashSet<>();
         if (WsFactory.isResponseOK(response)){
             String menuString = WsFactory.resolveResponse(response);
-            menuSet = (Set) JSON.parseObject(menuString, Set.class);
+            menuSet = JSON.parseObject(menuString, Set.class);
         }
         return menuSet;
     }
