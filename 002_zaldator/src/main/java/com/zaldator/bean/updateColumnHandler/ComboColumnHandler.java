@@ -6,7 +6,6 @@ import com.zaldator.core.share.lib.ListLib;
 import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.meta.dd.DdColumn;
 import com.zaldator.core.share.meta.pattern.CawPattern;
-import com.zaldator.core.share.meta.pattern.OptionItem;
 import com.zaldator.core.share.meta.pattern.OptionsPattern;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.web.WebUtil;
@@ -45,7 +44,7 @@ public class ComboColumnHandler extends AbstractColumnHandler {
         OptionsPattern optionsPattern = (OptionsPattern) pattern;
         if (ListLib.isNotEmpty(optionsPattern.getItems())) {
           // For items A, B, C the default is A's value.
-          return ((OptionItem) optionsPattern.getItems().get(0)).getValue();
+          return optionsPattern.getItems().get(0).getValue();
         }
       }
     }

@@ -461,7 +461,7 @@ public class AttachmentBean extends ViewBean implements AttachmentDecorator {
                             if (returnObject != null) {
                                 int returnBoolean = (int) returnObject;
                                 // -1 means the decorator does not decide
-                                if (returnBoolean != (int) -1) {
+                                if (returnBoolean != -1) {
                                     result.add(ConvertLib.toBoolean(returnBoolean));
                                 }
                             }

@@ -164,7 +164,7 @@ public class BatchDeleteBean extends ViewBean {
 				((EditTable) uic).addOption(column);
 			}
 		}
-		EditTableModel etm = (EditTableModel) getTableModel("batchDelete_result");
+		EditTableModel etm = getTableModel("batchDelete_result");
 		etm.addListener(new ActionListener());
 
 		controller.setVariable("deleteDataIsEmpty", true);

@@ -392,13 +392,13 @@ public class FormulaEditorBean extends ViewBean {
     int start = 0;
     for (Map.Entry<Integer, String> entry:varIndexMap.entrySet()) {
       if (entry.getValue().startsWith("D_")) {
-        FormulaNode node = (FormulaNode) treeRoot.getChildByKey("@" + entry.getValue());
+        FormulaNode node = treeRoot.getChildByKey("@" + entry.getValue());
         if (node != null) {
           String name = node.getTreeNodeMess();
-          FormulaNode parent = (FormulaNode) node.getParent();
+          FormulaNode parent = node.getParent();
           while (parent != null && !"dataVar".equals(parent.getTreeNodeKey())) {
             name = parent.getTreeNodeMess() + (lang.isSpaceBetweenWords() ? " " : "") + name;
-            parent = (FormulaNode) parent.getParent();
+            parent = parent.getParent();
           }
           result += formula.substring(start, entry.getKey() - 1);
           result += name;

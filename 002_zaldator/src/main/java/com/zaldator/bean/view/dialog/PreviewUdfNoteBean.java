@@ -102,7 +102,7 @@ public class PreviewUdfNoteBean extends ViewBean {
         if ("langKey".equals(vce.getComponent().getId())) {
             // A new language has its own tab list, so the tab resets to that language's first tab;
             // the old tabId may not exist there.
-            tabId = (String) ((ComboOption) getTabOptions().get(0)).getValue();
+            tabId = (String) getTabOptions().get(0).getValue();
             WebUtil.update("tabId", "notes");
         } else if ("tabId".equals(vce.getComponent().getId())) {
             WebUtil.update("notes");

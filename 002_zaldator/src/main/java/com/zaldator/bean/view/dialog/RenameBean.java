@@ -48,7 +48,7 @@ public class RenameBean extends ViewBean {
                     String codeStr = EntityLib.getCodeField(moduleInfo);
                     // A missing code column leaves the pattern empty, so the "char100" fallback
                     // below applies.
-                    DdColumn column = (DdColumn)ddTable.getColumn().get(codeStr);
+                    DdColumn column = ddTable.getColumn().get(codeStr);
                     if (column != null) {
                         this.codePattern = column.getDefPattern();
                     }
@@ -76,7 +76,7 @@ public class RenameBean extends ViewBean {
         Module moduleInfo = CawGlobal.getModule(moduleName);
         String codeCol = EntityLib.getCodeField(moduleInfo);
         DdTable ddTable = CawGlobal.getDDTable(moduleInfo.getMainTable());
-        DdColumn column = (DdColumn)ddTable.getColumn().get(codeCol);
+        DdColumn column = ddTable.getColumn().get(codeCol);
         if (column != null) {
             controller.setVariable("codeMess", column.getMess());
         } else {

@@ -46,7 +46,7 @@ public class SaveAsBean extends ViewBean {
         // fails.
         DdTable ddTable = CawGlobal.getDDTable(moduleInfo.getMainTable());
         String codeStr = EntityLib.getCodeField(moduleInfo);
-        DdColumn column = (DdColumn)ddTable.getColumn().get(codeStr);
+        DdColumn column = ddTable.getColumn().get(codeStr);
         if (column != null) {
             controller.setVariable("codeMess", column.getMess());
         } else {
@@ -79,7 +79,7 @@ public class SaveAsBean extends ViewBean {
                 if (moduleInfo != null) {
                     DdTable ddTable = CawGlobal.getDDTable(moduleInfo.getMainTable());
                     String codeStr = EntityLib.getCodeField(moduleInfo);
-                    DdColumn column = (DdColumn)ddTable.getColumn().get(codeStr);
+                    DdColumn column = ddTable.getColumn().get(codeStr);
                     if (column != null) {
                         this.codePattern = column.getDefPattern();
                     }

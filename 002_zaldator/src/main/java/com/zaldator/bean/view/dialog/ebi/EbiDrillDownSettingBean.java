@@ -85,7 +85,7 @@ public class EbiDrillDownSettingBean extends DialogBean {
 	 */
 	public void initDrillDownData(String unitKey) {
 		if(chartUnitTreeRoot.getChildren() != null && chartUnitTreeRoot.getChildren().size() > 0) {
-			DefaultTreeNode fNode = (DefaultTreeNode) chartUnitTreeRoot.getChildren().get(0);
+			DefaultTreeNode fNode = chartUnitTreeRoot.getChildren().get(0);
 			if(fNode!=null) {
 				oldUnitKey = fNode.getTreeNodeKey();
 				filterData=drillDownSetting.get(fNode.getTreeNodeKey());

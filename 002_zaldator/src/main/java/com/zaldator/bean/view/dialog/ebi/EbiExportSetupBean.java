@@ -14,7 +14,6 @@ import com.zaldator.core.share.lib.ConvertLib;
 import com.zaldator.core.share.lib.ListLib;
 import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.meta.search.Format;
-import com.zaldator.core.share.meta.search.FormatSort;
 import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.core.share.meta.search.StParameter;
 import com.zaldator.core.share.server.CawGlobal;
@@ -271,8 +270,8 @@ public class EbiExportSetupBean extends DialogBean {
                 // Only the first sort column is applied; any other column name gives 0, which
                 // leaves the filtered order unchanged.
                 if (format != null && !format.getSorts().isEmpty()) {
-                    final String sortName = ((FormatSort) format.getSorts().get(0)).getColName();
-                    final boolean asc = ((FormatSort) format.getSorts().get(0)).isAscending();
+                    final String sortName = format.getSorts().get(0).getColName();
+                    final boolean asc = format.getSorts().get(0).isAscending();
                     resultList.sort(new Comparator<EbiOutputColumn>() {
                         @Override
                         public int compare(EbiOutputColumn col1, EbiOutputColumn col2) {

@@ -10,7 +10,6 @@ import com.zaldator.core.share.ebi.EbiOutputColumn;
 import com.zaldator.core.share.lib.ListLib;
 import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.meta.search.Format;
-import com.zaldator.core.share.meta.search.FormatSort;
 import com.zaldator.core.share.meta.search.StLookupDto;
 import com.zaldator.core.share.meta.search.StParameter;
 import com.zaldator.core.share.server.CawGlobal;
@@ -298,8 +297,8 @@ public class EbiGroupbySetupBean extends DialogBean {
                 // Only the first sort column is honoured. Sort names other than code or desc leave
                 // the order unchanged.
                 if (format != null && !format.getSorts().isEmpty()) {
-                    final String sortName = ((FormatSort) format.getSorts().get(0)).getColName();
-                    final boolean asc = ((FormatSort) format.getSorts().get(0)).isAscending();
+                    final String sortName = format.getSorts().get(0).getColName();
+                    final boolean asc = format.getSorts().get(0).isAscending();
                     resultList.sort(new Comparator<EbiOutputColumn>() {
                         @Override
                         public int compare(EbiOutputColumn col1, EbiOutputColumn col2) {

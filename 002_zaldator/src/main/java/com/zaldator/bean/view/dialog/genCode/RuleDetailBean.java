@@ -199,7 +199,7 @@ public class RuleDetailBean extends ViewBean {
                 defGenCode = "createDate";
             }
         }
-        DdColumn column = (DdColumn) ddTable.getColumn().get(defGenCode);
+        DdColumn column = ddTable.getColumn().get(defGenCode);
         // For example a date column tDate on table T gives "T.tDate"; a non-date column falls back
         // to the first date option, which must exist.
         if ("date".equals(column.getType()) || "datetime".equals(column.getType())) {

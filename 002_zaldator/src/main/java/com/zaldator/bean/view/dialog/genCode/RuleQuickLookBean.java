@@ -143,7 +143,7 @@ public class RuleQuickLookBean extends ViewBean {
      */
     public void handlerTreeChecked(TreeBehaviorEvent event){
         String key = event.getTreeNode().getTreeNodeKey();
-        DefaultTreeNode node = (DefaultTreeNode) root.getChildByKey(key);
+        DefaultTreeNode node = root.getChildByKey(key);
         Set<String> keySet = new HashSet<>();
         TreeUtil.getAllTreeNodeKey(node ,keySet);
         if(node.isChecked()){

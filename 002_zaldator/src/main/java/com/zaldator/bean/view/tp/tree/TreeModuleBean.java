@@ -97,7 +97,7 @@ public abstract class TreeModuleBean extends ModuleBean implements ModuleViewLis
 	}
 
 	public DefaultTreeNode getNodeByModule(String module) {
-		return (DefaultTreeNode) root.getChildByKey(module);
+		return root.getChildByKey(module);
 	}
 
 	protected Set<String> getSettledMenu() {
@@ -283,7 +283,7 @@ public abstract class TreeModuleBean extends ModuleBean implements ModuleViewLis
 		super.afterSaved(action);
 		String lastModule = (String) controller.getVariable("lastModule");
 		if (!StringLib.isEmpty(lastModule)) {
-			DefaultTreeNode node = (DefaultTreeNode) root.getChildByKey(lastModule);
+			DefaultTreeNode node = root.getChildByKey(lastModule);
 			if (node != null) {
 				Set<String> settleds = getSettledMenu();
 				// XOR is true only when the icon disagrees with the server: settled with no icon,
