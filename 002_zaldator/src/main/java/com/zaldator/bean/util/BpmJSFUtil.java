@@ -232,25 +232,25 @@ public class BpmJSFUtil {
                 if (eh == null) {
                     continue;
                 }
-                Map<String, String> temp1 = eh.extendDynamicPatorSource(curM);
-                if (temp1 != null && temp1.size() > 0) {
-                    curSource.addAll(temp1.keySet());
+                Map<String, String> handlerSourceMap = eh.extendDynamicPatorSource(curM);
+                if (handlerSourceMap != null && handlerSourceMap.size() > 0) {
+                    curSource.addAll(handlerSourceMap.keySet());
                     // Removing keys already present keeps the first handler's message code for a
                     // key; later handlers cannot overwrite it. This mutates the map the handler
                     // returned.
-                    temp1.keySet().removeAll(allSourceMap.keySet());
-                    allSourceMap.putAll(temp1);
+                    handlerSourceMap.keySet().removeAll(allSourceMap.keySet());
+                    allSourceMap.putAll(handlerSourceMap);
                 }
 
-                Map<String, String> temp2 = eh.extendDynamicPatorShip(curM);
-                if (temp2 != null && temp2.size() > 0) {
-                    curShip.addAll(temp2.keySet());
-                    temp2.keySet().removeAll(allShipMap.keySet());
-                    allShipMap.putAll(temp2);
+                Map<String, String> handlerShipMap = eh.extendDynamicPatorShip(curM);
+                if (handlerShipMap != null && handlerShipMap.size() > 0) {
+                    curShip.addAll(handlerShipMap.keySet());
+                    handlerShipMap.keySet().removeAll(allShipMap.keySet());
+                    allShipMap.putAll(handlerShipMap);
                 }
-                Set<String> cc = eh.excludeDynamicPatorSource(curM);
-                if (cc != null && cc.size() > 0) {
-                    excluedFields.addAll(cc);
+                Set<String> handlerExcludes = eh.excludeDynamicPatorSource(curM);
+                if (handlerExcludes != null && handlerExcludes.size() > 0) {
+                    excluedFields.addAll(handlerExcludes);
                 }
             }
 
@@ -390,9 +390,9 @@ public class BpmJSFUtil {
             String tableJson = WsFactory.resolveResponse(response);
             JSONObject object = JSON.parseObject(tableJson);
             Map<String, List<JSONObject>> datas = new HashMap<>();
-            JSONArray obj = (JSONArray) object.get("values");
-            for (int i = 0; i < obj.size(); i++) {
-                JSONObject jobj = obj.getJSONObject(i);
+            JSONArray rows = (JSONArray) object.get("values");
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject jobj = rows.getJSONObject(i);
                 StLookupDto user = StLookupLib.getDto("user", jobj.getLongValue("userId"));
                 jobj.put("desc", user.getDesc());
                 if (!StringLib.isEmpty(jobj.getString("info"))) {
@@ -423,16 +423,16 @@ public class BpmJSFUtil {
         if (WsFactory.isResponseOK(response)) {
             String tableJson = WsFactory.resolveResponse(response);
             JSONObject object = JSON.parseObject(tableJson);
-            JSONArray obj = (JSONArray) object.get("values");
-            if (obj == null || obj.size() == 0) {
+            JSONArray rows = (JSONArray) object.get("values");
+            if (rows == null || rows.size() == 0) {
                 return null;
             }
-            for (int i = 0; i < obj.size(); i++) {
-                JSONObject jobj = obj.getJSONObject(i);
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject jobj = rows.getJSONObject(i);
                 StLookupDto user = StLookupLib.getDto("user", jobj.getLongValue("userId"));
                 jobj.put("userDesc", user.getDesc());
             }
-            return obj;
+            return rows;
         } else {
             return null;
         }
