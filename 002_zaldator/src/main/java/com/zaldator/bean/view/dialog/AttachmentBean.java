@@ -459,10 +459,10 @@ public class AttachmentBean extends ViewBean implements AttachmentDecorator {
                         @Override
                         public boolean visited(AttachmentDecorator decorator, Object returnObject) {
                             if (returnObject != null) {
-                                int returnBoolean = (int) returnObject;
+                                int editableFlag = (int) returnObject;
                                 // -1 means the decorator does not decide
-                                if (returnBoolean != -1) {
-                                    result.add(ConvertLib.toBoolean(returnBoolean));
+                                if (editableFlag != -1) {
+                                    result.add(ConvertLib.toBoolean(editableFlag));
                                 }
                             }
                             return true;
