@@ -473,8 +473,7 @@ public class BpmJSFUtil {
         }
         HttpResponse response = ws.sendRequest();
         if (WsFactory.isResponseOK(response)) {
-            SqlEntity WfTpltDb = WsFactory.resolveResponseAsEntity(response);
-            return WfTpltDb;
+            return WsFactory.resolveResponseAsEntity(response);
         } else {
             return null;
         }
@@ -496,8 +495,7 @@ public class BpmJSFUtil {
         }
         HttpResponse response = ws.sendRequest();
         if (WsFactory.isResponseOK(response)) {
-            SqlEntity wfInstance = WsFactory.resolveResponseAsEntity(response);
-            return wfInstance;
+            return WsFactory.resolveResponseAsEntity(response);
         } else {
             return null;
         }
@@ -1044,8 +1042,7 @@ public class BpmJSFUtil {
                     // escape for use inside a single-quoted JavaScript string
                     newFormula = newFormula.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
                     if (webId.endsWith("Html")) {
-                        String s2 = "$('.content-container').summernote('insertText', '" + newFormula + "')";
-                        FacesAssistant.getCurrentInstance().execute(s2);
+                        FacesAssistant.getCurrentInstance().execute("$('.content-container').summernote('insertText', '" + newFormula + "')");
                     } else {
                         FacesAssistant.getCurrentInstance().execute("$(\"[id$='" + webId + "']\").cmReplaceSelection('" + newFormula + "', 'around')");
                     }

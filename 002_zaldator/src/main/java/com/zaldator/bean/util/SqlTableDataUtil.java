@@ -39,8 +39,7 @@ public class SqlTableDataUtil {
         if (WsLib.isResponseOK(response)) {
             String dataJson = WsFactory.resolveResponse(response);
             if (!StringLib.isEmpty(dataJson)) {
-                SqlTable data = JSON.parseObject(dataJson, SqlTable.class);
-                return data;
+                return JSON.parseObject(dataJson, SqlTable.class);
             }
         }
 

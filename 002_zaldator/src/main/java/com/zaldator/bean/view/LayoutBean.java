@@ -234,8 +234,7 @@ public class LayoutBean implements Serializable {
     // Revision 0 is passed on both read and delete.
     wsRequest.addQueryParam("iRev", "0");
 
-    final HttpResponse response = wsRequest.sendRequest();
-    return response;
+    return wsRequest.sendRequest();
   }
 
   public void batchDelete(FacesEvent event) {

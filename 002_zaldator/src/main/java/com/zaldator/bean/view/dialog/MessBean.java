@@ -149,8 +149,7 @@ public class MessBean implements Serializable {
 		ws.addQueryParam("messCode", messCode);
 		HttpResponse response = ws.sendRequest();
 		if (WsFactory.isResponseOK(response)) {
-			SqlTable data = WsFactory.resolveResponseAsSqlTable(response);
-			return data;
+			return WsFactory.resolveResponseAsSqlTable(response);
 		} else {
 			List<CheckMsg> messages = WsLib.getError(response);
 			handleCheckMsg(messages);

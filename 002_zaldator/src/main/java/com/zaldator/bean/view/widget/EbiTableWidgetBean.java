@@ -760,8 +760,7 @@ public class EbiTableWidgetBean extends ViewBean implements EbiContext, JqGridMo
                     QuerySetOutputColumn.class);
             ((List) outputs).add(info);
         }
-        SelectedResult result = new SelectedResult(table, outputs);
-        return result;
+        return new SelectedResult(table, outputs);
     }
 
     public String formatField(String fieldName, Object value) {
