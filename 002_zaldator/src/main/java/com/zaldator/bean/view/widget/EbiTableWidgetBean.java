@@ -758,7 +758,7 @@ public class EbiTableWidgetBean extends ViewBean implements EbiContext, JqGridMo
         for (int i = 0; i < outputInfos.size(); i++) {
             QuerySetOutputColumn info = JSON.parseObject(outputInfos.getJSONObject(i).toJSONString(),
                     QuerySetOutputColumn.class);
-            ((List) outputs).add(info);
+            outputs.add(info);
         }
         return new SelectedResult(table, outputs);
     }
