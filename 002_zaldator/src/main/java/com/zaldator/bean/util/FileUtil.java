@@ -24,6 +24,7 @@ import java.io.UnsupportedEncodingException;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.imageio.ImageIO;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.entity.ContentType;
@@ -162,7 +163,7 @@ public class FileUtil {
   public static void fileStreamToRespStream(final InputStream input, final String fileName) {
 
     final ExternalContext context = getFileExContext(fileName);
-    context.setResponseStatus(200);
+    context.setResponseStatus(HttpServletResponse.SC_OK);
     streamToRespStream(context, input);
 
   }
@@ -289,7 +290,7 @@ public class FileUtil {
       externalContext.setResponseHeader("Content-Disposition",
           "attachment; filename=\"" + fileName + "\"; filename*=utf-8''" + fileName);// 设置文件名
       externalContext.setRequestCharacterEncoding("UTF-8");// 设置编码
-      externalContext.setResponseStatus(200);// OK
+      externalContext.setResponseStatus(HttpServletResponse.SC_OK);// OK
 
       // 以文件流形似写出
 
@@ -314,7 +315,7 @@ public class FileUtil {
       externalContext.setResponseHeader("Content-Disposition",
           "attachment; filename=\"" + fileName + "\"; filename*=utf-8''" + fileName);// 设置文件名
       externalContext.setRequestCharacterEncoding("UTF-8");// 设置编码
-      externalContext.setResponseStatus(200);// OK
+      externalContext.setResponseStatus(HttpServletResponse.SC_OK);// OK
       streamToRespStream(externalContext, is);
       // Closes the stream after a successful copy; when an IOException is thrown first, the stream
       // is left open.
@@ -339,7 +340,7 @@ public class FileUtil {
       // added after output starts.
       externalContext.addResponseCookie(cookieName, cookieValue, null);
       externalContext.setRequestCharacterEncoding("UTF-8");// 设置编码
-      externalContext.setResponseStatus(200);// OK
+      externalContext.setResponseStatus(HttpServletResponse.SC_OK);// OK
       streamToRespStream(externalContext, is);
       is.close();
     } catch (IOException e) {
