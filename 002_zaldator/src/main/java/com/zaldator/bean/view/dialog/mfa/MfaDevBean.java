@@ -50,11 +50,11 @@ public class MfaDevBean extends ViewBean {
 			// kept as the time offset for the device.
 			if(tpy < -5000) {
 				String info="";
-				if(tpy == -10001) {
+				if(tpy == MfaTotpLib.ERR_CODE1) {
 					info = CawGlobal.getMess("ccInput") +" "+ CawGlobal.getMess("core.mfavdinfo31");
-				}else if(tpy == -10002) {
+				}else if(tpy == MfaTotpLib.ERR_CODE2) {
 					info = CawGlobal.getMess("ccInput") +" "+ CawGlobal.getMess("core.mfavdinfo32");
-				}else if(tpy==-10008) {
+				}else if(tpy==MfaTotpLib.ERR_NO_MATCH) {
 					info = CawGlobal.getMess("mfacodeerror");
 				}else {
 					info = CawGlobal.getMess("import.createFailed");
