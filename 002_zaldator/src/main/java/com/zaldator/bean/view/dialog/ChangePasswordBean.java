@@ -12,6 +12,7 @@ import com.zaldator.core.share.lib.ConvertLib;
 import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.lib.UserLib;
 import com.zaldator.core.share.lib.WsLib;
+import com.zaldator.core.share.message.CawError;
 import com.zaldator.core.share.message.CheckMsg;
 import com.zaldator.core.share.restful.base.WsParameter;
 import com.zaldator.web.rfws.WsType;
@@ -90,7 +91,7 @@ public class ChangePasswordBean extends ViewBean implements DialogViewListener {
 			if (!WsLib.isResponseOK(response)) {
 				checkSuccess = false;
 				int errorId = WsLib.getErrorId(response);
-				if (errorId == 145007) {
+				if (errorId == CawError.LOING_INVALID_PWD.getErrorId()) {
 					controller.setVariable("originalLabel", CawGlobal.getMess("msg.changePwd.originalPwdError"));
 		    		controller.setVariable("originalIcon", "cf-cross");
 		    		WebUtil.update("originalLabel");
