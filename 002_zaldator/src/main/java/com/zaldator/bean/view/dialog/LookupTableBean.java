@@ -152,9 +152,9 @@ public class LookupTableBean extends ViewBean implements SearchListener {
 	}
 
 	private String getParam(String paramName, String defaultValue) {
-		Object obj = getController().getParam(paramName);
-		if (obj != null) {
-			return obj.toString();
+		Object paramValue = getController().getParam(paramName);
+		if (paramValue != null) {
+			return paramValue.toString();
 		}
 
 		return defaultValue;
@@ -292,32 +292,32 @@ public class LookupTableBean extends ViewBean implements SearchListener {
 			if (encodeReqParam) {
 				dataStr = RenderUtil.decodeReqParamBase64(dataStr);
 			}
-			JSONObject obj = JSON.parseObject(dataStr);
+			JSONObject rowData = JSON.parseObject(dataStr);
 
 			// resolve json data
-			if (obj.containsKey("st_id")) {
-				lookupDto.setId(obj.getLongValue("st_id"));
+			if (rowData.containsKey("st_id")) {
+				lookupDto.setId(rowData.getLongValue("st_id"));
 			}
-			if (lookupDto.getId() == 0 && obj.containsKey("id")) {
-				lookupDto.setId(obj.getLongValue("id"));
+			if (lookupDto.getId() == 0 && rowData.containsKey("id")) {
+				lookupDto.setId(rowData.getLongValue("id"));
 			}
-			if (obj.containsKey("st_code")) {
-				lookupDto.setCode(obj.getString("st_code"));
+			if (rowData.containsKey("st_code")) {
+				lookupDto.setCode(rowData.getString("st_code"));
 			}
-			if (lookupDto.getCode().isEmpty() && obj.containsKey("code")) {
-				lookupDto.setCode(obj.getString("code"));
+			if (lookupDto.getCode().isEmpty() && rowData.containsKey("code")) {
+				lookupDto.setCode(rowData.getString("code"));
 			}
-			if (obj.containsKey("st_desc")) {
-				lookupDto.setDesc(obj.getString("st_desc"));
+			if (rowData.containsKey("st_desc")) {
+				lookupDto.setDesc(rowData.getString("st_desc"));
 			}
-			if (lookupDto.getDesc().isEmpty() && obj.containsKey("desc")) {
-				lookupDto.setDesc(obj.getString("desc"));
+			if (lookupDto.getDesc().isEmpty() && rowData.containsKey("desc")) {
+				lookupDto.setDesc(rowData.getString("desc"));
 			}
 			lookupDto.resetDesc();
 
 			// Rows are matched on the plain "id", not on st_id. The returned table may therefore
 			// hold a different record from lookupDto.getId() when the two differ.
-			final Long id = obj.getLongValue("id");
+			final Long id = rowData.getLongValue("id");
 
 			// fill data
 			SqlTable retTable = searchModel.getSearchData().genEmptyTable();
@@ -355,25 +355,25 @@ public class LookupTableBean extends ViewBean implements SearchListener {
 					FacesAssistant.getCurrentInstance().execute("tablelookup.openNoSelectDialog();");
 					return;
 				}
-				JSONObject obj = JSON.parseObject(dataStr);
+				JSONObject rowData = JSON.parseObject(dataStr);
 
-				if (obj.containsKey("st_id")) {
-					lookupDto.setId(obj.getLongValue("st_id"));
+				if (rowData.containsKey("st_id")) {
+					lookupDto.setId(rowData.getLongValue("st_id"));
 				}
-				if (lookupDto.getId() == 0 && obj.containsKey("id")) {
-					lookupDto.setId(obj.getLongValue("id"));
+				if (lookupDto.getId() == 0 && rowData.containsKey("id")) {
+					lookupDto.setId(rowData.getLongValue("id"));
 				}
-				if (obj.containsKey("st_code")) {
-					lookupDto.setCode(obj.getString("st_code"));
+				if (rowData.containsKey("st_code")) {
+					lookupDto.setCode(rowData.getString("st_code"));
 				}
-				if (lookupDto.getCode().isEmpty() && obj.containsKey("code")) {
-					lookupDto.setCode(obj.getString("code"));
+				if (lookupDto.getCode().isEmpty() && rowData.containsKey("code")) {
+					lookupDto.setCode(rowData.getString("code"));
 				}
-				if (obj.containsKey("st_desc")) {
-					lookupDto.setDesc(obj.getString("st_desc"));
+				if (rowData.containsKey("st_desc")) {
+					lookupDto.setDesc(rowData.getString("st_desc"));
 				}
-				if (lookupDto.getDesc().isEmpty() && obj.containsKey("desc")) {
-					lookupDto.setDesc(obj.getString("desc"));
+				if (lookupDto.getDesc().isEmpty() && rowData.containsKey("desc")) {
+					lookupDto.setDesc(rowData.getString("desc"));
 				}
 			} else {
 				// remove old map
@@ -384,31 +384,31 @@ public class LookupTableBean extends ViewBean implements SearchListener {
 				if (encodeReqParam) {
 					dataStr = RenderUtil.decodeReqParamBase64(dataStr);
 				}
-				JSONObject obj = JSON.parseObject(dataStr);
+				JSONObject rowData = JSON.parseObject(dataStr);
 				// If no data is posted, OK does nothing and the dialog stays open.
-				if (obj == null) {
+				if (rowData == null) {
 					return;
 				}
 
-				if (obj.containsKey("st_id")) {
-					lookupDto.setId(obj.getLongValue("st_id"));
+				if (rowData.containsKey("st_id")) {
+					lookupDto.setId(rowData.getLongValue("st_id"));
 				}
-				if (lookupDto.getId() == 0 && obj.containsKey("id")) {
-					lookupDto.setId(obj.getLongValue("id"));
+				if (lookupDto.getId() == 0 && rowData.containsKey("id")) {
+					lookupDto.setId(rowData.getLongValue("id"));
 				}
-				if (obj.containsKey("st_code")) {
-					lookupDto.setCode(obj.getString("st_code"));
+				if (rowData.containsKey("st_code")) {
+					lookupDto.setCode(rowData.getString("st_code"));
 				}
-				if (lookupDto.getCode().isEmpty() && obj.containsKey("code")) {
-					lookupDto.setCode(obj.getString("code"));
+				if (lookupDto.getCode().isEmpty() && rowData.containsKey("code")) {
+					lookupDto.setCode(rowData.getString("code"));
 				}
-				if (obj.containsKey("st_desc")) {
-					lookupDto.setDesc(obj.getString("st_desc"));
+				if (rowData.containsKey("st_desc")) {
+					lookupDto.setDesc(rowData.getString("st_desc"));
 				}
-				if (lookupDto.getDesc().isEmpty() && obj.containsKey("desc")) {
-					lookupDto.setDesc(obj.getString("desc"));
+				if (lookupDto.getDesc().isEmpty() && rowData.containsKey("desc")) {
+					lookupDto.setDesc(rowData.getString("desc"));
 				}
-				this.appendData(obj.getLongValue("id"));
+				this.appendData(rowData.getLongValue("id"));
 			}
 			lookupDto.resetDesc();
 
