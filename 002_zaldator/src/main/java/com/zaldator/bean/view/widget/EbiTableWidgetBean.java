@@ -302,22 +302,22 @@ public class EbiTableWidgetBean extends ViewBean implements EbiContext, JqGridMo
         if (repOptData.isEmpty()) {
             amFilterData = EbiUtil.createFilterDataDto(builderRepOptData);
         } else {
-            FilterGroupDto tempData1 = EbiUtil.createFilterDataDto(builderRepOptData);
-            FilterGroupDto tempData2 = EbiUtil.createFilterDataDto(repOptData);
-            List<FilterCriteria> criterias1 = tempData1.getCriterias();
-            List<FilterCriteria> criterias2 = tempData2.getCriterias();
+            FilterGroupDto builderFilterData = EbiUtil.createFilterDataDto(builderRepOptData);
+            FilterGroupDto formatFilterData = EbiUtil.createFilterDataDto(repOptData);
+            List<FilterCriteria> builderCriterias = builderFilterData.getCriterias();
+            List<FilterCriteria> formatCriterias = formatFilterData.getCriterias();
 
-            Map<String, FilterCriteria> criterias2Map = new HashMap<>();
-            for (FilterCriteria criteria : criterias2) {
+            Map<String, FilterCriteria> formatCriteriaMap = new HashMap<>();
+            for (FilterCriteria criteria : formatCriterias) {
                 FilterCriteriaDto dto = (FilterCriteriaDto) criteria;
                 String repOptCode = dto.getField();
-                criterias2Map.put(repOptCode, criteria);
+                formatCriteriaMap.put(repOptCode, criteria);
             }
 
-            for (FilterCriteria criteria : criterias1) {
+            for (FilterCriteria criteria : builderCriterias) {
                 FilterCriteriaDto dto = (FilterCriteriaDto) criteria;
-                if (criterias2Map.containsKey(dto.getField())) {
-                    amFilterData.addCriteria(criterias2Map.get(dto.getField()));
+                if (formatCriteriaMap.containsKey(dto.getField())) {
+                    amFilterData.addCriteria(formatCriteriaMap.get(dto.getField()));
                 } else {
                     amFilterData.addCriteria(criteria);
                 }
