@@ -375,11 +375,11 @@ public class EbiFieldKpiSettingBean extends DialogBean {
             // above the smaller one. This keeps the thresholds monotonic in whichever direction
             // the pattern runs.
             for (int i = 1; i < valueSetting.size() - 1; i++) {
-                final KpiValueSetting setting1 = valueSetting.get(i - 1);
-                final KpiValueSetting setting2 = valueSetting.get(i);
-                final KpiValueSetting setting3 = valueSetting.get(i + 1);
-                if (setting2.getValue() >= Math.max(setting1.getValue(), setting3.getValue()) || setting2.getValue() < Math.min(setting1.getValue(), setting3.getValue())) {
-                    MessageUtil.postMessage(WebUtil.getFacesId("ebiFieldKpiSettingForm"), FacesMessage.SEVERITY_ERROR, CawGlobal.getMess("ebi.kpiValueBetween").replace("%1", CawGlobal.getMess(setting2.getMessCode())).replace("%2", CawGlobal.getMess(setting1.getMessCode())).replace("%3", CawGlobal.getMess(setting3.getMessCode())));
+                final KpiValueSetting prevSetting = valueSetting.get(i - 1);
+                final KpiValueSetting curSetting = valueSetting.get(i);
+                final KpiValueSetting nextSetting = valueSetting.get(i + 1);
+                if (curSetting.getValue() >= Math.max(prevSetting.getValue(), nextSetting.getValue()) || curSetting.getValue() < Math.min(prevSetting.getValue(), nextSetting.getValue())) {
+                    MessageUtil.postMessage(WebUtil.getFacesId("ebiFieldKpiSettingForm"), FacesMessage.SEVERITY_ERROR, CawGlobal.getMess("ebi.kpiValueBetween").replace("%1", CawGlobal.getMess(curSetting.getMessCode())).replace("%2", CawGlobal.getMess(prevSetting.getMessCode())).replace("%3", CawGlobal.getMess(nextSetting.getMessCode())));
                     return;
                 }
             }
