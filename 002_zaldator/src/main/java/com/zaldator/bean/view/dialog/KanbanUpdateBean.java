@@ -151,15 +151,15 @@ public class KanbanUpdateBean extends ViewBean {
                     // without an entry or with editable right is kept and any other right hides
                     // it.
                     final Map<String, FieldRight> rightMap = (Map) frameRight.getFieldRights().get(entry.getKey());
-                    for (final Map.Entry<String, DdColumn> s : ddTable.getColumn().entrySet()) {
-                        final DdColumn d = s.getValue();
-                        if (d.getName().equals("birthday")) {
+                    for (final Map.Entry<String, DdColumn> columnEntry : ddTable.getColumn().entrySet()) {
+                        final DdColumn ddColumn = columnEntry.getValue();
+                        if (ddColumn.getName().equals("birthday")) {
                         	CawLog.info("ssdd");
                         }
-                        if (d.isSys() || d.isBuildin() || d.isIdentity()) {
+                        if (ddColumn.isSys() || ddColumn.isBuildin() || ddColumn.isIdentity()) {
                             continue;
                         } else {
-                            final String colName = d.getName();
+                            final String colName = ddColumn.getName();
                             // Expiry columns are hidden only when the module skips expired
                             // records.
                             if (("expired".equals(colName) || "expiredUid".equals(colName)
@@ -167,7 +167,7 @@ public class KanbanUpdateBean extends ViewBean {
                                 continue;
                             }
                             if (rightMap != null) {
-                                final FieldRight right = rightMap.get(s.getKey());
+                                final FieldRight right = rightMap.get(columnEntry.getKey());
                                 if (right == null || FieldRight.editable.equals(right)) {
                                 } else {
                                     continue;
@@ -175,20 +175,20 @@ public class KanbanUpdateBean extends ViewBean {
                             }
                             String messCode = "";
                             // Required marks are recorded only for non-i18n columns.
-                            if (d.isI18nField() && withI18n && MessLib.isUseI18n(entry.getKey(), d.getName())) {
+                            if (ddColumn.isI18nField() && withI18n && MessLib.isUseI18n(entry.getKey(), ddColumn.getName())) {
                                 for (final MyMessLang lang : info.getI18nLangList()) {
-                                    final String colKey = pkey + d.getName() + "_" + lang.getKey();
-                                    if (innerP.matcher(d.getMess()).find()) {
-                                        messCode = d.getMess() + "(" + lang.getDesc() + ")";
+                                    final String colKey = pkey + ddColumn.getName() + "_" + lang.getKey();
+                                    if (innerP.matcher(ddColumn.getMess()).find()) {
+                                        messCode = ddColumn.getMess() + "(" + lang.getDesc() + ")";
                                     } else {
-                                        messCode = "#" + d.getMess() + "# " + "(" + lang.getDesc() + ")";
+                                        messCode = "#" + ddColumn.getMess() + "# " + "(" + lang.getDesc() + ")";
                                     }
                                     fieldMess.put(colKey, pmess + messCode);
                                 }
                             } else {
-                                final String colKey = pkey + s.getKey();
-                                fieldMess.put(colKey, pmess + s.getValue().getMess());
-                                if (d.isRequired()) {
+                                final String colKey = pkey + columnEntry.getKey();
+                                fieldMess.put(colKey, pmess + columnEntry.getValue().getMess());
+                                if (ddColumn.isRequired()) {
                                     fieldRequired.put(colKey, colKey);
                                 }
                             }
