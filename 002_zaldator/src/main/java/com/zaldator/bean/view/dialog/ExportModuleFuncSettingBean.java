@@ -118,8 +118,7 @@ public class ExportModuleFuncSettingBean extends ViewBean {
           invalidRole += roleDto.getCode();
           this.role.remove(j);
         } else {
-          String s = WsLib.resolveResponse(response);
-          SqlTable sqlTable = JSON.parseObject(s, SqlTable.class);
+          SqlTable sqlTable = JSON.parseObject(WsLib.resolveResponse(response), SqlTable.class);
           // Each row is one granted menu function of the role; the first row the user cannot match
           // drops the role, and the break stops it being removed twice.
           for (int i : sqlTable) {
