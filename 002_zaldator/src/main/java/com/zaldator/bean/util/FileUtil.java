@@ -47,13 +47,13 @@ public class FileUtil {
     // Sizes below 1 KB are still shown in KB, for example 512 bytes give "0.5KB", and the largest
     // unit is GB.
     double value = 0;
-    double bit = 1024;
-    value = length / bit;
+    double unitStep = 1024;
+    value = length / unitStep;
 
-    if (value >= bit) {
-      value = value / bit;
-      if (value >= bit) {
-        value = value / bit;
+    if (value >= unitStep) {
+      value = value / unitStep;
+      if (value >= unitStep) {
+        value = value / unitStep;
         return MathLib.round(value, 2) + "GB";
       } else {
         return MathLib.round(value, 2) + "MB";
