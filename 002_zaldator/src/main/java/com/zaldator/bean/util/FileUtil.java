@@ -70,12 +70,10 @@ public class FileUtil {
    * @return output readable filename
    */
   public static String getFileName(String fileName) {
-    String fileName_;
     try {
       // Reads the characters as ISO-8859-1 bytes and decodes those bytes again as UTF-8. This
       // turns a UTF-8 name that was decoded as Latin-1 back into readable text.
-      fileName_ = new String(fileName.getBytes("ISO-8859-1"), "UTF-8");
-      return fileName_;
+      return new String(fileName.getBytes("ISO-8859-1"), "UTF-8");
 
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
