@@ -204,20 +204,20 @@ public class BatchUpdateColumnBean extends ViewBean {
 		// Checks are in this order; a pattern of any other type only keeps the attributes copied
 		// from the source column.
 		CawPattern pattern = WebUtil.getPattern(tableName, myField.getColName(), myField.getColPattern());
-		if ((Object) pattern instanceof TextPattern) {
-			myField.addAttr("maxlength", ((TextPattern) (Object) pattern).getLength());
-			myField.addAttr("trim", ((TextPattern) (Object) pattern).isTrim());
-			myField.addAttr("upperCase", ((TextPattern) (Object) pattern).isUpperCase());
-			myField.addAttr("mask", ((TextPattern) (Object) pattern).getMask());
-		} else if ((Object) pattern instanceof NumberPattern) {
-			myField.addAttr("decimal", ((NumberPattern) (Object) pattern).getDecimal());
-			myField.addAttr("length", ((NumberPattern) (Object) pattern).getLength());
-			myField.addAttr("max", ((NumberPattern) (Object) pattern).getMax());
-			myField.addAttr("min", ((NumberPattern) (Object) pattern).getMin());
-		} else if ((Object) pattern instanceof LookupPattern) {
-			myField.addAttr("lookupType", ((LookupPattern) (Object) pattern).getCode());
-		} else if ((Object) pattern instanceof OptionsPattern) {
-			myField.addAttr("items", createComboData((OptionsPattern) (Object) pattern));
+		if (pattern instanceof TextPattern) {
+			myField.addAttr("maxlength", ((TextPattern) pattern).getLength());
+			myField.addAttr("trim", ((TextPattern) pattern).isTrim());
+			myField.addAttr("upperCase", ((TextPattern) pattern).isUpperCase());
+			myField.addAttr("mask", ((TextPattern) pattern).getMask());
+		} else if (pattern instanceof NumberPattern) {
+			myField.addAttr("decimal", ((NumberPattern) pattern).getDecimal());
+			myField.addAttr("length", ((NumberPattern) pattern).getLength());
+			myField.addAttr("max", ((NumberPattern) pattern).getMax());
+			myField.addAttr("min", ((NumberPattern) pattern).getMin());
+		} else if (pattern instanceof LookupPattern) {
+			myField.addAttr("lookupType", ((LookupPattern) pattern).getCode());
+		} else if (pattern instanceof OptionsPattern) {
+			myField.addAttr("items", createComboData((OptionsPattern) pattern));
 		}
 	}
 	
