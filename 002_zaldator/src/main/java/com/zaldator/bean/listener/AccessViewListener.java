@@ -21,7 +21,6 @@ import com.zaldator.web.util.ModuleUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Builds the white and black lists of a record's access panel and the user search condition
@@ -210,7 +209,7 @@ public class AccessViewListener extends ModuleRecordViewListener {
     ArrayList<Long> orgUserWhiteList = (ArrayList<Long>) controller.getVariable("userWhiteList");
     ArrayList<Long> userWhiteList = new ArrayList<>();
     userWhiteList.addAll(orgUserWhiteList);
-    for (long superUser : (Set<Long>) (Set) ac.getSuperUsers()) {
+    for (long superUser : ac.getSuperUsers()) {
       if (!userWhiteList.contains(superUser)) {
         userWhiteList.add(superUser);
       }
