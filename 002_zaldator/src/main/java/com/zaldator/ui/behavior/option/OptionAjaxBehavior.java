@@ -190,7 +190,7 @@ public class OptionAjaxBehavior extends ClientBehaviorBase implements AjaxSource
 			throw new NullPointerException();
 		} else {
 			if (state != null) {
-				Object[] values = (Object[]) ((Object[]) state);
+				Object[] values = (Object[]) state;
 				super.restoreState(context, values[0]);
 				// A length of 2 means a full save, so the option is replaced and the initial-state
 				// mark is cleared to match.

@@ -164,7 +164,7 @@ public class JqGridRenderer extends CawCoreRenderer {
                     case rowList:
                         // rowList is written as a raw array literal such as [10, 20, 50] rather
                         // than as a quoted string, so the value must be an int[].
-                        jsonBuilder.nativeAttr(o.getKey(), Arrays.toString((int[]) ((int[]) val)));
+                        jsonBuilder.nativeAttr(o.getKey(), Arrays.toString((int[]) val));
                         break;
                     // regional is skipped here because it is always written from the grid below.
                     case regional:

@@ -126,7 +126,7 @@ public class ImgUpload extends CawFormInput implements CawCompListener {
   }
 
   public String[] getPreviewMimeTypes() {
-    return (String[]) (String[]) getStateHelper().eval(ImagePropertykeys.previewMimeTypes);
+    return (String[]) getStateHelper().eval(ImagePropertykeys.previewMimeTypes);
   }
 
   public void setFileExtensions(String[] fileExtensions) {
@@ -134,7 +134,7 @@ public class ImgUpload extends CawFormInput implements CawCompListener {
   }
 
   public String[] getFileExtensions() {
-    return (String[]) (String[]) getStateHelper().eval(ImagePropertykeys.fileExtensions);
+    return (String[]) getStateHelper().eval(ImagePropertykeys.fileExtensions);
   }
 
   public void setMinWidth(int minWidth) {
