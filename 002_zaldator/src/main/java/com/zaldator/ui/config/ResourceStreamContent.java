@@ -33,6 +33,6 @@ public class ResourceStreamContent implements StreamContent {
     public String getContentEncoding() {
         // Reads the "content-encoding" key from the resource's response headers; yields null when
         // that header is absent.
-        return (String) this.resource.getResponseHeaders().get("content-encoding");
+        return this.resource.getResponseHeaders().get("content-encoding");
     }
 }

@@ -43,7 +43,7 @@ public class ButtonSelectRenderer extends CawCoreRenderer {
 		// The value comes from the hidden input named by the client id; if the parameter is
 		// absent, no submitted value is set.
 		if (params.containsKey(submitParam)) {
-			((ButtonSelect)component).setSubmittedValue((String)params.get(submitParam));
+			((ButtonSelect)component).setSubmittedValue(params.get(submitParam));
 		}
 	} 
 

@@ -157,7 +157,7 @@ public class FileInputRenderer extends CawFormInputRenderer {
   }
 
   private void downloadFile(FacesContext ctx, FileInput fileInput) throws IOException, ServletException {
-    String key = (String) FacesUtil.getRequestParamMap(ctx).get("fileKey");
+    String key = FacesUtil.getRequestParamMap(ctx).get("fileKey");
     if (!FacesUtil.isEmpty(key)) {
       FileInputHelper<Object> helper = fileInput.getHelper();
       if (helper != null) {
@@ -171,7 +171,7 @@ public class FileInputRenderer extends CawFormInputRenderer {
             exCtx.setResponseHeader("Cache-Control", "public");
             exCtx.setResponseHeader("Pragma", "public");
 
-            String downloadKey = (String) FacesUtil.getRequestParamMap().get("downloadKey");
+            String downloadKey = FacesUtil.getRequestParamMap().get("downloadKey");
             exCtx.addResponseCookie("fileDownload", downloadKey, null);
 
             FileUtil.fileToRespStream(exCtx, file);

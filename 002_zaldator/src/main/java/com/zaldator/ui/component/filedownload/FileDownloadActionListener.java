@@ -136,7 +136,7 @@ public class FileDownloadActionListener implements ActionListener, StateHolder {
 
             // Echoing the request's downloadKey back as a cookie lets the page detect that the
             // download response has arrived.
-            final String downloadKey = (String) FacesUtil.getRequestParamMap().get("downloadKey");
+            final String downloadKey = FacesUtil.getRequestParamMap().get("downloadKey");
             if (StringLib.isNotEmpty(downloadKey)) {
                 externalContext.addResponseCookie("fileDownload", downloadKey, null);
             }

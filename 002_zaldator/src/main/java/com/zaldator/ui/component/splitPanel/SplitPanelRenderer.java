@@ -99,7 +99,7 @@ public class SplitPanelRenderer extends CawCoreRenderer {
 						case topMin:
 							// The int cast needs an Integer value; another number type would throw
 							// ClassCastException.
-							optionBuilder.attr(key.getKey(), (int)value, (int)0);
+							optionBuilder.attr(key.getKey(), (int)value, 0);
 							break;
 						case topDefHeight:
 							// Without a top part the top height is sent as 0 regardless of the set

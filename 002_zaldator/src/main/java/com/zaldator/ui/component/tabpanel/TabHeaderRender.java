@@ -28,9 +28,9 @@ public class TabHeaderRender extends CawCoreRenderer {
         if(!shouldDecode(component)) return;
         // Both actions come from the same request parameter, so one request is only ever handled
         // as either a tab activation or a help request.
-        String action = (String) FacesUtil.getRequestParamMap(context).get("cawfaces.actionCommand");
+        String action = FacesUtil.getRequestParamMap(context).get("cawfaces.actionCommand");
         if("activeTab".equals(action)) {
-            String tabID = (String) FacesUtil.getRequestParamMap(context).get("activeTab");
+            String tabID = FacesUtil.getRequestParamMap(context).get("activeTab");
             if(!FacesUtil.isEmpty(tabID)) {
                 // The header sits directly under the TabView, so the tabs are its siblings,
                 // reached through the parent.
@@ -55,11 +55,11 @@ public class TabHeaderRender extends CawCoreRenderer {
         } else if("showHelp".equals(action)) {
             // Unlike activeTab, the tab id here is not checked for emptiness; a missing id matches
             // no child and nothing is queued.
-            String tabID = (String) FacesUtil.getRequestParamMap(context).get("tabId");
+            String tabID = FacesUtil.getRequestParamMap(context).get("tabId");
             UIComponent tabView = component.getParent();
             for (UIComponent child: tabView.getChildren()) {
                 if(child instanceof Tab && child.getId().equals(tabID)) {
-                    child.queueEvent(new ShowNoteEvent(child, (String) FacesUtil.getRequestParamMap(context).get("tabMess")));
+                    child.queueEvent(new ShowNoteEvent(child, FacesUtil.getRequestParamMap(context).get("tabMess")));
                     break;
                 }
             }

@@ -24,7 +24,7 @@ public class TabViewRenderer extends CawCoreRenderer {
         }
         // Only a Tab whose plain id matches is honored; an unknown id leaves the active tab as
         // resolved by getActiveID.
-        String tabID = (String) FacesUtil.getRequestParamMap(context).get("activeTab");
+        String tabID = FacesUtil.getRequestParamMap(context).get("activeTab");
         if(!FacesUtil.isEmpty(tabID)) {
             for (UIComponent child: component.getChildren()) {
 
@@ -60,7 +60,7 @@ public class TabViewRenderer extends CawCoreRenderer {
     }
 
     protected void encodeAjaxUpdate(FacesContext context, UIComponent component) throws IOException {
-        String target = (String) FacesAssistant.getCurrentInstance().getPartialUpdate().get(component.getClientId(context));
+        String target = FacesAssistant.getCurrentInstance().getPartialUpdate().get(component.getClientId(context));
         CawRenderBuilder builder = CawRenderBuilder.getBuilder(context);
         // A partial update re-renders only the header, and only when the requested target equals
         // the header's client id.

@@ -98,6 +98,6 @@ public class ActionItemListener implements FacesListener, StateHolder {
         if(actionCommand != null) {
             return actionCommand;
         }
-        return (String)FacesUtil.getRequestParamMap().get("cawfaces.actionCommand");
+        return FacesUtil.getRequestParamMap().get("cawfaces.actionCommand");
     }
 }

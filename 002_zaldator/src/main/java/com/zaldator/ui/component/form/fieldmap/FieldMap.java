@@ -251,7 +251,7 @@ public class FieldMap implements Serializable {
           || ("unlink".equals(filter) && table2wbMap.get(tableColOpt.getValue()) != null)) {
         continue;
       }
-      cloneOption = (ComboOption) ClassLib.copyObject(tableColOpt);
+      cloneOption = ClassLib.copyObject(tableColOpt);
       if ("all".equals(filter) && table2wbMap.get(cloneOption.getValue()) != null) {
         cloneOption.setStyleClass("matchedField");
       }
@@ -275,7 +275,7 @@ public class FieldMap implements Serializable {
           || ("unlink".equals(filter) && wb2tableMap.get(workbookColOpt.getValue()) != null)) {
         continue;
       }
-      cloneOption = (ComboOption) ClassLib.copyObject(workbookColOpt);
+      cloneOption = ClassLib.copyObject(workbookColOpt);
       if ("all".equals(filter) && wb2tableMap.get(cloneOption.getValue()) != null) {
         cloneOption.setStyleClass("matchedField");
       }

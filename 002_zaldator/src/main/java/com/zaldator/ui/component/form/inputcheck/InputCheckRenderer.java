@@ -31,7 +31,7 @@ public class InputCheckRenderer extends CawFormInputRenderer {
         String clientId = checkbox.getClientId(context);
         // An unchecked HTML checkbox sends no parameter, so absence is read as false; any value
         // other than "on", case ignored, is also false.
-        String submittedValue = (String) context.getExternalContext().getRequestParameterMap().get(clientId);
+        String submittedValue = context.getExternalContext().getRequestParameterMap().get(clientId);
         if (submittedValue != null && submittedValue.equalsIgnoreCase("on")) {
             checkbox.setSubmittedValue("true");
         } else {

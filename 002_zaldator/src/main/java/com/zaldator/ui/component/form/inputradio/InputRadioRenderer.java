@@ -32,7 +32,7 @@ public class InputRadioRenderer extends CawFormInputRenderer {
         String clientId = radio.getClientId(context);
 
         // A missing parameter means the box was unchecked, so the value becomes "false".
-        String value = (String) context.getExternalContext()
+        String value = context.getExternalContext()
                 .getRequestParameterMap().get(clientId);
         //a checked radio submits "on", which is stored as "true"
         if (value != null && value.equalsIgnoreCase("on"))

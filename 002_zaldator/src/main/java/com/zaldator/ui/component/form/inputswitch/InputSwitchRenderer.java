@@ -32,7 +32,7 @@ public class InputSwitchRenderer extends CawFormInputRenderer {
         decodeBehaviors(context, switchBtn);
 
         String clientId = switchBtn.getClientId(context);
-        String submittedValue = (String) context.getExternalContext().getRequestParameterMap()
+        String submittedValue = context.getExternalContext().getRequestParameterMap()
                 .get(clientId);
 
         // A checked checkbox posts "on" by default, but an unchecked one posts nothing. So a

@@ -55,7 +55,7 @@ public class TreeCombo extends CawFormInput implements BootstrapSizable{
 	}
 
 	public Object getItems() {
-		return (Object)getStateHelper().eval(PropertyKeys.items);
+		return getStateHelper().eval(PropertyKeys.items);
 	}
 
 	public void setLiveSearch(boolean liveSearch) {
@@ -77,7 +77,7 @@ public class TreeCombo extends CawFormInput implements BootstrapSizable{
 
 	public Object getEmptyValue() {
 		// A null default means no value counts as empty apart from null itself.
-		return (Object)getStateHelper().eval(PropertyKeys.emptyValue,null);
+		return getStateHelper().eval(PropertyKeys.emptyValue,null);
 	}
 
 	/**
