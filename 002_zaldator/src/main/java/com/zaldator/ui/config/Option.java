@@ -226,8 +226,7 @@ public class Option implements StateHolder, Serializable {
     public Class<?> getAttributeType(String attribute) {
         Map<String, Object> attrTypes = (Map<String, Object>)get(PropertyKeys.type);
         // Throws NullPointerException when no attribute has been added yet.
-        Class<?> type = (java.lang.Class<?>) attrTypes.get(attribute);
-        return type;
+        return (java.lang.Class<?>) attrTypes.get(attribute);
     }
 
     public boolean containsAttribute(String attribute) {

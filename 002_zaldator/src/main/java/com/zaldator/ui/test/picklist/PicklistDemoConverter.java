@@ -16,8 +16,7 @@ public class PicklistDemoConverter implements Converter{
 
 	@Override
 	public Object getAsObject(FacesContext context, UIComponent component, String value) {
-		PicklistDemoItem item = (PicklistDemoItem)JSON.parseObject(value, PicklistDemoItem.class);
-		return item;
+		return JSON.parseObject(value, PicklistDemoItem.class);
 	}
 
 	@Override
