@@ -44,8 +44,8 @@ public class InputRadioRenderer extends CawFormInputRenderer {
 
     @Override
     protected CawRenderBuilder createComponentDiv(CawRenderBuilder builder, FacesContext context, UIComponent component) {
-        boolean hideErrorComponent = !FacesUtil.isEmpty(getInfo(component)) || !isReadonlyOrDisabled(component);
-        createComponentDiv(builder, context, component, hideErrorComponent, !isReadonlyOrDisabled(component), !isReadonlyOrDisabled(component));
+        boolean markError = !FacesUtil.isEmpty(getInfo(component)) || !isReadonlyOrDisabled(component);
+        createComponentDiv(builder, context, component, markError, !isReadonlyOrDisabled(component), !isReadonlyOrDisabled(component));
         return builder;
     }
 
