@@ -80,11 +80,11 @@ public class ImageCaptchaRenderer extends CawCoreRenderer {
         CawRenderBuilder builder = CawRenderBuilder.getBuilder(context);
         ImageCaptcha captcha = (ImageCaptcha) component;
         // Promote is false only for a refresh request, so refreshes do not count as tries.
-        boolean prompte = !captcha.getClientId(context)
+        boolean promote = !captcha.getClientId(context)
                 .equals(FacesUtil.getRequestParamMap(context).get("refreshCaptcha"));
         // Always refreshes, so every render shows a new set and the answer checked in decode is
         // the one last rendered.
-        CaptchaImageOption option = captcha.getCaptchaOption(true, prompte);
+        CaptchaImageOption option = captcha.getCaptchaOption(true, promote);
 
         // When the library is missing only an empty container is written.
         createComponentDiv(builder, context, component, option != null, option != null, option != null);

@@ -110,13 +110,13 @@ public class FileInputRenderer extends CawFormInputRenderer {
     for (Part part : parts) {
       if (!part.getName().startsWith("file_data")) continue;
       String fileId = part.getName().substring(10);
-      File f = partToFile(part);
-      if (f != null) {
+      File file = partToFile(part);
+      if (file != null) {
         FileInfo fileInfo = new FileInfo();
         fileInfo.setName(getFileName(part.getSubmittedFileName()));
-        fileInfo.setSize(f.length());
-        fileInfo.setPath(f.getAbsolutePath());
-        Object uploadKey = helper.uploadFile(f, fileInfo.getName());
+        fileInfo.setSize(file.length());
+        fileInfo.setPath(file.getAbsolutePath());
+        Object uploadKey = helper.uploadFile(file, fileInfo.getName());
         if (uploadKey != null) {
           uploadKeys.add(uploadKey);
           fileInfo.setKey(uploadKey);
@@ -147,9 +147,9 @@ public class FileInputRenderer extends CawFormInputRenderer {
     }
   }
 
-  private String getFileName(String filName) {
+  private String getFileName(String fileName) {
     try {
-      return new String(filName.getBytes("ISO-8859-1"), "UTF-8");
+      return new String(fileName.getBytes("ISO-8859-1"), "UTF-8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
