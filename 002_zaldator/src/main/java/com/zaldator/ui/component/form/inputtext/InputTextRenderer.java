@@ -66,17 +66,17 @@ public class InputTextRenderer extends CawFormInputRenderer {
     }
 
     private void createPluginOption(CawRenderBuilder builder, FacesContext context, InputText inputText) {
-        Option pluiginOption = inputText.getPluginOption();
-        if (pluiginOption == null) {
+        Option pluginOption = inputText.getPluginOption();
+        if (pluginOption == null) {
             return;
         }
 
         JsonOptionBuilder optionBuilder = new JsonOptionBuilder();
         optionBuilder.option();
 
-        if ("mask".equals(pluiginOption.getName())) {
+        if ("mask".equals(pluginOption.getName())) {
             // Filled by InputText.applyOption through add under definitionOption.
-            List<Option> definitionList = (List<Option>) pluiginOption.eval(InputText.PropertyKeys.definitionOption);
+            List<Option> definitionList = (List<Option>) pluginOption.eval(InputText.PropertyKeys.definitionOption);
             if (definitionList != null && !definitionList.isEmpty()) {
                 String definitionObject = createDefinitionOption(definitionList);
                 if (!definitionObject.isEmpty()) {
@@ -87,9 +87,9 @@ public class InputTextRenderer extends CawFormInputRenderer {
 
         // String-typed attributes are written as quoted strings. Every other type, including
         // Object, is written unquoted as its toString text.
-        for (String key : pluiginOption.getAttributeKeys()) {
-            Object value = pluiginOption.getAttributeValue(key);
-            Class<?> attrType = pluiginOption.getAttributeType(key);
+        for (String key : pluginOption.getAttributeKeys()) {
+            Object value = pluginOption.getAttributeValue(key);
+            Class<?> attrType = pluginOption.getAttributeType(key);
 
             if (String.class.isAssignableFrom(attrType)) {
                 optionBuilder.attr(key, value.toString());
@@ -98,11 +98,11 @@ public class InputTextRenderer extends CawFormInputRenderer {
             }
         }
         optionBuilder.endOption();
-        String temp = optionBuilder.build();
+        String optionJson = optionBuilder.build();
         // An empty object is not sent. The key is the option name plus "Option", e.g. "maskOption"
         // or "maxlengthOption".
-        if (!"{}".equals(temp)) {
-            builder.addOption(pluiginOption.getName() + "Option", temp, true);
+        if (!"{}".equals(optionJson)) {
+            builder.addOption(pluginOption.getName() + "Option", optionJson, true);
         }
     }
 
@@ -132,15 +132,15 @@ public class InputTextRenderer extends CawFormInputRenderer {
                 }
             }
             optionBuilder.endOption();
-            String temp = optionBuilder.build();
-            if (!"{}".equals(temp)) {
-                result.nativeAttr((String) definition.getAttributeValue("name"), temp);
+            String definitionJson = optionBuilder.build();
+            if (!"{}".equals(definitionJson)) {
+                result.nativeAttr((String) definition.getAttributeValue("name"), definitionJson);
             }
         }
         result.endOption();
-        String temp = result.build();
-        if (!"{}".equals(temp)) {
-            return temp;
+        String definitionsJson = result.build();
+        if (!"{}".equals(definitionsJson)) {
+            return definitionsJson;
         }
         return "";
     }
