@@ -102,8 +102,8 @@ public class DynamicContentRenderer extends CawCoreRenderer {
 
         private ThreadContext context;
 
-        public DynamicAction(CountDownLatch mDonesignal, DynamicContent content, FacesContext context) {
-            this.mDoneSignal = mDonesignal;
+        public DynamicAction(CountDownLatch doneSignal, DynamicContent content, FacesContext context) {
+            this.mDoneSignal = doneSignal;
             this.content = content;
             // The ThreadContext is built in the constructor, which runs on the request thread
             // before the worker starts.

@@ -344,10 +344,10 @@ public class FileInput extends UIInput implements CawFormComponent, CawCompListe
     /**
      * Sets download.
      *
-     * @param able the able
+     * @param download the download
      */
-    public void setDownload(final boolean able) {
-        getStateHelper().put(PropertyKeys.download, able);
+    public void setDownload(final boolean download) {
+        getStateHelper().put(PropertyKeys.download, download);
     }
 
     /**

@@ -69,8 +69,8 @@ public class ScrollSpy extends UIPanel
         return (String) getStateHelper().eval(PropertyKeys.position, "right");
     }
 
-    public void setBodySpy(boolean spay) {
-        getStateHelper().put(PropertyKeys.bodySpy, spay);
+    public void setBodySpy(boolean bodySpy) {
+        getStateHelper().put(PropertyKeys.bodySpy, bodySpy);
     }
 
     public boolean isBodySpy() {
