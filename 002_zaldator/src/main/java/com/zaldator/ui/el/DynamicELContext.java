@@ -107,11 +107,11 @@ public class DynamicELContext extends ELContext {
     public Object getLambdaArgument(String arg) {
         // A null from this context also falls through, so an argument bound to null here is
         // replaced by the wrapped context's value.
-        Object vl = super.getLambdaArgument(arg);
-        if (vl == null) {
-            vl = context.getLambdaArgument(arg);
+        Object value = super.getLambdaArgument(arg);
+        if (value == null) {
+            value = context.getLambdaArgument(arg);
         }
-        return vl;
+        return value;
     }
     
 }

@@ -16,12 +16,12 @@ public abstract class AbstractResourceResolver implements ResourceResolver {
         if (ignoreResolver) {
             FacesUtil.getContext().getAttributes().put("com.zaldator.ui.application.ignoreResourceResolver", Boolean.TRUE);
         }
-        Resource rt = resourceHandler.createResource(name, library, contentType);
+        Resource resource = resourceHandler.createResource(name, library, contentType);
         // If createResource throws, the flag is not removed and stays set for the rest of the
         // request.
         if (ignoreResolver) {
             FacesUtil.getContext().getAttributes().remove("com.zaldator.ui.application.ignoreResourceResolver");
         }
-        return rt;
+        return resource;
     }
 }
