@@ -22,6 +22,7 @@ import javax.faces.event.AbortProcessingException;
 import javax.faces.event.ActionEvent;
 import javax.faces.event.ActionListener;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Action listener that streams a file to the response, taken either from a StreamContent value
@@ -150,7 +151,7 @@ public class FileDownloadActionListener implements ActionListener, StateHolder {
             inputStream = content.getInputStream();
             // Content type, headers and cookie are all set before the body is streamed, because
             // they cannot change once output starts.
-            externalContext.setResponseStatus(200);
+            externalContext.setResponseStatus(HttpServletResponse.SC_OK);
             FileUtil.streamToRespStream(externalContext, inputStream);
         } catch (final IOException e) {
             // An IOException is rethrown unchecked so the JSF lifecycle can handle it; the stream

@@ -24,6 +24,7 @@ import java.util.List;
 
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.http.HttpResponse;
 
@@ -200,7 +201,7 @@ public class FileUploadUtil {
       externalContext.setResponseHeader("Content-Disposition",
           "attachment; filename=\"" + fileName.replace("\"", "\\\"") + "\"");
       externalContext.setRequestCharacterEncoding("UTF-8");
-      externalContext.setResponseStatus(200);
+      externalContext.setResponseStatus(HttpServletResponse.SC_OK);
 
       FileUtil.streamToRespStream(externalContext, is);
 

@@ -25,6 +25,7 @@ import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.faces.event.AbortProcessingException;
 import javax.faces.view.facelets.FaceletContext;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -335,7 +336,7 @@ public class ImgDownload extends CawFormInput implements CawCompListener {
           // once content is written.
           externalContext.setRequestCharacterEncoding("UTF-8");
           InputStream is = resp.getEntity().getContent();
-          externalContext.setResponseStatus(200);
+          externalContext.setResponseStatus(HttpServletResponse.SC_OK);
           FileUtil.streamToRespStream(externalContext, is);
           is.close();
         } catch (IOException e) {
