@@ -112,7 +112,6 @@ public class Option implements StateHolder, Serializable {
     }
 
     public Object put(Serializable key, String mapKey, Object value) {
-        Object ret = null;
         // The submap is created on first use. The cast is unchecked, so the key must not already
         // hold a non-Map value.
         Map<String, Object> dMap = (Map<String, Object>)optionMap.get(key);
@@ -122,9 +121,7 @@ public class Option implements StateHolder, Serializable {
             optionMap.put(key, dMap);
         }
 
-        ret = dMap.put(mapKey, value);
-
-        return ret;
+        return dMap.put(mapKey, value);
     }
 
     public Object get(Serializable key) {
