@@ -33,9 +33,9 @@ public class FluidLayoutHandler implements LayoutHandler {
         if(layout.isCustomMode() && !FacesUtil.isEmpty(layout.getLayoutKey())){
             encodeEditor(context, layout, fluidInfos);
         } else if(layout.getImpl().equals("rowFill")) {
-            encodeFluid(context, layout, fluidInfos);
+            encodeRowFill(context, layout, fluidInfos);
         } else {
-            encodeFluid2(context, layout, fluidInfos);
+            encodeRowExpand(context, layout, fluidInfos);
         }
     }
 
@@ -139,7 +139,7 @@ public class FluidLayoutHandler implements LayoutHandler {
         builder.endElement("div");
     }
 
-    private void encodeFluid2(FacesContext context, FluidLayout layout, List<FluidInfo> fluidInfos) throws IOException {
+    private void encodeRowExpand(FacesContext context, FluidLayout layout, List<FluidInfo> fluidInfos) throws IOException {
         int colCount = layout.getColumn();
         if (layout.isCustomedLayout()) {
             colCount = 12;
@@ -267,7 +267,7 @@ public class FluidLayoutHandler implements LayoutHandler {
         builder.flush();
     }
 
-    private void encodeFluid(FacesContext context, FluidLayout layout, List<FluidInfo> fluidInfos) throws IOException {
+    private void encodeRowFill(FacesContext context, FluidLayout layout, List<FluidInfo> fluidInfos) throws IOException {
         int colCount = layout.getColumn();
         if (layout.isCustomedLayout()) {
             colCount = 12;
