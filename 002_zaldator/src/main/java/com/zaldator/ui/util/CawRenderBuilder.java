@@ -69,7 +69,7 @@ public class CawRenderBuilder {
 				disableUnicodeEscaping, isPartial);
 	}
 
-	private void reSet() {
+	private void reset() {
 		this.htmlWriter.reset();
 	}
 
@@ -468,7 +468,7 @@ public class CawRenderBuilder {
 					curIdx += len;
 				}
 			}
-			this.reSet();
+			this.reset();
 		}
 	}
 
