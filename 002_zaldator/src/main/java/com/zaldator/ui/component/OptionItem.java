@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * The definitions specific to the representation of a javax.faces.component.UISelectItem.
- * This class is designed similar to the javax.faces.model.SelecItem, it added additional
+ * This class is designed similar to the javax.faces.model.SelectItem, it added additional
  * defetions that are common across components which apply to Option interface.
  *
  * @see javax.faces.component.UISelectItem
