@@ -114,14 +114,14 @@ public class Option implements StateHolder, Serializable {
     public Object put(Serializable key, String mapKey, Object value) {
         // The submap is created on first use. The cast is unchecked, so the key must not already
         // hold a non-Map value.
-        Map<String, Object> dMap = (Map<String, Object>)optionMap.get(key);
+        Map<String, Object> subMap = (Map<String, Object>)optionMap.get(key);
 
-        if (dMap == null) {
-            dMap = new HashMap<String, Object>(5);
-            optionMap.put(key, dMap);
+        if (subMap == null) {
+            subMap = new HashMap<String, Object>(5);
+            optionMap.put(key, subMap);
         }
 
-        return dMap.put(mapKey, value);
+        return subMap.put(mapKey, value);
     }
 
     public Object get(Serializable key) {

@@ -470,13 +470,13 @@ public class FacesUtil {
     @SuppressWarnings("unchecked")
     public static void addDynamicResource(final FacesContext ctx, final String library, final String name) {
         DynamicResource resource = new DynamicResource(library, name);
-        List<DynamicResource> dr = (List<DynamicResource>) ctx.getAttributes().get("com.zaldator.faces.dynamic.RESOURCE");
-        if (dr == null) {
-            dr = new ArrayList<>();
-            ctx.getAttributes().put("com.zaldator.faces.dynamic.RESOURCE", dr);
+        List<DynamicResource> resources = (List<DynamicResource>) ctx.getAttributes().get("com.zaldator.faces.dynamic.RESOURCE");
+        if (resources == null) {
+            resources = new ArrayList<>();
+            ctx.getAttributes().put("com.zaldator.faces.dynamic.RESOURCE", resources);
         }
-        if (!dr.contains(resource)) {
-            dr.add(resource);
+        if (!resources.contains(resource)) {
+            resources.add(resource);
         }
     }
 
