@@ -69,20 +69,20 @@ public class TabViewRenderer extends CawCoreRenderer {
 
 
     protected void encodeMarkup(FacesContext context, UIComponent component) throws IOException {
-        TabView myTab = (TabView) component;
+        TabView tabView = (TabView) component;
         CawRenderBuilder builder = CawRenderBuilder.getBuilder(context);
 
         createComponentDiv(builder, context, component);
 
         builder.setAttribute("role", "tabview");
 
-        builder.addClass("tabs-" + myTab.getTabPosition());
-        TabView.TabPosition position = TabView.TabPosition.valueOf(myTab.getTabPosition());
+        builder.addClass("tabs-" + tabView.getTabPosition());
+        TabView.TabPosition position = TabView.TabPosition.valueOf(tabView.getTabPosition());
 
-        switch (TabView.TabPosition.valueOf(myTab.getTabPosition())) {
+        switch (TabView.TabPosition.valueOf(tabView.getTabPosition())) {
             case above:
             case below:
-                builder.addClass("tab-align-" + myTab.getTabAlign());
+                builder.addClass("tab-align-" + tabView.getTabAlign());
                 break;
             case left:
             case right:
@@ -90,12 +90,12 @@ public class TabViewRenderer extends CawCoreRenderer {
                 break;
         }
 
-        if(TabView.TabStyle.tab.name().equals(myTab.getTabStyle()) && myTab.isBordered()) builder.addClass("tab-bordered");
+        if(TabView.TabStyle.tab.name().equals(tabView.getTabStyle()) && tabView.isBordered()) builder.addClass("tab-bordered");
 
         // On a postback every lazy tab is marked as not loaded, so its content is fetched again
         // when it is next activated.
         if(context.isPostback()) {
-            for (UIComponent child: myTab.getChildren()) {
+            for (UIComponent child: tabView.getChildren()) {
                 if(child instanceof Tab && ((Tab) child).isAjaxLoad()) {
                     ((Tab) child).setTabLoaded(false);
                 }
