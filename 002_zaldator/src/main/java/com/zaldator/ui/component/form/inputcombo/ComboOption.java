@@ -58,22 +58,22 @@ public class ComboOption extends SelectItem implements Serializable {
    * Builds an entry for one element of a "selectItems" value; for any other tag name the entry
    * stays empty.
    */
-  public ComboOption(Option op, String label, Object obj) {
+  public ComboOption(Option op, String label, Object item) {
     if ("selectItems".equals(op.getName())) {
-      if (obj instanceof OptionItem) {
-        setLabel(((OptionItem) obj).getLabel());
-        setDescription(((OptionItem) obj).getDescription());
-        setValue(((OptionItem) obj).getValue());
-        setDisabled(((OptionItem) obj).isDisabled());
-        setRendered(((OptionItem) obj).isRendered());
+      if (item instanceof OptionItem) {
+        setLabel(((OptionItem) item).getLabel());
+        setDescription(((OptionItem) item).getDescription());
+        setValue(((OptionItem) item).getValue());
+        setDisabled(((OptionItem) item).isDisabled());
+        setRendered(((OptionItem) item).isRendered());
         setStyle(SelectItemOption.getStyle(op));
         setStyleClass(SelectItemOption.getStyleClass(op));
         setVisible((Boolean) op.getAttributeValue("visible", true));
         setType((String) op.getAttributeValue("type", "option"));
       } else {
-        // A plain value with no label shows its toString, so a null obj fails here.
-        setLabel(label == null || label.isEmpty() ? obj.toString() : label);
-        setValue(obj);
+        // A plain value with no label shows its toString, so a null item fails here.
+        setLabel(label == null || label.isEmpty() ? item.toString() : label);
+        setValue(item);
         setDisabled(false);
         setRendered(true);
         setStyle(SelectItemOption.getStyle(op));

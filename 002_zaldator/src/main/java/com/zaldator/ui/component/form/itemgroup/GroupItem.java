@@ -73,9 +73,9 @@ public class GroupItem extends SelectItem implements BootstrapColorable, Seriali
      *
      * @param op        the option object
      * @param label     the label
-     * @param obj       the value
+     * @param item      the item, or a plain value
      */
-    public GroupItem(Option op, String label, Object obj) {
+    public GroupItem(Option op, String label, Object item) {
 
         // Only an option named "selectItems" fills the fields. In both branches below, the styles,
         // classes, text position and color come from the option, while label and value come from
@@ -83,14 +83,14 @@ public class GroupItem extends SelectItem implements BootstrapColorable, Seriali
         if ("selectItems".equals(op.getName())) {
             // An OptionItem supplies its own label, description, value, disabled flag and rendered
             // flag.
-            if (obj instanceof OptionItem) {
-                setLabel(((OptionItem) obj).getLabel());
+            if (item instanceof OptionItem) {
+                setLabel(((OptionItem) item).getLabel());
                 setTextPos((String) op.getAttributeValue("textPos"));
                 setColorStyle((String) op.getAttributeValue("colorStyle"));
-                setDescription(((OptionItem) obj).getDescription());
-                setValue(((OptionItem) obj).getValue());
-                setDisabled(((OptionItem) obj).isDisabled());
-                setRendered(((OptionItem) obj).isRendered());
+                setDescription(((OptionItem) item).getDescription());
+                setValue(((OptionItem) item).getValue());
+                setDisabled(((OptionItem) item).isDisabled());
+                setRendered(((OptionItem) item).isRendered());
                 setStyle(SelectItemOption.getStyle(op));
                 setStyleClass(SelectItemOption.getStyleClass(op));
                 setLabelClass((String) op.getAttributeValue("styleClass-label"));
@@ -101,10 +101,10 @@ public class GroupItem extends SelectItem implements BootstrapColorable, Seriali
                 // A null or empty label falls back to the value's text, so label "" with value 5
                 // gives label "5". A null value with no label throws NullPointerException. The
                 // description is left unset.
-                setLabel(label != null && !label.isEmpty() ? label : obj.toString());
+                setLabel(label != null && !label.isEmpty() ? label : item.toString());
                 setTextPos((String) op.getAttributeValue("textPos"));
                 setColorStyle((String) op.getAttributeValue("colorStyle"));
-                setValue(obj);
+                setValue(item);
                 setDisabled(false);
                 setRendered(true);
                 setStyle(SelectItemOption.getStyle(op));
