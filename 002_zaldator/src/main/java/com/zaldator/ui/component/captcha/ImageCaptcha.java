@@ -214,11 +214,11 @@ public class ImageCaptcha extends UIPanel implements CawComponent, CawCompListen
     }
 
     // Works for both int[] and Object[] through reflection; ints are boxed by Array.get, so an
-    // Integer obj compares by value.
-    private boolean inArray(Object arrays, Object obj) {
-        int len = Array.getLength(arrays);
+    // Integer element compares by value.
+    private boolean inArray(Object array, Object element) {
+        int len = Array.getLength(array);
         for (int i = 0; i < len; i++) {
-            if (obj.equals(Array.get(arrays, i))) {
+            if (element.equals(Array.get(array, i))) {
                 return true;
             }
         }
