@@ -93,12 +93,12 @@ public class Option implements StateHolder, Serializable {
         // Only attributes with a recorded type are removed. Both the literal and the binding are
         // removed; the literal is returned if present, else the binding.
         if (remove(PropertyKeys.type, attribute) != null) {
-            Object obj = remove(attribute);
+            Object literal = remove(attribute);
             Object binding = remove(PropertyKeys.bindings, attribute);
-            if (obj == null) {
-                obj = binding;
+            if (literal == null) {
+                literal = binding;
             }
-            return obj;
+            return literal;
         }
         return null;
     }
