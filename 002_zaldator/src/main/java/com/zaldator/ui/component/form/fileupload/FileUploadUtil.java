@@ -232,24 +232,24 @@ public class FileUploadUtil {
     if (array != null) {
       List<FileCell> cells = ListLib.newList();
       for (int i = 0; i < array.size(); i++) {
-        JSONObject obj = array.getJSONObject(i);
+        JSONObject cellJson = array.getJSONObject(i);
         FileCell cell = new FileCell();
 
         // Missing numeric keys become 0 through getLongValue. The name goes through the same
         // charset re-decoding as request file names.
-        cell.setId(obj.getLongValue("id"));
-        cell.setKey(obj.getString("key"));
-        cell.setName(FileUploadUtil.getFileName(obj.getString("name")));
-        cell.setPath(obj.getString("path"));
-        cell.setSize(obj.getLongValue("size"));
+        cell.setId(cellJson.getLongValue("id"));
+        cell.setKey(cellJson.getString("key"));
+        cell.setName(FileUploadUtil.getFileName(cellJson.getString("name")));
+        cell.setPath(cellJson.getString("path"));
+        cell.setSize(cellJson.getLongValue("size"));
 
         // Flags are set only when present, so FileCell keeps its own defaults otherwise.
-        if (obj.containsKey("showDownload")) {
-          cell.setShowDownload(obj.getBooleanValue("showDownload"));
+        if (cellJson.containsKey("showDownload")) {
+          cell.setShowDownload(cellJson.getBooleanValue("showDownload"));
         }
 
-        if (obj.containsKey("showRemove")) {
-          cell.setShowRemove(obj.getBooleanValue("showRemove"));
+        if (cellJson.containsKey("showRemove")) {
+          cell.setShowRemove(cellJson.getBooleanValue("showRemove"));
         }
 
         cells.add(cell);
