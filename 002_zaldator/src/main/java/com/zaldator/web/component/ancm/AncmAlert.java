@@ -15,8 +15,6 @@ import java.util.Collections;
 
 import javax.faces.application.ResourceDependencies;
 import javax.faces.application.ResourceDependency;
-import javax.faces.component.StateHelper;
-import javax.faces.component.TransientStateHelper;
 import javax.faces.event.FacesEvent;
 
 @ResourceDependencies({
@@ -73,42 +71,36 @@ public class AncmAlert extends SysAlert implements StructureComponent {
     // Max count is kept in the saved view state, so it survives postbacks.
     @Override
     public void setMaxCount(int maxCount) {
-        final StateHelper sh = this.getStateHelper();
-        sh.put(PropertyKeys.maxCount, maxCount);
+        this.getStateHelper().put(PropertyKeys.maxCount, maxCount);
     }
 
     @Override
     public int getMaxCount() {
-        final StateHelper sh = this.getStateHelper();
         // Defaults to 99 when unset. The icon renderer then shows "99+" once the unread count goes
         // above it.
-        return (int) sh.eval(PropertyKeys.maxCount, 99);
+        return (int) this.getStateHelper().eval(PropertyKeys.maxCount, 99);
     }
 
     // The update flag and the current item are transient, so they are dropped after the request
     // and are not saved with the view.
     @Override
     protected void setAlertUpdate(final boolean update) {
-        final TransientStateHelper tsh = this.getTransientStateHelper();
-        tsh.putTransient(PropertyKeys.alertUpdate, update);
+        this.getTransientStateHelper().putTransient(PropertyKeys.alertUpdate, update);
     }
 
     @Override
     protected boolean isAlertUpdate() {
-        final TransientStateHelper tsh = this.getTransientStateHelper();
-        return (boolean) tsh.getTransient(PropertyKeys.alertUpdate, false);
+        return (boolean) this.getTransientStateHelper().getTransient(PropertyKeys.alertUpdate, false);
     }
 
     @Override
     protected void setAlertItem(final SysAlertItem item) {
-        final TransientStateHelper tsh = this.getTransientStateHelper();
-        tsh.putTransient(PropertyKeys.alertItem, item);
+        this.getTransientStateHelper().putTransient(PropertyKeys.alertItem, item);
     }
 
     @Override
     protected SysAlertItem getAlertItem() {
-        final TransientStateHelper tsh = this.getTransientStateHelper();
-        return (SysAlertItem) tsh.getTransient(PropertyKeys.alertItem);
+        return (SysAlertItem) this.getTransientStateHelper().getTransient(PropertyKeys.alertItem);
     }
 
     // Alert events go to the shared ANCM listener instead of the listeners registered on the

@@ -82,8 +82,7 @@ public class DesktopRenderer extends CawCoreRenderer {
                 ex.printStackTrace();
                 // Restores the interrupt flag so callers can still see the interruption; rendering
                 // then continues with whatever content has loaded.
-                final Thread currentThread = Thread.currentThread();
-                currentThread.interrupt();
+                Thread.currentThread().interrupt();
             }
 
             CawRenderBuilder builder = CawRenderBuilder.getBuilder(context);

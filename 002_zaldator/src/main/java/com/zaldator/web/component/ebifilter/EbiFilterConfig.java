@@ -195,7 +195,7 @@ public class EbiFilterConfig extends UIInput implements ClientBehaviorHolder, Ca
 
   public long[] getBeIds() {
     long[] emptyArr = new long[0];
-    return (long[])((long[])this.getStateHelper().eval(FilterPropertyKeys.beIds, emptyArr));
+    return (long[])this.getStateHelper().eval(FilterPropertyKeys.beIds, emptyArr);
   }
 
   public void onComponentPopulated(FaceletContext ctx, UIComponent parent) {

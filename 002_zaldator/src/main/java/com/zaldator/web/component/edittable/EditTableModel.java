@@ -2096,8 +2096,7 @@ public abstract class EditTableModel implements TableModel, Serializable {
         // "t_7" give 6. An override of resolveRowKey that yields non-numeric text makes parseInt
         // throw here and in fireRowDelete.
         String curPointer = rowKey.get(rowIndex - 1).substring(idPrefix.length());
-        int curKeyPointer = Integer.parseInt(curPointer) - 1;
-        return curKeyPointer;
+        return Integer.parseInt(curPointer) - 1;
     }
 
     /**
