@@ -12,7 +12,7 @@ public class FrameElementListener implements DiagramActionListener {
 
     @Override
     public void processAction(DiagramActionEvent actionEvent) {
-        String viewCode = (String) FacesUtil.getRequestParamMap().get("action:menu");
+        String viewCode = FacesUtil.getRequestParamMap().get("action:menu");
         if (!StringLib.isEmpty(viewCode)) {
             Map<String, Object> params = new HashMap<>();
 

@@ -2617,7 +2617,7 @@ public class EditTable extends UIInput
         if (options == null || options.size() == 0) {
         	return "";
         } else {
-        	return (String) options.get(options.size() - 1);
+        	return options.get(options.size() - 1);
         }
     }
 

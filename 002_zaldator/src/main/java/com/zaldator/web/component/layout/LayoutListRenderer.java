@@ -269,7 +269,7 @@ public class LayoutListRenderer extends CawCoreRenderer {
     private void editUdfCallback(FacesContext context, UIComponent component, DialogObject dialogObject, LayoutEntry layout) {
         //edit udf
         String targetID = (String) dialogObject.getResult();
-        String submitData = (String) FacesUtil.getRequestParamMap().get("layoutData");
+        String submitData = FacesUtil.getRequestParamMap().get("layoutData");
         if (!FacesUtil.isEmpty(submitData)) {
             // Panel data posted with the edit replaces the layout's panels in full before the
             // layout is refreshed.
@@ -289,7 +289,7 @@ public class LayoutListRenderer extends CawCoreRenderer {
                 } else {
                     // A cell outside the view can be moved into it by the "inView" request
                     // parameter; it is then updated inside the panel that holds its widget.
-                    String inView = (String) FacesUtil.getRequestParamMap(context).get("inView");
+                    String inView = FacesUtil.getRequestParamMap(context).get("inView");
                     if (!StringLib.isEmpty(inView)) {
                         cell.setInView(ConvertLib.toBoolean(inView));
                     }

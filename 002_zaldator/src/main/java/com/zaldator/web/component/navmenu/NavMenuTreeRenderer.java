@@ -48,7 +48,7 @@ public class NavMenuTreeRenderer extends CawCoreRenderer {
 
 		// Stored as transient state so each request reads its own quickDebug flag; any value other
 		// than "true", in any case, or an absent parameter gives false.
-		component.getTransientStateHelper().putTransient("quickDebug", "true".equalsIgnoreCase((String) FacesUtil.getRequestParamMap(context).get("quickDebug")));
+		component.getTransientStateHelper().putTransient("quickDebug", "true".equalsIgnoreCase(FacesUtil.getRequestParamMap(context).get("quickDebug")));
 
 		final NavMenu menu = (NavMenu) navTree.getValue();
 		// With no menu value only the empty wrapper div is written.

@@ -124,7 +124,7 @@ public class AlertViewListener implements FacesListener {
 
         boolean status = !ConvertLib.toBoolean(FacesUtil.getRequestParamMap().get("selected"));
         // The ids come from the client as a JSON array of numbers.
-        List<Long> ids = JSON.parseArray((String) FacesUtil.getRequestParamMap().get("selectedIds"), Long.class);
+        List<Long> ids = JSON.parseArray(FacesUtil.getRequestParamMap().get("selectedIds"), Long.class);
         // The selection is cleared before the ids are applied. When deselecting, the set is
         // therefore empty whatever the ids are.
         alertComponent.resetSelectedItem();
