@@ -53,8 +53,8 @@ public class DialogOption extends UIComponentBase {
         return (Boolean) getStateHelper().eval(DialogProperty.draggable, true);
     }
 
-    public void setResizable(boolean sizable) {
-        getStateHelper().put(DialogProperty.resizable, sizable);
+    public void setResizable(boolean resizable) {
+        getStateHelper().put(DialogProperty.resizable, resizable);
     }
 
     public boolean isResizable() {

@@ -40,13 +40,13 @@ public class ExpressionCallback implements DialogCallback {
         try {
             listenerWithArg.invoke(elContext, new Object[]{dialog});
         } catch (MethodNotFoundException mnfe) {
-            processnoArgListener(context, elContext);
+            processNoArgListener(context, elContext);
         } catch (IllegalArgumentException iae) {
-            processnoArgListener(context, elContext);
+            processNoArgListener(context, elContext);
         }
     }
 
-    private void processnoArgListener(FacesContext context, ELContext elContext)
+    private void processNoArgListener(FacesContext context, ELContext elContext)
             throws AbortProcessingException {
         try {
             listener.invoke(elContext, new Object[]{});
