@@ -2821,8 +2821,8 @@ public class EditTable extends UIInput
     
     // Queues a client-side reload of the grid on the given page and sets gridReload, which later
     // makes broadcast skip the per-row update.
-    public void fireTableDataChanged(int forcusPage, boolean autoTrigger) {
-        String script = "EditTable.reloadGrid(\"" + getClientId() + "\", false, 0, 0, "+ forcusPage + ");";
+    public void fireTableDataChanged(int focusPage, boolean autoTrigger) {
+        String script = "EditTable.reloadGrid(\"" + getClientId() + "\", false, 0, 0, "+ focusPage + ");";
         FacesAssistant.getCurrentInstance().execute(script);
         gridReload = true;
         // When a row addition was requested, an addRow action is sent to the model right after the

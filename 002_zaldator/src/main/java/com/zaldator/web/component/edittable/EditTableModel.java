@@ -719,11 +719,11 @@ public abstract class EditTableModel implements TableModel, Serializable {
                 }
             }
         }
-        String udp = "";
+        String patternCode = "";
         if (column != null) {
-            udp = ConvertLib.toString(column.getAttributeValue("pattern"));
+            patternCode = ConvertLib.toString(column.getAttributeValue("pattern"));
         }
-        CawPattern pattern = WebUtil.getPattern(table.getTableName(), columnName, udp);
+        CawPattern pattern = WebUtil.getPattern(table.getTableName(), columnName, patternCode);
         if (pattern != null && pattern instanceof OptionsPattern) {
             List<com.zaldator.core.share.meta.pattern.OptionItem> items = ((OptionsPattern) pattern).getItems();
             for (com.zaldator.core.share.meta.pattern.OptionItem item : items) {
