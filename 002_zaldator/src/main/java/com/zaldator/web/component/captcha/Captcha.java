@@ -42,8 +42,8 @@ public class Captcha extends UIInput implements CawComponent, OptionContainer {
         return (CaptchaAns) this.getStateHelper().eval(CaptchaPropertyKeys.choice);
     }
 
-    public void setChoice(int p) {
-        this.getStateHelper().put(CaptchaPropertyKeys.choice, p);
+    public void setChoice(int choice) {
+        this.getStateHelper().put(CaptchaPropertyKeys.choice, choice);
     }
 
     @Override

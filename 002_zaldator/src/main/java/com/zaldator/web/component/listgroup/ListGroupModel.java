@@ -38,9 +38,9 @@ public class ListGroupModel<T extends IListGroupItem> implements IListGroupModel
   public T removeItem(int index) {
     // Throws IndexOutOfBoundsException for an index outside 0..size-1; the hook runs only after a
     // successful remove.
-    T cutted = items.remove(index);
-    afterRemoveItem(cutted);
-    return cutted;
+    T removed = items.remove(index);
+    afterRemoveItem(removed);
+    return removed;
   }
   
   @Override

@@ -38,8 +38,8 @@ public class LocaleInputTextarea extends InputTextarea implements LocaleSensitiv
     }
 
     @Override
-    public void setLocaleSensitive(boolean b) {
-        getStateHelper().put(ExtraPropertyKeys.localeSensitive, b);
+    public void setLocaleSensitive(boolean localeSensitive) {
+        getStateHelper().put(ExtraPropertyKeys.localeSensitive, localeSensitive);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class FrameWizardChangeEvent extends FacesEvent {
 		super(component);
 	}
 
-	public FrameWizardChangeEvent(UIComponent component, String leaveStep, String visitStep, int lindex, int vindex) {
+	public FrameWizardChangeEvent(UIComponent component, String leaveStep, String visitStep, int leaveIndex, int visitIndex) {
 		super(component);
 		this.leaveStep = leaveStep;
 		this.visitStep = visitStep;
-		this.leaveIndex = lindex;
-		this.visitIndex = vindex;
+		this.leaveIndex = leaveIndex;
+		this.visitIndex = visitIndex;
 	}
 
 	/**
