@@ -50,19 +50,19 @@ public class ColumnOptionBuilder {
      * here depends on the order of keys in the JSON.
      */
     protected static void buildMaxLengthOption(JsonOptionBuilder jsonBuilder, Option column) {
-        final Map<String, Class<?>> maxLengh = new HashMap<>();
-        maxLengh.put("showOnReady", Boolean.class);
-        maxLengh.put("alwaysShow", Boolean.class);
-        maxLengh.put("threshold", Integer.class);
-        maxLengh.put("separator", String.class);
-        maxLengh.put("preText", String.class);
-        maxLengh.put("postText", String.class);
-        maxLengh.put("showMaxLength", Boolean.class);
-        maxLengh.put("placement", String.class);
-        maxLengh.put("showCharsTyped", Boolean.class);
-        maxLengh.put("utf8", Boolean.class);
-        for (String attributeName : maxLengh.keySet()) {
-            buildOption(jsonBuilder, column, attributeName, maxLengh.get(attributeName));
+        final Map<String, Class<?>> maxLengthOption = new HashMap<>();
+        maxLengthOption.put("showOnReady", Boolean.class);
+        maxLengthOption.put("alwaysShow", Boolean.class);
+        maxLengthOption.put("threshold", Integer.class);
+        maxLengthOption.put("separator", String.class);
+        maxLengthOption.put("preText", String.class);
+        maxLengthOption.put("postText", String.class);
+        maxLengthOption.put("showMaxLength", Boolean.class);
+        maxLengthOption.put("placement", String.class);
+        maxLengthOption.put("showCharsTyped", Boolean.class);
+        maxLengthOption.put("utf8", Boolean.class);
+        for (String attributeName : maxLengthOption.keySet()) {
+            buildOption(jsonBuilder, column, attributeName, maxLengthOption.get(attributeName));
         }
     }
 

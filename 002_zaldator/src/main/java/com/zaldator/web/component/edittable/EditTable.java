@@ -2092,11 +2092,11 @@ public class EditTable extends UIInput
             boolean copyParseIcon = showCopyRowIcon(actionList);
             boolean upIcon = showUpRowIcon(actionList);
             boolean downIcon	= showDownRowIcon(actionList);
-            int ctn = 0;
+            int buttonCount = 0;
             List<Option> actions = (List<Option>) column.get(ACTION_BUTTON);
             Option addBeforeRow = null;
             if (beforeIcon) {
-            	ctn++;
+            	buttonCount++;
                 addBeforeRow =  new Option("actionButton");
                 addBeforeRow.addAttribute("columnName", "addBeforeRow", Object.class);
                 addBeforeRow.addAttribute("label", "core.addRowAbove", Object.class);
@@ -2107,7 +2107,7 @@ public class EditTable extends UIInput
             }
             Option addAfterRow = null;
             if (addIcon) {
-            	ctn++;
+            	buttonCount++;
                 addAfterRow = new Option("actionButton");
                 addAfterRow.addAttribute("columnName", "addRow", Object.class);
                 addAfterRow.addAttribute("label", "core.addRowBelow", Object.class);
@@ -2118,7 +2118,7 @@ public class EditTable extends UIInput
             }
             Option delRow = null;
             if (delIcon) {
-            	ctn++;
+            	buttonCount++;
                 delRow = new Option("actionButton");
                 delRow.addAttribute("columnName", "delRow", Object.class);
                 delRow.addAttribute("label", "core.delRow", Object.class);
@@ -2129,7 +2129,7 @@ public class EditTable extends UIInput
             }
             Option dupRow = null;
             if (dupIcon) {
-            	ctn++;
+            	buttonCount++;
                 dupRow = new Option("actionButton");
                 dupRow.addAttribute("columnName", "dupRow", Object.class);
                 dupRow.addAttribute("label", "core.dupRow", Object.class);
@@ -2141,7 +2141,7 @@ public class EditTable extends UIInput
             Option parseRow = null;
             if (copyParseIcon) {
             	// Copy and paste come as a pair, so they count as two buttons.
-            	ctn += 2;
+            	buttonCount += 2;
                 copyRow = new Option("actionButton");
                 copyRow.addAttribute("columnName", "copyRow", Object.class);
                 copyRow.addAttribute("label", "core.copyRow", Object.class);
@@ -2157,7 +2157,7 @@ public class EditTable extends UIInput
             }
             Option upRow = null;
             if (upIcon) {
-            	ctn++;
+            	buttonCount++;
                 upRow = new Option("actionButton");
                 upRow.addAttribute("columnName", "upRow", Object.class);
                 upRow.addAttribute("label", "core.moveUp", Object.class);
@@ -2167,7 +2167,7 @@ public class EditTable extends UIInput
             }
             Option downRow = null;
             if (downIcon) {
-            	ctn++;
+            	buttonCount++;
                 downRow = new Option("actionButton");
                 downRow.addAttribute("columnName", "downRow", Object.class);
                 downRow.addAttribute("label", "core.moveDown", Object.class);
@@ -2176,38 +2176,38 @@ public class EditTable extends UIInput
                 downRow.addAttribute("sysUse", true, Boolean.class);
             }
             // Declared buttons are left untouched when no default button is shown. The width is
-            // still reset from ctn.
+            // still reset from buttonCount.
             if (actions != null) {
-            	if (ctn > 0) {
+            	if (buttonCount > 0) {
                 	// Declared buttons are counted, and those replaced by a default are
                 	// subtracted. For example, declared [delRow, custom] with defaults add and
                 	// delete gives 2 + 2 - 1 = 3 buttons, so the column is 90 px wide.
-                	ctn += actions.size();
+                	buttonCount += actions.size();
                 	// Iterates backwards so remove(i) does not shift entries that have not been
                 	// visited yet.
                 	for (int i = actions.size() - 1; i >= 0; i--) {
                 		String actionName = ConvertLib.toString(actions.get(i).getAttributeValue("columnName"));
                 		if (beforeIcon && isIn(actionName, "addBeforeRow")) {
             				actions.remove(i);
-            				ctn--;
+            				buttonCount--;
             			} else if (addIcon && isIn(actionName, "addRow")) {
             				actions.remove(i);
-            				ctn--;
+            				buttonCount--;
             			} else if (delIcon && isIn(actionName, "delRow")) {
             				actions.remove(i);
-            				ctn--;
+            				buttonCount--;
             			} else if (dupIcon && isIn(actionName, "dupRow")) {
             				actions.remove(i);
-            				ctn--;
+            				buttonCount--;
             			} else if (copyParseIcon && isIn(actionName, "copyRow", "parseRow")) {
             				actions.remove(i);
-            				ctn--;
+            				buttonCount--;
             			} else if (upIcon && isIn(actionName, "upRow")) {
             				actions.remove(i);
-            				ctn--;
+            				buttonCount--;
             			} else if (downIcon && isIn(actionName, "downRow")) {
             				actions.remove(i);
-            				ctn--;
+            				buttonCount--;
             			}
                 	}
                 	// Inserted in reverse at index 0, so the final order is before, add, del, dup,
@@ -2235,7 +2235,7 @@ public class EditTable extends UIInput
                 		actions.add(0, addBeforeRow);
                 	}
             	} else {
-            		ctn = actions.size();
+            		buttonCount = actions.size();
             	}
             } else {
             	if (beforeIcon) {
@@ -2262,7 +2262,7 @@ public class EditTable extends UIInput
             	}
             }
             // 30 px per button. Tables with no buttons get width 0 here.
-            column.addAttribute("width", ctn * 30);
+            column.addAttribute("width", buttonCount * 30);
         }
     }
 

@@ -1134,10 +1134,10 @@ public class EditTableRenderer extends CawCoreRenderer {
                     // 16 integer digits. The Decimal key is capitalised and must be spelled that
                     // way on the column.
                     int length = ConvertLib.toInteger(this.getColumnAttr(column, "length", numPattern.getLength()));
-                    int deciaml = ConvertLib.toInteger(this.getColumnAttr(column, "Decimal", numPattern.getDecimal()));
+                    int decimal = ConvertLib.toInteger(this.getColumnAttr(column, "Decimal", numPattern.getDecimal()));
                     jsonBuilder.attr("length", length);
-                    jsonBuilder.attr("digits", deciaml);
-                    jsonBuilder.attr("integerDigits", length - deciaml);
+                    jsonBuilder.attr("digits", decimal);
+                    jsonBuilder.attr("integerDigits", length - decimal);
                     jsonBuilder.attr("max", ConvertLib.toDouble(getColumnAttr(column, "max",
                             numPattern.getMax())));
                     jsonBuilder.attr("min", ConvertLib.toDouble(getColumnAttr(column, "min",
@@ -1160,10 +1160,10 @@ public class EditTableRenderer extends CawCoreRenderer {
                             + "]";
                 } else {
                     int length = ConvertLib.toInteger(this.getColumnAttr(column, "length", 0));
-                    int deciaml = ConvertLib.toInteger(this.getColumnAttr(column, "Decimal", 0));
+                    int decimal = ConvertLib.toInteger(this.getColumnAttr(column, "Decimal", 0));
                     jsonBuilder.attr("length", length);
-                    jsonBuilder.attr("digits", deciaml);
-                    jsonBuilder.attr("integerDigits", length - deciaml);
+                    jsonBuilder.attr("digits", decimal);
+                    jsonBuilder.attr("integerDigits", length - decimal);
                     jsonBuilder.attr("max", ConvertLib.toDouble(getColumnAttr(column, "max", 0.0)));
                     jsonBuilder.attr("min", ConvertLib.toDouble(getColumnAttr(column, "min", 0.0)));
                     if(ConvertLib.toBoolean(getColumnAttr(column, "noSep", false))){
@@ -1463,14 +1463,14 @@ public class EditTableRenderer extends CawCoreRenderer {
      * Serialises an option as a loose key:value list with a trailing comma, e.g.
      * width:100,editable:true,label:"Qty",. Numbers and booleans are written bare. Strings and
      * other objects are quoted, with inner double quotes escaped; non-string objects that are null
-     * are skipped. Keys in excuteOption are left out, aliasMap can rename keys, and mess-label and
+     * are skipped. Keys in excludedKeys are left out, aliasMap can rename keys, and mess-label and
      * mess-title are never emitted.
      */
-    public String resolveOption(Option option, Map<String, String> aliasMap, String[] excuteOption) {
+    public String resolveOption(Option option, Map<String, String> aliasMap, String[] excludedKeys) {
         String optionStr = "";
         if(option != null){
             for(Serializable key : option.getAttributeKeys()){
-                if(excuteOption != null && isIn(ConvertLib.toString(key), excuteOption)){
+                if(excludedKeys != null && isIn(ConvertLib.toString(key), excludedKeys)){
                     continue;
                 }
                 String attributeName = null;
