@@ -83,8 +83,8 @@ public class InputImageRenderer extends CawFormInputRenderer {
                                     UIComponent component, Object submittedValue)
             throws ConverterException {
 
-        Object covertedValue = super.getConvertedValue(context, component, submittedValue);
-        if (covertedValue instanceof Part) {
+        Object convertedValue = super.getConvertedValue(context, component, submittedValue);
+        if (convertedValue instanceof Part) {
             Part part = (Part) submittedValue;
 
             // A part counts as a real upload when its content-disposition names a non-empty file
@@ -159,7 +159,7 @@ public class InputImageRenderer extends CawFormInputRenderer {
         }
         // Values that are not Parts, such as the hidden input's existing code, pass through
         // unchanged.
-        return covertedValue;
+        return convertedValue;
     }
 
     private static String baseName(String fileName) {

@@ -164,15 +164,15 @@ public class NavigationRenderer extends CawCoreRenderer {
             // Direct non-folder children come first. Then each subfolder is listed, followed by
             // all of its descendant leaves flattened, with nested subfolders themselves omitted.
             List<NavMenuItem> editorList = new ArrayList<>();
-            List<NavMenuItem> floderList = new ArrayList<>();
+            List<NavMenuItem> folderList = new ArrayList<>();
             for (NavMenuItem item : topFolder.getChildren()) {
                 if (item.isFolder()) {
-                    floderList.add(item);
+                    folderList.add(item);
                 } else {
                     editorList.add(item);
                 }
             }
-            for (NavMenuItem item : floderList) {
+            for (NavMenuItem item : folderList) {
                 editorList.add(item);
                 getItemList(item, editorList);
             }
