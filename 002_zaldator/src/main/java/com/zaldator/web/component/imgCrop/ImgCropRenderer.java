@@ -24,38 +24,38 @@ public class ImgCropRenderer extends CawFormInputRenderer {
   @Override
   public void decode(FacesContext context, UIComponent component) {
     super.decode(context, component);
-    CropCoordinate co = new CropCoordinate();
+    CropCoordinate coord = new CropCoordinate();
     Map<String, String[]> params = context.getExternalContext().getRequestParameterValuesMap();
     if (params.get("img.width") != null) {
       // Only the first posted value is used; a non-numeric value throws NumberFormatException out
       // of decode.
-      co.setShowWidth(Double.valueOf(params.get("img.width")[0]));
+      coord.setShowWidth(Double.valueOf(params.get("img.width")[0]));
     }
     if (params.get("img.height") != null) {
-      co.setShowHeight(Double.valueOf(params.get("img.height")[0]));
+      coord.setShowHeight(Double.valueOf(params.get("img.height")[0]));
     }
     if (params.get("natural.width") != null) {
-      co.setNaturalWidth(Double.valueOf(params.get("natural.width")[0]));
+      coord.setNaturalWidth(Double.valueOf(params.get("natural.width")[0]));
     }
     if (params.get("natural.height") != null) {
-      co.setNaturalHeight(Double.valueOf(params.get("natural.height")[0]));
+      coord.setNaturalHeight(Double.valueOf(params.get("natural.height")[0]));
     }
     // The top-left corner arrives as selection.x and selection.y, the bottom-right as selection.x2
     // and selection.y2.
     if (params.get("selection.x") != null) {
-      co.setX1(Double.valueOf(params.get("selection.x")[0]));
+      coord.setX1(Double.valueOf(params.get("selection.x")[0]));
     }
     if (params.get("selection.y") != null) {
-      co.setY1(Double.valueOf(params.get("selection.y")[0]));
+      coord.setY1(Double.valueOf(params.get("selection.y")[0]));
     }
     if (params.get("selection.x2") != null) {
-      co.setX2(Double.valueOf(params.get("selection.x2")[0]));
+      coord.setX2(Double.valueOf(params.get("selection.x2")[0]));
     }
     if (params.get("selection.y2") != null) {
-      co.setY2(Double.valueOf(params.get("selection.y2")[0]));
+      coord.setY2(Double.valueOf(params.get("selection.y2")[0]));
     }
 
-    ((ImgCrop) component).setSubmittedValue(co);
+    ((ImgCrop) component).setSubmittedValue(coord);
   }
 
   @Override

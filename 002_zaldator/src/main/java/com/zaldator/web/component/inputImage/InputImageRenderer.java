@@ -50,9 +50,9 @@ public class InputImageRenderer extends CawFormInputRenderer {
         String clientId = component.getClientId(context);
         Map<String, String> params = context.getExternalContext()
                 .getRequestParameterMap();
-        String ac = params.get("cawfaces.actionCommand");
+        String actionCommand = params.get("cawfaces.actionCommand");
         String source = params.get("javax.faces.partial.execute");
-        if (StringLib.isEqual(clientId, source) && StringLib.isEqual("download.inputImage", ac)) {
+        if (StringLib.isEqual(clientId, source) && StringLib.isEqual("download.inputImage", actionCommand)) {
             component.queueEvent(new ActionEvent(component));
             return;
         }
