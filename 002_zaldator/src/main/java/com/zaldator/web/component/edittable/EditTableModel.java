@@ -1109,8 +1109,8 @@ public abstract class EditTableModel implements TableModel, Serializable {
                     if (isLookupField(table, chkColumn)) {
                         // Filter values of lookup columns are matched against the shown code or
                         // description column.
-                        boolean showCode = (ConvertLib.toBoolean(ConvertLib.toBoolean(column
-                            .getAttributeValue("showCode", true))));
+                        boolean showCode = ConvertLib.toBoolean(column
+                            .getAttributeValue("showCode", true));
                         chkColumn += "_lookup_" + (showCode ? "code" : "desc");
                     } else if (isMessField(table, chkColumn)) {
                         isMessField = true;
@@ -1251,8 +1251,8 @@ public abstract class EditTableModel implements TableModel, Serializable {
         Option column = table.getColumn(chkColumn);
         if (isFieldExist(chkColumn)) {
             if (isLookupField(table, chkColumn)) {
-                boolean showCode = (ConvertLib.toBoolean(ConvertLib.toBoolean(column
-                    .getAttributeValue("showCode", true))));
+                boolean showCode = ConvertLib.toBoolean(column
+                    .getAttributeValue("showCode", true));
                 assignLookup(table, chkColumn, showCode);
                 chkColumn += "_lookup_" + (showCode ? "code" : "desc");
             }
@@ -1472,8 +1472,8 @@ public abstract class EditTableModel implements TableModel, Serializable {
         String chkColumn = table.getCellColumnName();
         if (isFieldExist(chkColumn) && isLookupField(table, chkColumn)) {
             Option column = table.getColumn(chkColumn);
-            boolean showCode = (ConvertLib.toBoolean(ConvertLib.toBoolean(column
-                .getAttributeValue("showCode", true))));
+            boolean showCode = ConvertLib.toBoolean(column
+                .getAttributeValue("showCode", true));
             chkColumn += "_lookup_" + (showCode ? "code" : "desc");
         }
         filterTableData(table, table.getCellColumnName(), filter, chkColumn);
