@@ -456,8 +456,8 @@ public class EditTable extends UIInput
     public boolean getSupportFormat() {
         String moduleName = getModuleName();
         if (!StringLib.isEmpty(moduleName)) {
-            UserSettingDto set = UserLib.getSetting(CawContext.getUser().getUid());
-            if (set != null && "default".equals(set.getFormatOption())) {
+            UserSettingDto userSetting = UserLib.getSetting(CawContext.getUser().getUid());
+            if (userSetting != null && "default".equals(userSetting.getFormatOption())) {
                 return false;
             }
         }

@@ -220,9 +220,9 @@ public class EditTableRenderer extends CawCoreRenderer {
         builder.setAttribute("title", CawGlobal.getMess("edittable.exportExcel"));
         builder.endElement("span");
         }
-        final UserSettingDto set = UserLib.getSetting(CawContext.getUser().getUid());
+        final UserSettingDto userSetting = UserLib.getSetting(CawContext.getUser().getUid());
         //edittable column setup
-        if(set != null && set.isEditTableColSetup() && ((EditTable)component).getSupportFormat() && !eTable.getReadonly()){
+        if(userSetting != null && userSetting.isEditTableColSetup() && ((EditTable)component).getSupportFormat() && !eTable.getReadonly()){
             builder.startElement("span").setAttribute("id", clientId + ":topToolbar:columnSetting");
             builder.addClass("edittable-columns_setting caw-fs-info table-fixTitle");
             builder.setAttribute("tabindex", 0);
@@ -386,8 +386,8 @@ public class EditTableRenderer extends CawCoreRenderer {
 
         // The format-dialog shortcut is only offered when the current user's settings enable
         // column setup, which matches the toolbar icon condition in encodeBasicToolbar.
-        final UserSettingDto set = UserLib.getSetting(CawContext.getUser().getUid());
-        if (set != null && set.isEditTableColSetup()) {
+        final UserSettingDto userSetting = UserLib.getSetting(CawContext.getUser().getUid());
+        if (userSetting != null && userSetting.isEditTableColSetup()) {
             shortCut = new JSONObject();
             shortCut.put("shiftKey", true);
             shortCut.put("ctrlKey", true);
