@@ -66,13 +66,13 @@ public class InputSelectRenderer extends CawFormInputRenderer {
         // Same rule as InputCssRenderer: info text keeps the wrapper even when the field is
         // disabled or read-only.
         final boolean hasInfo = !FacesUtil.isEmpty(getInfo(comp));
-        final boolean isDisabledOReadonly = isReadonlyOrDisabled(comp);
+        final boolean readonlyOrDisabled = isReadonlyOrDisabled(comp);
 
 
         createComponentDiv(cb, ctx, comp,
-            hasInfo || !isDisabledOReadonly,
-            !isDisabledOReadonly,
-            !isDisabledOReadonly);
+            hasInfo || !readonlyOrDisabled,
+            !readonlyOrDisabled,
+            !readonlyOrDisabled);
 
         return cb;
     }
