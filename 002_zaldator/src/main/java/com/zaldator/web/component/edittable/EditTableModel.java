@@ -116,7 +116,7 @@ public abstract class EditTableModel implements TableModel, Serializable {
 
     private Map<String, ColumnConverter> columnConverters = new HashMap<>();
 
-    private static final String SORT_INX = "sidx";
+    private static final String SORT_INDEX = "sidx";
     private static final String SORT_ORDER = "sord";
     private static final String SORT_ASC = "asc";
     public static final String SORT_ITEM = "itemNo";
@@ -487,7 +487,7 @@ public abstract class EditTableModel implements TableModel, Serializable {
      * empty one. A bare "a" takes its direction from sord.
      */
     private String sortTableData(EditTable table, Map<String, String> requestMap) {
-        String sidx = requestMap.get(SORT_INX);
+        String sidx = requestMap.get(SORT_INDEX);
         String sord = requestMap.get(SORT_ORDER);
         List<SortField> sortFields = new ArrayList<>();
         if (!StringLib.isEmpty(sidx)) {
