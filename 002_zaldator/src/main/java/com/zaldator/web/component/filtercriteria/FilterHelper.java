@@ -155,10 +155,10 @@ public class FilterHelper implements Serializable {
             }
         }
         if(viewData != null && viewData instanceof FrameData) {
-            FrameData fd = ((FrameData) viewData);
-            String mc = fd.getMenuCode();
-            if(!StringLib.isEmpty(mc)) {
-                param.setMenu(mc);
+            FrameData frameData = ((FrameData) viewData);
+            String menuCode = frameData.getMenuCode();
+            if(!StringLib.isEmpty(menuCode)) {
+                param.setMenu(menuCode);
             }
         }
 
@@ -358,10 +358,10 @@ public class FilterHelper implements Serializable {
             }
         }
         if(viewData != null && viewData instanceof FrameData) {
-            FrameData fd = ((FrameData) viewData);
-            String mc = fd.getMenuCode();
-            if(!StringLib.isEmpty(mc)) {
-                param.setMenu(mc);
+            FrameData frameData = ((FrameData) viewData);
+            String menuCode = frameData.getMenuCode();
+            if(!StringLib.isEmpty(menuCode)) {
+                param.setMenu(menuCode);
             }
         }
         param.setSrcModule(ConvertLib.toString(filter.getAttributes().get("srcModule")));
