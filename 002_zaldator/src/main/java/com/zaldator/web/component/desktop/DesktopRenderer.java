@@ -187,8 +187,8 @@ public class DesktopRenderer extends CawCoreRenderer {
         private DynamicContent content;
         private ThreadContext context;
 
-        public DynamicAction(CountDownLatch mDonesignal, DynamicContent content, FacesContext context) {
-            mDoneSignal = mDonesignal;
+        public DynamicAction(CountDownLatch doneSignal, DynamicContent content, FacesContext context) {
+            mDoneSignal = doneSignal;
             this.content = content;
             this.context = new ThreadContext(context);
         }
