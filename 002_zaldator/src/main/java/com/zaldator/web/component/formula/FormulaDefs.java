@@ -29,9 +29,9 @@ public class FormulaDefs {
         list.addAll(udfFn);
         list.addAll(sysFn);
         list = list.stream().map(fn -> {
-            FunctionOption fn2 = JSON.parseObject(JSON.toJSONString(fn), FunctionOption.class);
-            fn2.setParameterList('(' + fn2.getParameterList() + ')');
-            return fn2;
+            FunctionOption fnCopy = JSON.parseObject(JSON.toJSONString(fn), FunctionOption.class);
+            fnCopy.setParameterList('(' + fnCopy.getParameterList() + ')');
+            return fnCopy;
         }).collect(Collectors.toList());
 
         return list;
@@ -42,11 +42,11 @@ public class FormulaDefs {
      * The final order is user variables, then data variables, then system variables.
      */
     public List<VariableOption> getVarForFormula() {
-        List<VariableOption> dataVar2 = JSON.parseObject(JSON.toJSONString(dataVar), new TypeReference<List<VariableOption>>(){});
-        dataVar2.stream().forEach(var -> var.setName("D_" + var.getName()));
+        List<VariableOption> dataVarCopy = JSON.parseObject(JSON.toJSONString(dataVar), new TypeReference<List<VariableOption>>(){});
+        dataVarCopy.stream().forEach(var -> var.setName("D_" + var.getName()));
         List<VariableOption> list = new LinkedList<>();
         list.addAll(udfVar);
-        list.addAll(dataVar2);
+        list.addAll(dataVarCopy);
         list.addAll(sysVar);
         return list;
     }
