@@ -174,29 +174,29 @@ public class UILinkParam implements Serializable {
    * NumberPattern.
    */
   public int getLength() {
-    if((Object) getPattern() instanceof NumberPattern) {
-      return ((NumberPattern) (Object) getPattern()).getLength();
+    if(getPattern() instanceof NumberPattern) {
+      return ((NumberPattern) getPattern()).getLength();
     }
     return 0;
   }
 
   public int getDecimal() {
-    if((Object) getPattern() instanceof NumberPattern) {
-      return ((NumberPattern) (Object) getPattern()).getDecimal();
+    if(getPattern() instanceof NumberPattern) {
+      return ((NumberPattern) getPattern()).getDecimal();
     }
     return 0;
   }
 
   public double getMax() {
-    if((Object) getPattern() instanceof NumberPattern) {
-      return ((NumberPattern) (Object) getPattern()).getMax();
+    if(getPattern() instanceof NumberPattern) {
+      return ((NumberPattern) getPattern()).getMax();
     }
     return 0;
   }
 
   public double getMin() {
-    if((Object) getPattern() instanceof NumberPattern) {
-      return ((NumberPattern) (Object) getPattern()).getMin();
+    if(getPattern() instanceof NumberPattern) {
+      return ((NumberPattern) getPattern()).getMin();
     }
     return 0;
   }
@@ -205,8 +205,8 @@ public class UILinkParam implements Serializable {
    * Grouping separators are used unless the number pattern sets noSep.
    */
   public boolean isGroupUsed() {
-    if((Object) getPattern() instanceof NumberPattern) {
-      return !((NumberPattern) (Object) getPattern()).isNoSep();
+    if(getPattern() instanceof NumberPattern) {
+      return !((NumberPattern) getPattern()).isNoSep();
     }
     return false;
   }
