@@ -152,8 +152,7 @@ public class WebFacesConfiguration implements Serializable {
 	 * Returns null when no instance has been created yet, unlike getInstance.
 	 */
 	public static WebFacesConfiguration getInstanceWithoutCreating(ServletContext servletContext) {
-		WebFacesConfiguration jsfConfig = (WebFacesConfiguration) servletContext.getAttribute(WEB_FACES_CONFIG);
-		return jsfConfig;
+		return (WebFacesConfiguration) servletContext.getAttribute(WEB_FACES_CONFIG);
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class NavmenuEntryFactory implements CacheEntryFactory {
         // The key is ignored, so the menu depends only on what the frame service reports as
         // visitable.
         Set<String> menuSet = getVisitMenu(key);
-        NavMenu menu = createMenu(menuSet);
-        return menu;
+        return createMenu(menuSet);
     }
 
 

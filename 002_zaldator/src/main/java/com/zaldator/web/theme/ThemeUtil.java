@@ -47,8 +47,7 @@ public class ThemeUtil implements Serializable {
 			}
 			themeObj = theme != null ? theme.getThemeObj() : null;
 		}
-		ThemeStyle themeStyle = new ThemeStyle(ThemeConfiguration.getInstance(), theme, themeObj, true);
-		return themeStyle;
+		return new ThemeStyle(ThemeConfiguration.getInstance(), theme, themeObj, true);
 	}
 
 	public static ThemeStyle getCurrentThemeStyle() {

@@ -32,8 +32,7 @@ import org.apache.http.HttpResponse;
 public class BpmAlertRender extends AbstractAlertRender {
     @Override
     protected ImageObject getIcon(SysAlertItem item) {
-        ImageImpl icon = new ImageImpl("img/workflow", "workflow.png");
-        return icon;
+        return new ImageImpl("img/workflow", "workflow.png");
     }
 
     @Override
