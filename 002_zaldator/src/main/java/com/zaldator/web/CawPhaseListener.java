@@ -26,7 +26,7 @@ public class CawPhaseListener implements PhaseListener {
 		if (event.getPhaseId() == PhaseId.RESTORE_VIEW) {
 			if (context.getViewRoot() != null && !"/app/lock.xhtml".equals(context.getViewRoot().getViewId())) {
 
-				String systemPost = (String) FacesUtil.getRequestParamMap(context).getOrDefault("com.zaldator.jsf.system.post", "false");
+				String systemPost = FacesUtil.getRequestParamMap(context).getOrDefault("com.zaldator.jsf.system.post", "false");
 				
 				if (systemPost.equalsIgnoreCase("true")) {
 					
@@ -50,7 +50,7 @@ public class CawPhaseListener implements PhaseListener {
 				}
 			}
 			
-			updateSessionState(context, (((String) FacesUtil.getRequestParamMap(context).getOrDefault("autoRun", "false")).equalsIgnoreCase("false") ? true : false));
+			updateSessionState(context, (FacesUtil.getRequestParamMap(context).getOrDefault("autoRun", "false").equalsIgnoreCase("false") ? true : false));
 		}
 		
 		

@@ -57,8 +57,8 @@ public class ThemeResolver extends AbstractResourceResolver {
 		} else {
 			// This branch serves the URL built by ThemeResource.getRequestPath, which carries
 			// dynamic=css, theme and, for custom themes, themeId.
-			String dynamicType = (String) FacesUtil.getRequestParamMap().get("dynamic");
-			String theme = (String) FacesUtil.getRequestParamMap().get("theme");
+			String dynamicType = FacesUtil.getRequestParamMap().get("dynamic");
+			String theme = FacesUtil.getRequestParamMap().get("theme");
 			if ("css".equals(dynamicType) && !StringLib.isEmpty(theme)) {
 				if (theme.equals("custom")) {
 					long themeId = ConvertLib.toLong(FacesUtil.getRequestParamMap().get("themeId"));

@@ -483,7 +483,7 @@ public class ThemeResource extends ResourceWrapper {
 
             Date ifModifiedSinceDate = null;
             try {
-                ifModifiedSinceDate = format.parse((String) extcontext.getRequestHeaderMap().get(IF_MODIFIED_SINCE));
+                ifModifiedSinceDate = format.parse(extcontext.getRequestHeaderMap().get(IF_MODIFIED_SINCE));
                 return ifModifiedSinceDate.getTime();
             } catch (ParseException ex) {
                 CawLog.log(Level.WARNING, 
