@@ -125,7 +125,7 @@ public class LoginBean extends ViewBean implements Serializable {
       FacesContext context = FacesContext.getCurrentInstance();
       HttpSession session = (HttpSession)context.getExternalContext().getSession(true);
       this.domainLogin = ConvertLib.toBoolean(FacesUtil.getRequestCookieValue(FacesUtil.getContext(), "domainLogin"));
-      this.nnlKey = (String)FacesUtil.getRequestParamMap(context).get("nnlKey");
+      this.nnlKey = FacesUtil.getRequestParamMap(context).get("nnlKey");
       if(!StringLib.isEmpty(this.nnlKey)) {
          this.noNeedLogin = true;
       }
@@ -164,15 +164,15 @@ public class LoginBean extends ViewBean implements Serializable {
       }
 
       if(WebUtil.isDebug()) {
-         this.debugLang = (String)FacesUtil.getRequestParamMap().get("lang");
+         this.debugLang = FacesUtil.getRequestParamMap().get("lang");
       }
 
-      String outParam = (String)FacesUtil.getRequestParamMap(context).get("out");
+      String outParam = FacesUtil.getRequestParamMap(context).get("out");
       if(!StringLib.isEmpty(outParam)) {
          this.outcome = outParam;
       }
 
-      this.redirectUrl = (String)FacesUtil.getRequestParamMap(context).get("redirectUrl");
+      this.redirectUrl = FacesUtil.getRequestParamMap(context).get("redirectUrl");
       this.maxInactiveInterval = session.getMaxInactiveInterval();
       this.initParams();
       Date bomb = Ec.getExpDate();
@@ -386,7 +386,7 @@ public class LoginBean extends ViewBean implements Serializable {
                            String strAttributeValue = attributeValues.get(y).getDOM().getTextContent();
                            CawLog.info(strAttributeName + ": " + strAttributeValue + " ");
                            if(samlSetting.getUserIdentifierKey().equals(strAttributeName) && this.samlUserId.longValue() == 0L) {
-                              this.samlUserId = (Long)samlSetting.getSamlCodeMap().get(strAttributeValue);
+                              this.samlUserId = samlSetting.getSamlCodeMap().get(strAttributeValue);
                               CawLog.info("samlUserId : " + String.valueOf(this.samlUserId));
                               if(this.samlUserId != null && this.samlUserId.longValue() > 0L) {
                                  this.samlLogin = true;
@@ -408,7 +408,7 @@ public class LoginBean extends ViewBean implements Serializable {
       if("QRCodeLogin".equals(actionCommand) || "autoLogin".equals(actionCommand) || "noNeedLogin".equals(actionCommand) || "samlLogin".equals(actionCommand)) {
          this.redirectTo(this.doLogin(actionCommand));
       } else if("afterVerify".equals(actionCommand)) {
-         String longReqKey = (String)FacesUtil.getRequestParamMap().get("longReqKey");
+         String longReqKey = FacesUtil.getRequestParamMap().get("longReqKey");
          LongRequestCache lrc = LongRequestLib.get(longReqKey);
          if(lrc != null) {
             Response resp = (Response)lrc.getResult();
