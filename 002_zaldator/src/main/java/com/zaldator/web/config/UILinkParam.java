@@ -151,7 +151,7 @@ public class UILinkParam implements Serializable {
           linkParam.setValue(DateLib.dateToString((Date) value));
         } else if(value instanceof String) {
           linkParam.setValue(DateLib.dateToString(
-              (Date) ConvertLib.toDate((String) value)));
+              ConvertLib.toDate((String) value)));
         } else {
           linkParam.setValue(ConvertLib.toString(value));
         }
