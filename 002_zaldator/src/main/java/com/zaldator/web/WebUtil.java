@@ -878,7 +878,7 @@ public class WebUtil {
 	private static void initEJB(){
 		if(frameEJB == null){
 			try {
-				frameEJB = (FrameRestful) JNDILocator.getInstance().lookupEJB("FrameEJB", FrameRestful.class);
+				frameEJB = JNDILocator.getInstance().lookupEJB("FrameEJB", FrameRestful.class);
 			} catch (Exception e) {
 			}
 		}

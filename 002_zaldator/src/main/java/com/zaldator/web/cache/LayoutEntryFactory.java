@@ -25,7 +25,7 @@ public class LayoutEntryFactory implements CacheEntryFactory {
             // lookup exceptions are swallowed.
             if (frameEJB == null) {
                 try {
-                    frameEJB = (FrameRestful) JNDILocator.getInstance()
+                    frameEJB = JNDILocator.getInstance()
                             .lookupEJB("FrameEJB", FrameRestful.class);
                 } catch (Exception e) {
 

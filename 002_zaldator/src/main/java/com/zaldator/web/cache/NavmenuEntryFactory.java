@@ -138,7 +138,7 @@ public class NavmenuEntryFactory implements CacheEntryFactory {
     private static void initEJB() {
         if (frf == null) {
             try {
-                frf = (FrameRestful) JNDILocator.getInstance().lookupEJB("FrameEJB", FrameRestful.class);
+                frf = JNDILocator.getInstance().lookupEJB("FrameEJB", FrameRestful.class);
             } catch (NamingException e) {
             }
         }

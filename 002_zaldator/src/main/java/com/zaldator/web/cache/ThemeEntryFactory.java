@@ -24,7 +24,7 @@ public class ThemeEntryFactory implements CacheEntryFactory {
         MessageUtil.clearMessage();
         if (frameEJB == null) {
             try {
-                frameEJB = (FrameRestful) JNDILocator.getInstance()
+                frameEJB = JNDILocator.getInstance()
                         .lookupEJB("FrameEJB", FrameRestful.class);
             } catch (Exception e) {
                 CawLog.logException(e);

@@ -281,13 +281,13 @@ public class SearchTableModel implements JqGridModel, Serializable {
     private void initEJB() {
         if (srf == null) {
             try {
-                srf = (SearchRestful) JNDILocator.getInstance().lookupEJB("SearchEJB", SearchRestful.class);
+                srf = JNDILocator.getInstance().lookupEJB("SearchEJB", SearchRestful.class);
             } catch (Exception e) {
             }
         }
         if (frf == null) {
             try {
-                frf = (FormatRestful) JNDILocator.getInstance().lookupEJB("FormatEJB", FormatRestful.class);
+                frf = JNDILocator.getInstance().lookupEJB("FormatEJB", FormatRestful.class);
             } catch (Exception e) {
             }
         }

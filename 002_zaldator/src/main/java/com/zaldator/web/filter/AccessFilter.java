@@ -392,7 +392,7 @@ public class AccessFilter implements Filter {
                 CawLib.UkClusterUserSet.add(userKey);
                 if (ccEJB == null) {
                     try {
-                        ccEJB = (CawClusterLocal) JNDILocator.getInstance().lookupEJB("CawClusterEJB", CawClusterLocal.class);
+                        ccEJB = JNDILocator.getInstance().lookupEJB("CawClusterEJB", CawClusterLocal.class);
                     } catch (final Exception e) {
                     }//do nothing
                 }
