@@ -75,7 +75,7 @@ public class CawFileInput implements FileInputHelper, Serializable {
 			WsParameter param = WsLib.createWsParam("file/getFileInfo/" + (long)key, WsType.get);
 			HttpResponse response = WsLib.callWs(param);
 			if (WsLib.isResponseOK(response)) {
-				FileInfoDto fileDto = (FileInfoDto)JSON.parseObject(WsLib.resolveResponse(response), FileInfoDto.class);
+				FileInfoDto fileDto = JSON.parseObject(WsLib.resolveResponse(response), FileInfoDto.class);
 				FileInfo file = new FileInfo();
 				file.setKey(fileDto.getFileId());
 				file.setName(fileDto.getFileName());

@@ -119,10 +119,10 @@ public class DiagramCodec implements ObjectSerializer, ObjectDeserializer {
                 // Only backgroundImage and origin are read from object values.
                 switch (key) {
                     case "backgroundImage":
-                        diagram.setBackgroundImage((ImageObject) parser.parseObject(ImageObject.class));
+                        diagram.setBackgroundImage(parser.parseObject(ImageObject.class));
                         break;
                     case "origin":
-                        diagram.setOrigin((EPoint) parser.parseObject(EPoint.class));
+                        diagram.setOrigin(parser.parseObject(EPoint.class));
                         break;
                     default:
                         parser.parse();

@@ -122,32 +122,32 @@ public class DiagramViewCodec implements ObjectSerializer, ObjectDeserializer {
                 switch (key) {
                     case "position":
                         if (view != null) {
-                            ((IPosition) view).setPosition((EPoint) parser.parseObject(EPoint.class));
+                            ((IPosition) view).setPosition(parser.parseObject(EPoint.class));
                         }
                         break;
                     case "size":
                         if (view != null) {
-                            ((IResize) view).setSize((ESize) parser.parseObject(ESize.class));
+                            ((IResize) view).setSize(parser.parseObject(ESize.class));
                         }
                         break;
                     case "source":
                         if (view != null) {
-                            ((LinkView) view).setSource((LinkedElement) parser.parseObject(LinkedElement.class));
+                            ((LinkView) view).setSource(parser.parseObject(LinkedElement.class));
                         }
                         break;
                     case "target":
                         if (view != null) {
-                            ((LinkView) view).setTarget((LinkedElement) parser.parseObject(LinkedElement.class));
+                            ((LinkView) view).setTarget(parser.parseObject(LinkedElement.class));
                         }
                         break;
                     case "router":
                         if (view != null) {
-                            ((LinkView) view).setRouter((LinkTypeProperty) parser.parseObject(LinkTypeProperty.class));
+                            ((LinkView) view).setRouter(parser.parseObject(LinkTypeProperty.class));
                         }
                         break;
                     case "connector":
                         if (view != null) {
-                            ((LinkView) view).setConnector((LinkTypeProperty) parser.parseObject(LinkTypeProperty.class));
+                            ((LinkView) view).setConnector(parser.parseObject(LinkTypeProperty.class));
                         }
                         break;
                     case "attrs":
@@ -155,7 +155,7 @@ public class DiagramViewCodec implements ObjectSerializer, ObjectDeserializer {
                         break;
                     case "action":
                         if (view != null) {
-                            ((ElementView) view).setAction((EAction) parser.parseObject(EAction.class));
+                            ((ElementView) view).setAction(parser.parseObject(EAction.class));
                         }
                         break;
                     default:
@@ -348,7 +348,7 @@ public class DiagramViewCodec implements ObjectSerializer, ObjectDeserializer {
         Class<?> cls = element.getClass();
         // The check is for IPosition, but the position is read through ElementView.
         if (IPosition.class.isAssignableFrom(cls)) {
-            EPoint pos = ((ElementView) element).getPosition();
+            EPoint pos = element.getPosition();
             out.write(',');
             out.writeFieldName("position", true);
             JSONSerializer.write(out, pos);
@@ -364,7 +364,7 @@ public class DiagramViewCodec implements ObjectSerializer, ObjectDeserializer {
         // Angle is written only for IRotate views, although the reader accepts it on any
         // ElementView.
         if (IRotate.class.isAssignableFrom(cls)) {
-            int angle = ((ElementView) element).getAngle();
+            int angle = element.getAngle();
 
             out.writeFieldValue(',', "angle", angle);
         }
