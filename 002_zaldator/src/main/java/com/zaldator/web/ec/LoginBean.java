@@ -312,7 +312,7 @@ public class LoginBean extends ViewBean implements Serializable {
             throw new RuntimeException(e);
          }
 
-         SAMLObject samlResponse = (SAMLObject)decoder.getMessageContext().getMessage();
+         SAMLObject samlResponse = decoder.getMessageContext().getMessage();
          SamlUtil.validateDestinationAndLifetime((StatusResponseType)samlResponse, FacesUtil.getRequest(context));
          this.setSamlLoginUser(samlResponse, samlSetting);
       } catch (Exception e) {
