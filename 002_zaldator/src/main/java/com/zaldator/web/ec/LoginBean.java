@@ -419,7 +419,7 @@ public class LoginBean extends ViewBean implements Serializable {
    }
 
    private void handleLoginResp(Response resp) {
-      if(resp != null && resp.getStatus() == 401) {
+      if(resp != null && resp.getStatus() == HttpServletResponse.SC_UNAUTHORIZED) {
          int errInd = RestFulLib.getErrorId(resp);
          if(errInd == CawError.LOING_MFA_NEED.getErrorId()) {
             CawDialog dlg = new CawDialog("/view/dialog/mfacode.xhtml", "mfacode");

@@ -193,8 +193,8 @@ public class OauthTokenServlet extends HttpServlet {
 				info += msg.getInfo_desc() + " ";
 			}
 			failed(resp, "access_denied", info);
-			if(response != null && response.getStatusLine().getStatusCode() == 401) {
-				resp.setStatus(401);
+			if(response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
+				resp.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 			}
 		}
 	}
