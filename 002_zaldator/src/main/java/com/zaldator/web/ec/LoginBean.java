@@ -245,8 +245,7 @@ public class LoginBean extends ViewBean implements Serializable {
       HttpServletRequest request = (HttpServletRequest)context.getExternalContext().getRequest();
       String bfaip = WebUtil.getIp(request);
       if(!StringLib.isEmpty(bfaip)) {
-         // 44 = ','
-         int dind = bfaip.indexOf(44);
+         int dind = bfaip.indexOf(',');
          String checkIp = bfaip;
          if(CawLib.isAwsSaas() && dind > 0) {
             checkIp = bfaip.substring(0, dind + 1);
@@ -497,9 +496,9 @@ public class LoginBean extends ViewBean implements Serializable {
       loginData.setSessionId(request.getSession().getId());
       String agent = request.getHeader("user-agent");
       loginData.setUserAgent(agent);
-      // the OS is the text between '(' (40) and ')' (41) of the user agent
-      int start = agent == null ? -1 : agent.indexOf(40);
-      int end = agent == null ? -1 : agent.indexOf(41);
+      // the OS is the text between '(' and ')' of the user agent
+      int start = agent == null ? -1 : agent.indexOf('(');
+      int end = agent == null ? -1 : agent.indexOf(')');
       if(start >= 0 && end > start) {
          String os = agent.substring(start + 1, end);
          loginData.setOs(os);
