@@ -245,10 +245,10 @@ public class LoginBean extends ViewBean implements Serializable {
       HttpServletRequest request = (HttpServletRequest)context.getExternalContext().getRequest();
       String bfaip = WebUtil.getIp(request);
       if(!StringLib.isEmpty(bfaip)) {
-         int dind = bfaip.indexOf(',');
+         int commaIndex = bfaip.indexOf(',');
          String checkIp = bfaip;
-         if(CawLib.isAwsSaas() && dind > 0) {
-            checkIp = bfaip.substring(0, dind + 1);
+         if(CawLib.isAwsSaas() && commaIndex > 0) {
+            checkIp = bfaip.substring(0, commaIndex + 1);
          }
 
          boolean checkbfa = this.loginEJB.isIpAttacks(checkIp);
@@ -669,15 +669,15 @@ public class LoginBean extends ViewBean implements Serializable {
       this.userController.setLoginWithIPControlled(gsy.isIpRange());
       WebClient client = FacesUtil.getAssistant().getClient();
       if(client != null && StringLib.isNotEmpty(client.getUserAgent())) {
-         boolean MOBILE = client.getUserAgent().toLowerCase().indexOf("mobi") >= 0;
-         this.userController.setMobileDevice(MOBILE);
+         boolean mobile = client.getUserAgent().toLowerCase().indexOf("mobi") >= 0;
+         this.userController.setMobileDevice(mobile);
       }
 
       return outcomeParam;
    }
 
-   public void setUserController(UserController info) {
-      this.userController = info;
+   public void setUserController(UserController userController) {
+      this.userController = userController;
    }
 
    public boolean isLoginError() {
