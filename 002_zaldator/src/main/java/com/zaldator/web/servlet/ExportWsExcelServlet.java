@@ -140,9 +140,7 @@ public class ExportWsExcelServlet extends HttpServlet {
 
 		Workbook wb = exportToExcel(classList);
 
-		File file = ExcelLib.workbookToFile(wb);
-
-		return file;
+		return ExcelLib.workbookToFile(wb);
 	}
 
 	/**
