@@ -214,18 +214,18 @@ public class ExportWsExcelServlet extends HttpServlet {
 		Font orange_font = wb.createFont();
 		orange_font.setColor(IndexedColors.ORANGE.index);
 
-		for (Class<?> classes : classList) {
+		for (Class<?> wsClass : classList) {
 
 			// Classes marked CawWsMethodSkip are left out whole; methods are also skipped one by
 			// one below.
-			if (classes.getAnnotation(Path.class) == null || classes.getAnnotation(CawWsMethodSkip.class) != null) {
+			if (wsClass.getAnnotation(Path.class) == null || wsClass.getAnnotation(CawWsMethodSkip.class) != null) {
 				continue;
 			}
-			Path classPath = classes.getAnnotation(Path.class);
+			Path classPath = wsClass.getAnnotation(Path.class);
 
 			// getMethods returns public methods only, inherited ones included, and in no fixed
 			// order, so row order can change between runs.
-			for (Method method : classes.getMethods()) {
+			for (Method method : wsClass.getMethods()) {
 
 				CawWsMethod cawWsMethod = method.getAnnotation(CawWsMethod.class);
 
@@ -246,18 +246,18 @@ public class ExportWsExcelServlet extends HttpServlet {
 					cellStyle = row1Style;
 				}
 
-				String URI = "http://ip:port/rfws/";
-				URI = URI + classPath.value() + "/" + methodPath.value();
+				String uri = "http://ip:port/rfws/";
+				uri = uri + classPath.value() + "/" + methodPath.value();
 
 				cell = row.createCell(0);
 				cell.setCellStyle(cellStyle);
-				RichTextString richString = ch.createRichTextString(URI);
+				RichTextString richString = ch.createRichTextString(uri);
 				richString.applyFont(0, 20, bold_font);
 				richString.applyFont(7, 14, red_font);
 				cell.setCellValue(richString);
 
 				cell = row.createCell(1);
-				cell.setCellValue(classes.getSimpleName() + "/" + method.getName());
+				cell.setCellValue(wsClass.getSimpleName() + "/" + method.getName());
 				cell.setCellStyle(cellStyle);
 
 				String info = "";
