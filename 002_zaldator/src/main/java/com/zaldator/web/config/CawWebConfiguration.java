@@ -63,9 +63,7 @@ public class CawWebConfiguration {
     }
 
     public String getOptionValue(WebContextInitParameter param) {
-        String result = contextParameters.get(param);
-
-        return result;
+        return contextParameters.get(param);
     }
 
     /**

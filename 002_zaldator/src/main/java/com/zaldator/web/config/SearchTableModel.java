@@ -265,9 +265,7 @@ public class SearchTableModel implements JqGridModel, Serializable {
 
         param = this.initParameter(param, table);
 
-        String ret = this.getTableData(table, param);
-
-        return ret;
+        return this.getTableData(table, param);
     }
 
     private SearchRestful srf = null;
