@@ -944,12 +944,12 @@ public class SearchTableModel implements JqGridModel, Serializable {
                 SqlTable data = frf.getFormatList(info.getStKey());
                 if (data != null && data.size() > 0) {
                     for (int i = 1; i <= data.size(); i++) {
-                        long foid = data.getLong(i, "id");
+                        long formatOptionId = data.getLong(i, "id");
                         ComboOption op = new ComboOption();
                         op.setLabel(data.getString(i, "desc"));
-                        op.setValue(foid);
+                        op.setValue(formatOptionId);
                         formatOptions.add(op);
-                        formatOwner.put(foid, data.getLong(i, "createUid"));
+                        formatOwner.put(formatOptionId, data.getLong(i, "createUid"));
                     }
                 }
             }
