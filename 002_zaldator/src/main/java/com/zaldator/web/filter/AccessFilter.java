@@ -339,18 +339,18 @@ public class AccessFilter implements Filter {
                 userKey = sysUser.getKey();
                 getSysUserFromAccessToken = true;
             } else if (accessToken.equals(CawLib.getConfig("caw.ws.glAccessToken"))) {
-                boolean rglkey = true;
+                boolean glKeyValid = true;
                 if (StringLib.isEmpty(accessToken))
-                    rglkey = false;
+                    glKeyValid = false;
                 else {
                     final int ind = accessToken.lastIndexOf('_');
                     if (ind < 0)
-                        rglkey = false;
+                        glKeyValid = false;
                     else if (!accessToken.substring(ind + 1)
                             .equals(DateLib.formatDate(new Date(), "yyyyMM")))
-                        rglkey = false;
+                        glKeyValid = false;
                 }
-                if (!rglkey) {
+                if (!glKeyValid) {
                     CawLog.error("glAccessToken key is not right");
                     CheckMsgLib.setResponseInfo(httpResp, CawError.MISS_USERKEY);
                     return;
