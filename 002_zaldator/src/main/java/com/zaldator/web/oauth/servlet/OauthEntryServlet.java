@@ -39,10 +39,10 @@ public class OauthEntryServlet extends HttpServlet {
 		response.setContentType("text/html;charset=UTF-8");
 		response.setCharacterEncoding("UTF-8");
 
-		StringBuffer sb1 = request.getRequestURL();  
+		StringBuffer requestUrl = request.getRequestURL();  
 		// The prefix keeps the request URL up to the first "rfws", so the redirect goes to pages
 		// under the same base path.
-		String prefix = sb1.toString().substring(0, sb1.toString().indexOf("rfws")); 
+		String prefix = requestUrl.toString().substring(0, requestUrl.toString().indexOf("rfws")); 
 
 		String respType = request.getParameter("response_type");
 		
