@@ -50,7 +50,7 @@ public class ApplicationListener implements SystemEventListener {
         if (event instanceof PostConstructApplicationEvent) {
             applicationConstruct(((PostConstructApplicationEvent) event).getApplication());
         } else if (event instanceof PreDestroyApplicationEvent) {
-            applicationDestory(((PreDestroyApplicationEvent) event).getApplication());
+            applicationDestroy(((PreDestroyApplicationEvent) event).getApplication());
         }
     }
 
@@ -191,7 +191,7 @@ public class ApplicationListener implements SystemEventListener {
         }
     }
 
-    private void applicationDestory(Application application) {
+    private void applicationDestroy(Application application) {
         CawLog.info("PreDestroyApplicationEvent is Called");
     }
 

@@ -774,10 +774,10 @@ public class WebUtil {
 	public static void addMessage(UIComponent target,
 			FacesMessage.Severity severity, String title, String content) {
 		MessageUtil.postMessage(target == null ? null : target.getClientId(),
-				transformSevertiy(severity), content);
+				transformSeverity(severity), content);
 	}
 	
-	private static MessageType transformSevertiy(Severity severity){
+	private static MessageType transformSeverity(Severity severity){
 		if (FacesMessage.SEVERITY_ERROR.equals(severity)
 				|| FacesMessage.SEVERITY_FATAL.equals(severity)) {
 			return MessageType.ERROR;

@@ -167,7 +167,7 @@ public class AccessFilter implements Filter {
                 newSession = true;
             } else
                 session = httpReq.getSession();
-            setMoblieDeviceIndicator(httpReq);
+            setMobileDeviceIndicator(httpReq);
 
             checkWebPageRight(httpReq, httpResp, session, fc, newSession);
         }
@@ -564,7 +564,7 @@ public class AccessFilter implements Filter {
         return "";
     }
 
-    private void setMoblieDeviceIndicator(final HttpServletRequest httpReq) {
+    private void setMobileDeviceIndicator(final HttpServletRequest httpReq) {
         String pad = (String) httpReq.getSession().getAttribute("pad");
         if (pad == null) {
             final String user_agent_header = httpReq.getHeader("user-agent");

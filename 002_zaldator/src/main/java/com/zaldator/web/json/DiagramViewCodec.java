@@ -151,7 +151,7 @@ public class DiagramViewCodec implements ObjectSerializer, ObjectDeserializer {
                         }
                         break;
                     case "attrs":
-                        deserialzeAttrs(parser, view);
+                        deserializeAttrs(parser, view);
                         break;
                     case "action":
                         if (view != null) {
@@ -198,7 +198,7 @@ public class DiagramViewCodec implements ObjectSerializer, ObjectDeserializer {
     // Every attribute value must be a JSON object. Its class is chosen by which of the view's
     // property-name lists contains the key, checked in the order text, shape, image, path; the
     // first match wins.
-    private void deserialzeAttrs(DefaultJSONParser parser, DiagramView view) {
+    private void deserializeAttrs(DefaultJSONParser parser, DiagramView view) {
         final JSONLexer lexer = parser.getLexer();
         if (lexer.token() != JSONToken.LBRACE) {
             throw new JSONException("syntax error");

@@ -259,7 +259,7 @@ public class ThemeResource extends ResourceWrapper {
      * The value is cached after the first success; a failed lookup leaves it at 0, so the next
      * call tries again. The stream is opened only to check that the URL can be reached.
      */
-    private long getLastModifed() {
+    private long getLastModified() {
     	if (lastModified == 0) {
 	        URL url = this.getURL();
 	        InputStream in = null;
@@ -301,7 +301,7 @@ public class ThemeResource extends ResourceWrapper {
     	
     	// The leading timestamp comment makes the output change whenever the last-modified value
     	// changes.
-    	sb.append("/*").append(new Date(getLastModifed()).toString()).append("*/");
+    	sb.append("/*").append(new Date(getLastModified()).toString()).append("*/");
     	
         boolean development = FacesContext.getCurrentInstance().isProjectStage(ProjectStage.Development);
         ThemeStyle themeStyle = new ThemeStyle(true);
@@ -388,7 +388,7 @@ public class ThemeResource extends ResourceWrapper {
     		if (themeKey != null) {
     			path = CawLib.getPath_Jboss() + File.separator + "themes"+ File.separator + themeKey.toString();
     			if (FileLib.createFolder(path)) {
-    				String fileName = getLibraryName().replace("/", ".")+"."+getLastModifed()+"."+getResourceName().replace("/", ".");
+    				String fileName = getLibraryName().replace("/", ".")+"."+getLastModified()+"."+getResourceName().replace("/", ".");
     				File file = FileLib.createJavaFile(path + File.separator + fileName);
     				try {
     					try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
@@ -504,7 +504,7 @@ public class ThemeResource extends ResourceWrapper {
      * @return the ETag
      */
     private String getETag() {
-    	return "W/\"" + getLastModifed() + '"';
+    	return "W/\"" + getLastModified() + '"';
     }
 
     /**
@@ -539,7 +539,7 @@ public class ThemeResource extends ResourceWrapper {
             }
             // but most browser respect this header field
             responseHeaders.put("Last-Modified",
-            		format.format(new Date(getLastModifed())));
+            		format.format(new Date(getLastModified())));
             responseHeaders.put("ETag", getETag());
 
             return responseHeaders;
