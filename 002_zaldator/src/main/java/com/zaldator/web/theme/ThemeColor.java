@@ -187,16 +187,16 @@ public class ThemeColor {
 		if(rgba.length == 0) {
 			return null;
 		}
-		final boolean opacity = rgba.length == 4;
+		final boolean hasAlpha = rgba.length == 4;
 		StringBuilder builder = new StringBuilder();
-		if (opacity) {
+		if (hasAlpha) {
 			builder.append("rgba(");
 		} else {
 			builder.append('#');
 		}
 		for (int i = 0; i < 3; i++) {
 			float value = rgba[i];
-			if (opacity) {
+			if (hasAlpha) {
 				if (i > 0) {
 					builder.append(',');
 				}
@@ -209,7 +209,7 @@ public class ThemeColor {
 				builder.append(hexString);
 			}
 		}
-		if (opacity) {
+		if (hasAlpha) {
 			builder.append(',').append(rgba[3]).append(')');
 		}
 		return builder.toString();
