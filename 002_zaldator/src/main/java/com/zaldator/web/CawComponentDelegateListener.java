@@ -211,7 +211,7 @@ public class CawComponentDelegateListener extends CawDelegateBase {
         // Later steps run on every component but are gated on these type checks.
         boolean behaviorHolder = component instanceof ClientBehaviorHolder;
         boolean editValueHolder = component instanceof EditableValueHolder;
-        boolean commandComponnet = component instanceof UICommand;
+        boolean commandComponent = component instanceof UICommand;
         ComponentConfig compConfig = getComponentConfig(faceletContext, tagInfo);
         final Map<String, Object> attributes = component.getAttributes();
         // Both flags are read as strings; globalControl defaults to true and lazySubmit to false
@@ -341,7 +341,7 @@ public class CawComponentDelegateListener extends CawDelegateBase {
         }
 
         // handle disable
-        if (editValueHolder || commandComponnet || (compConfig != null && compConfig.isDisableControl())) {
+        if (editValueHolder || commandComponent || (compConfig != null && compConfig.isDisableControl())) {
             String keyValue = component.getId();
             if (compConfig != null && compConfig.isDisableControl()) {
                 keyValue = (String) attributes.getOrDefault(compConfig.getDisableControl().getKeyAttribute(), keyValue);

@@ -1506,15 +1506,15 @@ public class WebUtil {
 		}
 		// For languages that separate words with spaces, a non-breaking space goes between the
 		// spans; the first span gets none.
-		boolean spceBetweenWords = false;
+		boolean spaceBetweenWords = false;
 		if(!StringLib.isEmpty(lang)){
 			MyMessLang messLang = MessLib.getMessInfo().getLang(lang);
 			if(messLang != null){
-				spceBetweenWords = messLang.isSpaceBetweenWords();
+				spaceBetweenWords = messLang.isSpaceBetweenWords();
 			}
 		}
 		for(String code : messcode){
-			if(spceBetweenWords && builder.length() > 0){
+			if(spaceBetweenWords && builder.length() > 0){
 				builder.append("&nbsp;");
 			}
 			// The code is written into the attribute without escaping; only the translated text is
