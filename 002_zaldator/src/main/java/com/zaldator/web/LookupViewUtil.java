@@ -32,8 +32,8 @@ public class LookupViewUtil {
      * flag.
      */
     public static String getSplitDefShow(FilterGroupDto filterData, FilterGroupDto footerFilterData, boolean isFormatShowCondition) {
-        boolean isEmptyFooter = isEmptyFilter(filterData) && isEmptyFilter(footerFilterData);
-        if(isEmptyFooter){
+        boolean bothFiltersEmpty = isEmptyFilter(filterData) && isEmptyFilter(footerFilterData);
+        if(bothFiltersEmpty){
             return "bottom";
         }
         UserDto user = CawContext.getUser();
