@@ -8,7 +8,7 @@ public interface ViewActionListener extends FacesListener{
     /**
      * Return true if processAction should receive this event.
      */
-    boolean listenFor(ViewActionFacesEvent arg);
+    boolean listenFor(ViewActionFacesEvent event);
 
     void processAction(ViewActionFacesEvent event) throws AbortProcessingException;
 }
