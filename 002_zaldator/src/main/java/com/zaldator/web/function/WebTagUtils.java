@@ -279,8 +279,7 @@ public class WebTagUtils {
         int[] pageList = new int[options.size()];
         int i = 0;
         for (OptionItem option : options) {
-          int p = MathLib.getIntVal(option.getValue());
-          pageList[i] = p;
+          pageList[i] = MathLib.getIntVal(option.getValue());
           i++;
         }
         return pageList;
