@@ -535,8 +535,8 @@ public class AccessFilter implements Filter {
                 final List<String> matched = WsScopeLib.getMatched(reqUri);
                 if (matched.size() > 0) {
                     boolean granted = false;
-                    for (final String m : matched) {
-                        if (oauthScope.contains("," + m + ",")) {
+                    for (final String scope : matched) {
+                        if (oauthScope.contains("," + scope + ",")) {
                             granted = true;
                             break;
                         }
