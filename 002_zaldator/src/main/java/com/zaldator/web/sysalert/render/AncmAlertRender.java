@@ -3,7 +3,6 @@ package com.zaldator.web.sysalert.render;
 import com.zaldator.core.share.annotation.SysAlertRenderer;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.sysalert.AncmAlert;
-import com.zaldator.core.share.sysalert.SysAlertObj;
 import com.zaldator.ui.application.FacesAssistant;
 import com.zaldator.ui.config.ImageImpl;
 import com.zaldator.ui.config.ImageObject;
@@ -51,8 +50,7 @@ public class AncmAlertRender extends AbstractAlertRender {
 
 	@Override
 	public String encodeAlertTitle(FacesContext context, SysAlertItem alert) {
-		SysAlertObj obj = alert.getAlertObj();
-		AncmAlert alertObj = (AncmAlert) obj;
+		AncmAlert alertObj = (AncmAlert) alert.getAlertObj();
 		if (alertObj.isSubAlert()) {
 			return CawGlobal.getMess("ancm.subscribe");
 		}
@@ -61,8 +59,7 @@ public class AncmAlertRender extends AbstractAlertRender {
 
 	@Override
 	public String encodeAlertContent(FacesContext context, SysAlertItem alert) {
-		SysAlertObj obj = alert.getAlertObj();
-		AncmAlert alertObj = (AncmAlert) obj;
+		AncmAlert alertObj = (AncmAlert) alert.getAlertObj();
 		if (alertObj.isSubAlert()) {
 			return WebUtil.encodeHtmlText(alertObj.getSubTitle());
 		}
