@@ -1598,9 +1598,9 @@ public class WebUtil {
 		List<MenuHelper> helperList = CawAppConfig.getMenuHelper(menuItem);
 		if(!ListLib.isEmpty(helperList)){
 			for(MenuHelper helper : helperList){
-				List<MenuParam> tempParam = helper.createMenuParam(menuItem);
-				if(!ListLib.isEmpty(tempParam)){
-					params.addAll(tempParam);
+				List<MenuParam> helperParams = helper.createMenuParam(menuItem);
+				if(!ListLib.isEmpty(helperParams)){
+					params.addAll(helperParams);
 				}
 			}
 		}
