@@ -429,13 +429,13 @@ public class SearchTableModel implements JqGridModel, Serializable {
             if (selectAll) {
                 row.put("_selected", true);
             } else if (!StringLib.isEmpty(selectStatus) && data.isFieldExist(selectStatus)) {
-                Object v = data.getValue(i, selectStatus);
-                if (v instanceof Boolean) {
-                    row.put("_selected", v);
-                } else if (v instanceof Number) {
-                    row.put("_selected", ((Number) v).doubleValue() != 0);
-                } else if (v instanceof String) {
-                    row.put("_selected", "true".equalsIgnoreCase((String) v) || "yes".equalsIgnoreCase((String) v));
+                Object selectValue = data.getValue(i, selectStatus);
+                if (selectValue instanceof Boolean) {
+                    row.put("_selected", selectValue);
+                } else if (selectValue instanceof Number) {
+                    row.put("_selected", ((Number) selectValue).doubleValue() != 0);
+                } else if (selectValue instanceof String) {
+                    row.put("_selected", "true".equalsIgnoreCase((String) selectValue) || "yes".equalsIgnoreCase((String) selectValue));
                 }
             }
             for (SqlTableField field : data.getFields()) {
@@ -967,12 +967,12 @@ public class SearchTableModel implements JqGridModel, Serializable {
             if (CawContext.getUser().isAdmin()) {
                 return false;
             }
-            Long oId = formatOwner.get(formatId);
-            if (oId == null) {
+            Long ownerUid = formatOwner.get(formatId);
+            if (ownerUid == null) {
                 return true;
             }
-            // Long and long compare by value here, because oId is unboxed.
-            if (oId == CawContext.getUser().getUid()) {
+            // Long and long compare by value here, because ownerUid is unboxed.
+            if (ownerUid == CawContext.getUser().getUid()) {
                 return false;
             }
         }
