@@ -137,7 +137,7 @@ public class MultiDaySchEditorBean extends ViewBean {
 						if(diff1>diff2){
 							myEndDate = endDate;
 						}
-						JSONObject myData = (JSONObject) row.clone();
+						JSONObject myData = row.clone();
 						myData.put("start", ConvertLib.toString(myStartDate));
 						myData.put("end",ConvertLib.toString(myEndDate));
 						dateRangeData.add(myData);
@@ -164,7 +164,7 @@ public class MultiDaySchEditorBean extends ViewBean {
 		if (WsFactory.isResponseOK(response)) {
 			String entryJson = WsFactory.resolveResponse(response);
 			if (!FacesUtil.isEmpty(entryJson)) {
-				entity = (SqlEntity) JSON.parseObject(entryJson, SqlEntity.class);
+				entity = JSON.parseObject(entryJson, SqlEntity.class);
 
 			}
 		}
@@ -208,7 +208,7 @@ public class MultiDaySchEditorBean extends ViewBean {
 			if (WsFactory.isResponseOK(response)) {
 				String entryJson = WsFactory.resolveResponse(response);
 				if(!FacesUtil.isEmpty(entryJson)) {
-					SqlEntity myEntity = (SqlEntity) JSON.parseObject(entryJson, SqlEntity.class);
+					SqlEntity myEntity = JSON.parseObject(entryJson, SqlEntity.class);
 					tbl = myEntity.getMainData();
 				}
 			}
@@ -313,7 +313,7 @@ public class MultiDaySchEditorBean extends ViewBean {
 					long userId = Long.parseLong(erId);
 					StLookupDto dto = StLookupLib.getDto("user", userId);
 					if(dto!=null) {
-						SqlTable att = (SqlTable) entity.getSubDatas().get("scheventatt");
+						SqlTable att = entity.getSubDatas().get("scheventatt");
 						att.addRow();
 						// The new row is the last one, so its index equals the table size after
 						// addRow.

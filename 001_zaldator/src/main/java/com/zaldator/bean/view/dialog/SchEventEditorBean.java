@@ -181,7 +181,7 @@ public class SchEventEditorBean extends DialogModuleBaseBean {
 
 						// Clone so that each slice's start, end and saved values do not overwrite
 						// the source row or other slices.
-						JSONObject myData = (JSONObject) row.clone();
+						JSONObject myData = row.clone();
 						myData.put("start", ConvertLib.toString(myStartDate));
 						myData.put("end", ConvertLib.toString(myEndDate));
 						myData.put("saved", false);

@@ -630,7 +630,7 @@ public class SchFilterEditorBean extends DialogModuleBaseBean {
                 continue;
             // Source nodes are copied so that width and caption changes apply only to the target
             // entry.
-            FormatPickNode copyNode = (FormatPickNode) ClassLib.copyObject(node);
+            FormatPickNode copyNode = ClassLib.copyObject(node);
             // A width of zero or below falls back to 150.
             copyNode.setWidth(col.getWidth() > 0 ? col.getWidth() : 150);
             copyNode.setUseNamecard(col.isUseNamecard());
@@ -646,7 +646,7 @@ public class SchFilterEditorBean extends DialogModuleBaseBean {
         if (target.size() == 0) {
             FormatPickNode node = sourceMap.get(defcol);
             if (node != null) {
-                FormatPickNode copyNode = (FormatPickNode) ClassLib.copyObject(node);
+                FormatPickNode copyNode = ClassLib.copyObject(node);
                 copyNode.setWidth(150);
                 copyNode.setUseNamecard(true);
                 if (isI18n) {
@@ -678,7 +678,7 @@ public class SchFilterEditorBean extends DialogModuleBaseBean {
             FormatPickNode node = sourceMap.get(sort.getColName());
             if (node == null)
                 continue;
-            FormatPickNode copyNode = (FormatPickNode) ClassLib.copyObject(node);
+            FormatPickNode copyNode = ClassLib.copyObject(node);
             // Any sort that is not ascending is restored as "desc"; in getSortSetting only the
             // exact value "asc" means ascending.
             copyNode.setSort(sort.isAscending() ? "asc" : "desc");

@@ -83,7 +83,7 @@ public class SchMobileAppBean extends DialogModuleBaseBean {
       // fields.
       if (module.getParam().containsKey("remTable")) {
         //Item
-        updateTreeField((String) module.getParam().get("remTable"));
+        updateTreeField(module.getParam().get("remTable"));
       }
     }
 
@@ -194,7 +194,7 @@ public class SchMobileAppBean extends DialogModuleBaseBean {
         CawGlobal.getMess("mac_sch.schMobileAppInfo").replace("%tranType%", CawGlobal.getMess(module.getMess())));
 
     //Append fieldTree
-    SqlTable schmobileappt = (SqlTable) getEntity().getSubDatas().get("schmobileappt");
+    SqlTable schmobileappt = getEntity().getSubDatas().get("schmobileappt");
     // sysRequired is added on every create and read. isCellEditable uses it to lock the required
     // flag of fields that the table definition already requires.
     schmobileappt.addField(new SqlTableField("sysRequired", Boolean.class));
@@ -260,7 +260,7 @@ public class SchMobileAppBean extends DialogModuleBaseBean {
 
     SearchLocal search = null;
     try {
-      search = (SearchLocal) JNDILocator.getInstance().lookupEJB("SearchEJB",
+      search = JNDILocator.getInstance().lookupEJB("SearchEJB",
                                                       SearchLocal.class);
     } catch(NamingException e) {
       e.printStackTrace();
@@ -322,7 +322,7 @@ public class SchMobileAppBean extends DialogModuleBaseBean {
       String tableName = eTable.getTableName();
       String columnName = eTable.getCellColumnName();
       int rowIndex = SchWebUtil.getEditTableRowIndex(eTable);
-      SqlTable schmobileappt = (SqlTable) getEntity().getSubDatas().get("schmobileappt");
+      SqlTable schmobileappt = getEntity().getSubDatas().get("schmobileappt");
 
       if("schmobileappt".equals(tableName) && 
               "required".equals(columnName)) {
@@ -382,7 +382,7 @@ public class SchMobileAppBean extends DialogModuleBaseBean {
       cond.setLeftField("lookupType");
       if("schmobileappt".equals(compId)) {
         int rowIndex = event.getLookupAction().getRowIndex();
-        SqlTable schmobileappt = (SqlTable) getEntity().getSubDatas().get("schmobileappt");
+        SqlTable schmobileappt = getEntity().getSubDatas().get("schmobileappt");
         String fieldName = schmobileappt.getString(rowIndex, "fieldName");
 
         // A field with no lookup pattern returns before the lookupType condition is added, so its
@@ -448,7 +448,7 @@ public class SchMobileAppBean extends DialogModuleBaseBean {
     @Override
     public boolean isCellEditable(String tableName, int rowIndex, String columnName) {
       if(tableName.equals("schmobileappt")) {
-        SqlTable mobileappt = (SqlTable) getEntity().getSubDatas().get("schmobileappt");
+        SqlTable mobileappt = getEntity().getSubDatas().get("schmobileappt");
         String fieldName = mobileappt.getValueStr(rowIndex, "fieldName");
         if(columnName.equals("fieldName")) {
           return false;
@@ -484,7 +484,7 @@ public class SchMobileAppBean extends DialogModuleBaseBean {
       // required, the same rule valueChange applies to a single cell.
       if(action.getActionType().equals(TableAction.ActionType.selectAllChange)) {
         String tableName = action.getEditTable().getTableName();
-        SqlTable schmobileappt = (SqlTable) getEntity().getSubDatas().get("schmobileappt");
+        SqlTable schmobileappt = getEntity().getSubDatas().get("schmobileappt");
         if(tableName.equals("schmobileappt")) {
           for(int rec=1; rec <= schmobileappt.size(); rec++) {
             if(!schmobileappt.getBoolean(rec, "required")) {
