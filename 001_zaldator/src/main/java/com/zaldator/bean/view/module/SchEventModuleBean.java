@@ -89,8 +89,8 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 	
 	private void parseDateRangeJSON() {
 		
-		String dateRangeJSONStr = (String)FacesUtil.getRequestParamMap().get("dateRanges");
-		String utz = (String)FacesUtil.getRequestParamMap().get("timeZone");
+		String dateRangeJSONStr = FacesUtil.getRequestParamMap().get("dateRanges");
+		String utz = FacesUtil.getRequestParamMap().get("timeZone");
 		if(StringLib.isEmpty(utz)) utz = userTimeZone;
 		
 		// One Calendar is shared across all ranges. setTime at the top of each range resets it, so
@@ -146,7 +146,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 						
 						// Each day copies the source row, so fields such as erId and erType carry
 						// over. Only start, end and the saved flag differ.
-						JSONObject myData = (JSONObject)row.clone();
+						JSONObject myData = row.clone();
 						myData.put("start", ConvertLib.toString(myStartDate));
 						myData.put("end", ConvertLib.toString(myEndDate));
 						myData.put("saved", false);
@@ -437,7 +437,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 		// An empty entityMap means this is not a batch. A dateRanges request parameter then builds
 		// one. Otherwise the page may be leaving multi mode.
 		if(entityMap.size() == 0) {
-			String dateRangeJSONStr = (String)FacesUtil.getRequestParamMap().get("dateRanges");
+			String dateRangeJSONStr = FacesUtil.getRequestParamMap().get("dateRanges");
 			if(!StringLib.isEmpty(dateRangeJSONStr)) {
 				parseDateRangeJSON();
 			}
@@ -629,7 +629,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 	private void loadAttendee() {
 		
 		SqlEntity myEntity  = getEntity();
-		SqlTable att = (SqlTable) myEntity.getSubDatas().get("scheventatt");
+		SqlTable att = myEntity.getSubDatas().get("scheventatt");
 		
 		getAttandeeList().clear();
 		// SqlTable rows are 1-based.
@@ -839,7 +839,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 			StLookupDto typeDto = StLookupLib.getDto("schEventType", eventTypeId);
 			String myEventType = typeDto.getCode();
 			
-			String view = (String)CalendarUtil.getTypeViewMap().get(myEventType);
+			String view = CalendarUtil.getTypeViewMap().get(myEventType);
 			
 			if( myEventType != null && view != null) {
 				return myEventType.equals(type);
@@ -850,7 +850,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 	}
 
 	public String getEventView(String type) {
-		String view = (String)CalendarUtil.getTypeViewMap().get(type);
+		String view = CalendarUtil.getTypeViewMap().get(type);
 		if( view == null) {
 			view = DefNoticeView;
 		}
@@ -1266,7 +1266,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 	 * non-zero id that belongs to the batch.
 	 */
 	private void checkIsToggleMultiMode() {
-		String dateRangeJSONStr = (String)FacesUtil.getRequestParamMap().get("dateRanges");
+		String dateRangeJSONStr = FacesUtil.getRequestParamMap().get("dateRanges");
 		
 		if(dateRangeJSONStr == null) {
 			SqlEntity myEntity = getEntity();
@@ -1315,8 +1315,8 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 			SqlEntity comparedEntity) {
 		List<FieldLocator> fls = new ArrayList<FieldLocator>();
 		
-		SqlTable att = (SqlTable) entity.getSubDatas().get("scheventatt");
-		SqlTable o_att = (SqlTable) comparedEntity.getSubDatas().get("scheventatt");
+		SqlTable att = entity.getSubDatas().get("scheventatt");
+		SqlTable o_att = comparedEntity.getSubDatas().get("scheventatt");
 		
 		
 		boolean userDiff = false;
@@ -1391,7 +1391,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 			if(uId > 0) {
 				SearchLocal search = null;
 				try {
-					search = (SearchLocal) JNDILocator.getInstance().lookupEJB("SearchEJB",
+					search = JNDILocator.getInstance().lookupEJB("SearchEJB",
 							SearchLocal.class);
 				} catch (NamingException e) {
 					e.printStackTrace();

@@ -245,7 +245,7 @@ public class SchEventUserFilterBean extends ModuleBean implements Serializable {
             if (node == null) continue;
             // Copies the shared source node, so width, namecard and message changes touch only the
             // target entry, never the source list.
-            FormatPickNode copyNode = (FormatPickNode) ClassLib.copyObject(node);
+            FormatPickNode copyNode = ClassLib.copyObject(node);
             // A stored width of zero or less falls back to 150, so a column saved without a width
             // still shows at 150.
             copyNode.setWidth(col.getWidth() > 0 ? col.getWidth() : 150);
@@ -260,7 +260,7 @@ public class SchEventUserFilterBean extends ModuleBean implements Serializable {
             String defcol = "desc__lang";
             FormatPickNode node = sourceMap.get(defcol);
             if (node != null) {
-                FormatPickNode copyNode = (FormatPickNode) ClassLib.copyObject(node);
+                FormatPickNode copyNode = ClassLib.copyObject(node);
                 copyNode.setWidth(150);
                 copyNode.setUseNamecard(true);
                 copyNode.setMessCode("#userName#(#thisLang#)");
@@ -292,7 +292,7 @@ public class SchEventUserFilterBean extends ModuleBean implements Serializable {
             for (FormatSort sort : sorts) {
                 FormatPickNode node = sourceMap.get(sort.getColName());
                 if (node == null) continue;
-                FormatPickNode copyNode = (FormatPickNode) ClassLib.copyObject(node);
+                FormatPickNode copyNode = ClassLib.copyObject(node);
                 // Only "asc" and "desc" are written here. getSortSetting reads back any value
                 // other than "asc" as descending.
                 copyNode.setSort(sort.isAscending() ? "asc" : "desc");

@@ -117,7 +117,7 @@ public class SchModuleGroupBean extends ModuleBean implements Serializable {
     	Set<String> colKeys = dd.getColumn().keySet();
     	
     	for (String  columnName : colKeys) {
-    		DdColumn column = (DdColumn) dd.getColumn().get(columnName);
+    		DdColumn column = dd.getColumn().get(columnName);
 			// Built-in and system columns are never offered for grouping.
 			if (column.isBuildin() || column.isSys()) {
 				continue;
@@ -142,7 +142,7 @@ public class SchModuleGroupBean extends ModuleBean implements Serializable {
 	    	Set<String> colKeys2 = dd2.getColumn().keySet();
 	    	
 	    	for (String  columnName : colKeys2) {
-	    		DdColumn column = (DdColumn) dd2.getColumn().get(columnName);
+	    		DdColumn column = dd2.getColumn().get(columnName);
 				if (column.isBuildin() || column.isSys() || columnName.equals("uuid") || columnName.equals("password") 
 					|| columnName.equals("setAncmDate") || columnName.startsWith("alert")) {
 					continue;

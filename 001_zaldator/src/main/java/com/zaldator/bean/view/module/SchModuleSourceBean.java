@@ -387,7 +387,7 @@ public class SchModuleSourceBean extends ModuleBean implements Serializable {
         Set<String> tables = m.getTable().keySet();
         for (String key : tables) {
             String name = ConvertLib.toString(key);
-            String desc = ((MdTable) m.getTable().get(key)).getName();
+            String desc = m.getTable().get(key).getName();
             ComboOption combo = new ComboOption();
             combo.setLabel(desc);
             combo.setValue(name);

@@ -247,7 +247,7 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
         Map<String, Map<String, FieldRight>> frMap = null;
         try {
           FormatLocal fejb =
-              (FormatLocal) JNDILocator.getInstance().lookupEJB("FormatEJB",
+              JNDILocator.getInstance().lookupEJB("FormatEJB",
                   FormatLocal.class);
           frMap = fejb.getFieldRightMap(1, tableSet);
         } catch (Exception e) {}
@@ -329,7 +329,7 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
     SearchLocal search = null;
     try {
       search =
-          (SearchLocal) JNDILocator.getInstance().lookupEJB("SearchEJB",
+          JNDILocator.getInstance().lookupEJB("SearchEJB",
               SearchLocal.class);
     } catch (NamingException e1) {
       e1.printStackTrace();
@@ -497,7 +497,7 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
     SearchLocal search = null;
     try {
       search =
-          (SearchLocal) JNDILocator.getInstance().lookupEJB("SearchEJB",
+          JNDILocator.getInstance().lookupEJB("SearchEJB",
               SearchLocal.class);
     } catch (NamingException e1) {
       e1.printStackTrace();
