@@ -186,7 +186,7 @@ public class AutoGenCodeService extends ServiceBase {
             for (JSONObject r : store.find("snReuse", r -> r.getLongValue("snId") == snId && r.getBooleanValue("canUse"))) {
                 reuse = reuse == null || CoreRequest.toLong(r.getString("sn")) < CoreRequest.toLong(reuse.getString("sn")) ? r : reuse;
             }
-            JSONObject rule = (JSONObject) rules.getJSONObject(serial).clone();
+            JSONObject rule = rules.getJSONObject(serial).clone();
             rule.put("ruleStr", reuse != null ? reuse.getString("sn") : String.valueOf(sn.getLongValue("nextSerialNo")));
             parts.set(serial, part(rule, today, main));
             if (reuse != null) {

@@ -201,7 +201,7 @@ public class RecordService extends ServiceBase {
                 && r.getLongValue("beId") == req.qLong("beId") && !(req.qBool("hideInactive") && r.getBooleanValue("inactive"))
                 && (quick.isEmpty() || String.valueOf(r.getString("tpCode")).toLowerCase().contains(quick)
                         || String.valueOf(r.getString("tpDesc")).toLowerCase().contains(quick)))) {
-            JSONObject listed = (JSONObject) r.clone();
+            JSONObject listed = r.clone();
             listed.put("tpCesc", r.getString("tpDesc"));
             found.add(listed);
         }

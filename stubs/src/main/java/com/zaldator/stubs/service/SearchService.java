@@ -116,7 +116,7 @@ public class SearchService extends ServiceBase {
         List<JSONObject> candidates = new ArrayList<>();
         if (module == null) {
             for (JSONObject stored : store.find(param.getString("stSearch"), r -> true)) {
-                candidates.add((JSONObject) stored.clone());
+                candidates.add(stored.clone());
             }
         } else {
             for (SqlEntity entity : param.getBooleanValue("viewDeleted") ? store.listDeleted(module.getName()) : store.listRecords(module.getName())) {
