@@ -334,14 +334,12 @@ public class MultiDaySchEditorBean extends ViewBean {
 		if(dateTimeStr.contains(" ")){
 			String[] strArray = dateTimeStr.split(" ");
 			if(strArray.length>1){
-				Date sdt = DateLib.createDate(strArray[0], strArray[1]);
-				return sdt;
+				return DateLib.createDate(strArray[0], strArray[1]);
 			}else{
 				return null;
 			}
 		}else{
-			Date sdt = DateLib.createDate(dateTimeStr, "00:00:00");
-			return sdt;
+			return DateLib.createDate(dateTimeStr, "00:00:00");
 		}
 		
 	}

@@ -495,8 +495,7 @@ public class SchFilterEditorBean extends DialogModuleBaseBean {
     }
 
     public boolean beforeClose(DialogObject returnObject) {
-        boolean alert = true;
-        return alert;
+        return true;
     }
 
     public CawDialog getConfirmBeforeCloseDialog() {

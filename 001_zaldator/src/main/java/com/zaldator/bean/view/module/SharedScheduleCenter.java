@@ -434,8 +434,7 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
 
   @Override
   public List<SchUDFHeaderRowSet> getSchUDFHeader(Date start, Date end) {
-    List<SchUDFHeaderRowSet> rowSet = new ArrayList<SchUDFHeaderRowSet>();
-    return rowSet;
+    return new ArrayList<SchUDFHeaderRowSet>();
   }
 
   @Override

@@ -221,8 +221,7 @@ public class CalendarUtil {
             if (WsFactory.isResponseOK(res)) {
                 Map<String, String> responseMap = WsFactory.resolveResponseAsMap(res);
                 String schEventAtt = responseMap.get("schEventAtt");
-                SqlTable schEventAttSqlTbl = JSON.parseObject(schEventAtt, SqlTable.class);
-                return  schEventAttSqlTbl;
+                return JSON.parseObject(schEventAtt, SqlTable.class);
             }
         }
         return null;
@@ -782,8 +781,7 @@ public class CalendarUtil {
 
         }
         // The pattern uses "hh" (1-12 hour), unlike the "HH" used elsewhere in this class.
-        Date date = DateFormatLib.str2Date(datetime, "yyyy-MM-dd hh:mm:ss");
-        return date;
+        return DateFormatLib.str2Date(datetime, "yyyy-MM-dd hh:mm:ss");
     }
 
     /**
@@ -891,9 +889,7 @@ public class CalendarUtil {
     }
 
     public static List<FormatCond> userFilter2Conds(FilterGroupDto dto){
-        List<FormatCond> conds = new ArrayList<FormatCond>();
-        conds = StLookupLib.filter2Cond(dto);
-        return conds;
+        return StLookupLib.filter2Cond(dto);
     }
 
     public static void saveUserFilterHabit(SchFilter filter,String filterType){
@@ -933,8 +929,7 @@ public class CalendarUtil {
         ws.addQueryParam("uId", String.valueOf(uid));
         HttpResponse response = ws.sendRequest();
         if (WsLib.isResponseOK(response)) {
-            SqlTable userPref = WsFactory.resolveResponseAsSqlTable(response);
-            return userPref;
+            return WsFactory.resolveResponseAsSqlTable(response);
         }
         return null;
     }
