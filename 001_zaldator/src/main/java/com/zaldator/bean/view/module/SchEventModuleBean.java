@@ -1085,13 +1085,13 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 		
 		List<CheckMsg> conflictMsg = new ArrayList<CheckMsg>();
 		
-		int k = getDateRangeIndex();
+		int selectedIndex = getDateRangeIndex();
 		
 		for(int i=0; i< dateRangeData.size(); i++) {
 			
 			// The selected day is left out of the loop because it is saved last, from the live
 			// form entity.
-			if(i != k) {
+			if(i != selectedIndex) {
 				SqlEntity myEntity = entityMap.get(i);
 				if(myEntity == null) continue;
 				
@@ -1119,10 +1119,10 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 		CheckResult ckResult = SchEventUtil.saveSchEventEntity(myEntity, false);
 		if(parseCheckResult(ckResult,conflictMsg)) {
 			FacesAssistant.getCurrentInstance().execute("if( $(\"[data-action='save']\").length>0 ){$(\"[data-action='save']\")[0].click() }");
-			JSONObject dr = dateRangeData.get(k);
+			JSONObject dr = dateRangeData.get(selectedIndex);
 			if(!dr.getBoolean("saved")) {
 				dr.put("saved", true);
-				ComboOption option = dateRangeCombo.get(k);
+				ComboOption option = dateRangeCombo.get(selectedIndex);
 				String label = option.getLabel() + "(" + CawGlobal.getMess("schEvent.dateRangeSaved")+ ")";
 				option.setLabel(label);
 			}
@@ -1224,7 +1224,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 		// to 24h after its own start. This keeps the same overnight span.
 		if(startDate.compareTo(myCal.getTime()) <0 ) addOneDay = true;
 		
-		int k = getDateRangeIndex();
+		int selectedIndex = getDateRangeIndex();
 		
 		DdTable dd = CawGlobal.getDDTable("schevent");
 		Map<String, DdColumn> cols = dd.getColumn();
@@ -1233,7 +1233,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 			if(!col.isSys() && !col.getName().equals("startDate")
 					 && !col.getName().equals("endDate")  ) {
 				for(int i=0; i< dateRangeData.size(); i++) {
-					if(k != i) {
+					if(selectedIndex != i) {
 						SqlEntity myEntity = entityMap.get(i);
 						if(myEntity == null) continue;
 						
