@@ -229,8 +229,8 @@ public class CalendarListener implements FacesListener {
             } else {
                 ers = ssh.getResourceList(quickSearchText);
             }
-            JSONArray jArray2 = CalendarUtil.eventResList2Json(ers);
-            resultJson.put("eventResource", jArray2);
+            JSONArray eventResourceJson = CalendarUtil.eventResList2Json(ers);
+            resultJson.put("eventResource", eventResourceJson);
             // get schEventItem & assign to resource
             if (schEvents != null && schEvents.size() > 0) {
                 for (SchEventItem e : schEvents) {
@@ -316,11 +316,11 @@ public class CalendarListener implements FacesListener {
                     calendarUDFHeader.add(udfSet.getEventRow());
 
                     // add to udf header setting
-                    JSONObject h = new JSONObject();
-                    h.put("id", udfSet.getId());
-                    h.put("row", udfSet.getRow());
-                    h.put("desc", udfSet.getDesc());
-                    udfHeaderJSON.add(h);
+                    JSONObject headerSetting = new JSONObject();
+                    headerSetting.put("id", udfSet.getId());
+                    headerSetting.put("row", udfSet.getRow());
+                    headerSetting.put("desc", udfSet.getDesc());
+                    udfHeaderJSON.add(headerSetting);
                 }
             }
 
