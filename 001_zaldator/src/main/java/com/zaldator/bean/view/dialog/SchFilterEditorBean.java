@@ -349,8 +349,8 @@ public class SchFilterEditorBean extends DialogModuleBaseBean {
         if (id == 0)
             return false;
         for (ComboOption c : filterCombo) {
-            long ec = ConvertLib.toLong(c.getValue());
-            if (ec == id)
+            long optionId = ConvertLib.toLong(c.getValue());
+            if (optionId == id)
                 return true;
         }
         return false;
