@@ -983,12 +983,12 @@ public class CalendarUtil {
      * guarantee.
      */
     public static String genContextKey(){
-        StringBuilder tmp = new StringBuilder();
+        StringBuilder alphabet = new StringBuilder();
         for (char ch = '0'; ch <= '9'; ++ch)
-            tmp.append(ch);
+            alphabet.append(ch);
         for (char ch = 'a'; ch <= 'z'; ++ch)
-            tmp.append(ch);
-        char[] symbols = tmp.toString().toCharArray();
+            alphabet.append(ch);
+        char[] symbols = alphabet.toString().toCharArray();
 
         char[] buf = new char[9];
         Random random = new Random();
