@@ -1167,8 +1167,8 @@ public class SchEventEditorBean extends DialogModuleBaseBean {
 		return schUdfTypeFieldsList;
 	}
 
-	public void setSchUdfTypeFieldsList(List<SchUdfTypeField> attTypeFieldsList) {
-		this.schUdfTypeFieldsList = attTypeFieldsList;
+	public void setSchUdfTypeFieldsList(List<SchUdfTypeField> schUdfTypeFieldsList) {
+		this.schUdfTypeFieldsList = schUdfTypeFieldsList;
 	}
 
 	public void clearCurrentUdfData() {
