@@ -151,10 +151,10 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
   @Override
   public List<EventResource> getResourceList(String searchText) {
     if (myFc != null && myFc.isTimeLine()) {
-      List<EventResource> tempList = new ArrayList<EventResource>();
+      List<EventResource> moduleResources = new ArrayList<EventResource>();
       resources.stream().filter(er -> er.getResourceType().equals(
-          ResourceType_Module)).forEach(er -> tempList.add(er));
-      return tempList;
+          ResourceType_Module)).forEach(er -> moduleResources.add(er));
+      return moduleResources;
     }
     if (resources.size() == 0) {
       EventResource er = new EventResource();
@@ -168,16 +168,16 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
       return resources;
     }
     String searchTextLower = searchText.toLowerCase();
-    List<EventResource> ress = new ArrayList<EventResource>();
+    List<EventResource> matchedResources = new ArrayList<EventResource>();
     for (EventResource res : resources) {
       String sText = res.getSearchText();
       if (!StringLib.isEmpty(sText)) {
         if (sText.toLowerCase().contains(searchTextLower)) {
-          ress.add(res);
+          matchedResources.add(res);
         }
       }
     }
-    return ress;
+    return matchedResources;
   }
 
   protected void queryUserList(List<EventResource> resources) {
@@ -468,10 +468,10 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
 
   @Override
   public void afterQueryModuleSource(List<SchModuleEventDto> dtos) {
-    List<EventResource> tempList = new ArrayList<EventResource>();
+    List<EventResource> newResources = new ArrayList<EventResource>();
     resources.stream().filter(
         er -> !er.getResourceType().equals(ResourceType_Module)).forEach(
-            er -> tempList.add(er));
+            er -> newResources.add(er));
 
     for (SchModuleEventDto dto : dtos) {
       EventResource er = new EventResource();
@@ -481,11 +481,11 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
       er.setResourceType(ResourceType_Module);
       er.setNameCardType(dto.getGroupLookup());
       er.setNameCardId(dto.getGroupId());
-      tempList.add(er);
+      newResources.add(er);
     }
 
     resources.clear();
-    resources.addAll(tempList);
+    resources.addAll(newResources);
   }
 
 
