@@ -439,9 +439,7 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
 
   @Override
   public List<EventResourceSupField> getResourceSupFieldList() {
-    List<EventResourceSupField> lt =
-        new ArrayList<EventResourceSupField>();
-    return lt;
+    return new ArrayList<EventResourceSupField>();
   }
 
   @Override
