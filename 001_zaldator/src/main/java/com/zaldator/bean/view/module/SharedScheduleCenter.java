@@ -405,11 +405,11 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
   @Override
   public List<EventResourceField> getResourceFieldList() {
 
-    List<EventResourceField> lt = new ArrayList<EventResourceField>();
+    List<EventResourceField> fields = new ArrayList<EventResourceField>();
     EventResourceField erf =
         new EventResourceField("desc",
             CawGlobal.getMess("schEvent.attandee"));
-    lt.add(erf);
+    fields.add(erf);
 
     SchFilter schFilter = getFilterData("user");
     if (schFilter == null) {
@@ -424,12 +424,12 @@ public class SharedScheduleCenter extends UserScheduleCenter implements SharedSc
               new EventResourceField(col.getColName(), CawGlobal.getMess(col
                   .getColMess()));
           col_erf.setWidth(col.getWidth());
-          lt.add(col_erf);
+          fields.add(col_erf);
         }
       }
-      return lt;
+      return fields;
     }
-    return lt;
+    return fields;
   }
 
   @Override
