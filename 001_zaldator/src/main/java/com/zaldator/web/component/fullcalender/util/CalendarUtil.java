@@ -641,10 +641,10 @@ public class CalendarUtil {
      * Dates are cloned before adding because startDate is reassigned on each step.
      */
     public static List<Date> generateStartDateList(String viewType,Date startDate,Date endDate){
-        List<Date> lt = new ArrayList<Date>();
+        List<Date> startDates = new ArrayList<Date>();
 
         while(endDate.getTime()-startDate.getTime()>0){
-            lt.add((Date)startDate.clone());
+            startDates.add((Date)startDate.clone());
 
             String fcView = viewType;
             if(fcView.equals("timeline")){
@@ -661,7 +661,7 @@ public class CalendarUtil {
                 break;
             }
         }
-        return lt;
+        return startDates;
     }
 
     /**
