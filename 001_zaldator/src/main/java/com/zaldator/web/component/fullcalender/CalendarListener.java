@@ -621,8 +621,6 @@ public class CalendarListener implements FacesListener {
 
         ZonedDateTime utcTime = ZonedDateTime.of(localDateTime, ZoneId.of("Z"));
         ZonedDateTime zdt = utcTime.withZoneSameInstant(ZoneId.of(timeZone));
-        Date adjDate = Date.from(zdt.toLocalDateTime().atZone(ZoneId.systemDefault()).toInstant());
-
-        return adjDate;
+        return Date.from(zdt.toLocalDateTime().atZone(ZoneId.systemDefault()).toInstant());
     }
 }
