@@ -35,7 +35,6 @@ import com.zaldator.core.share.meta.search.StSearchInfo;
 import com.zaldator.core.share.progress.ProcessStatus;
 import com.zaldator.core.share.progress.ProgressUtil;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.searchdto.BeLookupDto;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.logging.CawLog;
 import com.zaldator.ui.application.CawFacesMessage;

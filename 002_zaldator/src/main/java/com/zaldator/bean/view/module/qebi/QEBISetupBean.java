@@ -55,7 +55,6 @@ import com.zaldator.core.share.qebi.QEBIFilterSetup;
 import com.zaldator.core.share.query.InputDataType;
 import com.zaldator.core.share.query.SetType;
 import com.zaldator.core.share.restful.base.WsParameter;
-import com.zaldator.core.share.searchdto.BeLookupDto;
 import com.zaldator.core.share.server.CawGlobal;
 import com.zaldator.core.share.tree.DefaultTreeNode;
 import com.zaldator.ui.config.TreeComboData;
