@@ -62,7 +62,7 @@ public class QrCodeLoginWebSocket extends CawWebSocket {
     public void onError(Session session, Throwable error) {}
 
     @Override
-    public void onClose(Session session, CloseReason r) {
+    public void onClose(Session session, CloseReason reason) {
         CawLog.info("xxx");
     }
 }

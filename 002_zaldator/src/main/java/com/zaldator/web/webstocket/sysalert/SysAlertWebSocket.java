@@ -46,8 +46,8 @@ public class SysAlertWebSocket extends CawWebSocket {
     }
 
     @Override
-    public void onClose(Session session, CloseReason r) {
-        CawLog.log(Level.INFO, r);
+    public void onClose(Session session, CloseReason reason) {
+        CawLog.log(Level.INFO, reason);
     }
 
     @Override
