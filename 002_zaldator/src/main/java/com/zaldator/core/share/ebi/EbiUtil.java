@@ -552,7 +552,7 @@ public class EbiUtil {
         if (analytic != null && views != null) {
             analytic.clear();
             for (int i = 0; i < views.size(); i++) {
-                JSONObject view = (JSONObject) views.getJSONObject(i).clone();
+                JSONObject view = views.getJSONObject(i).clone();
                 int row = analytic.addRow();
                 analytic.setString(row, "unitKey", view.getString("unitKey"));
                 analytic.setString(row, "unitType", view.getString("unitType"));

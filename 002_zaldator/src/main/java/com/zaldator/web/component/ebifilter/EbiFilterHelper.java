@@ -148,7 +148,7 @@ public class EbiFilterHelper implements Serializable {
           return "";
         } else {
           JSONObject jsonObject = new JSONObject();
-          SqlTable data = (SqlTable)JSON.parseObject(WsLib.resolveResponse(resp), SqlTable.class);
+          SqlTable data = JSON.parseObject(WsLib.resolveResponse(resp), SqlTable.class);
           int totalCount = Integer.parseInt(WsLib.resolveResponseHeader(resp, "totalRows"));
           jsonObject.put("records", totalCount);
           double totalPage = 1.0;
@@ -336,7 +336,7 @@ public class EbiFilterHelper implements Serializable {
     WsParameter wsParam = WsLib.createWsParam("format/getDefFormat/" + lookupType, "get");
     HttpResponse resp = WsLib.callWs(wsParam);
     if (WsLib.isResponseOK(resp)) {
-      return (Format)JSON.parseObject(WsLib.resolveResponse(resp), Format.class);
+      return JSON.parseObject(WsLib.resolveResponse(resp), Format.class);
     } else {
       return null;
     }

@@ -300,7 +300,7 @@ public class EbiFilterRender extends CawCoreRenderer {
             dateFormat = gs.getWebDateFormat();
         }
         builder.addOption("dateFormat", dateFormat);
-        builder.addOption("language", (Object) component.getAttributes().get("language"));
+        builder.addOption("language", component.getAttributes().get("language"));
 
         //Preparing formula data
         FormulaDefs defs = null;

@@ -2563,7 +2563,7 @@ public class EditTable extends UIInput
         if (groups == null || groups.size() == 0) {
         	return null;
         } else {
-        	return (Option) groups.get(groups.size() - 1);
+        	return groups.get(groups.size() - 1);
         }
     }
 
@@ -2591,7 +2591,7 @@ public class EditTable extends UIInput
     	if (columns == null) {
             return null;
         }
-        Option column = (Option) columns.get(colName);
+        Option column = columns.get(colName);
     	if (column == null) {
             buildColumnMap();
             columns = getColumnOption();
@@ -2642,7 +2642,7 @@ public class EditTable extends UIInput
     public Option getColumnGroup(int index) {
         List<Option> groups = getColumnGroup();
         if (groups != null && groups.size() >= index) {
-            return  (Option) groups.get(index - 1);
+            return  groups.get(index - 1);
         } else {
             return null;
         }

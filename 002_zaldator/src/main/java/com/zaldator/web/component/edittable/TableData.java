@@ -708,7 +708,7 @@ public class TableData extends EditTableModel {
         if(treeTable) {
             // Tree columns are reported as system fields only for tree tables; the three flag
             // columns added by appendSystemField are not included.
-            array = (String[]) ListLib.concat(array, treeSysField);
+            array = ListLib.concat(array, treeSysField);
         }
 
         return array;

@@ -335,7 +335,7 @@ public class FilterCriteriaRender extends CawCoreRenderer {
         }
         builder.addOption("dateFormat", dateFormat);
 
-        builder.addOption("language", (Object) component.getAttributes().get("language"));
+        builder.addOption("language", component.getAttributes().get("language"));
 
         builder.addOption("enableGroup", filter.isEnableGroup());
         builder.addOption("enableFormulaData", filter.isEnableFormulaData());

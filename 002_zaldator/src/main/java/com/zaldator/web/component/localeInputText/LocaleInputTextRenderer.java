@@ -37,7 +37,7 @@ public class LocaleInputTextRenderer extends InputTextRenderer {
   @Override
   public void encodeEnd(FacesContext context, UIComponent component) throws IOException {
     if (FacesAssistant.getCurrentInstance().isPartialUpdate(component)) {
-      String partialId = (String) FacesAssistant.getCurrentInstance().getPartialUpdate()
+      String partialId = FacesAssistant.getCurrentInstance().getPartialUpdate()
           .get(component.getClientId(context));
       // On a partial update only the locale panel is re-rendered, and only when that panel is the
       // requested target.

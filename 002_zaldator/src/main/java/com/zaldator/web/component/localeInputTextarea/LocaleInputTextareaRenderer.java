@@ -36,7 +36,7 @@ public class LocaleInputTextareaRenderer extends InputTextareaRenderer {
         // On a partial update, only the popup panel is rendered, and only when the "locale" part
         // was requested. No other partial target gets any output.
         if (FacesAssistant.getCurrentInstance().isPartialUpdate(component)) {
-            String partialId = (String) FacesAssistant.getCurrentInstance().getPartialUpdate().get(component.getClientId(context));
+            String partialId = FacesAssistant.getCurrentInstance().getPartialUpdate().get(component.getClientId(context));
             if (getClientId(context, component, "locale").equals(partialId)) {
                 encodeLocalePanel(context, component);
             }

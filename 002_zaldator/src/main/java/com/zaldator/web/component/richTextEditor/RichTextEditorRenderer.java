@@ -70,7 +70,7 @@ public class RichTextEditorRenderer extends CawFormInputRenderer {
         // On a partial update only the locale panel is written, and only when the requested
         // partial id is this component's "locale" id; any other partial id writes nothing.
         if (FacesAssistant.getCurrentInstance().isPartialUpdate(component)) {
-            final String partialId = (String) FacesAssistant.getCurrentInstance().getPartialUpdate()
+            final String partialId = FacesAssistant.getCurrentInstance().getPartialUpdate()
                     .get(component.getClientId(context));
 
             if (getClientId(context, component, "locale").equals(partialId)) {

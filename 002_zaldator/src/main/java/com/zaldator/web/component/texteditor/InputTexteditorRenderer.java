@@ -55,7 +55,7 @@ public class InputTexteditorRenderer extends CawFormInputRenderer {
         // A partial update re-renders only the locale panel, and only when the requested partial
         // id is the "locale" sub-id. Any other partial id renders nothing.
         if (FacesAssistant.getCurrentInstance().isPartialUpdate(component)) { // UPDATE PARTIAL MARKUP
-            String partialId = (String) FacesAssistant.getCurrentInstance().getPartialUpdate().get(component.getClientId(context));
+            String partialId = FacesAssistant.getCurrentInstance().getPartialUpdate().get(component.getClientId(context));
             if (getClientId(context, component, "locale").equals(partialId)) { // LOCALE PANEL
                 encodeLocalePanel(context, component);
 

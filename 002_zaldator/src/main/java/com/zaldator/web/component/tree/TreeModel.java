@@ -280,7 +280,7 @@ public class TreeModel<T extends TreeNode<T>> implements Serializable{
             return root;
         }else{
             try {
-                return (T) root.getChildByKey(key);
+                return root.getChildByKey(key);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -345,7 +345,7 @@ public class TreeModel<T extends TreeNode<T>> implements Serializable{
      */
     public T getChild(T parent, int index){
         try {
-            return (T)parent.getAllChild().get(index);
+            return parent.getAllChild().get(index);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

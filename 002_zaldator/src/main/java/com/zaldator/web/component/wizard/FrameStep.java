@@ -215,7 +215,7 @@ public class FrameStep extends UIPanel implements OptionContainer, CawCompListen
 	 */
 	public FrameWizardValidator[] getValidators() {
 		return validators != null
-				? (FrameWizardValidator[]) validators.toArray(new FrameWizardValidator[validators.size()])
+				? validators.toArray(new FrameWizardValidator[validators.size()])
 				: EMPTY_VALIDATOR;
 	}
 

@@ -83,7 +83,7 @@ public class FrameWizard extends UIPanel implements NamingContainer, CawCompList
 
 	public CompleteValidator[] getValidators() {
 		return validators != null
-				? (CompleteValidator[]) validators.toArray(new CompleteValidator[validators.size()])
+				? validators.toArray(new CompleteValidator[validators.size()])
 				: EMPTY_VALIDATOR;
 	}
 

@@ -72,7 +72,7 @@ public class TreeUtil {
 	 */
 	public static void getAllTreeNodeKey(DefaultTreeNode node, Set<String> keySet) {
 		if (node.isFolder()) {
-			for (DefaultTreeNode childNode : (List<DefaultTreeNode>) node.getChildren()) getAllTreeNodeKey(childNode, keySet);
+			for (DefaultTreeNode childNode : node.getChildren()) getAllTreeNodeKey(childNode, keySet);
 		} else {
 			keySet.add(node.getTreeNodeKey());
 		}
