@@ -1167,11 +1167,11 @@ public class NamecardModuleBean extends ModuleBean implements Serializable {
 		templateUpdate();
 
 		if (templates != null && templates.size() > 0) {
-			boolean orignalEnable = !StringLib.isEmpty(namecard.getSrc());
+			boolean originalEnable = !StringLib.isEmpty(namecard.getSrc());
 			for (int i = 0; i < templates.size(); i++) {
 				ComboOption option = templates.get(i);
 				if (option.getValue().equals("original")) {
-					option.setRendered(orignalEnable);
+					option.setRendered(originalEnable);
 					break;
 				}
 			}

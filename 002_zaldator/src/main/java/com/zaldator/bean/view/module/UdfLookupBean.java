@@ -154,8 +154,8 @@ public class UdfLookupBean extends ModuleBean implements Serializable {
     public void valueChange(ValueChangeEvent vce) {
         super.valueChange(vce);
         if ("displayType".equals(vce.getComponent().getId())) {
-            StDisplayDto dispaly = (StDisplayDto) FacesUtil.getInteratorVar(vce.getComponent());
-            dispaly.setDisplayStr("");
+            StDisplayDto display = (StDisplayDto) FacesUtil.getInteratorVar(vce.getComponent());
+            display.setDisplayStr("");
         }
     }
 

@@ -239,12 +239,12 @@ public class UdfNamecardBean extends ModuleBean {
 		templateUpdate();
 
 		if (templates != null && templates.size() > 0) {
-			boolean orignalEnable = !StringLib.isEmpty(this.namecard.getSrc());
+			boolean originalEnable = !StringLib.isEmpty(this.namecard.getSrc());
 			for (int i = 0; i < templates.size(); i++) {
 				ComboOption option = templates.get(i);
 				// The "original" choice is shown only when the namecard has a src.
 				if (option.getValue().equals("original")) {
-					option.setRendered(orignalEnable);
+					option.setRendered(originalEnable);
 					break;
 				}
 			}

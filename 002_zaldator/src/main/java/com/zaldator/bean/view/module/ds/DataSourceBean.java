@@ -743,7 +743,7 @@ public class DataSourceBean extends ModuleBean implements Serializable {
       if ("xls".equals(fileType)) {
         mode = ExcelMode.XLS;
       }
-      this.handelExcel(nameLine, typeLine, messLine, mode, fileInfoDto, fileData, msgs);
+      this.handleExcel(nameLine, typeLine, messLine, mode, fileInfoDto, fileData, msgs);
     }
   }
 
@@ -897,7 +897,7 @@ public class DataSourceBean extends ModuleBean implements Serializable {
     }
   }
 
-  private void handelExcel(int nameLine, int typeLine, int messLine, ExcelMode mode,
+  private void handleExcel(int nameLine, int typeLine, int messLine, ExcelMode mode,
       FileInfoDto fileInfoDto, SqlTable fileData, List<CheckMsg> msgs) {
     File file = FileLib.createJavaFile(fileInfoDto.getFilePath());
     if (file == null) {

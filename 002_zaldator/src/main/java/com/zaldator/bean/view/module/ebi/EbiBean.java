@@ -1287,28 +1287,28 @@ public class EbiBean extends ViewBean implements EbiContext {
             });
             this.criteriaFieldMap.put(entry.getKey(), fieldMap);
             // turbofilter初始化
-            FilterGroupDto cirteriaData = null;
+            FilterGroupDto criteriaData = null;
             if (this.criteriaMap.get(entry.getKey()) != null) {
                 JSONObject json = criteriaMap.get(entry.getKey());
-                cirteriaData = (FilterGroupDto) json.get("criteriaDto");
+                criteriaData = (FilterGroupDto) json.get("criteriaDto");
             }
             if (requestParam != null) {
                 Object requestFilter = requestParam.get(entry.getKey());
                 if (requestFilter != null && requestFilter instanceof FilterGroupDto) {
                     // A request filter replaces a missing or empty stored filter. Otherwise it is
                     // added to the stored filter as a nested group.
-                    if (cirteriaData == null || cirteriaData.getCriterias().isEmpty()) {
-                        cirteriaData = (FilterGroupDto) requestFilter;
+                    if (criteriaData == null || criteriaData.getCriterias().isEmpty()) {
+                        criteriaData = (FilterGroupDto) requestFilter;
                     } else {
-                        cirteriaData.addCriteria((FilterGroupDto) requestFilter);
+                        criteriaData.addCriteria((FilterGroupDto) requestFilter);
                     }
                 }
             }
             FilterGroupDto turboFilterData = new FilterGroupDto();
             // Stored or request criteria take priority. The builder's default turbo data is used
             // only when neither exists for this code.
-            if (cirteriaData != null) {
-                EbiUtil.removeUnusedFilterData(fieldKeys, turboFilterData, cirteriaData);
+            if (criteriaData != null) {
+                EbiUtil.removeUnusedFilterData(fieldKeys, turboFilterData, criteriaData);
             } else if (builderTurboData.containsKey(entry.getKey())) {
                 FilterGroupDto groupDto = new FilterGroupDto();
                 EbiUtil.converCriteriaJsonToGroupDto(groupDto, builderTurboData.getJSONArray(entry.getKey()));

@@ -501,14 +501,14 @@ public class EbiBuilderBean extends ModuleBean implements Serializable, ToolbarS
               }
             }
             criteria.setFilterOpSettingMap(filterOpSettingMap);
-            FilterGroupDto cirteriaData = new FilterGroupDto();
+            FilterGroupDto criteriaData = new FilterGroupDto();
             // A saved criteria group is reused only when its key matches the current parameter
             // code; parameters with nothing saved start with an empty group.
             if (criteriaMap.get(entry.getKey()) != null) {
               JSONObject json = criteriaMap.get(entry.getKey());
-              cirteriaData = (FilterGroupDto) json.get("criteriaDto");
+              criteriaData = (FilterGroupDto) json.get("criteriaDto");
             }
-            criteria.setFilterData(cirteriaData);
+            criteria.setFilterData(criteriaData);
             lookupCriterias.add(criteria);
           }
         }

@@ -171,14 +171,14 @@ public class EbiMapBean extends ModuleBean implements Serializable, ToolbarStatu
 
 					if(DialogObject.DialogStatus.OK.equals(dialog.getCloseStatus())) {
 
-						Map<String, String> retrunMatchKeys = new HashMap<>();// 获取匹配的表头返回值
+						Map<String, String> returnMatchKeys = new HashMap<>();// 获取匹配的表头返回值
 
 						// Only rows with both qtColValue and mapKey filled count as returned
 						// matches.
 						for(int i=1; i <= subMatchs.size(); i++) {
 							if(!StringLib.isEmpty(subMatchs.getString(i, "qtColValue"))
 									&& !StringLib.isEmpty(subMatchs.getString(i, "mapKey"))) {
-								retrunMatchKeys.put(subMatchs.getString(i, "qtColValue"), subMatchs.getString(i, "mapKey"));
+								returnMatchKeys.put(subMatchs.getString(i, "qtColValue"), subMatchs.getString(i, "mapKey"));
 							}
 						}
 
@@ -190,8 +190,8 @@ public class EbiMapBean extends ModuleBean implements Serializable, ToolbarStatu
 							@Override
 							public boolean condition() {
 								return footerKey.equals(src.getString(srcRow, FOOTERKEY))
-										&& ( (!retrunMatchKeys.containsKey(src.getString(srcRow, "qtColValue"))) // 删除旧的
-										|| (!retrunMatchKeys.get(src.getString(srcRow, "qtColValue")).equals(src.getString(srcRow, "mapKey")))
+										&& ( (!returnMatchKeys.containsKey(src.getString(srcRow, "qtColValue"))) // 删除旧的
+										|| (!returnMatchKeys.get(src.getString(srcRow, "qtColValue")).equals(src.getString(srcRow, "mapKey")))
 										);
 							}
 						};
@@ -199,19 +199,19 @@ public class EbiMapBean extends ModuleBean implements Serializable, ToolbarStatu
 
 						// Pairs unchanged from the original are skipped because their rows
 						// survived the delete; only new or changed pairs are appended.
-						for(String key : retrunMatchKeys.keySet()) {
+						for(String key : returnMatchKeys.keySet()) {
 							if(subMatchKeys.containsKey(key)
-									&& subMatchKeys.get(key).equals(retrunMatchKeys.get(key))) {
+									&& subMatchKeys.get(key).equals(returnMatchKeys.get(key))) {
 								//旧的不处理
 								continue;
 							}
 							int index = allMatchs.addRow();
 							allMatchs.setString(index, FOOTERKEY, footerKey);
 							allMatchs.setString(index, "qtColValue", key);
-							allMatchs.setString(index, "mapKey", retrunMatchKeys.get(key));
+							allMatchs.setString(index, "mapKey", returnMatchKeys.get(key));
 						}
 
-						if(retrunMatchKeys.isEmpty()) {
+						if(returnMatchKeys.isEmpty()) {
 							matchs.setString(rec, "match", CawGlobal.getMess("condition.empty"));
 						}
 						else {
@@ -465,8 +465,8 @@ public class EbiMapBean extends ModuleBean implements Serializable, ToolbarStatu
 		if(event.getSource() instanceof SqlTable) {
 
 			SqlTable lookupData = (SqlTable) event.getSource();
-			LookupAction aciton = event.getLookupAction();
-			StParameter param = aciton.getParam();
+			LookupAction action = event.getLookupAction();
+			StParameter param = action.getParam();
 			// For output-column lookups, message codes are replaced by their translated text for
 			// display.
 			if(param != null && "qsOutCol".equals(param.getStSearch())) {

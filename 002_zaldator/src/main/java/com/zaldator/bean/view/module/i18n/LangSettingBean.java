@@ -555,12 +555,12 @@ public class LangSettingBean extends ViewBean implements Serializable {
         if (event.getSource() instanceof SqlTable) {
             String compId = event.getComponentId();
             SqlTable lookupData = (SqlTable) event.getSource();
-            LookupAction aciton = event.getLookupAction();
-            StParameter param = aciton.getParam();
+            LookupAction action = event.getLookupAction();
+            StParameter param = action.getParam();
             
             if ("langTable".equals(compId)) {
                 int ind = event.getLookupAction().getRowIndex();
-                boolean i18nCase = "i18nLangId".equals(aciton.getFrom());
+                boolean i18nCase = "i18nLangId".equals(action.getFrom());
                 // Candidates come from the in-memory rows, so unsaved languages with temporary ids
                 // can be chosen too. The edited row and expired rows are excluded. For an
                 // i18nLangId lookup, only internationalised rows are offered.

@@ -195,35 +195,35 @@ public class ModuleFuncBatchCopyBean extends ViewBean {
 
             functions.add("Visit");
 
-            StringBuilder builer = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             boolean first = true;
 
             for (String func : functions) {
                 if (first) {
                     first = false;
                 } else {
-                    builer.append(";");
+                    builder.append(";");
                 }
 
-                builer.append(func);
+                builder.append(func);
             }
 
-            param.addQueryParam("functions", builer.toString());
+            param.addQueryParam("functions", builder.toString());
 
-            builer = new StringBuilder();
+            builder = new StringBuilder();
             first = true;
 
             for (Long roleId : targetRoles) {
                 if (first) {
                     first = false;
                 } else {
-                    builer.append(";");
+                    builder.append(";");
                 }
 
-                builer.append(roleId);
+                builder.append(roleId);
             }
 
-            param.addQueryParam("targetRoleIds", builer.toString());
+            param.addQueryParam("targetRoleIds", builder.toString());
 
             String longReqKey = WsLib.callLongRequestWs(param);
 

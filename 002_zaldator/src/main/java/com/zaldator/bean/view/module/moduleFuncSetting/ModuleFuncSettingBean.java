@@ -1329,17 +1329,17 @@ public class ModuleFuncSettingBean extends ViewBean {
 	public void showBatchCopyDialog(){
 		CawDialog dialog = new CawDialog("/view/dialog/moduleFuncBatchCopy", "batchCopy");
 		if(!checkNodes.isEmpty()){
-			StringBuilder builer = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			boolean first = true;
 			for(String menu: checkNodes){
 				if(first){
 					first = false;
 				}else{
-					builer.append(";");
+					builder.append(";");
 				}
-				builer.append(menu);
+				builder.append(menu);
 			}
-			dialog.addParam("menus", builer.toString());
+			dialog.addParam("menus", builder.toString());
 		}
 		else{
 			dialog.addParam("menus","");
