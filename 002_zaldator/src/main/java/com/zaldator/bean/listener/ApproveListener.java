@@ -470,20 +470,20 @@ public class ApproveListener extends ModuleRecordViewListener {
       dlg.addParam("inviteComment", true);
       WebUtil.showDialog(dlg);
     } else if ("TerminateWf".equals(actoinCommand)) {
-      String messsage = CawGlobal.getMess("wf.terminateWfAskIf");
+      String message = CawGlobal.getMess("wf.terminateWfAskIf");
       SqlEntity entity = this.getModuleController().getEntity();
       MenuItemConfig menuConfig = this.getModuleController().getModuleInfo();
       if (menuConfig != null) {
-        messsage += CawGlobal.getMess(menuConfig.getMessCode());
+        message += CawGlobal.getMess(menuConfig.getMessCode());
       }
       if (entity != null) {
         SqlTable main = entity.getMainData();
         if (main != null && main.size() > 0 && main.isFieldExist("code")) {
-          messsage += " " + main.getString(1, "code");
+          message += " " + main.getString(1, "code");
         }
       }
-      messsage += "?";
-      WebUtil.askif("terminateWfAskIf", messsage, "");
+      message += "?";
+      WebUtil.askif("terminateWfAskIf", message, "");
     } else if ("RepairWf".equals(actoinCommand)) {
       final RestfulWs ws = WsFactory.createWS("bpm/wfs/repair/" + wfInsId, WsType.put);
       HttpResponse response = ws.sendRequest();

@@ -143,7 +143,7 @@ public class BpmJSFUtil {
      * "footer@table_column" value is in the excluded set. Header tables and columns with an
      * unknown pattern or search info are skipped. Nothing is added when the module is unknown.
      */
-    public static void handleFooterSource(String module, Set<String> excluedFields, List<ComboOption> source) {
+    public static void handleFooterSource(String module, Set<String> excludedFields, List<ComboOption> source) {
         Module m = CawGlobal.getModule(module);
         if (m == null) {
             return;
@@ -176,7 +176,7 @@ public class BpmJSFUtil {
                         // each wrapped in "#" and joined by "_".
                         op.setMessCode("#" + ddt.getMess() + "#" + "_" + "#" + ed.getValue().getMess() + "#");
                         op.setValue("footer@" + ddt.getName() + "_" + ed.getValue().getName());
-                        if (excluedFields.contains(op.getValue())) {
+                        if (excludedFields.contains(op.getValue())) {
                             continue;
                         }
                         source.add(op);
@@ -208,7 +208,7 @@ public class BpmJSFUtil {
             return;
         }
 
-        Set<String> excluedFields = new HashSet<>();
+        Set<String> excludedFields = new HashSet<>();
 
         Set<String> allSourceCheck = new HashSet<>();
         Map<String, String> allSourceMap = new HashMap<>();
@@ -250,7 +250,7 @@ public class BpmJSFUtil {
                 }
                 Set<String> handlerExcludes = eh.excludeDynamicPatorSource(curM);
                 if (handlerExcludes != null && handlerExcludes.size() > 0) {
-                    excluedFields.addAll(handlerExcludes);
+                    excludedFields.addAll(handlerExcludes);
                 }
             }
 
@@ -304,11 +304,11 @@ public class BpmJSFUtil {
         // Footer (detail table) fields are offered only for a single module, because their
         // "footer@table_column" values are tied to one module's tables.
         if (modules.size() == 1) {
-            handleFooterSource(modules.get(0), excluedFields, source);
+            handleFooterSource(modules.get(0), excludedFields, source);
         }
         // Header fields come from the filter data rather than the module list, so they are added
         // even when several modules are given.
-        handleHeaderSource(fields, excluedFields, source);
+        handleHeaderSource(fields, excludedFields, source);
 
     }
 
@@ -316,7 +316,7 @@ public class BpmJSFUtil {
      * Only top-level keys (no "." after the first character) are considered. A key starting with
      * "." is still treated as top level.
      */
-    public static void handleHeaderSource(FilterFieldData fields, Set<String> excluedFields,
+    public static void handleHeaderSource(FilterFieldData fields, Set<String> excludedFields,
             List<ComboOption> source) {
         if (fields == null) {
             return;
@@ -343,7 +343,7 @@ public class BpmJSFUtil {
                         op.setLabel(node.getName());
                     }
                     op.setValue(node.getKey());
-                    if (excluedFields.contains(op.getValue())) {
+                    if (excludedFields.contains(op.getValue())) {
                         continue;
                     }
                     source.add(op);

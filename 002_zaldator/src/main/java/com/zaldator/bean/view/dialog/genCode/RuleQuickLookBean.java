@@ -177,8 +177,8 @@ public class RuleQuickLookBean extends ViewBean {
             int rowIndex = eTable.getCellRow();
             // Closing with OK returns the row's module name to the caller.
             if(actionCommand.equals("open")){
-                String moudleName = ruleQuickLookTable.getString(rowIndex,"moduleName");
-                ((DialogController) controller).closeDialog(DialogObject.DialogStatus.OK, moudleName);
+                String moduleName = ruleQuickLookTable.getString(rowIndex,"moduleName");
+                ((DialogController) controller).closeDialog(DialogObject.DialogStatus.OK, moduleName);
             }
         }
     }
