@@ -271,7 +271,7 @@ public class OauthTokenServlet extends HttpServlet {
 			failed(resp, "redirect_uri_mismatch", "Invalid redirectUrl");
 			return null;
 		}
-		if(!StringLib.isEmpty(clientSecret) && !cSecret.equals(clientSecret)){
+		if(StringLib.isEmpty(clientSecret) || !clientSecret.equals(cSecret)){
 			failed(resp, "client_secret_mismatch", "Invalid clientSecret");
 			return null;
 		}

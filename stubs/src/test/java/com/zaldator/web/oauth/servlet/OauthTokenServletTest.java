@@ -30,7 +30,7 @@ import com.zaldator.stubs.StandInJndi;
 
 /**
  * The OAuth token end point (/rfws/oauth/token) with two approved apps: a refresh token gives a new
- * access token to the app it was issued to.
+ * access token to the app it was issued to, and only with the app's secret.
  */
 public class OauthTokenServletTest {
 
@@ -64,10 +64,15 @@ public class OauthTokenServletTest {
 
     /** The JSON answer of a refresh_token grant of the client, with its status as "status". */
     private static JSONObject refresh(String clientId) throws Exception {
+        return refresh(clientId, "secret-" + clientId);
+    }
+
+    /** The same, sending the given client secret (none when null). */
+    private static JSONObject refresh(String clientId, String clientSecret) throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("grant_type", "refresh_token");
         params.put("client_id", clientId);
-        params.put("client_secret", "secret-" + clientId);
+        params.put("client_secret", clientSecret);
         params.put("refresh_token", refreshToken);
         HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(OauthTokenServletTest.class.getClassLoader(),
                 new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> "getParameter".equals(m.getName()) ? params.get(a[0]) : null);
@@ -100,5 +105,13 @@ public class OauthTokenServletTest {
         JSONObject own = refresh("app-a");
         assertEquals(200, own.getIntValue("status"));
         assertNotNull(own.getString("access_token"));
+    }
+
+    /** A grant without the client secret is refused. */
+    @Test
+    public void missingSecretIsRefused() throws Exception {
+        JSONObject answer = refresh("app-a", null);
+        assertEquals(400, answer.getIntValue("status"));
+        assertEquals("client_secret_mismatch", answer.getString("error"));
     }
 }
