@@ -75,7 +75,8 @@ public class OauthConfirmBean extends ViewBean implements Serializable {
 
         // check valid
         SqlEntity oauthApp = oauthEJB.loadOauthApp(clientId);
-        if (oauthApp == null || oauthApp.getMainData() == null || StringLib.isEmpty(oauthApp.getMainData().getString(1, "clientId"))) {
+        if (oauthApp == null || oauthApp.getMainData() == null || StringLib.isEmpty(oauthApp.getMainData().getString(1, "clientId"))
+                || StringLib.isEmpty(redirectUri) || !redirectUri.equals(oauthApp.getMainData().getString(1, "callback"))) {
             return;
         }
         controller.setVariable("isValid", true);
@@ -92,6 +93,9 @@ public class OauthConfirmBean extends ViewBean implements Serializable {
     @Override
     public void actionPerformed(ViewActionEvent vae) {
         String actoinCommand = vae.getActionCommand();
+        if (controller.getVariable("isValid") == null) {
+            return;
+        }
         if ("allowAuth".equals(actoinCommand)) {
             if (CawContext.getUser() == null || oauthEJB == null) {
                 return;
