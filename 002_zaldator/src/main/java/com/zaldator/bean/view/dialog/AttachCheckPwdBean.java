@@ -34,8 +34,8 @@ public class AttachCheckPwdBean extends ViewBean {
 
         Map<String, String> requestMap = FacesUtil.getRequestParamMap();
         setTitle(requestMap.get("title") == null ? "" : requestMap.get("title"));
-        pwd = requestMap.get("password") == null ? "" : requestMap.get("password");
-        filedataId = ConvertLib.toLong(requestMap.get("filedataId"));
+        pwd = ConvertLib.toString(((DialogController) controller).getParam("password"));
+        filedataId = ConvertLib.toLong(((DialogController) controller).getParam("filedataId"));
         if (StringLib.isEmpty(pwd)) {
         	downloadFile();
         }

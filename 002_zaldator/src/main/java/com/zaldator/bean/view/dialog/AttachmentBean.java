@@ -223,8 +223,8 @@ public class AttachmentBean extends ViewBean implements AttachmentDecorator {
                 } else if (filedataId > 0) {
                     CawDialog dialog = CawDialog.createDialog("/view/dialog/attach/attachCheckPwd.faces");
                     dialog.addRequestParam("title", downloadFileName);
-                    dialog.addRequestParam("filedataId", filedataId);
-                    dialog.addRequestParam("password", pwd);
+                    dialog.addParam("filedataId", filedataId);
+                    dialog.addParam("password", pwd);
                     WebUtil.showDialog(dialog);
                 }
                 // create audit trail

@@ -1,0 +1,75 @@
+package com.zaldator.bean.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.faces.context.ExternalContext;
+import javax.faces.context.ExternalContextWrapper;
+import javax.faces.context.FacesContextWrapper;
+
+import org.junit.Test;
+
+import com.zaldator.bean.view.DialogController;
+import com.zaldator.core.share.lib.EncryptLib;
+
+public class AttachCheckPwdBeanTest {
+
+    /**
+     * The opener keeps a protected attachment's password and file on the server, so the page's
+     * request names only the title: the dialog then waits for the password and downloads nothing.
+     */
+    @Test
+    public void protectedAttachmentWaitsForItsPassword() throws Exception {
+        Map<String, String> request = new HashMap<>();
+        request.put("title", "plan.pdf");
+        ExternalContext external = new ExternalContextWrapper(null) {
+            @Override
+            public Map<String, String> getRequestParameterMap() {
+                return request;
+            }
+        };
+        FacesContextWrapper page = new FacesContextWrapper(null) {
+            {
+                setCurrentInstance(this);
+            }
+
+            @Override
+            public ExternalContext getExternalContext() {
+                return external;
+            }
+
+            @Override
+            public void release() {
+                setCurrentInstance(null);
+            }
+        };
+        Map<String, Object> params = new HashMap<>();
+        params.put("filedataId", 7L);
+        params.put("password", EncryptLib.encodeAttachPwd("secret"));
+        Object[] closed = new Object[1];
+        DialogController dialog = (DialogController) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {DialogController.class}, (proxy, method, args) -> {
+                    if ("getParam".equals(method.getName())) {
+                        return params.get(args[0]);
+                    }
+                    if ("closeDialog".equals(method.getName())) {
+                        return closed[0] = args[0];
+                    }
+                    throw new UnsupportedOperationException(method.getName());
+                });
+        try {
+            AttachCheckPwdBean bean = new AttachCheckPwdBean();
+            bean.controllerInitialized(dialog);
+
+            assertNull(closed[0]);
+            assertEquals("plan.pdf", bean.getTitle());
+            assertEquals(EncryptLib.encodeAttachPwd("secret"), bean.getPwd());
+        } finally {
+            page.release();
+        }
+    }
+}
