@@ -892,8 +892,8 @@ public class NamecardBean implements Serializable {
 							CawDialog dialog = CawDialog.createDialog("/view/dialog/attach/attachCheckPwd.faces");
 		
 							dialog.addRequestParam("title", fileName);
-							dialog.addRequestParam("filedataId", attachment.getLong(i, "filedataId"));
-							dialog.addRequestParam("password", attachment.getString(i, "password"));
+							dialog.addParam("filedataId", attachment.getLong(i, "filedataId"));
+							dialog.addParam("password", attachment.getString(i, "password"));
 							WebUtil.showDialog(dialog);
 						}
 					}
