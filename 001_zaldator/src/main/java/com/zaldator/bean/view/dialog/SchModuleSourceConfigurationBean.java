@@ -114,14 +114,21 @@ public class SchModuleSourceConfigurationBean extends DialogModuleBaseBean {
     // The manager is built here, after the combo is filled, and any valueChange or OK action
     // before initialization would hit a null dataManager.
     dataManager = new ModuleConfigurationManager(this);
-    // The "configs" dialog parameter is copied into this bean's own map, so edits never replace
-    // the caller's map object; if the cast fails at use, the dialog starts empty.
+    // Each entry of the "configs" dialog parameter is copied into this bean's own map, so edits,
+    // even when cancelled, never change the caller's map or its configurations; if the cast
+    // fails, the dialog starts without the remaining entries.
     Object configsObj = getController().getParam("configs");
     if (configsObj != null) {
       try {
         Map<Long, SchModuleSourceConfiguration> configs = (Map<Long, SchModuleSourceConfiguration>) configsObj;
         if (configs != null)
-          this.configs.putAll(configs);
+          for (Map.Entry<Long, SchModuleSourceConfiguration> entry : configs.entrySet()) {
+            SchModuleSourceConfiguration copy = new SchModuleSourceConfiguration(entry.getValue().getModuleGpId());
+            copy.setShow(entry.getValue().isShow());
+            copy.setFilter(entry.getValue().getFilter());
+            copy.getModuleFilters().putAll(entry.getValue().getModuleFilters());
+            this.configs.put(entry.getKey(), copy);
+          }
       } catch (Exception ex) {}
     }
   }
