@@ -331,7 +331,7 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 							hasConflict = true;
 						}
 						// An access error counts only when it is the only message. It does not
-						// block the save here, because only a conflict returns false.
+						// block the save here, and it is not shown.
 						if(msg.getKey().equals(CawError.ACCESS_EMPTY.getMsgKey()) && msgs.size() == 1) {
 							isAccessError = true;
 						}
@@ -345,6 +345,11 @@ public class SchEventModuleBean extends ModuleBean implements Serializable, Vers
 				// A conflict stops the normal save. handleConflictMsg opens a dialog that can
 				// re-save with a reduced attendee list.
 				if(hasConflict) {
+					return false;
+				}
+				// Any other failed check is shown and stops the save.
+				if(!isAccessError) {
+					MessageUtil.postNotice(WebMessage.MessageType.ERROR, message.toString());
 					return false;
 				}
 		
