@@ -762,7 +762,6 @@ public class DataSourceBean extends ModuleBean implements Serializable {
     }
     this.initCsvColumn(nameLine, messLine, typeLine, lines, fileData, msgs);
     if (msgs.isEmpty()) {
-      fileData.addRow();
       fileData.setString(1, "tableName", fileInfoDto.getFileName());
       fileData.setString(1, "tableMess", fileInfoDto.getFileName());
     }
@@ -839,6 +838,7 @@ public class DataSourceBean extends ModuleBean implements Serializable {
       columnData.setString(rowIndex, "columnMess", mess);
     }
 
+    fileData.addRow();
     fileData.setString(1, "columnInfo", JSON.toJSONString(columnData));
     fileData.setInteger(1, "columnCount", columnData.size());
   }
