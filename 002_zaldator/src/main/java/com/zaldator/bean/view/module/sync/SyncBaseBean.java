@@ -168,11 +168,9 @@ public abstract class SyncBaseBean extends ViewBean {
                 if (cols == null || cols.isEmpty()) {
                     showMessage(true, "obtain.fail");
                 } else {
+                    colInfos.getInfos().addAll(cols);
                     showMessage(false, "obtain.success");
                 }
-                // Assumes the column lookup returns a non-null list; a null here would throw after
-                // the failure message is posted.
-                colInfos.getInfos().addAll(cols);
                 colMaps.put("", cols);
             } else {
                 // Clearing the table name also clears the saved columns so confirm does not store
