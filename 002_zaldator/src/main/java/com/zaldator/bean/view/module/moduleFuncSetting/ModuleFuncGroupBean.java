@@ -115,6 +115,10 @@ public class ModuleFuncGroupBean extends ViewBean {
     }
 
     public void save() {
+        // When the load gave nothing there is no setting to save over the stored one.
+        if (dataTable == null) {
+            return;
+        }
         // With an empty result, a single row is created so the two JSON columns can be written to
         // row 1.
         if (dataTable.size() == 0) {
