@@ -657,11 +657,11 @@ public class BatchUpdateBean extends ViewBean {
 		for (BatchUpdateDto dto : updateFields) {
 			// Field names look like "table.column", as built in initAvailableFields. Only row 1 of
 			// the target table is set, so detail rows other than the first are untouched. A table
-			// missing from the entity is skipped.
+			// missing from the entity, or a rule whose column has no handler, is skipped.
 			String tableName = dto.getFiledName().substring(0, dto.getFiledName().indexOf('.'));
 			String fieldName = dto.getFiledName().substring(dto.getFiledName().indexOf('.') + 1);
 			SqlTable sqlTable = entity.getData(tableName);
-			if (sqlTable == null) {
+			if (sqlTable == null || dto.getNewValueHandler() == null) {
 				continue;
 			}
 			sqlTable.setValue(1, fieldName, dto.getNewValueHandler().getDbValue(dto.getDto()));

@@ -378,7 +378,7 @@ public class KanbanBean extends ViewBean {
 				fieldName = dto.getFiledName();
 			}
 			SqlTable sqlTable = entity.getData(tableName);
-			if (sqlTable == null) {
+			if (sqlTable == null || dto.getNewValueHandler() == null) {
 				continue;
 			}
 			sqlTable.setValue(1, fieldName, dto.getNewValueHandler().getDbValue(dto.getDto()));
