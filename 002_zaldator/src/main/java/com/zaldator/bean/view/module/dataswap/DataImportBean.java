@@ -1886,18 +1886,6 @@ public class DataImportBean extends DataTranBean {
     // against the new file.
     importSettingId = 0;
     if (infos.length > 0) {
-      onlyShowNotMapping = false;
-      autoNext = false;
-      controller.setVariable("importDis", false);
-      if (importFile != null) {
-        File oldFile = (File) importFile.getKey();
-        File newFile = (File) infos[0].getKey();
-        // The previous upload's file is deleted unless the new upload has the same path.
-        if (!oldFile.getAbsolutePath().equals(newFile.getAbsolutePath())) {
-          oldFile.delete();
-        }
-      }
-
       CheckMsg msg = ExcelLib.checkExcelFileSize(infos[0].getSize());
       if (msg != null) {
         // Any non-null size check leaves the new file unused. Only a failing message is shown to
@@ -1910,6 +1898,18 @@ public class DataImportBean extends DataTranBean {
         WebUtil.showMessageInfo(false, msgs, "", "");
         return;
       }
+      onlyShowNotMapping = false;
+      autoNext = false;
+      controller.setVariable("importDis", false);
+      if (importFile != null) {
+        File oldFile = (File) importFile.getKey();
+        File newFile = (File) infos[0].getKey();
+        // The previous upload's file is deleted unless the new upload has the same path.
+        if (!oldFile.getAbsolutePath().equals(newFile.getAbsolutePath())) {
+          oldFile.delete();
+        }
+      }
+
       importFile = infos[0];
       initCurrentSetting();
     } else {
