@@ -13,6 +13,10 @@ import com.zaldator.ui.component.form.itemgroup.checkgroup.CheckGroup;
 import com.zaldator.ui.component.separator.Separator;
 import com.zaldator.ui.component.separator.SeparatorRenderer;
 import com.zaldator.ui.config.Option;
+import com.zaldator.ui.util.CawRenderBuilder;
+import com.zaldator.ui.util.FacesUtil;
+import com.zaldator.web.component.formula.Formula;
+import com.zaldator.web.component.formula.FormulaRenderer;
 import com.zaldator.web.component.wizard.FrameStep;
 import com.zaldator.web.component.wizard.FrameWizard;
 import com.zaldator.web.component.wizard.FrameWizardRenderer;
@@ -26,6 +30,7 @@ import com.sun.faces.config.WebConfiguration;
 import com.sun.faces.renderkit.html_basic.HtmlResponseWriter;
 
 import java.io.StringWriter;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,6 +40,7 @@ import java.util.Map;
 
 import javax.faces.application.ProjectStage;
 import javax.faces.component.UICommand;
+import javax.faces.component.UIComponent;
 import javax.faces.component.UIForm;
 import javax.faces.component.UIParameter;
 import javax.faces.context.ExternalContext;
@@ -322,5 +328,26 @@ public class CawCoreRendererTest {
 
         assertEquals(-1, option.getIntValue("activeIndex"));
         assertEquals(0, option.getIntValue("stepCount"));
+    }
+
+    /** A formula with several attributes set on its tag sends them all in one option. */
+    @Test
+    public void aFormulaSendsAllItsSetAttributesInOneOption() throws Exception {
+        request = new Request();
+        request.getExternalContext().getSessionMap().put("language", "en");
+        Formula formula = new Formula();
+        FacesUtil.setAttribute(formula, "maxLen", 40);
+        FacesUtil.setAttribute(formula, "minLen", 2);
+        CawRenderBuilder builder = CawRenderBuilder.getBuilder(request);
+        builder.startElement("div");
+        Method formulaOption = FormulaRenderer.class.getDeclaredMethod("createFormulaOption",
+                CawRenderBuilder.class, FacesContext.class, UIComponent.class);
+        formulaOption.setAccessible(true);
+
+        formulaOption.invoke(new FormulaRenderer(), builder, request, formula);
+        builder.endElement("div").flush();
+
+        String html = request.out.toString();
+        assertTrue(html, html.contains("formulaOption: {language:'en',disabled:false,maxLen:40,minLen:2}}"));
     }
 }

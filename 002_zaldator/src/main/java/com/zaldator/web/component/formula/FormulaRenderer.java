@@ -137,7 +137,7 @@ public class FormulaRenderer extends CawFormInputRenderer {
 
         // Only attributes set explicitly on the tag are written. Each value is passed with a
         // default, which presumably lets the builder leave out values equal to it. endOption runs
-        // after every non-null attribute, including those that hit the default case.
+        // once, after all of them.
         for(Formula.FormulaPropertyKeys key: Formula.FormulaPropertyKeys.values()) {
             if(attributesSet.contains(key.name())) {
                 Object value = component.getAttributes().get(key.name());
@@ -161,10 +161,10 @@ public class FormulaRenderer extends CawFormInputRenderer {
                         default:
                             break;
                     }
-                    optionBuilder.endOption();
                 }
             }
         }
+        optionBuilder.endOption();
 
         builder.addOption("formulaOption", optionBuilder.build(), true);
     }
