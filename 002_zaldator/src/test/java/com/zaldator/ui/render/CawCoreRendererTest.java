@@ -15,6 +15,9 @@ import com.zaldator.ui.component.separator.SeparatorRenderer;
 import com.zaldator.ui.config.Option;
 import com.zaldator.ui.util.CawRenderBuilder;
 import com.zaldator.ui.util.FacesUtil;
+import com.zaldator.web.component.captcha.Captcha;
+import com.zaldator.web.component.captcha.CaptchaAns;
+import com.zaldator.web.component.captcha.CaptchaRenderer;
 import com.zaldator.web.component.formula.Formula;
 import com.zaldator.web.component.formula.FormulaRenderer;
 import com.zaldator.web.component.wizard.FrameStep;
@@ -33,8 +36,10 @@ import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -349,5 +354,20 @@ public class CawCoreRendererTest {
 
         String html = request.out.toString();
         assertTrue(html, html.contains("formulaOption: {language:'en',disabled:false,maxLen:40,minLen:2}}"));
+    }
+
+    /** A captcha round stored as the choice is the one whose picked images decoding records. */
+    @Test
+    public void decodingACaptchaClickRecordsThePickedImagesInTheStoredRound() {
+        request = new Request();
+        Captcha captcha = new Captcha();
+        CaptchaAns round = new CaptchaAns(Arrays.asList(4, 7, 9));
+        captcha.getAttributes().put("choice", round);
+        request.params.put("captchaAction", Captcha.EVENT_CAPTCHA_CHOICE_ON_CLICK);
+        request.params.put("items", "0,2");
+
+        new CaptchaRenderer().decode(request, captcha);
+
+        assertEquals(new HashSet<>(Arrays.asList(0, 2)), round.getUserAns());
     }
 }

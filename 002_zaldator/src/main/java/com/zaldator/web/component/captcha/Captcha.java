@@ -36,13 +36,12 @@ public class Captcha extends UIInput implements CawComponent, OptionContainer {
         }
     }
 
-    // The stored value is read back as a CaptchaAns. setChoice stores an Integer, so a value
-    // stored that way fails this cast.
+    // The stored value is the captcha round that the renderer shows and decodes into.
     public CaptchaAns getChoice() {
         return (CaptchaAns) this.getStateHelper().eval(CaptchaPropertyKeys.choice);
     }
 
-    public void setChoice(int choice) {
+    public void setChoice(CaptchaAns choice) {
         this.getStateHelper().put(CaptchaPropertyKeys.choice, choice);
     }
 
