@@ -2,10 +2,13 @@ package com.zaldator.ui.config;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ZTreeSimpleData implements ZTreeData {
+public class ZTreeSimpleData implements ZTreeData, Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private List<ZTreeSimpleNode> nodes;
 
