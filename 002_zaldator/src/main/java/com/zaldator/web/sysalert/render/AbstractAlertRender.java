@@ -128,6 +128,7 @@ public abstract class AbstractAlertRender implements SysAlertRender {
 	protected final void encodeIconDiv(FacesContext context, CawRenderBuilder builder, SysAlertItem item) {
 		ImageObject img = getIcon(item);
 		if (img != null) {
+			builder.startElement("div");
 			encodeIcon(context, builder, img);
 		} else { // encode default side icon
 			String title = encodeAlertTitle(context, item);
@@ -141,8 +142,7 @@ public abstract class AbstractAlertRender implements SysAlertRender {
 			builder.startElement("div").addClass("alert-icon bg-info");
 			builder.startElement("div").addClass("alert-icon-text").append(iconText).endElement("div");
 		}
-		// Closes the outer icon div in the fallback branch; encodeIcon must therefore leave
-		// exactly one div open for this to balance.
+		// Closes the outer icon div that either branch opened.
 		builder.endElement("div");
 	}
 	
