@@ -2,7 +2,6 @@ package com.zaldator.web.component.viewdefiner;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.ui.util.CawRenderBuilder;
-import com.zaldator.web.component.dialog.DialogOption;
 
 import java.io.IOException;
 
@@ -18,19 +17,14 @@ public class DialogDefinerRender extends ViewDefinerRender {
 
     @Override
     protected void encodeScript(CawRenderBuilder builder, FacesContext context, UIComponent component) throws IOException {
-        // The component must also implement DialogOption, or this cast throws ClassCastException.
-        DialogOption option = (DialogOption) component;
+        DialogDefiner option = (DialogDefiner) component;
         JSONObject optionJson = new JSONObject();
         optionJson.put("width", option.getWidth());
         optionJson.put("height", option.getHeight());
         optionJson.put("draggable", option.isDraggable());
         // The option is named resizable here but sizable on DialogDefiner.
-        optionJson.put("resizable", option.isResizable());
+        optionJson.put("resizable", option.isSizable());
         optionJson.put("maximize", option.isMaximize());
-        optionJson.put("focusFirst", option.isFocusFirst());
-        optionJson.put("title", option.getTitle());
-        optionJson.put("maxView", option.isMaxView());
-        optionJson.put("hideCloseIcon", option.isHideCloseIcon());
 
         // Exposes the options as a global, so the client dialog script can read them.
         builder.append("window.dialogOption = " + optionJson.toJSONString() + ";");
