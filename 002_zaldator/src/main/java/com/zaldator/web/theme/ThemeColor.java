@@ -173,6 +173,9 @@ public class ThemeColor {
 					int b = Integer.parseInt(m.group(4));
 					float a = Float.parseFloat(m.group(5));
 					return new float[] { r, g, b, a };
+				} else if (isCssColor(color)) {
+					int[] rgb = cssColorMap.get(color).getRgb();
+					return new float[] { rgb[0], rgb[1], rgb[2] };
 				}
 			}
 		}
