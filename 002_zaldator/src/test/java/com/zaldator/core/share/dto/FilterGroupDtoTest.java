@@ -51,4 +51,18 @@ public class FilterGroupDtoTest {
 
         assertTrue(EbiCondCalcLib.isConditionPass(row, filter));
     }
+
+    /** A number is compared by its value, so 10 is larger than 9 and smaller than 100. */
+    @Test
+    public void numbersCompareByValue() {
+        String json = "{\"mode\":\"and\",\"criterias\":["
+                + "{\"field\":\"qty\",\"operator\":\"LARGERTHAN\",\"value\":\"9\"},"
+                + "{\"field\":\"qty\",\"operator\":\"LESSTHAN\",\"value\":\"100\"}]}";
+        FilterGroupDto filter = (FilterGroupDto) new FilterCriteriaConverter().getAsObject(null, null, json);
+
+        JSONObject row = new JSONObject();
+        row.put("qty", 10);
+
+        assertTrue(EbiCondCalcLib.isConditionPass(row, filter));
+    }
 }

@@ -12,6 +12,7 @@ import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.meta.search.Operators;
 import com.zaldator.core.share.udf.FormulaLib;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
@@ -205,25 +206,25 @@ public class EbiCondCalcLib {
 			return fieldValue.equals(value);
 		case UNEQUAL:
 			return !fieldValue.equals(value);
-		// Ordering operators compare strings lexicographically, so "10" sorts before "9" and
-		// numbers or dates only order correctly if they have a fixed width.
+		// Ordering operators compare two numbers by value, so "10" is larger than "9"; any other
+		// text compares lexicographically, so dates only order correctly if they have a fixed width.
 		case LARGERTHAN :
-			if(fieldValue.compareTo(value) > 0) {
+			if(compareOrder(fieldValue, value) > 0) {
 				return true;
 			}
 			return false;
 		case LESSTHAN :
-			if(fieldValue.compareTo(value) < 0) {
+			if(compareOrder(fieldValue, value) < 0) {
 				return true;
 			}
 			return false;
 		case LARGEROREQUAL :
-			if(fieldValue.compareTo(value) >= 0) {
+			if(compareOrder(fieldValue, value) >= 0) {
 				return true;
 			}
 			return false;
 		case LESSOREQUAL :
-			if(fieldValue.compareTo(value) <= 0) {
+			if(compareOrder(fieldValue, value) <= 0) {
 				return true;
 			}
 			return false;
@@ -273,6 +274,15 @@ public class EbiCondCalcLib {
 
 		// Operators not listed in the switch fail.
 		return false;
+	}
+
+	private static int compareOrder(String fieldValue, String value) {
+		BigDecimal fieldNumber = ConvertLib.convertStringToNum(fieldValue, BigDecimal.class, null);
+		BigDecimal number = ConvertLib.convertStringToNum(value, BigDecimal.class, null);
+		if(fieldNumber != null && number != null) {
+			return fieldNumber.compareTo(number);
+		}
+		return fieldValue.compareTo(value);
 	}
 
 }
