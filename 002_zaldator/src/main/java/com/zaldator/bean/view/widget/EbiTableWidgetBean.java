@@ -457,7 +457,7 @@ public class EbiTableWidgetBean extends ViewBean implements EbiContext, JqGridMo
                     for (SortField field : tableSetting.getSortFields()) {
                         if (sortName.equals(field.getFieldName())) {
                             newSortField = false;
-                            field.setAscending(!field.isAscending());
+                            field.setAscending(!"desc".equals(jqGrid.getSortorder()));
                             break;
                         }
                     }
@@ -465,7 +465,7 @@ public class EbiTableWidgetBean extends ViewBean implements EbiContext, JqGridMo
                         tableSetting.getSortFields().clear();
                         SortField field = new SortField();
                         field.setFieldName(sortName);
-                        field.setAscending(true);
+                        field.setAscending(!"desc".equals(jqGrid.getSortorder()));
                         tableSetting.getSortFields().add(field);
                     }
                 }
