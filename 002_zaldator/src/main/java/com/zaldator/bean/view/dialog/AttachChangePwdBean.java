@@ -3,6 +3,7 @@ package com.zaldator.bean.view.dialog;
 import com.alibaba.fastjson.JSONObject;
 import com.zaldator.bean.view.DialogController;
 import com.zaldator.bean.view.ViewBean;
+import com.zaldator.core.share.lib.ConvertLib;
 import com.zaldator.core.share.lib.EncryptLib;
 import com.zaldator.core.share.lib.StringLib;
 import com.zaldator.core.share.server.CawGlobal;
@@ -10,8 +11,6 @@ import com.zaldator.ui.util.FacesUtil;
 import com.zaldator.web.ViewActionEvent;
 import com.zaldator.web.WebUtil;
 import com.zaldator.web.config.DialogObject;
-
-import java.util.Map;
 
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ViewScoped;
@@ -28,9 +27,8 @@ public class AttachChangePwdBean extends ViewBean {
     protected void initialized() {
         super.initialized();
 
-        Map<String, String> requestMap = FacesUtil.getRequestParamMap();
-        this.initPwd = requestMap.get("initPwd");
-        this.rowIndex = Integer.parseInt(requestMap.get("rowIndex") == null || requestMap.get("rowIndex").isEmpty() ? "0" : requestMap.get("rowIndex"));
+        this.initPwd = ConvertLib.toString(((DialogController) controller).getParam("initPwd"));
+        this.rowIndex = ConvertLib.toInteger(((DialogController) controller).getParam("rowIndex"));
         controller.setVariable("originalPwd", "");
         controller.setVariable("confirmPwd", "");
         controller.setVariable("newPwd", "");

@@ -248,8 +248,8 @@ public class AttachmentBean extends ViewBean implements AttachmentDecorator {
                 String password = attachCopy.getString(rowIndex, "password");
                 CawDialog dialog = CawDialog.createDialog("/view/dialog/attach/attachChangePwd.faces", "attachChangePassword");
 
-                dialog.addRequestParam("initPwd", password);
-                dialog.addRequestParam("rowIndex", rowIndex);
+                dialog.addParam("initPwd", password);
+                dialog.addParam("rowIndex", rowIndex);
                 WebUtil.showDialog(dialog);
             }
         } else if ("langChanged".equals(actionCommand) && attachCopy != null) {
