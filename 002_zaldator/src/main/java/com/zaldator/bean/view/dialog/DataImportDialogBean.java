@@ -662,7 +662,7 @@ public class DataImportDialogBean extends ViewBean {
 			return returnValue;
 		}
 
-		// The same parameter object is reused; each loop adds another "id" query parameter to it.
+		// The same parameter object is reused; each loop replaces its one "id" query parameter.
 		WsParameter readParam = WsLib.createWsParam("entity/read/" + moduleName, WsType.get);
 		readParam.addQueryParam("menuCode", menuCode);
 		JSONObject jsonParam = new JSONObject();
