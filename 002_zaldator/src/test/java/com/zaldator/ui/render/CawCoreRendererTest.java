@@ -73,8 +73,8 @@ import org.junit.Test;
 public class CawCoreRendererTest {
 
     /** A faces context of one request, writing into a string. */
-    static class Request extends FacesContextWrapper {
-        final StringWriter out = new StringWriter();
+    public static class Request extends FacesContextWrapper {
+        public final StringWriter out = new StringWriter();
         final Map<String, String> params = new HashMap<>();
         private final Map<Object, Object> attributes = new HashMap<>();
         private final Map<String, Object> applicationMap = new HashMap<>();
@@ -86,7 +86,7 @@ public class CawCoreRendererTest {
                         method.getReturnType() == java.util.Enumeration.class ? Collections.emptyEnumeration()
                                 : method.getReturnType() == int.class ? 3 : null);
 
-        Request() {
+        public Request() {
             super(null);
             setCurrentInstance(this);
         }

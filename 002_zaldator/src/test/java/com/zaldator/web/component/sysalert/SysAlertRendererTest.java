@@ -7,19 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.zaldator.core.share.sysalert.EbiAlert;
 import com.zaldator.core.share.sysalert.MessageAlert;
 import com.zaldator.core.share.util.SysAlertUtil;
+import com.zaldator.ui.render.CawCoreRendererTest;
 import com.zaldator.web.WebFacesConfiguration;
 import com.zaldator.web.sysalert.SysAlertHelper;
 import com.zaldator.web.sysalert.SysAlertItem;
 import com.zaldator.web.sysalert.SysAlertRender;
 import com.zaldator.web.sysalert.render.EbiAlertRender;
 
-import com.sun.faces.config.WebConfiguration;
-import com.sun.faces.renderkit.html_basic.HtmlResponseWriter;
-
-import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -29,9 +25,6 @@ import javax.faces.context.ExternalContext;
 import javax.faces.context.ExternalContextWrapper;
 import javax.faces.context.FacesContext;
 import javax.faces.context.FacesContextWrapper;
-import javax.faces.context.PartialViewContext;
-import javax.faces.context.PartialViewContextWrapper;
-import javax.faces.context.ResponseWriter;
 import javax.faces.event.FacesEvent;
 import javax.servlet.ServletContext;
 
@@ -120,69 +113,7 @@ public class SysAlertRendererTest {
 
     @Test
     public void anAlertWithItsOwnIconClosesEveryDivItOpens() {
-        StringWriter out = new StringWriter();
-        Map<Object, Object> requestAttributes = new HashMap<>();
-        ResponseWriter writer = new HtmlResponseWriter(out, "text/html", "UTF-8", false, false,
-                WebConfiguration.DisableUnicodeEscaping.False, false);
-        ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ServletContext.class}, (proxy, method, args) ->
-                        method.getReturnType() == java.util.Enumeration.class ? Collections.emptyEnumeration()
-                                : method.getReturnType() == int.class ? 3 : null);
-        FacesContext context = new FacesContextWrapper(null) {
-            {
-                setCurrentInstance(this);
-            }
-
-            @Override
-            public void release() {
-                setCurrentInstance(null);
-            }
-
-            @Override
-            public Map<Object, Object> getAttributes() {
-                return requestAttributes;
-            }
-
-            @Override
-            public ResponseWriter getResponseWriter() {
-                return writer;
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return new ExternalContextWrapper(null) {
-                    @Override
-                    public Map<String, Object> getApplicationMap() {
-                        return new HashMap<>();
-                    }
-
-                    @Override
-                    public Object getContext() {
-                        return servletContext;
-                    }
-
-                    @Override
-                    public String getInitParameter(String name) {
-                        return null;
-                    }
-                };
-            }
-
-            @Override
-            public PartialViewContext getPartialViewContext() {
-                return new PartialViewContextWrapper(null) {
-                    @Override
-                    public boolean isPartialRequest() {
-                        return false;
-                    }
-                };
-            }
-
-            @Override
-            public boolean isProjectStage(javax.faces.application.ProjectStage stage) {
-                return false;
-            }
-        };
+        CawCoreRendererTest.Request context = new CawCoreRendererTest.Request();
         EbiAlert alert = new EbiAlert();
         alert.setMenuName("Sales");
         SysAlertItem item = new SysAlertItem();
@@ -195,7 +126,7 @@ public class SysAlertRendererTest {
             context.release();
         }
 
-        String html = out.toString();
+        String html = context.out.toString();
         assertEquals(html.split("<div", -1).length, html.split("</div>", -1).length);
         assertTrue(html, html.contains("</i></div></td>"));
     }
