@@ -9,6 +9,8 @@ import com.zaldator.ui.component.form.buttongroup.ButtonGroup;
 import com.zaldator.ui.component.form.buttongroup.ButtonGroupRenderer;
 import com.zaldator.ui.component.form.inputradio.InputRadio;
 import com.zaldator.ui.component.form.inputradio.InputRadioRenderer;
+import com.zaldator.ui.component.form.inputtime.InputTime;
+import com.zaldator.ui.component.form.inputtime.InputTimeRenderer;
 import com.zaldator.ui.component.form.itemgroup.checkgroup.CheckGroup;
 import com.zaldator.ui.component.separator.Separator;
 import com.zaldator.ui.component.separator.SeparatorRenderer;
@@ -354,6 +356,25 @@ public class CawCoreRendererTest {
 
         String html = request.out.toString();
         assertTrue(html, html.contains("formulaOption: {language:'en',disabled:false,maxLen:40,minLen:2}}"));
+    }
+
+    /** A time picker whose tag asks for seconds sends that choice, which the picker does not make by itself. */
+    @Test
+    public void aTimePickerAskedForSecondsSendsIt() throws Exception {
+        request = new Request();
+        InputTime time = new InputTime();
+        FacesUtil.setAttribute(time, "showSeconds", true);
+        CawRenderBuilder builder = CawRenderBuilder.getBuilder(request);
+        builder.startElement("div");
+        Method tpOption = InputTimeRenderer.class.getDeclaredMethod("createTPOption",
+                CawRenderBuilder.class, FacesContext.class, UIComponent.class);
+        tpOption.setAccessible(true);
+
+        tpOption.invoke(new InputTimeRenderer(), builder, request, time);
+        builder.endElement("div").flush();
+
+        String html = request.out.toString();
+        assertTrue(html, html.contains("tpOption: {showSeconds:true}"));
     }
 
     /** A captcha round stored as the choice is the one whose picked images decoding records. */

@@ -110,7 +110,7 @@ public class InputTime extends CawFormInput implements CawCompListener {
     }
 
     public boolean isShowSeconds() {
-        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.showSeconds, true);
+        return (Boolean) getStateHelper().eval(TimepickerPropertyKeys.showSeconds, false);
     }
 
     public void setShowInputs(boolean showInputs) {

@@ -88,10 +88,10 @@ public class InputTimeRenderer extends CawFormInputRenderer {
                     case minuteStep:
                         optionBuilder.attr(key.getKey(), (Integer) value, (Integer) 10);
                         break;
-                    case showSeconds:
                     case showInputs:
                         optionBuilder.attr(key.getKey(), (Boolean) ConvertLib.toBoolean(value), Boolean.TRUE);
                         break;
+                    case showSeconds:
                     case snapToStep:
                     case disableFocus:
                     case disableMousewheel:
