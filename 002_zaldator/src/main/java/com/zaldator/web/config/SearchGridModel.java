@@ -152,8 +152,10 @@ public class SearchGridModel implements JqGridModel, Serializable {
 			}
 		}
 
-		// Adds to the live column list, so the column shows on the next render.
+		// Adds to the live column list, so the column shows on the next render; the list is then
+		// kept as set, like columns passed in, and formatUpdated no longer rebuilds it.
 		columns.add(column);
+		columnSet = true;
 
 		return column;
 	}
@@ -335,7 +337,7 @@ public class SearchGridModel implements JqGridModel, Serializable {
 
 	/**
 	 * Without a format, falls back to the search's system format. Columns are rebuilt from the
-	 * visible format columns only when the caller did not supply them.
+	 * visible format columns only when the caller did not supply or add them.
 	 */
 	public void formatUpdated(){
 		Format myFormat = param.getFormat();
