@@ -21,7 +21,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URIBuilder;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -32,9 +31,10 @@ import org.apache.http.ssl.SSLContextBuilder;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Calls of outside web services whose HTTPS certificates are not checked (self-signed or
- * private ones), with the parameters as the query (get) or as a form (post). The answer's body is
- * read into memory; a call that fails gives a 503 answer with the "error" headers that WsLib reads.
+ * Calls of outside web services, with the parameters as the query (get) or as a form (post). An
+ * HTTPS service's certificate and host name are checked against the Java trust store. The answer's
+ * body is read into memory; a call that fails gives a 503 answer with the "error" headers that
+ * WsLib reads.
  */
 public class NaiveSSLLib {
 
@@ -71,7 +71,7 @@ public class NaiveSSLLib {
     }
 
     private static CloseableHttpClient createClient() throws GeneralSecurityException {
-        SSLContext ssl = new SSLContextBuilder().loadTrustMaterial(null, (chain, authType) -> true).build();
-        return HttpClients.custom().setSSLContext(ssl).setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE).build();
+        SSLContext ssl = new SSLContextBuilder().build();
+        return HttpClients.custom().setSSLContext(ssl).build();
     }
 }
