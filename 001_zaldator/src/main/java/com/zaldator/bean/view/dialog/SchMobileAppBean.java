@@ -225,7 +225,8 @@ public class SchMobileAppBean extends DialogModuleBaseBean {
         int rec = appendData.addRow();
         appendData.setValue(rec, "fieldName", nodeKey);
         if(patternMap.containsKey(nodeKey)) {
-          appendData.setValue(rec, "lookupFormat", patternMap.get(nodeKey));
+          // lookupFormat holds a lookupformat record id; a new lookup field starts with none (0).
+          appendData.setValue(rec, "lookupFormat", 0L);
         }
 
         if (isRequired(nodeKey)) {
