@@ -62,8 +62,10 @@ import org.opensaml.security.credential.UsageType;
 import org.opensaml.security.x509.BasicX509Credential;
 import org.opensaml.soap.soap11.Body;
 import org.opensaml.soap.soap11.Envelope;
+import org.opensaml.xmlsec.crypto.XMLSigningUtil;
 import org.opensaml.xmlsec.keyinfo.KeyInfoSupport;
 import org.opensaml.xmlsec.signature.KeyInfo;
+import org.opensaml.xmlsec.signature.support.SignatureConstants;
 import org.opensaml.xmlsec.signature.support.SignatureException;
 import org.opensaml.xmlsec.signature.support.SignatureValidator;
 import org.w3c.dom.Element;
@@ -79,9 +81,12 @@ public class SamlUtil {
     /** How far the clocks of IdP and SP may differ, and how old an answer may be. */
     private static final long ALLOWED_SKEW_MILLIS = 5 * 60 * 1000L;
 
-    /** The IdP's login address with an HTTP-POST authentication request in its SAMLRequest parameter. */
+    /**
+     * The IdP's login address with an HTTP-POST authentication request in its SAMLRequest parameter,
+     * signed with this SP's key as the HTTP-Redirect binding signs (SigAlg and Signature parameters).
+     */
     public static String buildHttppostAuthnRequest(String idpUrl, String assertionConsumerUrl, String spEntityId)
-            throws MarshallingException, IOException {
+            throws MarshallingException, IOException, org.opensaml.security.SecurityException {
         AuthnRequest request = buildAuthnRequest(idpUrl, assertionConsumerUrl, spEntityId, SAMLConstants.SAML2_POST_BINDING_URI);
         String xml = SerializeSupport.nodeToString(XMLObjectSupport.marshall(request));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -89,7 +94,10 @@ public class SamlUtil {
             deflater.write(xml.getBytes(StandardCharsets.UTF_8));
         }
         String encoded = WsLib.encode(Base64.getEncoder().encodeToString(bytes.toByteArray()));
-        return idpUrl + (idpUrl.contains("?") ? "&" : "?") + "SAMLRequest=" + encoded;
+        String query = "SAMLRequest=" + encoded + "&SigAlg=" + WsLib.encode(SignatureConstants.ALGO_ID_SIGNATURE_RSA_SHA256);
+        byte[] signature = XMLSigningUtil.signWithURI(SPCredentials.getCredential(), SignatureConstants.ALGO_ID_SIGNATURE_RSA_SHA256,
+                query.getBytes(StandardCharsets.UTF_8));
+        return idpUrl + (idpUrl.contains("?") ? "&" : "?") + query + "&Signature=" + WsLib.encode(Base64.getEncoder().encodeToString(signature));
     }
 
     /** An authentication request whose answer comes back as an artifact. */
